@@ -1,0 +1,46 @@
+package app.animation.balloon;
+
+import android.animation.Animator;
+
+import com.cybenex.util.Utilities;
+
+public class FloatOutEndListener implements Animator.AnimatorListener
+{
+	public final BalloonFloatOutListener listener;
+
+	public FloatOutEndListener(BalloonFloatOutListener listener)
+	{
+		this.listener = listener;
+	}
+
+	@Override
+	public void onAnimationStart(Animator animation)
+	{
+
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animation)
+	{
+		try
+		{
+			listener.animationView.removeView(listener.balloonImage);
+		}
+		catch (Exception e)
+		{
+			Utilities.Log(e);
+		}
+	}
+
+	@Override
+	public void onAnimationCancel(Animator animation)
+	{
+
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animation)
+	{
+
+	}
+}

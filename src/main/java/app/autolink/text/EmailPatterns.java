@@ -1,0 +1,7 @@
+package app.autolink.text;
+
+import android.util.Patterns;
+
+public class EmailPatterns {
+    public static final String emailPattern = Patterns.EMAIL_ADDRESS.pattern();
+}

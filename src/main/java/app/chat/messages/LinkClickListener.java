@@ -1,0 +1,65 @@
+package app.chat.messages;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.core.UrlOpener;
+import app.autolink.text.LinkPatterns;
+import app.core.markdown.LinkHandler;
+import app.core.util.DialogUtils;
+import app.core.util.StringUtils;
+
+import com.cybenex.util.Utilities;
+
+import java.util.regex.Matcher;
+
+public class LinkClickListener implements LinkHandler {
+
+    public final ChatModuleConfig config;
+
+    public LinkClickListener(ChatModuleConfig config) {
+        this.config = config;
+    }
+
+    @Override
+    public void onLinkClick(View view, String url) {
+        try {
+            if (!TextUtils.isEmpty(url) && view != null) {
+                Matcher webPageMatcher = LinkPatterns.webUrlMatcher(url);
+                Matcher emailMatcher = LinkPatterns.emailMatcher(url);
+                Matcher phoneMatcher = LinkPatterns.phoneMatcher(url);
+
+                if (emailMatcher.find()) {
+                    if (url.startsWith("mailto:")) url = url.replaceFirst("mailto:", "");
+                    DialogUtils.composeEmail(view.getContext(), url);
+                    return;
+                }
+
+                if (phoneMatcher.find()) {
+                    if (url.startsWith("tel:")) url = url.replaceFirst("tel:", "");
+                    DialogUtils.dialPhone(view.getContext(), url);
+                    return;
+                }
+
+                if (webPageMatcher.find()) {
+                    if (!StringUtils.isEmailAddress(url)) {
+                        UrlOpener.open(view.getContext(), url, null, false, false);
+                    } else {
+                        DialogUtils.composeEmail(view.getContext(), url);
+                    }
+                }
+
+                try {
+                    Integer userId = Integer.parseInt(url);
+                    if (userId != null && userId > 0) {
+                        DialogUtils.openUserProfile(config.context, userId, false);
+                    }
+                } catch (NumberFormatException ex) {
+                    Utilities.Log(ex);
+                }
+            }
+        } catch (Exception ex) {
+            Utilities.Log(ex);
+        }
+    }
+}

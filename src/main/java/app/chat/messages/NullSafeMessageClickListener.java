@@ -1,0 +1,23 @@
+package app.chat.messages;
+
+import android.view.View;
+
+import com.cybenex.chat.new_models.MessageHistory;
+
+public class NullSafeMessageClickListener implements View.OnClickListener {
+    public final MessageAdapter messageAdapter;
+    public final int position;
+    public final MessageHistory message;
+
+    public NullSafeMessageClickListener(MessageAdapter messageAdapter, int position, MessageHistory message) {
+        this.messageAdapter = messageAdapter;
+        this.position = position;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (MessageAdapter.getListener(messageAdapter) != null)
+            MessageAdapter.getListener(messageAdapter).onMessageClick(position, message.getType(), message, view);
+    }
+}

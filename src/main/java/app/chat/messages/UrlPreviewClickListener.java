@@ -1,0 +1,22 @@
+package app.chat.messages;
+
+import android.view.View;
+
+import com.cybenex.chat.new_models.MessageHistory;
+
+public class UrlPreviewClickListener implements View.OnClickListener {
+    public final MessageAdapter messageAdapter;
+    public final int position;
+    public final MessageHistory message;
+
+    public UrlPreviewClickListener(MessageAdapter messageAdapter, int position, MessageHistory message) {
+        this.messageAdapter = messageAdapter;
+        this.position = position;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MessageAdapter.getListener(messageAdapter).onMessageClick(position, "UrlPreview", message, view);
+    }
+}

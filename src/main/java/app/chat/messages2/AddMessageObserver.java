@@ -1,0 +1,27 @@
+package app.chat.messages2;
+
+import com.cybenex.util.Utilities;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
+public class AddMessageObserver implements CompletableObserver {
+
+    public final ChatSync.SyncTask syncTask;
+
+    public AddMessageObserver(ChatSync.SyncTask syncTask) {
+        this.syncTask = syncTask;
+    }
+
+    @Override public void onSubscribe(Disposable d) {}
+
+    @Override
+    public void onError(Throwable e) {
+        Utilities.Log(e);
+    }
+
+    @Override public void onComplete() {
+        Utilities.e("addChatMessage", "Added message to database");
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.chat.messages2;
+
+import com.cybenex.util.Utilities;
+
+import f.a.b.b_2;
+import f.a.c_2;
+
+public class AddMessageObserver2 implements c_2 {
+
+    public final ChatMessageRepository.MessageDataSource dataSource;
+
+    public AddMessageObserver2(ChatMessageRepository.MessageDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
+    @Override
+    public void onSubscribe(b_2 d) {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Utilities.Log(e);
+    }
+
+    @Override
+    public void onComplete() {
+        Utilities.e("On NewMessage", "Add or Updated ChatUser on NewMessage");
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat.messages2;
+
+import com.cybenex.util.Utilities;
+
+import f.a.b.b_2;
+import f.a.c_2;
+
+public class ChatErrorObserver implements c_2 {
+
+    public final ChatSync chatSync;
+
+    public ChatErrorObserver(ChatSync chatSync) {
+
+        this.chatSync = chatSync;
+    }
+
+    @Override
+    public void onSubscribe(b_2 d) {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Utilities.Log(e);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,35 @@
+package app.chat.messages2;
+
+import com.cybenex.util.Utilities;
+
+import f.a.b.b_2;
+import f.a.c_2;
+
+public class DeleteChatUserObserver implements c_2 {
+
+    public final ChatMessageRepository.MessageDataSource dataSource;
+    public final String userId;
+
+    public DeleteChatUserObserver(ChatMessageRepository.MessageDataSource dataSource, String id) {
+
+        this.dataSource = dataSource;
+        this.userId = id;
+    }
+
+    @Override
+    public void onSubscribe(b_2 d) {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+        Utilities.Log(e);
+    }
+
+    @Override
+    public void onComplete() {
+
+        Utilities.e("Delete ChatUser", userId);
+    }
+}

@@ -1,0 +1,29 @@
+package app.chat.messages2;
+
+import com.cybenex.util.Utilities;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
+public class LoggingCompletableObserver implements CompletableObserver {
+
+    public final ChatSync.SyncTask syncTask;
+
+    public LoggingCompletableObserver(ChatSync.SyncTask syncTask) {
+        this.syncTask = syncTask;
+    }
+
+    @Override public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Utilities.Log(e);
+    }
+
+    @Override public void onComplete() {
+
+    }
+
+}

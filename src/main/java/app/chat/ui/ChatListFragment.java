@@ -1,0 +1,434 @@
+package app.chat.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.core.IdRes;
+import app.core.LayoutRes;
+import app.core.MenuRes;
+import app.core.StringIds;
+import app.api.LoadState;
+import app.base.BaseFragment;
+import app.base.EndlessScrollListener;
+import app.chat.messages.ChatUserAdapter;
+import app.chat.messages2.ChatMessageRepository;
+import app.core.chat.repository.ChatSync;
+import app.core.chat.viewmodel.ProfileViewModel;
+import app.core.dashboard.util.ColorUtils;
+import app.core.prefs.AppPrefs;
+import app.core.util.DialogUtils;
+
+import b.o.z;
+import b.q.a.b_2;
+
+import com.cybenex.base.model.UserData;
+import com.cybenex.chat.activities.InternalShareActivity;
+import com.cybenex.users.activities.UserListActivity;
+import com.cybenex.util.Utilities;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ChatListFragment extends BaseFragment<ProfileViewModel> implements View.OnClickListener {
+
+    public Toolbar toolbar;
+    public RecyclerView rvChatList;
+    public ChatUserAdapter chatAdapter;
+    public SwipeRefreshLayout mSwipeRefreshLayout;
+    public TextView mTxtConnectionText;
+    public LinearLayout llConnectionIndicator;
+    public boolean pendingRefresh;
+    public b_2 broadcastManager;
+    public UserData selectedUser;
+
+    public static void logError(ChatListFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static RecyclerView getChatRecyclerView(ChatListFragment fragment) {
+        return fragment.rvChatList;
+    }
+
+    public static void hideEmptyState(ChatListFragment fragment) {
+        fragment.hideEmptyState();
+    }
+
+    public static b.o.a_2 getViewModel(ChatListFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static b.o.a_2 getChatViewModel(ChatListFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static boolean isPendingRefresh(ChatListFragment fragment) {
+        return fragment.pendingRefresh;
+    }
+
+    public static UserData getSelectedUser(ChatListFragment fragment) {
+        return fragment.selectedUser;
+    }
+
+    public static b.o.a_2 getListViewModel(ChatListFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static ChatUserAdapter getChatAdapter(ChatListFragment fragment) {
+        return fragment.chatAdapter;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefreshLayout(ChatListFragment fragment) {
+        return fragment.mSwipeRefreshLayout;
+    }
+
+    public static void logException(ChatListFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void reportError(ChatListFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void reportException(ChatListFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void handleError(ChatListFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void handleException(ChatListFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static boolean setPendingRefresh(ChatListFragment fragment, boolean pendingRefresh) {
+        fragment.pendingRefresh = pendingRefresh;
+        return pendingRefresh;
+    }
+
+    public static JSONObject buildUserIdJson(ChatListFragment fragment, UserData userData) throws Exception {
+        return fragment.buildUserIdJson(userData);
+    }
+
+    public static ChatListFragment newInstance() {
+        ChatListFragment fragment = new ChatListFragment();
+        return fragment;
+    }
+
+    @Override
+    public Class<ProfileViewModel> getViewModelClass() {
+        return ProfileViewModel.class;
+    }
+
+    @Override
+    public int getResourceId() {
+        return LayoutRes.fragment_chatlist;
+    }
+
+    @Override
+    public void applyViewConfig() {
+        try {
+            if (toolbar != null) {
+                ColorUtils.setupToolbar(this, toolbar, getString(StringIds.messages));
+            }
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setColorSchemeColors(getToolbarBackgroundColor());
+            }
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public final void init() throws Exception {
+        toolbar = (Toolbar) view.findViewById(IdRes.app_bar);
+        ColorUtils.setupToolbar(this, toolbar, getString(StringIds.messages));
+        broadcastManager = b_2.getInstance(getActivity());
+        broadcastManager.registerReceiver(userEditReceiver, new IntentFilter("extra_user_edit_action"));
+        try {
+            getActivity().invalidateOptionsMenu();
+
+            toolbar.setOnMenuItemClickListener(new ChatMenuItemClickListener(this));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        mSwipeRefreshLayout = view.findViewById(IdRes.mSwipeRefreshLayout);
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setColorSchemeColors(this.getToolbarBackgroundColor());
+            mSwipeRefreshLayout.setOnRefreshListener(new ChatRefreshListener(this));
+        }
+
+        mTxtConnectionText = view.findViewById(IdRes.mTxtConnectionText);
+        llConnectionIndicator = view.findViewById(IdRes.llConnectionIndicator);
+
+        rvChatList = (RecyclerView) view.findViewById(IdRes.rvChatList);
+        chatAdapter = new ChatUserAdapter();
+        rvChatList.setAdapter(chatAdapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        rvChatList.setLayoutManager(layoutManager);
+        rvChatList.addOnScrollListener(createScrollListener(layoutManager));
+
+        observeChatList();
+        observeMessages();
+        observeSocketStatus();
+        observeUnread();
+        observeErrors();
+        loadUnreadCount();
+    }
+
+    public final EndlessScrollListener createScrollListener(LinearLayoutManager layoutManager) {
+        return new ChatScrollListener(this, layoutManager);
+    }
+
+    @Override
+    public void reload() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        try {
+            if (toolbar != null) {
+
+                if (toolbar.getMenu() != null)
+                    toolbar.getMenu().clear();
+
+                toolbar.inflateMenu(MenuRes.menu_chat_list);
+                if (toolbar.getMenu() != null) {
+                    tintMenuIcons(toolbar.getMenu());
+                }
+            }
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        try {
+
+            DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+            b_2.getInstance(getActivity()).registerReceiver(socketStatusReceiver, new IntentFilter("action_status_socket_connection"));
+            init();
+        } catch (Exception e) {
+            Log(e);
+        }
+
+        return view;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        b_2.getInstance(getActivity()).unregisterReceiver(socketStatusReceiver);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden == false) {
+            try {
+                if (getActivity() != null && toolbar != null) {
+                    if (toolbar.getMenu() == null || (toolbar.getMenu() != null && toolbar.getMenu().hasVisibleItems() == false)) {
+                        try {
+                            getActivity().invalidateOptionsMenu();
+                            onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
+                        } catch (Exception e) {
+                            Log(e);
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                Log(e);
+            }
+        }
+    }
+
+    public final void observeMessages() {
+        final z<LoadState> loadStateObserver = loadState -> {
+            try {
+                handleLoadState(loadState);
+            } catch (Exception e) {
+                Log(e);
+            }
+        };
+        viewModel.getLoadState().a(this, loadStateObserver);
+    }
+
+    public final void loadUnreadCount() {
+        viewModel.getUnreadCount()
+                .onErrorReturnItem(0)
+                .observeOn(f.a.a.b.b_2.ZIa())
+                .subscribeOn(f.a.i.b_2.io())
+                .subscribe(new UnreadCountObserver(this));
+    }
+
+    public final void observeSocketStatus() {
+        ChatMessageRepository.getInstance().getErrors().a(this, new SocketEventObserver(this));
+    }
+
+    public final void observeChatList() {
+        viewModel.getChatList().a(this, new ChatListObserver(this));
+    }
+
+    public final void observeUnread() {
+        viewModel.getUnread().a(this, new UnreadObserver(this));
+    }
+
+    public final void observeErrors() {
+        viewModel.getErrors().a(this, new ChatErrorObserver(this));
+    }
+
+    public final void handleLoadState(LoadState loadState) throws Exception {
+        switch (loadState) {
+            case LOADING:
+                if (chatAdapter.getItems() == null || chatAdapter.getItems().isEmpty()) {
+                    showLoader();
+                }
+                break;
+            case LOADING_COMPLETED:
+                hideLoader();
+                break;
+        }
+    }
+
+    public void showReconnecting() {
+        Utilities.e("ChatFragment", "socketReconnecting");
+        mTxtConnectionText.setText(StringIds.reconnecting);
+        llConnectionIndicator.setVisibility(View.VISIBLE);
+    }
+
+    public void hideConnectionIndicator() {
+        llConnectionIndicator.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            if (broadcastManager != null) {
+                broadcastManager.unregisterReceiver(userEditReceiver);
+            }
+        } catch (Exception e) {
+            Log(e);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    // This is a receiver to get notified when socket connection status is changed
+    public BroadcastReceiver socketStatusReceiver = new SocketStatusReceiver(this);
+
+    // This receiver gets notified when a user is edited
+    public final BroadcastReceiver userEditReceiver = new UserEditReceiver(this);
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        c.h.a.c_2.getInstance().a(() -> {
+            if (item.getItemId() == IdRes.action_create_group) {
+                Bundle userListBundle = new Bundle();
+                userListBundle.putString("extra_label", getString(StringIds.pick_user));
+                userListBundle.putString("extra_action", UserListActivity.Action.PICK.name());
+                userListBundle.putInt("extra_max_users", 300);
+                userListBundle.putInt("CONTENT_TYPE", 1);
+                userListBundle.putString("extra_from", ChatListFragment.class.getSimpleName());
+                UserListActivity.start(getActivity(), userListBundle);
+            } else if (item.getItemId() == IdRes.action_search) {
+                InternalShareActivity.startForResult(203, this);
+            }
+        });
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+
+    }
+
+    @Override
+    public b.o.L.b_2 getViewModelFactory() {
+        return null;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (resultCode == Activity.RESULT_OK) {
+
+            if (requestCode == 203 && data != null) {
+                try {
+                    selectedUser = data.getParcelableExtra("extra_user");
+                    if (selectedUser != null) {
+                        // If user has roomId then sync the conversation
+                        if (TextUtils.isEmpty(selectedUser.getRoomId()) == false) {
+
+                            ChatSync.getInstance().syncUser(getActivity(),
+                                    selectedUser.getRoomId())
+                                    .subscribeOn(f.a.i.b_2.io())
+                                    .observeOn(f.a.a.b.b_2.ZIa())
+                                    .a(new UserSyncObserver(this));
+                        } else {
+                            viewModel.requestUserChat(buildUserIdJson(selectedUser));
+                        }
+                    }
+                } catch (Exception e) {
+                    Log(e);
+                }
+            }
+        }
+    }
+
+    public final JSONObject buildUserIdJson(UserData userData) throws Exception {
+        final JSONObject params = new JSONObject();
+        JSONArray userIds = new JSONArray();
+        userIds.put(userData.getId());
+        params.put("userId", userIds);
+        return params;
+    }
+}

@@ -1,0 +1,27 @@
+package app.chat.ui;
+
+import android.app.Activity;
+
+import com.cybenex.content.new_models.ExternalShare;
+
+import b.o.z;
+
+import app.core.UrlOpener;
+
+public class ExternalShareObserver implements z<ExternalShare> {
+    public final SocialFeedFragment this$0;
+
+    public ExternalShareObserver(SocialFeedFragment socialFeedFragment) {
+        this.this$0 = socialFeedFragment;
+    }
+
+    @Override
+    public void onChanged(ExternalShare externalShare) {
+        try {
+            SocialFeedFragment.getFeedModel(this.this$0).setLinkUrl(externalShare.getShareLink());
+            UrlOpener.open((Activity) this.this$0.getActivity(), (Object) SocialFeedFragment.getFeedModel(this.this$0));
+        } catch (Exception e) {
+            SocialFeedFragment.logCommentError(this.this$0, e);
+        }
+    }
+}

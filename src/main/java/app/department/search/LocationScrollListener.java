@@ -1,0 +1,52 @@
+package app.department.search;
+
+import android.text.TextUtils;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.base.EndlessScrollListener;
+import com.app.department.survey.viewmodel.LocationSearchViewModel;
+
+public class LocationScrollListener extends EndlessScrollListener {
+    public final LocationSearchFragment fragment;
+
+    public LocationScrollListener(LocationSearchFragment fragment, LinearLayoutManager manager) {
+        super(manager);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrolledUnderThreshold() {
+
+    }
+
+    @Override
+    public void onScrolledOverThreshold() {
+
+    }
+
+    @Override
+    public void onScrolledNotAtTop() {
+        fragment.getRefreshLayout().setEnabled(false);
+    }
+
+    @Override
+    public void onScrolledAtTop() {
+        if (fragment.getRefreshLayout() != null) {
+            if (TextUtils.isEmpty(fragment.getQuery()) || fragment.getQuery().length() < 2) {
+                fragment.getRefreshLayout().setEnabled(true);
+            }
+        }
+    }
+
+    @Override
+    public boolean isOnline() {
+        return ((LocationSearchViewModel) fragment.getViewModelForCache()).isOnline();
+    }
+
+    @Override
+    public void onLoadMore() {
+        fragment.incrementOffset();
+        fragment.reloadLocations();
+    }
+}

@@ -1,0 +1,46 @@
+package app.department.search;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.department.viewmodel.LocationSearchViewModel;
+
+public class LocationSearchScrollListener extends app.base.EndlessScrollListener {
+
+    public final LocationSearchFragment locationSearchFragment;
+
+    public LocationSearchScrollListener(LocationSearchFragment locationSearchFragment, LinearLayoutManager linearLayoutManager) {
+        super(linearLayoutManager);
+        this.locationSearchFragment = locationSearchFragment;
+    }
+
+    @Override
+    public boolean isLastPage() {
+        return ((LocationSearchViewModel) LocationSearchFragment.getPresenterForSort(locationSearchFragment)).isSearchLastPage();
+    }
+
+    @Override
+    public void loadMoreItems() {
+        LocationSearchFragment.incrementPageNumber(locationSearchFragment);
+        ((LocationSearchViewModel) LocationSearchFragment.getPresenterForObserve(locationSearchFragment)).searchLocations(LocationSearchFragment.getQuery(locationSearchFragment), LocationSearchFragment.getPageNumber(locationSearchFragment), LocationSearchFragment.getRequestParams(locationSearchFragment));
+    }
+
+    @Override
+    public void onLoadStart() {
+
+    }
+
+    @Override
+    public void onLoadEnd() {
+
+    }
+
+    @Override
+    public void onRefreshStart() {
+
+    }
+
+    @Override
+    public void onRefreshEnd() {
+
+    }
+}

@@ -1,0 +1,54 @@
+package app.department.search;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.base.EndlessScrollListener;
+import app.search.viewmodels.SubmissionListViewModel;
+
+public class PagingScrollListener extends EndlessScrollListener {
+    public final SubmissionListFragment fragment;
+
+    public PagingScrollListener(SubmissionListFragment fragment, LinearLayoutManager layoutManager) {
+        super(layoutManager);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean hasMore() {
+        return ((SubmissionListViewModel) SubmissionListFragment.getFooterModel(fragment)).hasMorePages();
+    }
+
+    @Override
+    public void onScrollStart() {
+        if (SubmissionListFragment.getSwipeLayout(fragment) != null) {
+            SubmissionListFragment.getSwipeLayout(fragment).setEnabled(false);
+        }
+    }
+
+    @Override
+    public void onScrolled() {
+
+    }
+
+    @Override
+    public void onScrollEnd() {
+        try {
+            if (SubmissionListFragment.getSwipeLayout(fragment) != null) {
+                SubmissionListFragment.getSwipeLayout(fragment).setEnabled(true);
+            }
+        } catch (Exception ex) {
+            SubmissionListFragment.logLoadError(fragment, ex);
+        }
+    }
+
+    @Override
+    public void onReachedEnd() {
+
+    }
+
+    @Override
+    public void loadNextPage() {
+        ((SubmissionListViewModel) SubmissionListFragment.getPageModel(fragment)).setPageCount(((SubmissionListViewModel) SubmissionListFragment.getReloadModel(fragment)).getPageCount() + 1);
+        ((SubmissionListViewModel) SubmissionListFragment.getListModel(fragment)).loadSubmissions(SubmissionListFragment.getPageParams(fragment));
+    }
+}

@@ -1,0 +1,44 @@
+package app.department.search;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;
+
+public class TextSubmitListener implements android.view.View.OnClickListener {
+    public final TextQuestionFragment fragment;
+
+    public TextSubmitListener(TextQuestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (TextQuestionFragment.isAnswerValid(fragment)) {
+            if (!TextUtils.isEmpty(TextQuestionFragment.getAnswerInput(fragment).getEditText().getText().toString().trim())) {
+                AnswerSubmissionModel answer = new AnswerSubmissionModel();
+                answer.setQuestionId(((QuestionViewModel) TextQuestionFragment.getViewModelC(fragment)).getQuestion().getId());
+                answer.setValue(TextQuestionFragment.getAnswerInput(fragment).getEditText().getText().toString().trim());
+                answer.setOptions(null);
+                if (((QuestionViewModel) TextQuestionFragment.getViewModelD(fragment)).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
+                    answer.setComment(fragment.getComment());
+                }
+
+                ((QuestionViewModel) TextQuestionFragment.getViewModelE(fragment)).getQuestion().addAnswer(answer);
+            }
+            fragment.interactionQuestionView.stopPlayback();
+            // Proceed to next questions
+            fragment.navigateNext();
+        } else {
+            //validation error
+            if (TextUtils.isEmpty(TextQuestionFragment.getAnswerInput(fragment).getErrorMessage(TextQuestionFragment.getProfileAttribute(fragment).getAttributeName()))) {
+                fragment.showMandatoryAlert();
+            } else {
+                fragment.showSnackbar(TextQuestionFragment.getAnswerInput(fragment).getErrorMessage(TextQuestionFragment.getProfileAttribute(fragment).getAttributeName()));
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,100 @@
+package app.department.search;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.search.QuestionType;
+
+import com.cybenex.hemediapicker.album.AlbumFile;
+import com.cybenex.hemediapicker.album.AudioFile;
+import com.cybenex.hemediapicker.album.DocFile;
+import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;
+
+import java.util.ArrayList;
+
+public class UploadSubmitListener implements android.view.View.OnClickListener {
+    public final UploadQuestionFragment fragment;
+
+    public UploadSubmitListener(UploadQuestionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        AnswerSubmissionModel answer = new AnswerSubmissionModel();
+        answer.setQuestionId(((QuestionViewModel) UploadQuestionFragment.getAnswerModel(fragment)).getQuestion().getId());
+        if (((QuestionViewModel) UploadQuestionFragment.getCommentModel(fragment)).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
+            answer.setComment(fragment.getComment());
+        }
+
+        if (((QuestionViewModel) UploadQuestionFragment.getMediaModel(fragment)).getQuestion().getSubType() == QuestionType.PHOTO || ((QuestionViewModel) UploadQuestionFragment.getAttachmentModel(fragment)).getQuestion().getSubType() == QuestionType.VIDEO) {
+            ArrayList<AlbumFile> val = fragment.uploadView.getMedia();
+            if (val != null && val.size() > 0) {
+                UploadQuestionFragment.setSelectedMedia(fragment, new ArrayList<Object>(val));
+                answer.setPhotoVideoFiles(val);
+                answer.setFilePath(val.get(0).getPath());
+            }
+        } else {
+            if (((QuestionViewModel) UploadQuestionFragment.getDocModel(fragment)).getQuestion().getSubType() == QuestionType.AUDIO) {
+                //Audio
+                ArrayList<AudioFile> val = fragment.uploadView.getAudio();
+                if (val != null && val.size() > 0) {
+                    UploadQuestionFragment.setSelectedMedia(fragment, new ArrayList<Object>(val));
+                    answer.setAudioFiles(val);
+                    answer.setFilePath(val.get(0).getMData());
+                }
+            } else if (((QuestionViewModel) UploadQuestionFragment.getAudioTypeModel(fragment)).getQuestion().getSubType() == QuestionType.DOCUMENT) {
+
+
+                ArrayList<DocFile> val = fragment.uploadView.getAttachment();
+                if (val != null && val.size() > 0) {
+                    UploadQuestionFragment.setSelectedMedia(fragment, new ArrayList<Object>(val));
+                    answer.setDocFiles(val);
+                    answer.setFilePath(val.get(0).getPath());
+                }
+            } else {
+                ArrayList<AlbumFile> val = fragment.uploadView.getMedia();
+
+                if (val != null && val.size() > 0) {
+                    UploadQuestionFragment.setSelectedMedia(fragment, new ArrayList<Object>(val));
+                    answer.setMediaFiles(val);
+                    answer.setFilePath(val.get(0).getPath());
+                }
+
+            }
+        }
+
+        if (UploadQuestionFragment.getSelectedMedia(fragment) != null && UploadQuestionFragment.getSelectedMedia(fragment).size() > 0)
+            ((QuestionViewModel) UploadQuestionFragment.getSendModel(fragment)).getQuestion().addAnswer(answer);
+        else if (TextUtils.isEmpty(answer.getComment()))
+            answer = null;
+
+        boolean shouldSubmit = true;
+
+        if (((QuestionViewModel) UploadQuestionFragment.getOptionalModel(fragment)).getQuestion().isMandatory()) {
+            if (answer != null) {
+                ((QuestionViewModel) UploadQuestionFragment.getUploadModel(fragment)).getQuestion().addAnswer(answer);
+            } else {
+                fragment.showMandatoryAlert();
+                shouldSubmit = false;
+            }
+        } else {
+            if (answer != null) {
+                ((QuestionViewModel) UploadQuestionFragment.getAudioModel(fragment)).getQuestion().addAnswer(answer);
+            }
+        }
+
+        if (shouldSubmit) {
+            // stop audio
+            UploadQuestionFragment.stopAudioOf(fragment);
+
+            fragment.interactionQuestionView.stopPlayback();
+
+            // Proceed to next question
+            fragment.navigateNext();
+        }
+
+    }
+
+}

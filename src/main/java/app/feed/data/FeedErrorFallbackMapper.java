@@ -1,0 +1,26 @@
+package app.feed.data;
+
+import com.cybenex.base.BaseModel;
+import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+
+import app.error.CodedThrowable;
+import app.error.ErrorType;
+
+import io.reactivex.functions.Function;
+
+public class FeedErrorFallbackMapper implements Function<Throwable, BaseModel<SocialFeedDataModel>> {
+
+    public final SocialFeedItemPresenter presenter;
+
+    public FeedErrorFallbackMapper(SocialFeedItemPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
+        CodedThrowable codedThrowable = new CodedThrowable(throwable, ErrorType.ERROR_TOAST);
+        presenter.errorLiveData.Ka(codedThrowable);
+
+        return new BaseModel<>();
+    }
+}

@@ -1,0 +1,5 @@
+package app.feed.listeners;
+
+public interface CancelListener {
+    void onCancel();
+}

@@ -1,0 +1,8 @@
+package app.feed.listeners;
+
+public interface LikeShareListener {
+
+    void onLikeClick();
+
+    void onShareClick();
+}

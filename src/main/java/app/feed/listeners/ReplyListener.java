@@ -1,0 +1,5 @@
+package app.feed.listeners;
+
+public interface ReplyListener {
+    void onReply();
+}

@@ -1,0 +1,55 @@
+package app.overlay;
+
+import android.graphics.Color;
+
+import app.common.res.Dimens;
+import app.ui.StringIds;
+import app.ui.overlay.target.prompt.TapPrompt;
+
+/**
+ * Shows the notification prompt on the tab whose item type is 4.
+ */
+public class OverlayFallbackMenuTask implements Runnable {
+
+    public final OverlayFallbackMenuListener menuListener;
+
+    public OverlayFallbackMenuTask(OverlayFallbackMenuListener menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public void run() {
+        if (!OverlayMenu.cancelled) {
+            int position;
+
+            if (menuListener.bottomNavigation.getItem(3) != null &&
+                    menuListener.bottomNavigation.getItem(3).uqa() == 4) {
+
+                position = 3;
+            } else if (menuListener.bottomNavigation.getItem(2) != null &&
+                    menuListener.bottomNavigation.getItem(2).uqa() == 4) {
+
+                position = 2;
+            } else {
+                position = 4;
+            }
+
+            TapPrompt.Builder builder = new TapPrompt.Builder(menuListener.activity)
+                    .setTarget(menuListener.bottomNavigation.getViewAtPosition(position))
+                    .setPrimaryColor(Color.parseColor(menuListener.primaryColor))
+                    .setAccentColor(Color.parseColor(menuListener.accentColor))
+                    .setSecondaryAccentColor(Color.parseColor(menuListener.accentColor))
+                    .setPadding(Dimens.overlay_paddingSmall)
+                    .setTitle(menuListener.activity.getResources().getString(StringIds.overlay_notifications))
+                    .setMessage(menuListener.activity.getResources().getString(StringIds.overlay_notifications_msg))
+                    .setInterpolator(new b.n.a.a.b_2())
+                    .setStateListener(new OverlayNotifyDismissListener(this));
+            if (!OverlayMenu.wasShown(menuListener.activity, "overlay_menu_notification")) {
+                menuListener.overlays.add(builder.show());
+                OverlayMenu.markShown(menuListener.activity, "overlay_menu_notification");
+            } else {
+                menuListener.listener.onDismiss();
+            }
+        }
+    }
+}

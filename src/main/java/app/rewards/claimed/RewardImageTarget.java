@@ -1,0 +1,61 @@
+package app.rewards.claimed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import app.StringIds;
+import app.image.BlurLoader;
+import app.util.ImageUtils;
+
+public class RewardImageTarget extends c.b.a.g.a.d_2<Bitmap> {
+
+    private final ClaimedRewardFragment fragment;
+
+    public RewardImageTarget(ClaimedRewardFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void e(Drawable drawable) {
+
+    }
+
+    @Override
+    public void c(Drawable errorDrawable) {
+        super.c(errorDrawable);
+        try {
+            fragment.getAppBar().setExpanded(false);
+            fragment.getLoader().setVisibility(View.GONE);
+            fragment.getToolbar().setBackgroundColor(fragment.getStatusColor());
+            fragment.getImage().setVisibility(View.GONE);
+            fragment.getCollapsingToolbar().setTitle(fragment.getRewardTitle());
+            fragment.getToolbar().setTitle(fragment.getString(StringIds.reward));
+        } catch (Exception e) {
+            fragment.logError(e);
+        }
+    }
+
+    @Override
+    public void d(Drawable placeholder) {
+        super.d(placeholder);
+        fragment.getLoader().setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+        if (resource != null) {
+            try {
+                fragment.getLoader().setVisibility(View.GONE);
+                fragment.getImage().setImageBitmap(ImageUtils.copyBitmap(resource));
+                BlurLoader.BlurRequest blurRequest = BlurLoader.with(fragment.getActivity());
+                blurRequest.reset();
+                blurRequest.setRadius(10);
+                blurRequest.setSampling(8);
+                blurRequest.load(ImageUtils.copyBitmap(resource)).into(fragment.getImage());
+            } catch (Exception e) {
+                fragment.logThrowable(e);
+            }
+        }
+    }
+}

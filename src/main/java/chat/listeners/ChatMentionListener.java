@@ -1,0 +1,28 @@
+package chat.listeners;
+
+import app.chat.viewmodels.ChatViewModel;
+import app.prefs.AppPrefs;
+import app.preview.LinkPreview;
+
+import com.cybenex.chat.activities.ChatActivity;
+
+import java.util.ArrayList;
+
+public class ChatMentionListener implements LinkPreview.Callback {
+    public final ChatActivity activity;
+
+    public ChatMentionListener(ChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(LinkPreview.Result target, ArrayList mentions) {
+        AppPrefs.isSplashShown = false;
+        ((ChatViewModel) ChatActivity.A(activity)).sendMessage(ChatActivity.o(activity).getText().toString(), target, mentions);
+    }
+
+    @Override
+    public void onError(String address) {
+        AppPrefs.isSplashShown = false;
+    }
+}

@@ -1,0 +1,37 @@
+package chat.listeners;
+
+import app.chat.viewmodels.ChatViewModel;
+
+import com.cybenex.base.model.UserData;
+import com.cybenex.chat.activities.ChatActivity;
+import com.cybenex.socialfeed.tokenization.QueryToken;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class MentionQueryTask implements Runnable {
+    public final ChatActivity activity;
+    public final QueryToken token;
+
+    public MentionQueryTask(ChatActivity activity, QueryToken token) {
+        this.activity = activity;
+        this.token = token;
+    }
+    @Override
+    public void run() {
+        if (ChatActivity.k(activity) != null && ((ChatViewModel) ChatActivity.q(activity)).getMessage().getRoomType().equalsIgnoreCase("group")) {
+            if (ChatActivity.k(activity).getParticipants() != null && !ChatActivity.k(activity).getParticipants().isEmpty()) {
+                UserData userData = new UserData();
+                userData.setId(-1);
+                userData.setFirstName("All");
+                if (!ChatActivity.k(activity).getParticipants().contains(userData)) {
+                    ChatActivity.k(activity).getParticipants().add(0, userData);
+                }
+                Observable.fromIterable(ChatActivity.k(activity).getParticipants()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.KJa()).filter(new UserNameFilter(this)).toList().subscribe(new PeopleLoadObserver(this));
+            }
+        } else {
+            Observable.fromCallable(new PersonFetcher(this)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.KJa()).subscribe(new PersonObserver(this));
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package chat.listeners;
+
+import app.chat.viewmodels.ChatViewModel;
+import app.prefs.AppPrefs;
+import app.preview.LinkPreview;
+
+import com.cybenex.chat.activities.ChatActivity;
+
+import java.util.ArrayList;
+
+public class MentionSuggestionListener implements LinkPreview.Callback
+{
+	public final ChatActivity activity;
+
+	public MentionSuggestionListener(ChatActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(LinkPreview.Result target, ArrayList mentions)
+	{
+		AppPrefs.isSplashShown = false;
+		((ChatViewModel) ChatActivity.p(activity)).sendMessage(ChatActivity.o(activity).getText().toString(), target, mentions);
+	}
+
+	@Override
+	public void onError(String address)
+	{
+		AppPrefs.isSplashShown = false;
+	}
+}

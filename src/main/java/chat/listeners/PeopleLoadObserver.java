@@ -1,0 +1,43 @@
+package chat.listeners;
+
+import app.mentions.suggestions.SuggestionsResult;
+import app.prefs.AppPrefs;
+
+import com.cybenex.base.model.UserData;
+import com.cybenex.chat.activities.ChatActivity;
+import com.cybenex.socialfeed.models.Person;
+import com.cybenex.util.Utilities;
+
+import java.util.List;
+
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
+public class PeopleLoadObserver implements SingleObserver<List<UserData>> {
+    public final MentionQueryTask task;
+
+    public PeopleLoadObserver(MentionQueryTask task) {
+        this.task = task;
+    }
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onSuccess(List<UserData> userData) {
+        ChatActivity.r(task.activity).clear();
+        for (UserData userData_ : userData) {
+            if (userData_.getId().intValue() != AppPrefs.loadUserId(task.activity)) {
+                Person person = new Person(userData_.getFirstName(), userData_.getLastName(), userData_.getId().intValue(), userData_.getDisplayImageUrl());
+                ChatActivity.r(task.activity).add(person);
+            }
+        }
+        ChatActivity.a(task.activity, new SuggestionsResult(task.token, ChatActivity.r(task.activity)));
+        ChatActivity.t(task.activity).onReceiveSuggestionsResult(ChatActivity.s(task.activity), "people-database");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Utilities.Log(e);
+    }
+}

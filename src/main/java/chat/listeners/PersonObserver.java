@@ -1,0 +1,41 @@
+package chat.listeners;
+
+import app.mentions.suggestions.SuggestionsResult;
+
+import com.cybenex.chat.activities.ChatActivity;
+import com.cybenex.socialfeed.models.Person;
+import com.cybenex.util.Utilities;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class PersonObserver implements Observer<Person> {
+
+    public final MentionQueryTask task;
+
+    public PersonObserver(MentionQueryTask task) {
+        this.task = task;
+    }
+    @Override
+    public void onSubscribe(Disposable d) {
+
+    }
+
+    @Override
+    public void onNext(Person person) {
+        ChatActivity.r(task.activity).clear();
+        ChatActivity.r(task.activity).add(person);
+        ChatActivity.a(task.activity, new SuggestionsResult(task.token, ChatActivity.r(task.activity)));
+        ChatActivity.t(task.activity).onReceiveSuggestionsResult(ChatActivity.s(task.activity), "people-database");
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Utilities.Log(e);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

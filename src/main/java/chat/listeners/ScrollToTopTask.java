@@ -1,0 +1,16 @@
+package chat.listeners;
+
+import com.cybenex.chat.activities.ChatActivity;
+
+public class ScrollToTopTask implements Runnable {
+    public final ChatScrollHandler owner;
+
+    public ScrollToTopTask(ChatScrollHandler owner) {
+        this.owner = owner;
+    }
+    @Override
+    public void run() {
+        ChatActivity.G(owner.activity).scrollToPosition(0);
+        owner.activity.atBottom = true;
+    }
+}

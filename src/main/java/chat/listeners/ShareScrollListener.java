@@ -1,0 +1,43 @@
+package chat.listeners;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.cybenex.chat.activities.InternalShareActivity;
+
+import app.base.EndlessScrollListener;
+import app.chat.viewmodels.ProfileViewModel;
+
+public class ShareScrollListener extends EndlessScrollListener {
+    public final InternalShareActivity activity;
+
+    public ShareScrollListener(InternalShareActivity activity, LinearLayoutManager layoutManager) {
+        super(layoutManager);
+        this.activity = activity;
+    }
+    @Override
+    public void onScrolledToTop() {
+    }
+
+    @Override
+    public void loadMore() {
+        InternalShareActivity.c(activity);
+        ((ProfileViewModel) InternalShareActivity.q(activity)).loadUsers(InternalShareActivity.k(activity), InternalShareActivity.a(activity));
+    }
+
+    @Override
+    public void onScrollDown() {
+    }
+
+    @Override
+    public void onScrollUp() {
+    }
+
+    @Override
+    public boolean hasMorePages() {
+        return ((ProfileViewModel) InternalShareActivity.y(activity)).hasMorePages();
+    }
+
+    @Override
+    public void onScrolledToBottom() {
+    }
+}

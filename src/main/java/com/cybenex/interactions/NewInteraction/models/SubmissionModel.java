@@ -1,0 +1,67 @@
+package com.cybenex.interactions.NewInteraction.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import c.f.c.a.c_2;
+
+import com.cybenex.base.model.UserData;
+
+import java.util.ArrayList;
+
+public class SubmissionModel implements Parcelable {
+    @c_2("submittedBy")
+    public UserData submittedBy;
+
+    @c_2("questions")
+    public ArrayList<QuestionModel> questions;
+
+    @c_2("submittedOn")
+    public String submittedOn;
+
+    public boolean completed = false;
+
+    public SubmissionModel(Parcel in) {
+        submittedBy = in.readParcelable(UserData.class.getClassLoader());
+        questions = in.createTypedArrayList(QuestionModel.CREATOR);
+        submittedOn = in.readString();
+        completed = in.readByte() != 0;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(submittedBy, flags);
+        dest.writeTypedList(questions);
+        dest.writeString(submittedOn);
+        dest.writeByte((byte) (completed ? 1 : 0));
+    }
+
+    public static final Creator<SubmissionModel> CREATOR = new Creator<SubmissionModel>() {
+        @Override
+        public SubmissionModel createFromParcel(Parcel in) {
+            return new SubmissionModel(in);
+        }
+
+        @Override
+        public SubmissionModel[] newArray(int size) {
+            return new SubmissionModel[size];
+        }
+    };
+
+    public UserData getSubmittedBy() {
+        return submittedBy;
+    }
+
+    public ArrayList<QuestionModel> getQuestions() {
+        return questions;
+    }
+
+    public String getSubmittedOn() {
+        return submittedOn;
+    }
+}

@@ -1,0 +1,29 @@
+package jallerel.widget;
+
+import android.animation.ValueAnimator;
+import android.graphics.Matrix;
+
+import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+
+public class ListSingleValueMatrixUpdater implements ValueAnimator.AnimatorUpdateListener {
+	public final ListAspectRatioImageViewWithFixedWidth imageView;
+	public final int valueIndex;
+	public Matrix matrix;
+	public final float[] values;
+
+	public ListSingleValueMatrixUpdater(final ListAspectRatioImageViewWithFixedWidth imageView, int valueIndex) {
+		this.imageView = imageView;
+		this.valueIndex = valueIndex;
+		values = new float[9];
+		matrix = new Matrix();
+	}
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animator) {
+		matrix.set(imageView.getImageMatrix());
+		matrix.getValues(values);
+		values[valueIndex] = (Float) animator.getAnimatedValue();
+		matrix.setValues(values);
+		imageView.setImageMatrix(matrix);
+	}
+}

@@ -1,0 +1,5 @@
+package jallerel.widget;
+
+public interface Reloadable {
+    void reload();
+}
