@@ -2,11 +2,11 @@ package app.api;
 
 import com.google.gson.GsonBuilder;
 import com.cybenex.network.processapi.PostProcessingEnabler;
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import app.prefs.SdkPrefs;
+import app.prefs.JalleRelPrefs;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
@@ -14,7 +14,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClientFactory {
 
-    public final static String HOST = SdkPrefs.urlScheme;
+    public final static String HOST = JalleRelPrefs.urlScheme;
     public static ApiClientFactory instance;
     public static String apiPath;
     public static String chatPath;
@@ -50,52 +50,52 @@ public class ApiClientFactory {
     }
 
     public ApiClientFactory() {
-        apiPath = SdkPrefs.apiServerUrl;
-        chatPath = SdkPrefs.chatServerUrl;
+        apiPath = JalleRelPrefs.apiServerUrl;
+        chatPath = JalleRelPrefs.chatServerUrl;
         logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
         appClientBuilder = new OkHttpClient.Builder();
-        appClientBuilder.c(30, TimeUnit.SECONDS);
-        appClientBuilder.d(30, TimeUnit.SECONDS);
-        appClientBuilder.a(new HeaderInterceptor(this));
-        appClientBuilder.a(logging);
-        appClientBuilder.a(ErrorInterceptor.getInstance());
+        appClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        appClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        appClientBuilder.addInterceptor(new HeaderInterceptor(this));
+        appClientBuilder.addInterceptor(logging);
+        appClientBuilder.addInterceptor(ErrorInterceptor.getInstance());
         appClientBuilder.build();
 
         apiClientBuilder = new OkHttpClient.Builder();
-        apiClientBuilder.c(30, TimeUnit.SECONDS);
-        apiClientBuilder.d(30, TimeUnit.SECONDS);
-        apiClientBuilder.a(new TenantHeaderInterceptor(this));
-        apiClientBuilder.a(logging);
+        apiClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        apiClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        apiClientBuilder.addInterceptor(new TenantHeaderInterceptor(this));
+        apiClientBuilder.addInterceptor(logging);
         apiClientBuilder.build();
 
         mediaClientBuilder = new OkHttpClient.Builder();
-        mediaClientBuilder.c(30, TimeUnit.SECONDS);
-        mediaClientBuilder.d(30, TimeUnit.SECONDS);
-        mediaClientBuilder.a(new EmptyRequestInterceptor(this));
-        mediaClientBuilder.a(logging);
+        mediaClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        mediaClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        mediaClientBuilder.addInterceptor(new EmptyRequestInterceptor(this));
+        mediaClientBuilder.addInterceptor(logging);
         mediaClientBuilder.build();
 
         rootClientBuilder = new OkHttpClient.Builder();
-        rootClientBuilder.c(30, TimeUnit.SECONDS);
-        rootClientBuilder.d(30, TimeUnit.SECONDS);
-        rootClientBuilder.a(new BareRequestInterceptor(this));
-        rootClientBuilder.a(logging);
+        rootClientBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        rootClientBuilder.readTimeout(30, TimeUnit.SECONDS);
+        rootClientBuilder.addInterceptor(new BareRequestInterceptor(this));
+        rootClientBuilder.addInterceptor(logging);
         rootClientBuilder.build();
 
         chatClientBuilder = new OkHttpClient.Builder();
-        chatClientBuilder.c(5, TimeUnit.MINUTES);
-        chatClientBuilder.d(5, TimeUnit.MINUTES);
-        chatClientBuilder.e(5, TimeUnit.MINUTES);
+        chatClientBuilder.connectTimeout(5, TimeUnit.MINUTES);
+        chatClientBuilder.readTimeout(5, TimeUnit.MINUTES);
+        chatClientBuilder.writeTimeout(5, TimeUnit.MINUTES);
 
-        chatClientBuilder.a(new BasicHeaderInterceptor(this));
-        chatClientBuilder.a(logging);
-        chatClientBuilder.a(ErrorInterceptor.getInstance());
+        chatClientBuilder.addInterceptor(new BasicHeaderInterceptor(this));
+        chatClientBuilder.addInterceptor(logging);
+        chatClientBuilder.addInterceptor(ErrorInterceptor.getInstance());
 
         chatClientBuilder.build();
 
         gsonBuilder = new GsonBuilder();
-        gsonBuilder.a(new PostProcessingEnabler());
+        gsonBuilder.registerTypeAdapterFactory(new PostProcessingEnabler());
     }
 
     public Retrofit getApiRetrofit() {

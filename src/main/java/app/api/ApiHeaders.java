@@ -7,7 +7,7 @@ import com.cybenex.util.Utilities;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.prefs.SdkPrefs;
+import app.prefs.JalleRelPrefs;
 
 public class ApiHeaders {
 
@@ -15,11 +15,11 @@ public class ApiHeaders {
     public static String getSessionId(){
         String sessionId = "";
         try{
-            if(!TextUtils.isEmpty(SdkPrefs.getSessionKey())){
-                sessionId = SdkPrefs.getSessionKey();
+            if(!TextUtils.isEmpty(JalleRelPrefs.getSessionKeyValue())){
+                sessionId = JalleRelPrefs.getSessionKeyValue();
             } else {
-                if(SdkPrefs.context != null) {
-                    sessionId = SdkPrefs.getOpenSession(SdkPrefs.context);
+                if(JalleRelPrefs.context != null) {
+                    sessionId = JalleRelPrefs.getOpenSession(JalleRelPrefs.context);
                 }
             }
         } catch (Exception e){
@@ -30,11 +30,11 @@ public class ApiHeaders {
     }
 
     public static String getLanguage(){
-        return TextUtils.isEmpty(SdkPrefs.currentLocaleCode) ? "en" : SdkPrefs.currentLocaleCode;
+        return TextUtils.isEmpty(JalleRelPrefs.currentLocaleCode) ? "en" : JalleRelPrefs.currentLocaleCode;
     }
 
     public static String getDeviceId(){
-        return SdkPrefs.deviceId;
+        return JalleRelPrefs.deviceId;
     }
 
     public static Map<String, String> getBasicHeaders(){
@@ -48,10 +48,10 @@ public class ApiHeaders {
     public static Map<String, String> getAllHeaders(){
         Map<String, String> headers = new HashMap<>();
 
-        if(!TextUtils.isEmpty(SdkPrefs.accessToken)){
+        if(!TextUtils.isEmpty(JalleRelPrefs.accessToken)){
             headers.put("Authorization", getBearerToken());
         }
-        headers.put("tenant", SdkPrefs.tenantId);
+        headers.put("tenant", JalleRelPrefs.tenantId);
 
         headers.put("Accept-Language", getLanguage());
         if(!TextUtils.isEmpty(getDeviceId())) {
@@ -67,13 +67,13 @@ public class ApiHeaders {
     }
 
     public static String getTenant(){
-        return SdkPrefs.tenantId;
+        return JalleRelPrefs.tenantId;
     }
 
     public static String getBearerToken(){
-        return "Bearer " + SdkPrefs.accessToken;
+        return "Bearer " + JalleRelPrefs.accessToken;
     }
     public static String getAuthToken(){
-        return SdkPrefs.accessToken;
+        return JalleRelPrefs.accessToken;
     }
 }

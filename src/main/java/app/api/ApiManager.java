@@ -75,25 +75,29 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.D;
-import k.N;
-import k.Q;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.QueryMap;
+import io.reactivex.Observable;
 
 public class ApiManager {
-    public AppApiService mainApi;
-    public AppApiService uploadApi;
-    public AppApiService domainApi;
-    public AppApiService keyApi;
-    public AppApiService analyticsApi;
+    public ApiService mainApi;
+    public ApiService uploadApi;
+    public ApiService domainApi;
+    public ApiService keyApi;
+    public ApiService analyticsApi;
     public static ApiManager instance;
 
     public ApiManager() {
         try {
-            mainApi = ServiceLocator.getInstance().getAppRetrofit().a(AppApiService.class);
-            uploadApi = ServiceLocator.getInstance().getChatRetrofit().a(AppApiService.class);
-            domainApi = ServiceLocator.getInstance().getMediaRetrofit().a(AppApiService.class);
-            keyApi = ServiceLocator.getInstance().getRootRetrofit().a(AppApiService.class);
-            analyticsApi = ServiceLocator.getInstance().getApiRetrofit().a(AppApiService.class);
+            mainApi = ApiClientFactory.getInstance().getAppRetrofit().create(ApiService.class);
+            uploadApi = ApiClientFactory.getInstance().getChatRetrofit().create(ApiService.class);
+            domainApi = ApiClientFactory.getInstance().getMediaRetrofit().create(ApiService.class);
+            keyApi = ApiClientFactory.getInstance().getRootRetrofit().create(ApiService.class);
+            analyticsApi = ApiClientFactory.getInstance().getApiRetrofit().create(ApiService.class);
         } catch (Exception e) {
             Utilities.Log(e);
         }
@@ -108,107 +112,107 @@ public class ApiManager {
     }
 
     public static void release() {
-        ServiceLocator.reset();
+        ApiClientFactory.reset();
         instance = null;
     }
 
-    public f.a.m_2<BaseModel<app.settings.AppSettings>> fetchSettings(String domainKey, int languageId) {
+    public Observable<BaseModel<app.model.AppSettings>> fetchSettings(String domainKey, int languageId) {
         return mainApi.getLegacyContent(domainKey, languageId);
     }
 
-    public f.a.m_2<BaseModel<List<UserData>>> fetchUsersByGroup(String pathKey, int groupId) {
+    public Observable<BaseModel<List<UserData>>> fetchUsersByGroup(String pathKey, int groupId) {
         return mainApi.getSocialPostUsers(pathKey, groupId);
     }
 
-    public f.a.m_2<BaseModel<List<UserData>>> fetchUsersByTag(String pathKey, int formId) {
+    public Observable<BaseModel<List<UserData>>> fetchUsersByTag(String pathKey, int formId) {
         return mainApi.getFormUsers(pathKey, formId);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentList(int id) {
+    public Observable<BaseModel<List<Content>>> fetchContentList(int id) {
         return mainApi.getAnniversaryMilestones(id);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentPage(int page) {
+    public Observable<BaseModel<List<Content>>> fetchContentPage(int page) {
         return mainApi.getBirthdayMilestones(page);
     }
 
-    public f.a.m_2<BaseModel<ExternalShare>> fetchExternalShare(int shareId) {
+    public Observable<BaseModel<ExternalShare>> fetchExternalShare(int shareId) {
         return mainApi.shareContent(shareId);
     }
 
-    public f.a.m_2<BaseModel<DeletedComment>> fetchDeletedComment(int commentId) {
+    public Observable<BaseModel<DeletedComment>> fetchDeletedComment(int commentId) {
         return mainApi.deleteComment(commentId);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentsByType(int templateId) {
+    public Observable<BaseModel<List<Content>>> fetchContentsByType(int templateId) {
         return mainApi.getFeaturedRecognitions(7, templateId);
     }
 
-    public f.a.m_2<BaseModel<List<Comment>>> fetchComments(int contentId, int milestoneId) {
+    public Observable<BaseModel<List<Comment>>> fetchComments(int contentId, int milestoneId) {
         return mainApi.getComments(contentId, milestoneId);
     }
 
-    public f.a.m_2<BaseModel<List<Category>>> fetchCategories(int id) {
+    public Observable<BaseModel<List<Category>>> fetchCategories(int id) {
         return mainApi.getCategories(id);
     }
 
-    public f.a.m_2<BaseModel<NotificationDetails>> fetchNotificationDetails(int size, int offset) {
+    public Observable<BaseModel<NotificationDetails>> fetchNotificationDetails(int size, int offset) {
         return mainApi.getNotificationFeed(size, offset);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<Reward>>> fetchRewards(int rewardId) {
+    public Observable<BaseModel<ArrayList<Reward>>> fetchRewards(int rewardId) {
         return mainApi.getRewards(rewardId);
     }
 
-    public f.a.m_2<BaseModel<SegmentLeaderboard>> fetchSegmentLeaderboard(int userId, int segmentId) {
+    public Observable<BaseModel<SegmentLeaderboard>> fetchSegmentLeaderboard(int userId, int segmentId) {
         return mainApi.getSegmentLeaderboard(userId, segmentId);
     }
 
-    public f.a.m_2<BaseModel<RewardClaim>> fetchRewardClaim(int rewardId) {
+    public Observable<BaseModel<RewardClaim>> fetchRewardClaim(int rewardId) {
         return mainApi.getRewardClaim(rewardId);
     }
 
-    public f.a.m_2<BaseModel<List<UserData>>> fetchUsersInGroup(int contentId, int type) {
+    public Observable<BaseModel<List<UserData>>> fetchUsersInGroup(int contentId, int type) {
         return mainApi.getContentLikes(contentId, type);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<RewardClaim>>> fetchRewardClaims(int page) {
+    public Observable<BaseModel<ArrayList<RewardClaim>>> fetchRewardClaims(int page) {
         return mainApi.getRewardClaims(page);
     }
 
-    public f.a.m_2<BaseModel<InteractionDetailsModel>> fetchInteractionDetails(int interactionId, int startDate) {
+    public Observable<BaseModel<InteractionDetailsModel>> fetchInteractionDetails(int interactionId, int startDate) {
         return mainApi.getSurveyResult(interactionId, startDate);
     }
 
-    public f.a.m_2<BaseModel<List<Department>>> fetchDepartments(int recipientId) {
+    public Observable<BaseModel<List<Department>>> fetchDepartments(int recipientId) {
         return mainApi.getDepartments(recipientId);
     }
 
-    public f.a.m_2<BaseModel<Location>> fetchLocation(int locationId) {
+    public Observable<BaseModel<Location>> fetchLocation(int locationId) {
         return mainApi.getLocation(locationId);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<Notification>>> fetchNotifications(int page) {
+    public Observable<BaseModel<ArrayList<Notification>>> fetchNotifications(int page) {
         return mainApi.getNotifications(page);
     }
 
-    public f.a.m_2<BaseModel<List<Attendee>>> fetchAttendees(int contentId, int limit, int type) {
+    public Observable<BaseModel<List<Attendee>>> fetchAttendees(int contentId, int limit, int type) {
         return mainApi.getEventAttendees(contentId, limit, type);
     }
 
-    public f.a.m_2<BaseModel<RecognitionTemplet>> fetchRecognitionTemplate(int templetType) {
+    public Observable<BaseModel<RecognitionTemplet>> fetchRecognitionTemplate(int templetType) {
         return mainApi.getRecognitionTemplet(templetType);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<UnifiedFeed>>> fetchUnifiedFeed(int feedType, int segmentId, int entityType) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> fetchUnifiedFeed(int feedType, int segmentId, int entityType) {
         return mainApi.getUserPosts(feedType, segmentId, entityType);
     }
 
-    public f.a.m_2<BaseModel<List<RecognitionTemplet>>> fetchRecognitionTemplates(int taggedToId) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> fetchRecognitionTemplates(int taggedToId) {
         return mainApi.getRecognitionTemplets(taggedToId, 13);
     }
 
-    public f.a.m_2<BaseModel<UserLeaderboard>> fetchUserLeaderboard(int formId, int leaderboardId, int segmentId) {
+    public Observable<BaseModel<UserLeaderboard>> fetchUserLeaderboard(int formId, int leaderboardId, int segmentId) {
         // -1 means no form, so the plain leaderboard is requested
         if(formId != -1)
             return mainApi.getFormLeaderboard(formId, segmentId);
@@ -216,382 +220,382 @@ public class ApiManager {
             return mainApi.getUserLeaderboard(leaderboardId, segmentId);
     }
 
-    public f.a.m_2<BaseModel<SocialChannelDataModel>> fetchSocialChannel(int channelId) {
+    public Observable<BaseModel<SocialChannelDataModel>> fetchSocialChannel(int channelId) {
         return mainApi.getMenuChannel(channelId);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentsByCategory(int teamId, int templateId, int isPublic) {
+    public Observable<BaseModel<List<Content>>> fetchContentsByCategory(int teamId, int templateId, int isPublic) {
         return mainApi.getRecognitions(teamId, 7, templateId, isPublic);
     }
 
-    public n.b_2<Q> uploadFiles(List<D.b_2> requestBody) {
+    public Call<ResponseBody> uploadFiles(List<MultipartBody.Part> requestBody) {
         return uploadApi.uploadRoomImage(requestBody);
     }
 
-    public f.a.m_2<BaseModel<InteractionDetailsModel>> fetchInteraction(int interactionId) {
+    public Observable<BaseModel<InteractionDetailsModel>> fetchInteraction(int interactionId) {
         return mainApi.getFormSummary(interactionId);
     }
 
-    public n.b_2<Q> uploadMedia(List<D.b_2> parts) {
+    public Call<ResponseBody> uploadMedia(List<MultipartBody.Part> parts) {
         return mainApi.uploadUserMedia(parts);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentsByStatus(int status) {
+    public Observable<BaseModel<List<Content>>> fetchContentsByStatus(int status) {
         return mainApi.getMilestones(status, 7);
     }
 
-    public f.a.m_2<BaseModel<AppTermsOfService>> fetchTermsOfService(int segmentId) {
+    public Observable<BaseModel<AppTermsOfService>> fetchTermsOfService(int segmentId) {
         return mainApi.acceptTermsOfService(segmentId);
     }
 
-    public f.a.m_2<BaseModel<SocialChannelModel>> fetchChannelDetails(int segmentId) {
+    public Observable<BaseModel<SocialChannelModel>> fetchChannelDetails(int segmentId) {
         return mainApi.getSocialChannel(segmentId);
     }
 
-    public f.a.m_2<BaseModel<SocialFeedDataModel>> fetchSocialFeed(int feedId) {
+    public Observable<BaseModel<SocialFeedDataModel>> fetchSocialFeed(int feedId) {
         return mainApi.deleteSocialPost(feedId);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> searchContents(int taggedToId, int limit, int offset, String query, String orderState) {
+    public Observable<BaseModel<List<Content>>> searchContents(int taggedToId, int limit, int offset, String query, String orderState) {
         return mainApi.getUserRecognitions(orderState, taggedToId, limit, offset, query);
     }
 
-    public f.a.m_2<BaseModel<List<ActivityTracker>>> postActivityTrackers(ArrayList<ActivityTrackerRequest> models) {
-        return mainApi.trackUserActivity(models, ApiParams.getDeviceId(), ApiParams.getDeviceType());
+    public Observable<BaseModel<List<ActivityTracker>>> postActivityTrackers(ArrayList<ActivityTrackerRequest> models) {
+        return mainApi.trackUserActivity(models, ApiHeaders.getDeviceId(), ApiHeaders.getDeviceType());
     }
 
-    public f.a.m_2<BaseModel<InteractionDetailsModel>> fetchInteractionSummary(int surveryId) {
+    public Observable<BaseModel<InteractionDetailsModel>> fetchInteractionSummary(int surveryId) {
         return mainApi.getSurvey(surveryId);
     }
 
-    public f.a.m_2<BaseModel<Content>> likeContent(int valueHeart, LikeRequest likeRequest) {
+    public Observable<BaseModel<Content>> likeContent(int valueHeart, LikeRequest likeRequest) {
         return mainApi.likeContent(valueHeart, likeRequest);
     }
 
-    public f.a.m_2<BaseModel<List<NotificationTracker>>> postNotificationTrackers(ArrayList<NotificationTrackerRequest> models) {
+    public Observable<BaseModel<List<NotificationTracker>>> postNotificationTrackers(ArrayList<NotificationTrackerRequest> models) {
         return mainApi.markNotificationsViewed(models);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentsFiltered(int teamId, int productId, int sortState, int childId, String sortType) {
+    public Observable<BaseModel<List<Content>>> fetchContentsFiltered(int teamId, int productId, int sortState, int childId, String sortType) {
         return mainApi.getContents(teamId, productId, sortState, childId, sortType);
     }
 
-    public f.a.m_2<BaseModel<Content>> createContent(ContentPostRequest contentRequest) {
+    public Observable<BaseModel<Content>> createContent(ContentPostRequest contentRequest) {
         return mainApi.createContent(contentRequest);
     }
 
-    public f.a.m_2<BaseModel<Content>> updateContent(ContentPostRequest userRequest) {
+    public Observable<BaseModel<Content>> updateContent(ContentPostRequest userRequest) {
         return mainApi.createRecognition(userRequest);
     }
 
-    public f.a.m_2<BaseModel<UserData>> fetchCurrentUser() {
+    public Observable<BaseModel<UserData>> fetchCurrentUser() {
         return mainApi.getEditProfile();
     }
 
-    public f.a.m_2<BaseModel<List<Location>>> fetchLocations(int limit, Map<String, String> filterMap) {
+    public Observable<BaseModel<List<Location>>> fetchLocations(int limit, Map<String, String> filterMap) {
         return mainApi.getLocations(limit, filterMap);
     }
 
-    public f.a.m_2<BaseModel<List<SubmissionModel>>> fetchSubmissions(int limit, Map<String, String> filterMap) {
+    public Observable<BaseModel<List<SubmissionModel>>> fetchSubmissions(int limit, Map<String, String> filterMap) {
         return mainApi.getFormSubmissions(limit, filterMap);
     }
 
-    public f.a.m_2<BaseModel<AppPermissions>> fetchAppPermissions() {
+    public Observable<BaseModel<AppPermissions>> fetchAppPermissions() {
         return mainApi.getAppPermissions();
     }
 
-    public f.a.m_2<BaseModel<AppReferral>> fetchAppReferral() {
+    public Observable<BaseModel<AppReferral>> fetchAppReferral() {
         return mainApi.getAppReferral();
     }
 
-    public f.a.m_2<BaseModel<Comment>> flagComment(int commentId, FlagRequest flagRequest) {
+    public Observable<BaseModel<Comment>> flagComment(int commentId, FlagRequest flagRequest) {
         return mainApi.flagComment(commentId, flagRequest);
     }
 
-    public f.a.m_2<BaseModel<AppStyle>> fetchAppStyle() {
+    public Observable<BaseModel<AppStyle>> fetchAppStyle() {
         return mainApi.getAppStyle();
     }
 
-    public f.a.m_2<BaseModel<Content>> flagContent(int contentId, FlagRequest flagRequest) {
+    public Observable<BaseModel<Content>> flagContent(int contentId, FlagRequest flagRequest) {
         return mainApi.flagContent(contentId, flagRequest);
     }
 
-    public f.a.m_2<BaseModel<AppTermsOfService>> fetchAppTerms() {
+    public Observable<BaseModel<AppTermsOfService>> fetchAppTerms() {
         return mainApi.getTermsOfService();
     }
 
-    public f.a.m_2<BaseModel<Content>> fetchContentByKey(String key, Map<String,String> options) {
+    public Observable<BaseModel<Content>> fetchContentByKey(String key, Map<String,String> options) {
         if(options == null)
             options = new HashMap<>();
 
         return mainApi.getContent(key, options);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<AppMenu>>> fetchAppMenus() { return mainApi.getMenus(); }
+    public Observable<BaseModel<ArrayList<AppMenu>>> fetchAppMenus() { return mainApi.getMenus(); }
 
-    public f.a.m_2<BaseModel<UserData>> flagUser(int segmentId, FlagRequest flagRequest) {
+    public Observable<BaseModel<UserData>> flagUser(int segmentId, FlagRequest flagRequest) {
         return mainApi.flagUser(segmentId, flagRequest);
     }
 
-    public f.a.m_2<BaseModel<List<Language>>> fetchLanguages() { return mainApi.getHubLanguages(); }
+    public Observable<BaseModel<List<Language>>> fetchLanguages() { return mainApi.getHubLanguages(); }
 
-    public f.a.m_2<BaseModel<Content>> fetchContentByName(String key, Map<String,String> options) {
+    public Observable<BaseModel<Content>> fetchContentByName(String key, Map<String,String> options) {
         if(options == null)
             options = new HashMap<>();
 
         return mainApi.getProductDetails(key, options);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<LeaderboardModel>>> fetchLeaderboards() {
+    public Observable<BaseModel<ArrayList<LeaderboardModel>>> fetchLeaderboards() {
         return mainApi.getLeaderboards();
     }
 
-    public f.a.m_2<BaseModel<Content>> fetchContentByLink(String key, Map<String,String> options) {
+    public Observable<BaseModel<Content>> fetchContentByLink(String key, Map<String,String> options) {
         if(options == null)
             options = new HashMap<>();
 
         return mainApi.getRecognition(key, options);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<AppMenuBadgeCount>>> fetchMenuBadgeCounts() {
+    public Observable<BaseModel<ArrayList<AppMenuBadgeCount>>> fetchMenuBadgeCounts() {
         return mainApi.getMenuBadges();
     }
 
-    public f.a.m_2<BaseModel<SocialFeedDataModel>> fetchSocialFeedByKey(String key, Map<String,String> options) {
+    public Observable<BaseModel<SocialFeedDataModel>> fetchSocialFeedByKey(String key, Map<String,String> options) {
         if(options == null)
             options = new HashMap<>();
 
         return mainApi.getSocialPost(key, options);
     }
 
-    public f.a.m_2<BaseModel<NotificationChatCount>> fetchChatCount() {
+    public Observable<BaseModel<NotificationChatCount>> fetchChatCount() {
         return mainApi.getNotificationCount();
     }
 
-    public f.a.m_2<BaseModel<AppUpdateData>> fetchAppUpdate(String deviceType) {
+    public Observable<BaseModel<AppUpdateData>> fetchAppUpdate(String deviceType) {
         return mainApi.getAppUpdate(deviceType);
     }
 
-    public f.a.m_2<BaseModel<List<UserData>>> fetchUsersByRole(int roleId, String pathKey) {
+    public Observable<BaseModel<List<UserData>>> fetchUsersByRole(int roleId, String pathKey) {
         return mainApi.getChatUsers(pathKey, roleId);
     }
 
-    public f.a.m_2<BaseModel<NotificationPermissionRequestModel>> fetchNotificationPermissions() {
+    public Observable<BaseModel<NotificationPermissionRequestModel>> fetchNotificationPermissions() {
         return mainApi.getNotificationPermission();
     }
 
-    public f.a.m_2<BaseModel<DomainModel>> fetchDomain(String userName) {
+    public Observable<BaseModel<DomainModel>> fetchDomain(String userName) {
         return domainApi.getHubDomain(userName);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentsByQuery(int sortState, String sortType) {
+    public Observable<BaseModel<List<Content>>> fetchContentsByQuery(int sortState, String sortType) {
         return mainApi.getFeaturedProducts(3, sortState, sortType);
     }
 
-    public f.a.m_2<BaseModel<RecognitionConfig>> fetchRecognitionConfig() { return mainApi.getRecognitionConfig(); }
+    public Observable<BaseModel<RecognitionConfig>> fetchRecognitionConfig() { return mainApi.getRecognitionConfig(); }
 
-    public f.a.m_2<BaseModel<AppHub>> fetchAppHub(String hubKey) {
+    public Observable<BaseModel<AppHub>> fetchAppHub(String hubKey) {
         return mainApi.getHub(hubKey);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<Content>>> fetchContentsByFilter(Map<String,Object> filterMap) {
+    public Observable<BaseModel<ArrayList<Content>>> fetchContentsByFilter(Map<String,Object> filterMap) {
         return mainApi.getFeaturedFeed(filterMap);
     }
 
-    public f.a.m_2<BaseModel> requestAppKey() {
-        return domainApi.logout(ApiParams.getBearerToken(), ApiParams.getLanguage(), ApiParams.getDeviceId(), ApiParams.getDeviceType(), ApiParams.getTenant());
+    public Observable<BaseModel> requestAppKey() {
+        return domainApi.logout(ApiHeaders.getBearerToken(), ApiHeaders.getLanguage(), ApiHeaders.getDeviceId(), ApiHeaders.getDeviceType(), ApiHeaders.getTenant());
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentsOnline(boolean merchantId) {
+    public Observable<BaseModel<List<Content>>> fetchContentsOnline(boolean merchantId) {
         return mainApi.getWishMilestones(merchantId);
     }
 
-    public f.a.m_2<BaseModel<Content>> fetchContentByCode(String productCode) {
+    public Observable<BaseModel<Content>> fetchContentByCode(String productCode) {
         return mainApi.getProductByBarcode(productCode);
     }
 
-    public f.a.m_2<BaseModel<List<UserData>>> fetchUsersByDept(int departmentId, String pathKey) {
+    public Observable<BaseModel<List<UserData>>> fetchUsersByDept(int departmentId, String pathKey) {
         return mainApi.getChatList(pathKey, departmentId);
     }
 
-    public AppApiService getAnalyticsApi() {
+    public ApiService getAnalyticsApi() {
         return analyticsApi;
     }
 
-    public f.a.m_2<BaseModel<UrlPreview>> fetchUrlPreview(String url) {
+    public Observable<BaseModel<UrlPreview>> fetchUrlPreview(String url) {
         return mainApi.getUrlPreview(url);
     }
 
-    public f.a.m_2<BaseModel<List<SocialFeedDataModel>>> fetchSocialFeedsFiltered(Map<String, String> filterMap) {
+    public Observable<BaseModel<List<SocialFeedDataModel>>> fetchSocialFeedsFiltered(Map<String, String> filterMap) {
         return mainApi.getSocialPosts(filterMap);
     }
 
-    public f.a.m_2<BaseModel<Content>> fetchContentByTag(String key) {
+    public Observable<BaseModel<Content>> fetchContentByTag(String key) {
         return mainApi.getMilestone(key);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<UnifiedFeed>>> fetchUnifiedFeedFiltered(Map<String, Object> filterMap) {
-        return mainApi.getUnifiedFeed(filterMap);
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> fetchUnifiedFeedFiltered(Map<String, Object> filterMap) {
+        return mainApi.unifiedFeed(filterMap);
     }
 
-    public f.a.m_2<BaseModel<UserData>> fetchUserByName(String name) {
+    public Observable<BaseModel<UserData>> fetchUserByName(String name) {
         return mainApi.updateUserLanguage(name);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentsByPath(int sortType, int pageIndex, int pageSize, String searchString) {
+    public Observable<BaseModel<List<Content>>> fetchContentsByPath(int sortType, int pageIndex, int pageSize, String searchString) {
         return mainApi.getProducts(sortType, 3, pageIndex, pageSize, searchString);
     }
 
-    public f.a.m_2<BaseModel<Comment>> commentOnContent(int commentId, CommentRequest commentRequest) {
+    public Observable<BaseModel<Comment>> commentOnContent(int commentId, CommentRequest commentRequest) {
         return mainApi.postComment(commentId, commentRequest);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<UnifiedFeed>>> globalSearch(GlobalSearchRequestModel request) {
+    public Observable<BaseModel<ArrayList<UnifiedFeed>>> globalSearch(GlobalSearchRequestModel request) {
         return mainApi.searchUnifiedFeed(request);
     }
 
-    public f.a.m_2<BaseModel<List<Location>>> fetchLocationsByName(int sortType, String queryString, Map<String, String> filterMap) {
+    public Observable<BaseModel<List<Location>>> fetchLocationsByName(int sortType, String queryString, Map<String, String> filterMap) {
         return mainApi.searchLocations(queryString, sortType, filterMap);
     }
 
-    public f.a.m_2<BaseModel<Translation>> fetchTranslation(int feedId, Map<String,String> options) {
+    public Observable<BaseModel<Translation>> fetchTranslation(int feedId, Map<String,String> options) {
         return mainApi.translatePost(feedId, options);
     }
 
-    public f.a.m_2<BaseModel<List<Content>>> fetchContentsByRange(int filterPropertyId, int pageSize, String searchString) {
+    public Observable<BaseModel<List<Content>>> fetchContentsByRange(int filterPropertyId, int pageSize, String searchString) {
         return mainApi.getFeaturedContents(filterPropertyId, pageSize, searchString);
     }
 
-    public f.a.m_2<BaseModel<InteractionDetailsModel>> fetchInteractionsByKey(String key, Map<String,String> options) {
+    public Observable<BaseModel<InteractionDetailsModel>> fetchInteractionsByKey(String key, Map<String,String> options) {
         if(options == null)
             options = new HashMap<>();
 
         return mainApi.getSurveyDetails(key, options);
     }
 
-    public f.a.m_2<BaseModel<List<UserData>>> fetchUsersByKey(int templetType, String key) {
+    public Observable<BaseModel<List<UserData>>> fetchUsersByKey(int templetType, String key) {
         return mainApi.getRecognitionUsers(key, templetType);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<InteractionDetailsModel>>> fetchInteractionsFiltered(Map<String,String> filterMap) {
+    public Observable<BaseModel<ArrayList<InteractionDetailsModel>>> fetchInteractionsFiltered(Map<String,String> filterMap) {
         return mainApi.getForms(filterMap);
     }
 
-    public f.a.m_2<BaseModel<List<Department>>> fetchDepartmentsByName(int og_id, String departmentName) {
+    public Observable<BaseModel<List<Department>>> fetchDepartmentsByName(int og_id, String departmentName) {
         return mainApi.searchDepartments(departmentName, og_id);
     }
 
-    public f.a.m_2<BaseModel<List<RecognitionTemplet>>> fetchRecognitionTemplatesByName(int templetType, String name) {
+    public Observable<BaseModel<List<RecognitionTemplet>>> fetchRecognitionTemplatesByName(int templetType, String name) {
         return mainApi.searchRecognitionTemplets(templetType, 13, name);
     }
 
-    public f.a.m_2<BaseModel<SocialChannelModel>> fetchSocialChannelByRequest(int channelId, ChannelJoinRequest joinRequest) {
+    public Observable<BaseModel<SocialChannelModel>> fetchSocialChannelByRequest(int channelId, ChannelJoinRequest joinRequest) {
         return mainApi.requestChannelJoin(channelId, joinRequest);
     }
 
-    public f.a.m_2<BaseModel<NotificationDeleteResult>> deleteNotifications(NotificationDeleteRequestModel requestModel) {
+    public Observable<BaseModel<NotificationDeleteResult>> deleteNotifications(NotificationDeleteRequestModel requestModel) {
         return mainApi.deleteAllNotifications(requestModel);
     }
 
-    public f.a.m_2<BaseModel<Object>> unregisterToken(RegisterTokenRequestModel requestModel) {
+    public Observable<BaseModel<Object>> unregisterToken(RegisterTokenRequestModel requestModel) {
         return mainApi.unregisterDevice(requestModel);
     }
 
-    public f.a.m_2<BaseModel<SocialFeedDataModel>> flagSocialFeed(int feedId, FlagRequest flagRequest) {
+    public Observable<BaseModel<SocialFeedDataModel>> flagSocialFeed(int feedId, FlagRequest flagRequest) {
         return mainApi.flagSocialFeed(feedId, flagRequest);
     }
 
-    public f.a.m_2<BaseModel<Reward>> fetchRewardByKey(String key, Map<String,String> options) {
+    public Observable<BaseModel<Reward>> fetchRewardByKey(String key, Map<String,String> options) {
         if(options == null)
             options = new HashMap<>();
 
         return mainApi.getReward(key, options);
     }
 
-    public f.a.m_2<BaseModel<SocialFeedDataModel>> fetchSocialFeedByRequest(int feedId, LikeState likeRequest) {
-        return mainApi.likeContentByPayload(feedId, likeRequest);
+    public Observable<BaseModel<SocialFeedDataModel>> fetchSocialFeedByRequest(int feedId, LikeState likeRequest) {
+        return mainApi.likeSocialPost(feedId, likeRequest);
     }
 
-    public f.a.m_2<BaseModel<UserData>> fetchUserByKey(String key, Map<String,String> options) {
+    public Observable<BaseModel<UserData>> fetchUserByKey(String key, Map<String,String> options) {
         if(options == null)
             options = new HashMap<>();
 
         return mainApi.getUser(key, options);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<SocialChannelModel>>> fetchSocialChannels(HashMap<String, Object> filterMap) {
+    public Observable<BaseModel<ArrayList<SocialChannelModel>>> fetchSocialChannels(HashMap<String, Object> filterMap) {
         return mainApi.getSocialChannels(filterMap);
     }
 
-    public f.a.m_2<BaseModel<List<UserData>>> fetchUsersByFilter(int segmentId, String pathKey, String filterType) {
-        return mainApi.getUsers(pathKey, segmentId, filterType);
+    public Observable<BaseModel<List<UserData>>> fetchUsersByFilter(int segmentId, String pathKey, String filterType) {
+        return mainApi.searchUsers(pathKey, segmentId, filterType);
     }
 
-    public f.a.m_2<BaseModel<ArrayList<UserGroupModel>>> fetchUserGroups(@n.b.s HashMap<String, Object> filterMap) {
+    public Observable<BaseModel<ArrayList<UserGroupModel>>> fetchUserGroups(@QueryMap HashMap<String, Object> filterMap) {
         return mainApi.getUserGroups(filterMap);
     }
 
-    public f.a.m_2<BaseModel<SocialFeedDataModel>> postFeed(Integer postId, PostFeedRequestModel postFeedRequestModel) {
+    public Observable<BaseModel<SocialFeedDataModel>> postFeed(Integer postId, PostFeedRequestModel postFeedRequestModel) {
         return mainApi.updateSocialPost(postId, postFeedRequestModel);
     }
 
-    public f.a.m_2<BaseModel<UserData>> editProfile(EditProfileRequestModel updateRequest) {
+    public Observable<BaseModel<UserData>> editProfile(EditProfileRequestModel updateRequest) {
         return mainApi.editProfile(updateRequest);
     }
 
-    public f.a.m_2<BaseModel<Attendee>> rsvpAttendee(int contentId, RsvpRequest rsvpRequest) {
+    public Observable<BaseModel<Attendee>> rsvpAttendee(int contentId, RsvpRequest rsvpRequest) {
         return mainApi.rsvpEvent(contentId, rsvpRequest);
     }
 
-    public f.a.m_2<BaseModel<SocialFeedDataModel>> updateFeed(PostFeedRequestModel postFeedRequestModel) {
+    public Observable<BaseModel<SocialFeedDataModel>> updateFeed(PostFeedRequestModel postFeedRequestModel) {
         return mainApi.createSocialPost(postFeedRequestModel);
     }
 
-    public f.a.m_2<BaseModel<UpdateAccessTokenResponseModel>> updateAccessToken(@n.b.a_2 UpdateAccessTokenRequestModel updateAccessTokenRequestModel, String clientId, String endpoint) {
+    public Observable<BaseModel<UpdateAccessTokenResponseModel>> updateAccessToken(@Body UpdateAccessTokenRequestModel updateAccessTokenRequestModel, String clientId, String endpoint) {
         return domainApi.updateLegacyToken(updateAccessTokenRequestModel ,clientId,"a", endpoint);
     }
 
-    public f.a.m_2<BaseModel<Reward>> claimReward(ClaimRewardRequest rewardRequest) {
+    public Observable<BaseModel<Reward>> claimReward(ClaimRewardRequest rewardRequest) {
         return mainApi.claimReward(rewardRequest);
     }
 
-    public f.a.m_2<BaseModel<List<UserData>>> fetchUsersByIdAndName(Integer recipientId, String name, int type) {
+    public Observable<BaseModel<List<UserData>>> fetchUsersByIdAndName(Integer recipientId, String name, int type) {
         return mainApi.getReportees(recipientId, name, type);
     }
 
-    public n.b_2<Q> uploadFilesWithName(List<D.b_2> requestBody, String description) {
+    public Call<ResponseBody> uploadFilesWithName(List<MultipartBody.Part> requestBody, String description) {
         return uploadApi.uploadRoomAttachment(requestBody, description);
     }
 
-    public n.b_2<Q> uploadFilesWithMeta(Map<String, N> params, List<D.b_2> parts) {
+    public Call<ResponseBody> uploadFilesWithMeta(Map<String, RequestBody> params, List<MultipartBody.Part> parts) {
         return mainApi.uploadMedia(params, parts);
     }
 
-    public f.a.m_2<BaseModel<Object>> registerToken(RegisterTokenRequestModel requestModel) {
+    public Observable<BaseModel<Object>> registerToken(RegisterTokenRequestModel requestModel) {
         return mainApi.registerDevice(requestModel);
     }
 
-    public f.a.m_2<BaseModel<PollResponse>> submitPoll(PollRequest pollRequest) {
+    public Observable<BaseModel<PollResponse>> submitPoll(PollRequest pollRequest) {
         return mainApi.submitPoll(pollRequest);
     }
 
-    public f.a.m_2<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermissions(NotificationPermissionRequestModel requestModel) {
+    public Observable<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermissions(NotificationPermissionRequestModel requestModel) {
         return mainApi.updateNotificationPermission(requestModel);
     }
 
-    public f.a.m_2<BaseModel<SurveyResultModel>> submitSurvey(int formId, SurveySubmissionModel surveyRequest) {
+    public Observable<BaseModel<SurveyResultModel>> submitSurvey(int formId, SurveySubmissionModel surveyRequest) {
         return mainApi.submitSurvey(formId, surveyRequest);
     }
 
-    public f.a.m_2<BaseModel> requestKey(RequestKeyModel requestKeyModel) {
+    public Observable<BaseModel> requestKey(RequestKeyModel requestKeyModel) {
         return keyApi.submitSupportRequest(requestKeyModel);
     }
 
-    public f.a.m_2<BaseModel<DomainModel>> requestLegacyAppKey(LegacyAppKeyRequestModel legacyAppKeyRequestModel) {
+    public Observable<BaseModel<DomainModel>> requestLegacyAppKey(LegacyAppKeyRequestModel legacyAppKeyRequestModel) {
         return domainApi.updateLegacyAppKey(legacyAppKeyRequestModel);
     }
 
-    public f.a.m_2<BaseModel> resetPassword(ChangePasswordRequestModel changePasswordRequestModel) {
+    public Observable<BaseModel> resetPassword(ChangePasswordRequestModel changePasswordRequestModel) {
         return mainApi.resetPassword(changePasswordRequestModel);
     }
 }

@@ -78,7 +78,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import f.a.m_2;
+import io.reactivex.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -113,13 +113,13 @@ public interface ApiService {
      * @return domain response observable.
      */
     @GET("hub/domain")
-    m_2<BaseModel<DomainModel>> getHubDomain(@Query("search") String domain);
+    Observable<BaseModel<DomainModel>> getHubDomain(@Query("search") String domain);
 
     @GET("user/notification-permission")
-    m_2<BaseModel<NotificationPermissionRequestModel>> getNotificationPermission();
+    Observable<BaseModel<NotificationPermissionRequestModel>> getNotificationPermission();
 
     @POST("user/notification-permission")
-        m_2<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermission(@Body NotificationPermissionRequestModel requestModel);
+        Observable<BaseModel<NotificationPermissionRequestModel>> updateNotificationPermission(@Body NotificationPermissionRequestModel requestModel);
 
 
     /**
@@ -135,7 +135,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("user/{id}/reportees")
-    m_2<BaseModel<List<UserData>>> getReportees(@Path("id") Integer uid, @Query("search") String filter,
+    Observable<BaseModel<List<UserData>>> getReportees(@Path("id") Integer uid, @Query("search") String filter,
                                                        @Query("offset") int offset);
 
     /**
@@ -144,7 +144,7 @@ public interface ApiService {
      * @return department list observable
      */
     @GET("department")
-    m_2<BaseModel<List<Department>>> getDepartments(@Query("offset") int offset);
+    Observable<BaseModel<List<Department>>> getDepartments(@Query("offset") int offset);
     
     /**
      * Search department List
@@ -152,7 +152,7 @@ public interface ApiService {
      * @return department list observable
      */
     @GET("department")
-    m_2<BaseModel<List<Department>>> searchDepartments(@Query("search") String filter, @Query("offset") int page);
+    Observable<BaseModel<List<Department>>> searchDepartments(@Query("search") String filter, @Query("offset") int page);
 
     /**
      * Get categories
@@ -161,7 +161,7 @@ public interface ApiService {
      * @return category list observable
      */
     @GET("content-category")
-    m_2<BaseModel<List<Category>>> getCategories(@Query("type") int type);
+    Observable<BaseModel<List<Category>>> getCategories(@Query("type") int type);
 
     /**
      * Logout the user session.
@@ -169,7 +169,7 @@ public interface ApiService {
      * @return logout model observable.
      */
     @GET("logout")
-    m_2<BaseModel> logout(@Header("Authorization") String authorization,
+    Observable<BaseModel> logout(@Header("Authorization") String authorization,
                                  @Header("Accept-Language") String locale,
                                  @Header("deviceId") String deviceId,
                                  @Header("deviceType") String deviceType,
@@ -181,10 +181,10 @@ public interface ApiService {
      * @return domain observable.
      */
     @POST("update-legacy-appkey")
-    m_2<BaseModel<DomainModel>> updateLegacyAppKey(@Body LegacyAppKeyRequestModel legacyAppKeyRequestModel);
+    Observable<BaseModel<DomainModel>> updateLegacyAppKey(@Body LegacyAppKeyRequestModel legacyAppKeyRequestModel);
 
     @POST("update-legacy-token")
-    m_2<BaseModel<UpdateAccessTokenResponseModel>> updateLegacyToken(@Body UpdateAccessTokenRequestModel requestModel, @Header("deviceId") String deviceId, @Header("deviceType") String deviceType, @Header("tenant") String tenant);
+    Observable<BaseModel<UpdateAccessTokenResponseModel>> updateLegacyToken(@Body UpdateAccessTokenRequestModel requestModel, @Header("deviceId") String deviceId, @Header("deviceType") String deviceType, @Header("tenant") String tenant);
 
     @POST("refresh-token")
     Call<BaseModel<TokenModel>> refreshToken(@Body RefreshTokenRequest refreshTokenRequest);
@@ -195,7 +195,7 @@ public interface ApiService {
      * @return support response model observable.
      */
     @POST("support")
-    m_2<BaseModel> submitSupportRequest(@Body RequestKeyModel requestKeyModel);
+    Observable<BaseModel> submitSupportRequest(@Body RequestKeyModel requestKeyModel);
 
     /**
      * Reset the user password.
@@ -203,7 +203,7 @@ public interface ApiService {
      * @return response observable.
      */
     @PUT("user/reset-password")
-    m_2<BaseModel> resetPassword(@Body ChangePasswordRequestModel changePasswordRequestModel);
+    Observable<BaseModel> resetPassword(@Body ChangePasswordRequestModel changePasswordRequestModel);
 
     /**
      * Get user Notification.
@@ -213,10 +213,10 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("notification")
-    m_2<BaseModel<ArrayList<Notification>>> getNotifications(@Query("offset") int offset);
+    Observable<BaseModel<ArrayList<Notification>>> getNotifications(@Query("offset") int offset);
 
     @GET("notification/count")
-    m_2<BaseModel<NotificationChatCount>> getNotificationCount();
+    Observable<BaseModel<NotificationChatCount>> getNotificationCount();
 
 
     /**
@@ -228,7 +228,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("notification/{id}/feed")
-    m_2<BaseModel<NotificationDetails>> getNotificationFeed(@Path("id") int feedId, @Query("offset") int page);
+    Observable<BaseModel<NotificationDetails>> getNotificationFeed(@Path("id") int feedId, @Query("offset") int page);
 
 
     /**
@@ -239,7 +239,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("hub/user/register-device")
-    m_2<BaseModel<Object>> registerDevice(@Body RegisterTokenRequestModel registerTokenRequestModel);
+    Observable<BaseModel<Object>> registerDevice(@Body RegisterTokenRequestModel registerTokenRequestModel);
 
     /**
      * Unregister device.
@@ -249,7 +249,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @HTTP(method = "DELETE", path = "hub/user/device", hasBody = true)
-    m_2<BaseModel<Object>> unregisterDevice(@Body RegisterTokenRequestModel registerTokenRequestModel);
+    Observable<BaseModel<Object>> unregisterDevice(@Body RegisterTokenRequestModel registerTokenRequestModel);
 
 
     /**
@@ -258,10 +258,10 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("leaderboard")
-    m_2<BaseModel<ArrayList<LeaderboardModel>>> getLeaderboards();
+    Observable<BaseModel<ArrayList<LeaderboardModel>>> getLeaderboards();
 
     @HTTP(method = "DELETE", path = "notification/delete-all", hasBody = true)
-    m_2<BaseModel<NotificationDeleteResult>> deleteAllNotifications(@Body NotificationDeleteRequestModel requestModel);
+    Observable<BaseModel<NotificationDeleteResult>> deleteAllNotifications(@Body NotificationDeleteRequestModel requestModel);
 
     /**
      *   #---------------------------------------------- APP HUB --------------------------------------------------------------#
@@ -273,16 +273,16 @@ public interface ApiService {
      * @return data response observable.
      */
    @GET("hub")
-   m_2<BaseModel<AppHub>> getHub(@Query("domain") String domain);
+   Observable<BaseModel<AppHub>> getHub(@Query("domain") String domain);
 
     /**
      * Get App Update Details
      */
    @GET("hub/app-update")
-   m_2<BaseModel<AppUpdateData>> getAppUpdate(@Query("domain") String domain);
+   Observable<BaseModel<AppUpdateData>> getAppUpdate(@Query("domain") String domain);
 
    @GET("hub/app-referral")
-    m_2<BaseModel<AppReferral>> getAppReferral();
+    Observable<BaseModel<AppReferral>> getAppReferral();
 
     /**
      * Get user Info data.
@@ -290,10 +290,10 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("user/edit")
-    m_2<BaseModel<UserData>> getEditProfile();
+    Observable<BaseModel<UserData>> getEditProfile();
     
     @PUT("user/edit")
-    m_2<BaseModel<UserData>> editProfile(@Body EditProfileRequestModel editProfileRequestModel);
+    Observable<BaseModel<UserData>> editProfile(@Body EditProfileRequestModel editProfileRequestModel);
     
     /**
      *   #---------------------------------------------- USER --------------------------------------------------------------#
@@ -306,7 +306,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("menu")
-    m_2<BaseModel<ArrayList<AppMenu>>> getMenus();
+    Observable<BaseModel<ArrayList<AppMenu>>> getMenus();
 
     /**
      * Get Menu Badge data.
@@ -314,7 +314,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("menu/badges")
-    m_2<BaseModel<ArrayList<AppMenuBadgeCount>>> getMenuBadges();
+    Observable<BaseModel<ArrayList<AppMenuBadgeCount>>> getMenuBadges();
 
     /**
      * Get app permissions.
@@ -322,7 +322,7 @@ public interface ApiService {
      * @return permission response observable.
      */
     @GET("user/apppermission")
-    m_2<BaseModel<AppPermissions>> getAppPermissions();
+    Observable<BaseModel<AppPermissions>> getAppPermissions();
 
     /**
      * Get user by id.
@@ -330,7 +330,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("user/{userId}")
-    m_2<BaseModel<UserData>> getUser(@Path("userId") String userId, @QueryMap Map<String, String> options);
+    Observable<BaseModel<UserData>> getUser(@Path("userId") String userId, @QueryMap Map<String, String> options);
 
     /**
      * Get filtered users by search and user groups.
@@ -338,7 +338,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("user")
-    m_2<BaseModel<List<UserData>>> searchUsers(@Query("search") String filter, @Query("offset") Integer offset, @Query("groupIds") String groupIds);
+    Observable<BaseModel<List<UserData>>> searchUsers(@Query("search") String filter, @Query("offset") Integer offset, @Query("groupIds") String groupIds);
 
 
     /**
@@ -347,7 +347,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("hub-language")
-    m_2<BaseModel<List<Language>>> getHubLanguages();
+    Observable<BaseModel<List<Language>>> getHubLanguages();
 
 
     /**
@@ -356,7 +356,7 @@ public interface ApiService {
      * @return terms of service model.
      */
     @GET("tos")
-    m_2<BaseModel<AppTermsOfService>> getTermsOfService();
+    Observable<BaseModel<AppTermsOfService>> getTermsOfService();
 
     /**
      * Accept the Terms of Service.
@@ -364,7 +364,7 @@ public interface ApiService {
      * @return terms of service model.
      */
     @POST("tos/{id}")
-    m_2<BaseModel<AppTermsOfService>> acceptTermsOfService(@Path("id") int id);
+    Observable<BaseModel<AppTermsOfService>> acceptTermsOfService(@Path("id") int id);
 
     /**
      * Update selected user language
@@ -374,7 +374,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @PATCH("user/{langCode}")
-    m_2<BaseModel<UserData>> updateUserLanguage(@Path("langCode") String langCode);
+    Observable<BaseModel<UserData>> updateUserLanguage(@Path("langCode") String langCode);
 
     /**
      *   #---------------------------------------------- STYLE --------------------------------------------------------------#
@@ -386,7 +386,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("ui")
-    m_2<BaseModel<AppStyle>> getAppStyle();
+    Observable<BaseModel<AppStyle>> getAppStyle();
 
 
     /**
@@ -401,7 +401,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("content/action/{id}/like")
-    m_2<BaseModel<List<UserData>>> getContentLikes(@Path("id") int id, @Query("offset") int offset);
+    Observable<BaseModel<List<UserData>>> getContentLikes(@Path("id") int id, @Query("offset") int offset);
 
     /**
      * Like or dislike the content.
@@ -411,7 +411,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("content/action/{id}/like")
-    m_2<BaseModel<Content>> likeContent(@Path("id") int id, @Body LikeRequest likeRequest);
+    Observable<BaseModel<Content>> likeContent(@Path("id") int id, @Body LikeRequest likeRequest);
 
     /**
      * Like or dislike a social post.
@@ -422,7 +422,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("content/action/{id}/like")
-    m_2<BaseModel<SocialFeedDataModel>> likeSocialPost(@Path("id") int id, @Body LikeState likeState);
+    Observable<BaseModel<SocialFeedDataModel>> likeSocialPost(@Path("id") int id, @Body LikeState likeState);
 
     /**
      *   #---------------------------------------------- COMMENT --------------------------------------------------------------#
@@ -436,7 +436,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("content/action/{id}/comment")
-    m_2<BaseModel<List<Comment>>> getComments(@Path("id") int id, @Query("offset") int offset);
+    Observable<BaseModel<List<Comment>>> getComments(@Path("id") int id, @Query("offset") int offset);
 
     /**
      * Add comment on the content.
@@ -447,7 +447,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("content/action/{id}/comment")
-    m_2<BaseModel<Comment>> postComment(@Path("id") int id, @Body CommentRequest content);
+    Observable<BaseModel<Comment>> postComment(@Path("id") int id, @Body CommentRequest content);
 
     /**
      * Delete comment on the content.
@@ -456,7 +456,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @DELETE("content/action/{id}/comment")
-    m_2<BaseModel<DeletedComment>> deleteComment(@Path("id") int commentId);
+    Observable<BaseModel<DeletedComment>> deleteComment(@Path("id") int commentId);
 
 
     /**
@@ -472,7 +472,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("flag/{id}")
-    m_2<BaseModel<Content>> flagContent(@Path("id") int id, @Body FlagRequest flagRequest);
+    Observable<BaseModel<Content>> flagContent(@Path("id") int id, @Body FlagRequest flagRequest);
 
     /**
      * Flag for comment.
@@ -483,7 +483,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("flag/{id}")
-    m_2<BaseModel<Comment>> flagComment(@Path("id") int id, @Body FlagRequest flagRequest);
+    Observable<BaseModel<Comment>> flagComment(@Path("id") int id, @Body FlagRequest flagRequest);
 
     /**
      * Flag for user.
@@ -494,7 +494,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("flag/{id}")
-    m_2<BaseModel<UserData>> flagUser(@Path("id") int id, @Body FlagRequest flagRequest);
+    Observable<BaseModel<UserData>> flagUser(@Path("id") int id, @Body FlagRequest flagRequest);
 
 
     /**
@@ -508,13 +508,13 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("social/channels")
-    m_2<BaseModel<ArrayList<SocialChannelModel>>> getSocialChannels(@QueryMap Map<String, Object> options);
+    Observable<BaseModel<ArrayList<SocialChannelModel>>> getSocialChannels(@QueryMap Map<String, Object> options);
 
     @GET("social/channels/{id}")
-    m_2<BaseModel<SocialChannelModel>> getSocialChannel(@Path("id") int id);
+    Observable<BaseModel<SocialChannelModel>> getSocialChannel(@Path("id") int id);
 
     @POST("social/channels/{channel_id}/join-request")
-    m_2<BaseModel<SocialChannelModel>> requestChannelJoin(@Path("channel_id") int channel_id, @Body ChannelJoinRequest request);
+    Observable<BaseModel<SocialChannelModel>> requestChannelJoin(@Path("channel_id") int channel_id, @Body ChannelJoinRequest request);
 
     /**
      * Get social feed details menu data.
@@ -524,7 +524,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("menu/{menuId}")
-    m_2<BaseModel<SocialChannelDataModel>> getMenuChannel(@Path("menuId") int id);
+    Observable<BaseModel<SocialChannelDataModel>> getMenuChannel(@Path("menuId") int id);
 
 
     /**
@@ -537,7 +537,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("unifiedfeed")
-    m_2<BaseModel<ArrayList<UnifiedFeed>>> unifiedFeed(@QueryMap Map<String, Object> options);
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> unifiedFeed(@QueryMap Map<String, Object> options);
 
     /**
      * Get featured feed.
@@ -545,7 +545,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("unifiedfeed/featured")
-    m_2<BaseModel<ArrayList<Content>>> getFeaturedFeed(@QueryMap Map<String, Object> options);
+    Observable<BaseModel<ArrayList<Content>>> getFeaturedFeed(@QueryMap Map<String, Object> options);
 
     /**
      * Get user posts.
@@ -555,7 +555,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("content/post/user/{userId}")
-    m_2<BaseModel<ArrayList<UnifiedFeed>>> getUserPosts(@Path("userId") int id, @Query("sort") int sort, @Query("offset") int page);
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> getUserPosts(@Path("userId") int id, @Query("sort") int sort, @Query("offset") int page);
 
     /**
      * Search all unitfied feed data.
@@ -563,10 +563,10 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("unifiedfeed/search")
-    m_2<BaseModel<ArrayList<UnifiedFeed>>> searchUnifiedFeed(@Body GlobalSearchRequestModel obj);
+    Observable<BaseModel<ArrayList<UnifiedFeed>>> searchUnifiedFeed(@Body GlobalSearchRequestModel obj);
 
     @POST("unifiedfeed/poll")
-    m_2<BaseModel<PollResponse>> submitPoll(@Body PollRequest obj);
+    Observable<BaseModel<PollResponse>> submitPoll(@Body PollRequest obj);
 
     /**
      *   #---------------------------------------------- SOCIAL FEED --------------------------------------------------------------#
@@ -581,7 +581,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("flag/{id}")
-    m_2<BaseModel<SocialFeedDataModel>> flagSocialFeed(@Path("id") int id, @Body FlagRequest flagRequest);
+    Observable<BaseModel<SocialFeedDataModel>> flagSocialFeed(@Path("id") int id, @Body FlagRequest flagRequest);
 
     /**
      * Get social feed details all menu data.
@@ -589,7 +589,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("social/posts")
-    m_2<BaseModel<List<SocialFeedDataModel>>> getSocialPosts(@QueryMap Map<String, String> options);
+    Observable<BaseModel<List<SocialFeedDataModel>>> getSocialPosts(@QueryMap Map<String, String> options);
 
     /**
      * Get social feed details by feedId
@@ -599,7 +599,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("social/posts/{id}")
-    m_2<BaseModel<SocialFeedDataModel>> getSocialPost(@Path("id") String id, @QueryMap Map<String, String> options);
+    Observable<BaseModel<SocialFeedDataModel>> getSocialPost(@Path("id") String id, @QueryMap Map<String, String> options);
 
     /**
      * Get social feed translation by feedId
@@ -609,7 +609,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @GET("social/posts/{feed_id}/translate")
-    m_2<BaseModel<Translation>> translatePost(@Path("feed_id") int feedId, @QueryMap Map<String, String> options);
+    Observable<BaseModel<Translation>> translatePost(@Path("feed_id") int feedId, @QueryMap Map<String, String> options);
 
 
     @Multipart
@@ -621,7 +621,7 @@ public interface ApiService {
     Call<ResponseBody> uploadRoomImage(@Part List<MultipartBody.Part> parts);
 
     @GET("social/posts/user")
-    m_2<BaseModel<List<UserData>>> getSocialPostUsers(@Query("search") String filter, @Query("offset") Integer offset);
+    Observable<BaseModel<List<UserData>>> getSocialPostUsers(@Query("search") String filter, @Query("offset") Integer offset);
 
     /**
      * Add new feed to the social channel.
@@ -631,7 +631,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @POST("social/posts")
-    m_2<BaseModel<SocialFeedDataModel>> createSocialPost(@Body PostFeedRequestModel postFeedRequestModel);
+    Observable<BaseModel<SocialFeedDataModel>> createSocialPost(@Body PostFeedRequestModel postFeedRequestModel);
 
     /**
      * Delete social feed from the social channel.
@@ -639,7 +639,7 @@ public interface ApiService {
      * @return data response observable.
      */
     @DELETE("social/posts/{id}")
-    m_2<BaseModel<SocialFeedDataModel>> deleteSocialPost(@Path("id") int id);
+    Observable<BaseModel<SocialFeedDataModel>> deleteSocialPost(@Path("id") int id);
 
     /**
      * Update social feed from the social channel.
@@ -647,73 +647,73 @@ public interface ApiService {
      * @return data response observable.
      */
     @PUT("social/posts/{id}")
-    m_2<BaseModel<SocialFeedDataModel>> updateSocialPost(@Path("id") Integer id, @Body PostFeedRequestModel postFeedRequestModel);
+    Observable<BaseModel<SocialFeedDataModel>> updateSocialPost(@Path("id") Integer id, @Body PostFeedRequestModel postFeedRequestModel);
 
     @GET("social/posts/link-preview")
-    m_2<BaseModel<UrlPreview>> getUrlPreview(@Query("url") String filter);
+    Observable<BaseModel<UrlPreview>> getUrlPreview(@Query("url") String filter);
 
     /**
      *   #---------------------------------------------- CHAT --------------------------------------------------------------#
      */
     @GET("chat/user")
-    m_2<BaseModel<List<UserData>>> getChatUsers(@Query("search") String filter, @Query("offset") Integer offset);
+    Observable<BaseModel<List<UserData>>> getChatUsers(@Query("search") String filter, @Query("offset") Integer offset);
 
     @GET("chat/list")
-    m_2<BaseModel<List<UserData>>> getChatList(@Query("search") String filter, @Query("offset") Integer offset);
+    Observable<BaseModel<List<UserData>>> getChatList(@Query("search") String filter, @Query("offset") Integer offset);
 
 
     /**
      *   #---------------------------------------------- RECOGNITION --------------------------------------------------------------#
      */
     @GET("recognition")
-    m_2<BaseModel<List<Content>>> getRecognitions(@Query("offset") int offset, @Query("type") int type, @Query("source") int source, @Query("sort") int sort);
+    Observable<BaseModel<List<Content>>> getRecognitions(@Query("offset") int offset, @Query("type") int type, @Query("source") int source, @Query("sort") int sort);
 
     @GET("recognition/{contentId}")
-    m_2<BaseModel<Content>> getRecognition(@Path("contentId") String contentId, @QueryMap Map<String, String> options);
+    Observable<BaseModel<Content>> getRecognition(@Path("contentId") String contentId, @QueryMap Map<String, String> options);
 
     @GET("recognition/user/{userId}")
-    m_2<BaseModel<List<Content>>> getUserRecognitions(@Path("userId") String userId, @Query("offset") int offset, @Query("source") int source, @Query("sort") int sort, @Query("filter") String filter);
+    Observable<BaseModel<List<Content>>> getUserRecognitions(@Path("userId") String userId, @Query("offset") int offset, @Query("source") int source, @Query("sort") int sort, @Query("filter") String filter);
 
     @GET("recognition/featured")
-    m_2<BaseModel<List<Content>>> getFeaturedRecognitions(@Query("type") int type, @Query("source") int source);
+    Observable<BaseModel<List<Content>>> getFeaturedRecognitions(@Query("type") int type, @Query("source") int source);
 
     @GET("recognition-type")
-    m_2<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(@Query("offset") int offset, @Query("type") int recognitionId);
+    Observable<BaseModel<List<RecognitionTemplet>>> getRecognitionTemplets(@Query("offset") int offset, @Query("type") int recognitionId);
 
     @GET("recognition-type/{id}")
-    m_2<BaseModel<RecognitionTemplet>> getRecognitionTemplet(@Path("id")int id);
+    Observable<BaseModel<RecognitionTemplet>> getRecognitionTemplet(@Path("id")int id);
 
     @GET("recognition-type")
-    m_2<BaseModel<List<RecognitionTemplet>>> searchRecognitionTemplets(@Query("offset") int offset, @Query("type") int recognitionId, @Query("search") String search);
+    Observable<BaseModel<List<RecognitionTemplet>>> searchRecognitionTemplets(@Query("offset") int offset, @Query("type") int recognitionId, @Query("search") String search);
 
     @POST("recognition")
-    m_2<BaseModel<Content>> createRecognition(@Body ContentPostRequest recognitionPostRequest);
+    Observable<BaseModel<Content>> createRecognition(@Body ContentPostRequest recognitionPostRequest);
 
     @GET("recognition/user")
-    m_2<BaseModel<List<UserData>>> getRecognitionUsers(@Query("search") String filter, @Query("offset") Integer offset);
+    Observable<BaseModel<List<UserData>>> getRecognitionUsers(@Query("search") String filter, @Query("offset") Integer offset);
 
     @GET("recognition/user/config")
-    m_2<BaseModel<RecognitionConfig>> getRecognitionConfig();
+    Observable<BaseModel<RecognitionConfig>> getRecognitionConfig();
 
 
     /**
      *   #---------------------------------------------- MILESTONE --------------------------------------------------------------#
      */
     @GET("milestone/{milestoneId}")
-    m_2<BaseModel<Content>> getMilestone(@Path("milestoneId") String milestoneId);
+    Observable<BaseModel<Content>> getMilestone(@Path("milestoneId") String milestoneId);
 
     @GET("milestone")
-    m_2<BaseModel<List<Content>>> getMilestones(@Query("offset") int offset, @Query("type") int milestoneId);
+    Observable<BaseModel<List<Content>>> getMilestones(@Query("offset") int offset, @Query("type") int milestoneId);
 
     @GET("milestone/anniversary")
-    m_2<BaseModel<List<Content>>> getAnniversaryMilestones(@Query("offset") int offset);
+    Observable<BaseModel<List<Content>>> getAnniversaryMilestones(@Query("offset") int offset);
 
 
     @GET("milestone/birthdays")
-    m_2<BaseModel<List<Content>>> getBirthdayMilestones(@Query("offset") int offset);
+    Observable<BaseModel<List<Content>>> getBirthdayMilestones(@Query("offset") int offset);
 
     @GET("milestone/wish")
-    m_2<BaseModel<List<Content>>> getWishMilestones(@Query("fromNotification") boolean fromNotification);
+    Observable<BaseModel<List<Content>>> getWishMilestones(@Query("fromNotification") boolean fromNotification);
 
 
 
@@ -721,68 +721,68 @@ public interface ApiService {
      *   #---------------------------------------------- REWARDS --------------------------------------------------------------#
      */
     @GET("reward/{id}")
-    m_2<BaseModel<Reward>> getReward(@Path("id") String rewardId, @QueryMap Map<String, String> options);
+    Observable<BaseModel<Reward>> getReward(@Path("id") String rewardId, @QueryMap Map<String, String> options);
 
     @GET("reward")
-    m_2<BaseModel<ArrayList<Reward>>> getRewards(@Query("offset") int offset);
+    Observable<BaseModel<ArrayList<Reward>>> getRewards(@Query("offset") int offset);
 
     @GET("reward/claim")
-    m_2<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(@Query("offset") int offset);
+    Observable<BaseModel<ArrayList<RewardClaim>>> getRewardClaims(@Query("offset") int offset);
 
     @GET("reward/claim/{id}")
-    m_2<BaseModel<RewardClaim>> getRewardClaim(@Path("id") int id);
+    Observable<BaseModel<RewardClaim>> getRewardClaim(@Path("id") int id);
 
     @POST("reward/claim")
-    m_2<BaseModel<Reward>> claimReward(@Body ClaimRewardRequest claimRewardRequest);
+    Observable<BaseModel<Reward>> claimReward(@Body ClaimRewardRequest claimRewardRequest);
 
     /**
      *   #---------------------------------------------- PRODUCTS --------------------------------------------------------------#
      */
     @GET("product/{contentId}")
-    m_2<BaseModel<Content>> getProductDetails(@Path("contentId") String contentId, @QueryMap Map<String, String> options);
+    Observable<BaseModel<Content>> getProductDetails(@Path("contentId") String contentId, @QueryMap Map<String, String> options);
 
     @GET("product/barcode/{barcode-string}")
-    m_2<BaseModel<Content>> getProductByBarcode(@Path("barcode-string") String barcode);
+    Observable<BaseModel<Content>> getProductByBarcode(@Path("barcode-string") String barcode);
 
     @GET("product")
-    m_2<BaseModel<List<Content>>> getProducts(@Query("offset") int offset, @Query("type") int productId, @Query("source") int source, @Query("sort") int sort, @Query("categoryIds") String categoryIds);
+    Observable<BaseModel<List<Content>>> getProducts(@Query("offset") int offset, @Query("type") int productId, @Query("source") int source, @Query("sort") int sort, @Query("categoryIds") String categoryIds);
 
 
     @GET("product/featured")
-    m_2<BaseModel<List<Content>>> getFeaturedProducts(@Query("type") int productId, @Query("source") int source, @Query("categoryIds") String categoryIds);
+    Observable<BaseModel<List<Content>>> getFeaturedProducts(@Query("type") int productId, @Query("source") int source, @Query("categoryIds") String categoryIds);
 
     /**
      *   #---------------------------------------------- SURVEY --------------------------------------------------------------#
      */
     @GET("forms/{surveyId}")
-    m_2<BaseModel<InteractionDetailsModel>> getSurvey(@Path("surveyId") int id);
+    Observable<BaseModel<InteractionDetailsModel>> getSurvey(@Path("surveyId") int id);
 
     @GET("forms/{surveyId}")
-    m_2<BaseModel<InteractionDetailsModel>> getSurveyDetails(@Path("surveyId") String id, @QueryMap Map<String, String> options);
+    Observable<BaseModel<InteractionDetailsModel>> getSurveyDetails(@Path("surveyId") String id, @QueryMap Map<String, String> options);
 
     @GET("forms/{id}/submissions")
-    m_2<BaseModel<List<SubmissionModel>>> getFormSubmissions(@Path("id") int id, @QueryMap Map<String, String> options);
+    Observable<BaseModel<List<SubmissionModel>>> getFormSubmissions(@Path("id") int id, @QueryMap Map<String, String> options);
 
     @GET("forms/{surveyId}")
-    m_2<BaseModel<InteractionDetailsModel>> getSurveyResult(@Path("surveyId") int id, @Query("submissionFor") int userId);
+    Observable<BaseModel<InteractionDetailsModel>> getSurveyResult(@Path("surveyId") int id, @Query("submissionFor") int userId);
 
     @POST("forms/{surveyId}")
-    m_2<BaseModel<SurveyResultModel>> submitSurvey(@Path("surveyId") int id, @Body SurveySubmissionModel submissionModel);
+    Observable<BaseModel<SurveyResultModel>> submitSurvey(@Path("surveyId") int id, @Body SurveySubmissionModel submissionModel);
 
     @GET("forms/{id}/leaderboard")
-    m_2<BaseModel<UserLeaderboard>> getFormLeaderboard(@Path("id") int id, @Query("offset") int offset);
+    Observable<BaseModel<UserLeaderboard>> getFormLeaderboard(@Path("id") int id, @Query("offset") int offset);
 
     /**
      *   #---------------------------------------------- FORMS --------------------------------------------------------------#
      */
     @GET("forms")
-    m_2<BaseModel<ArrayList<InteractionDetailsModel>>> getForms(@QueryMap Map<String, String> options);
+    Observable<BaseModel<ArrayList<InteractionDetailsModel>>> getForms(@QueryMap Map<String, String> options);
 
     @GET("forms/{id}/summary")
-    m_2<BaseModel<InteractionDetailsModel>> getFormSummary(@Path("id") int formId);
+    Observable<BaseModel<InteractionDetailsModel>> getFormSummary(@Path("id") int formId);
 
     @GET("forms/user")
-    m_2<BaseModel<List<UserData>>> getFormUsers(@Query("search") String filter, @Query("offset") Integer offset);
+    Observable<BaseModel<List<UserData>>> getFormUsers(@Query("search") String filter, @Query("offset") Integer offset);
 
     /**
      *   #---------------------------------------------- ROOM --------------------------------------------------------------#
@@ -800,73 +800,73 @@ public interface ApiService {
      *   #---------------------------------------------- EXTERNAL SHARE --------------------------------------------------------------#
      */
     @POST("content/action/{id}/share")
-    m_2<BaseModel<ExternalShare>> shareContent(@Path("id") int id);
+    Observable<BaseModel<ExternalShare>> shareContent(@Path("id") int id);
 
     /**
      *   #---------------------------------------------- USER GROUP --------------------------------------------------------------#
      */
     @GET("usergroup")
-    m_2<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@QueryMap HashMap<String, Object> filter);
+    Observable<BaseModel<ArrayList<UserGroupModel>>> getUserGroups(@QueryMap HashMap<String, Object> filter);
 
     /**
      *   #---------------------------------------------- LEADERBOARD--------------------------------------------------------------#
      */
     @GET("leaderboard/{id}")
-    m_2<BaseModel<SegmentLeaderboard>> getSegmentLeaderboard(@Path("id") int id, @Query("offset") int offset);
+    Observable<BaseModel<SegmentLeaderboard>> getSegmentLeaderboard(@Path("id") int id, @Query("offset") int offset);
 
     @GET("leaderboard/{id}")
-    m_2<BaseModel<UserLeaderboard>> getUserLeaderboard(@Path("id") int id, @Query("offset") int offset);
+    Observable<BaseModel<UserLeaderboard>> getUserLeaderboard(@Path("id") int id, @Query("offset") int offset);
     
     /**
      *   #---------------------------------------------- CONTENT --------------------------------------------------------------#
      */
     @GET("content")
-    m_2<BaseModel<List<Content>>> getContents(@Query("offset") int offset, @Query("type") int type, @Query("source") int source, @Query("sort") int sort, @Query("categoryIds") String categoryIds);
+    Observable<BaseModel<List<Content>>> getContents(@Query("offset") int offset, @Query("type") int type, @Query("source") int source, @Query("sort") int sort, @Query("categoryIds") String categoryIds);
 
     @GET("content/{contentId}")
-    m_2<BaseModel<Content>> getContent(@Path("contentId") String contentId, @QueryMap Map<String, String> options);
+    Observable<BaseModel<Content>> getContent(@Path("contentId") String contentId, @QueryMap Map<String, String> options);
 
     @GET("content/featured")
-    m_2<BaseModel<List<Content>>> getFeaturedContents(@Query("type") int type, @Query("source") int source, @Query("categoryIds") String categoryIds);
+    Observable<BaseModel<List<Content>>> getFeaturedContents(@Query("type") int type, @Query("source") int source, @Query("categoryIds") String categoryIds);
 
     @POST("content")
-    m_2<BaseModel<Content>> createContent(@Body ContentPostRequest contentPostRequest);
+    Observable<BaseModel<Content>> createContent(@Body ContentPostRequest contentPostRequest);
 
     /**
      *   #---------------------------------------------- EVENT --------------------------------------------------------------#
      */
     @POST("content/event/{id}/rsvp")
-    m_2<BaseModel<Attendee>> rsvpEvent(@Path("id") int id, @Body RsvpRequest rsvpRequest);
+    Observable<BaseModel<Attendee>> rsvpEvent(@Path("id") int id, @Body RsvpRequest rsvpRequest);
 
     @GET("content/event/{id}/rsvp")
-    m_2<BaseModel<List<Attendee>>> getEventAttendees(@Path("id") int id, @Query("status") int status, @Query("offset") int offset);
+    Observable<BaseModel<List<Attendee>>> getEventAttendees(@Path("id") int id, @Query("status") int status, @Query("offset") int offset);
 
     /**
      *   #---------------------------------------------- LOCATION --------------------------------------------------------------#
      */
     @GET("location")
-    m_2<BaseModel<List<Location>>> getLocations(@Query("offset") int offset, @QueryMap Map<String, String> options);
+    Observable<BaseModel<List<Location>>> getLocations(@Query("offset") int offset, @QueryMap Map<String, String> options);
 
     @GET("location")
-    m_2<BaseModel<List<Location>>> searchLocations(@Query("search") String search, @Query("offset") int offset, @QueryMap Map<String, String> options);
+    Observable<BaseModel<List<Location>>> searchLocations(@Query("search") String search, @Query("offset") int offset, @QueryMap Map<String, String> options);
 
     @GET("location/{id}")
-    m_2<BaseModel<Location>> getLocation(@Path("id") int id);
+    Observable<BaseModel<Location>> getLocation(@Path("id") int id);
 
     /**
      *   #---------------------------------------------- LEGACY CONTENT--------------------------------------------------------------#
      */
     @GET("content/legacy")
-    m_2<BaseModel<AppSettings>> getLegacyContent(@Query("type") String type, @Query("id") int id);
+    Observable<BaseModel<AppSettings>> getLegacyContent(@Query("type") String type, @Query("id") int id);
 
     /**
      *   #---------------------------------------------- TRACKING--------------------------------------------------------------#
      */
     @PATCH("notification/multiple-view")
-    m_2<BaseModel<List<NotificationTracker>>> markNotificationsViewed(@Body List<NotificationTrackerRequest> trackerList);
+    Observable<BaseModel<List<NotificationTracker>>> markNotificationsViewed(@Body List<NotificationTrackerRequest> trackerList);
 
     @POST("user/activity")
-    m_2<BaseModel<List<ActivityTracker>>> trackUserActivity(@Body List<ActivityTrackerRequest> trackerList,
+    Observable<BaseModel<List<ActivityTracker>>> trackUserActivity(@Body List<ActivityTrackerRequest> trackerList,
                                                                    @Header("deviceId") String deviceId,
                                                                    @Header("deviceType") String deviceType);
     

@@ -7,11 +7,13 @@ import app.locale.UploadType;
 import com.cybenex.chat.new_models.ChatMediaResult;
 import com.cybenex.util.Utilities;
 
-import k.Q;
+import okhttp3.ResponseBody;
 
-import n.E;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class FileUploadCallback implements n.d_2<Q> {
+public class FileUploadCallback implements Callback<ResponseBody> {
     public final MediaUploader uploader;
 
     public FileUploadCallback(MediaUploader uploader) {
@@ -19,14 +21,14 @@ public class FileUploadCallback implements n.d_2<Q> {
     }
 
     @Override
-    public void a(n.b_2<Q> call, E<Q> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             if (response.code() == 200 && response.body() != null) {
                 uploader.getListener().onSuccess(response.body().string());
             }
             // chat uploads pass the server's error message on to the listener
-            else if (uploader.getType() == UploadType.CHAT_MESSAGE && response.zNa() != null ) {
-                ChatMediaResult errorModel = GsonProvider.getGson().d(response.zNa().string(), ChatMediaResult.class);
+            else if (uploader.getType() == UploadType.CHAT_MESSAGE && response.errorBody() != null ) {
+                ChatMediaResult errorModel = GsonProvider.getGson().fromJson(response.errorBody().string(), ChatMediaResult.class);
 
                 CodedException exception = new CodedException(errorModel.getErrorMessage(), ErrorType.ERROR_NONE);
                 uploader.getListener().onError(exception);
@@ -37,7 +39,7 @@ public class FileUploadCallback implements n.d_2<Q> {
     }
 
     @Override
-    public void a(n.b_2<Q> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         Utilities.e("FileUploader", "onFailure");
         uploader.getListener().onError(t);
     }

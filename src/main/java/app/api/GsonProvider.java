@@ -10,7 +10,7 @@ public class GsonProvider {
 
     static {
         gsonBuilder = new GsonBuilder();
-        gsonBuilder.a(new PostProcessingEnabler());
+        gsonBuilder.registerTypeAdapterFactory(new PostProcessingEnabler());
         gson = gsonBuilder.create();
     }
 

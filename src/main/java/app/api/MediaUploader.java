@@ -18,11 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import app.locale.UploadType;
-import app.util.UpdateService;
-import k.Q;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import okio.BufferedSink;
 import retrofit2.Call;
 
@@ -42,7 +41,7 @@ public class MediaUploader {
         totalSize = 0;
         Utilities.e("FileSize", String.valueOf(filePaths.size()));
         for (int i = 0; i < filePaths.size(); i++) {
-            totalSize += UpdateService.getFileSize(filePaths.get(i));
+            totalSize += Utilities.getFileSize(filePaths.get(i));
         }
         submitUpload();
     }
@@ -152,7 +151,7 @@ public class MediaUploader {
 
     public final void submitUpload() throws Exception {
 
-        Call<Q> call = null;
+        Call<ResponseBody> call = null;
         if (message != null && (type == UploadType.CHAT_MESSAGE)) {
             String moduleName = null;
             if (message.getAttachment().isVideo()) {
@@ -226,5 +225,13 @@ public class MediaUploader {
 
     public void setMessage(MessageHistory message) {
         this.message = message;
+    }
+
+    public UploadListener getListener() {
+        return listener;
+    }
+
+    public UploadType getType() {
+        return type;
     }
 }

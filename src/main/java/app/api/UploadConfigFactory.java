@@ -1,13 +1,15 @@
 package app.api;
 
+import androidx.paging.PagedList;
+
 public class UploadConfigFactory {
 
-    public static b.t.r.d_2 createConfig(){
-        b.t.r.d_2.a_2 uploadBuilder = new b.t.r.d_2.a_2();
-        uploadBuilder.Ab(true);
-        uploadBuilder.Ef(5);
-        uploadBuilder.Ff(5);
-        uploadBuilder.Gf(5);
+    public static PagedList.Config createConfig(){
+        PagedList.Config.Builder uploadBuilder = new PagedList.Config.Builder();
+        uploadBuilder.setEnablePlaceholders(true);
+        uploadBuilder.setPageSize(5);
+        uploadBuilder.setPrefetchDistance(5);
+        uploadBuilder.setInitialLoadSizeHint(5);
         return uploadBuilder.build();
     }
 }

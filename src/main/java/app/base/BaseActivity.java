@@ -46,7 +46,7 @@ import androidx.lifecycle.ViewModelProviders;
 import app.R;
 import app.UrlOpener;
 import app.api.ServiceContract;
-import app.common.theme.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.error.CodedException;
 import app.error.CodedThrowable;
 import app.error.ErrorType;
@@ -54,7 +54,7 @@ import app.error.GlobalSearchException;
 import app.error.NoContentException;
 import app.error.NotificationException;
 import app.error.SearchUserException;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.util.DialogUtils;
 import jallerel.widget.LoadingDialog;
 
@@ -65,7 +65,7 @@ import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dashboard.customviews.CustomDrawerLayout;
 import com.cybenex.dashboard.customviews.ProfileView;
 import com.cybenex.util.Utilities;
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -81,7 +81,7 @@ import java.util.Locale;
  *
  * @param <V> the type of the view model
  */
-public abstract class BaseActivity<V extends b.o.a_2> extends AppCompatActivity
+public abstract class BaseActivity<V extends androidx.lifecycle.AndroidViewModel> extends AppCompatActivity
         implements ServiceContract, View.OnClickListener, DialogUtils.ActivityResultListener {
     /**
      * The view model class instance
@@ -219,7 +219,7 @@ public abstract class BaseActivity<V extends b.o.a_2> extends AppCompatActivity
     public void closeDrawer()
     {
         if(this instanceof DashboardActivity && drawerLayout != null && navigationView != null)
-            drawerLayout.lc(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public void setStatusBarColor2(int color) {
@@ -264,13 +264,13 @@ public abstract class BaseActivity<V extends b.o.a_2> extends AppCompatActivity
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onCancel() {
         if (this instanceof HEPostStory || this instanceof AppContentActivity)
             finish();
     }
 
     @Override
-    public void onStateChanged() {
+    public void onConfirm() {
 
     }
 
@@ -305,7 +305,7 @@ public abstract class BaseActivity<V extends b.o.a_2> extends AppCompatActivity
     }
 
     public boolean isDrawerOpen() {
-        return this instanceof DashboardActivity && drawerLayout != null && drawerLayout.qc(GravityCompat.START);
+        return this instanceof DashboardActivity && drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     public void handleErrorResult(CodedThrowable throwable) throws Exception {
@@ -496,7 +496,7 @@ public abstract class BaseActivity<V extends b.o.a_2> extends AppCompatActivity
 
     public void openDrawer() {
         if(this instanceof DashboardActivity && drawerLayout != null && navigationView != null)
-            drawerLayout.rc(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
     }
 
     public abstract ViewModelProvider.Factory getViewModelFactory();
@@ -768,7 +768,7 @@ public abstract class BaseActivity<V extends b.o.a_2> extends AppCompatActivity
 
 
     public void requestAppPermissions(String[] permissions, int requestCode) {
-        AppPrefs.isSplashShown = true;
+        JalleRelPrefs.isSplashShown = true;
         permissionMessages.put(requestCode, getPermissionDescription(requestCode));
         boolean shouldShowMessageFlag = false;
         int sum = 0;

@@ -38,14 +38,13 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.common.res.CommonStringIds;
-import app.common.res.StyleIds;
-import app.common.ui.ClickListenerWrapper;
-import app.main.ColorIds;
-import app.main.DrawableIds;
-import app.main.IdRes;
-import app.main.StringIds;
-import app.main.UrlOpener;
+import app.StringIds;
+import app.StyleRes;
+import app.common.click.ClickListenerWrapper;
+import app.ColorIds;
+import app.DrawableIds;
+import app.IdRes;
+import app.UrlOpener;
 import app.api.ServiceContract;
 import app.error.ActionableException;
 import app.error.CodedException;
@@ -62,17 +61,17 @@ import app.error.StorageException;
 import app.chat.ui.ChatListFragment;
 import app.main.home.fragments.FeedRepository;
 import app.chat.ui.NotificationsFragment;
-import app.main.home.util.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.content.list.LikeFragment;
 import app.rewards.claimed.RewardDetailFragment;
-import app.main.state.AppFlags;
-import app.main.util.DialogUtils;
+import app.prefs.JalleRelPrefs;
+import app.util.DialogUtils;
 import jallerel.widget.LoadingDialog;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.util.Utilities;
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -106,7 +105,27 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
     }
 
     public interface SharedElementListener {
-        void onSharedElements(Fragment fragment, List<h.g_2<View, String>> sharedElements);
+        void onSharedElements(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements);
+
+        default void navigate(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
+            onSharedElements(fragment, sharedElements);
+        }
+
+        default void replaceFragment(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
+            onSharedElements(fragment, sharedElements);
+        }
+
+        default void showFragment(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
+            onSharedElements(fragment, sharedElements);
+        }
+
+        default void openDetail(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
+            onSharedElements(fragment, sharedElements);
+        }
+
+        default void startTransition(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
+            onSharedElements(fragment, sharedElements);
+        }
     }
 
     public int getMenuBarBackgroundColor() {
@@ -231,7 +250,7 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
     }
 
     public final void observeViewModel() throws NullPointerException {
-        ((LocationViewModel) viewModel).getLiveData().observe(this, new LoadStateObserver(this));
+        ((BaseViewModel) viewModel).getLiveData().observe(this, new LoadStateObserver(this));
     }
 
     /**
@@ -259,7 +278,7 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
     public abstract void reload();
 
     public void requestPermissionsWithRationale(final String[] permissions, final int requestCode) {
-        AppFlags.isSplashShown = true;
+        JalleRelPrefs.isSplashShown = true;
         permissionDescriptions.put(requestCode, getPermissionDescription(requestCode));
 
         boolean shouldShowRationale = false;
@@ -272,12 +291,12 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
         if (isAllPermissionEnabled !=
                 PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRationale) {
-                showAlertDialog(getPermissionDescription(requestCode), CommonStringIds.dialog_positive_button_ok, new PermissionRationaleListener(this, permissions, requestCode));
+                showAlertDialog(getPermissionDescription(requestCode), StringIds.dialog_positive_button_ok, new PermissionRationaleListener(this, permissions, requestCode));
             } else {
                 requestPermissions(permissions, requestCode);
             }
         } else {
-            AppFlags.isSplashShown = false;
+            JalleRelPrefs.isSplashShown = false;
             onPermissionGranted(requestCode);
         }
     }
@@ -285,22 +304,22 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
     public abstract void onPermissionGranted(int requestCode);
 
     public int getPermissionSettingsDescription(int requestCode) {
-        int message = CommonStringIds.runtime_permissions_txt;
+        int message = StringIds.runtime_permissions_txt;
         switch (requestCode) {
             case 4:
-                message = CommonStringIds.permission_camera_description_settings;
+                message = StringIds.permission_camera_description_settings;
                 break;
             case 2:
-                message = CommonStringIds.permission_location_description_settings;
+                message = StringIds.permission_location_description_settings;
                 break;
             case 1:
-                message = CommonStringIds.permission_photo_description_settings;
+                message = StringIds.permission_photo_description_settings;
                 break;
             case 3:
-                message = CommonStringIds.permission_calender_description_settings;
+                message = StringIds.permission_calender_description_settings;
                 break;
             case 5:
-                message = CommonStringIds.permission_microphone_description_settings;
+                message = StringIds.permission_microphone_description_settings;
                 break;
         }
         return message;
@@ -326,7 +345,7 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
                 shouldShowRationale = shouldShowRationale || shouldShowRequestPermissionRationale(permission);
             }
             if (!shouldShowRationale) {
-                showAlertDialog(getPermissionSettingsDescription(requestCode), CommonStringIds.dialog_positive_button_settings, new PermissionSettingsListener(this));
+                showAlertDialog(getPermissionSettingsDescription(requestCode), StringIds.dialog_positive_button_settings, new PermissionSettingsListener(this));
             }
         }
     }
@@ -340,29 +359,29 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
     }
 
     public int getPermissionDescription(int requestCode) {
-        int message = CommonStringIds.runtime_permissions_txt;
+        int message = StringIds.runtime_permissions_txt;
         switch (requestCode) {
             case 4:
-                message = CommonStringIds.permission_camera_description;
+                message = StringIds.permission_camera_description;
                 break;
             case 2:
-                message = CommonStringIds.permission_location_description;
+                message = StringIds.permission_location_description;
                 break;
             case 1:
-                message = CommonStringIds.permission_photo_description;
+                message = StringIds.permission_photo_description;
                 break;
             case 3:
-                message = CommonStringIds.permission_calender_description;
+                message = StringIds.permission_calender_description;
                 break;
             case 5:
-                message = CommonStringIds.permission_microphone_description;
+                message = StringIds.permission_microphone_description;
                 break;
         }
         return message;
     }
 
     public void showAlertDialog(@StringRes int resId, @StringRes int positiveButtonResId, DialogInterface.OnClickListener clickListener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), StyleIds.AppCompatAlertDialogStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), StyleRes.AppCompatAlertDialogStyle);
         builder.setMessage(resId);
         builder.setPositiveButton(positiveButtonResId, clickListener);
         builder.setNegativeButton(getString(StringIds.cancel), null);
@@ -666,7 +685,7 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
             if (isLoaded()) {
                 Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
-                showEmptyState(getString(StringIds.server_maintenance), getString(CommonStringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
+                showEmptyState(getString(StringIds.server_maintenance), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
             }
         } else if (throwable.getType() == ErrorType.ERROR_ALERT) {
             DialogUtils.showAlert(getContext(), this, getString(StringIds.server_maintenance), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), "", getContext().getResources().getString(StringIds.ok));
@@ -800,7 +819,7 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
             if (isLoaded()) {
                 Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
-                showEmptyState("", getString(CommonStringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
+                showEmptyState("", getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
             }
         } else if (throwable.getType() == ErrorType.ERROR_ALERT) {
             DialogUtils.showAlert(getContext(), this, "", getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), "", getContext().getResources().getString(StringIds.ok));
@@ -846,9 +865,9 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
 
             } else {
                 if (throwable instanceof ActionableException) {
-                    showEmptyStateNoRetry("", TextUtils.isEmpty(throwable.getMessage()) ? getString(CommonStringIds.info_not_available) : throwable.getMessage(), getErrorDrawable(throwable));
+                    showEmptyStateNoRetry("", TextUtils.isEmpty(throwable.getMessage()) ? getString(StringIds.info_not_available) : throwable.getMessage(), getErrorDrawable(throwable));
                 } else {
-                    showEmptyState("", TextUtils.isEmpty(throwable.getMessage()) ? getString(CommonStringIds.info_not_available) : throwable.getMessage(), getErrorDrawable(throwable), false);
+                    showEmptyState("", TextUtils.isEmpty(throwable.getMessage()) ? getString(StringIds.info_not_available) : throwable.getMessage(), getErrorDrawable(throwable), false);
                 }
             }
         } else if (throwable.getType() == ErrorType.ERROR_LOG) {
@@ -930,5 +949,70 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
         } catch (Exception e) {
             Log(e);
         }
+    }
+
+    /**
+     * Reloads the theme colors, then lets the fragment apply them.
+     */
+    public void applyThemeColors() throws Exception {
+        loadThemeColors();
+        onColorsApplied();
+    }
+
+    /**
+     * Called after {@link #applyThemeColors()} has loaded the theme colors.
+     */
+    public void onColorsApplied() {
+    }
+
+    /**
+     * Reloads only while the empty-state view is showing.
+     */
+    public void retryIfEmpty() throws Exception {
+        reloadIfEmpty();
+    }
+
+    public void showLoading() {
+        showLoader();
+    }
+
+    public void hideLoading() {
+        hideLoader();
+    }
+
+    public void onBeforeLoad() throws Exception {
+    }
+
+    public void onAfterLoad() throws Exception {
+    }
+
+    public void showProgressView() {
+        showLoader();
+    }
+
+    /**
+     * Shows the circular loading dialog over the fragment.
+     */
+    public void showCircularLoader() {
+        showProgressDialog();
+    }
+
+    public void showCircularLoading() {
+        showProgressDialog();
+    }
+
+    /**
+     * Dismisses the circular loading dialog.
+     */
+    public void hideCircularLoader() {
+        refreshViewModel();
+    }
+
+    public void hideCircularLoading() {
+        refreshViewModel();
+    }
+
+    public void tintMenuItems(Menu menu) {
+        tintMenuIcons(menu);
     }
 }

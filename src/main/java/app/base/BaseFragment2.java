@@ -28,18 +28,17 @@ import b.o.ViewModel;
 import b.o.ViewModelProvider;
 import b.o.ViewModelProviders;
 
-import c.h.a.ClickListenerWrapper;
-import c.h.c.LibraryStrings;
+import app.common.click.ClickListenerWrapper;
+import app.StringIds;
 
-import c.i.ColorIds;
-import c.i.DrawableIds;
-import c.i.IdRes;
-import c.i.SessionManager;
-import c.i.StringIds;
+import app.ColorIds;
+import app.DrawableIds;
+import app.IdRes;
+import app.core.session.SessionManager;
 import c.i.C.ServiceContract;
-import c.i.U.DialogUtils;
+import app.util.DialogUtils;
 import jallerel.widget.LoadingDialog;
-import c.i.l.j.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.error.CodedException;
 import app.error.CodedThrowable;
 import app.error.ErrorType;
@@ -190,22 +189,22 @@ public abstract class BaseFragment2<V extends ViewModel> extends Fragment implem
     }
 
     public int getPermissionDescription(int paramInt) {
-        int descriptionId = LibraryStrings.runtime_permissions_txt;
+        int descriptionId = StringIds.runtime_permissions_txt;
         switch (paramInt) {
             case 1:
-                descriptionId = LibraryStrings.permission_photo_description_settings;
+                descriptionId = StringIds.permission_photo_description_settings;
                 break;
             case 2:
-                descriptionId = LibraryStrings.permission_location_description_settings;
+                descriptionId = StringIds.permission_location_description_settings;
                 break;
             case 3:
-                descriptionId = LibraryStrings.permission_calender_description_settings;
+                descriptionId = StringIds.permission_calender_description_settings;
                 break;
             case 4:
-                descriptionId = LibraryStrings.permission_camera_description_settings;
+                descriptionId = StringIds.permission_camera_description_settings;
                 break;
             case 5:
-                descriptionId = LibraryStrings.permission_microphone_description_settings;
+                descriptionId = StringIds.permission_microphone_description_settings;
                 break;
         }
         return descriptionId;
@@ -343,12 +342,12 @@ public abstract class BaseFragment2<V extends ViewModel> extends Fragment implem
     public abstract void reload();
 
     @Override
-    public void onDialogPositiveClick() {
+    public void onConfirm() {
 
     }
 
     @Override
-    public void onDialogNegativeClick() {
+    public void onCancel() {
 
     }
 
@@ -428,7 +427,7 @@ public abstract class BaseFragment2<V extends ViewModel> extends Fragment implem
             if (isLoaded()) {
                 Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
-                showErrorView(getString(StringIds.server_maintenance), getString(LibraryStrings.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
+                showErrorView(getString(StringIds.server_maintenance), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
             }
         } else if (paramCodedThrowable.getType() == ErrorType.ERROR_ALERT) {
             DialogUtils.showAlertDialog(getContext(), this, getString(StringIds.server_maintenance), getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), "", getContext().getResources().getString(StringIds.ok));
@@ -604,7 +603,7 @@ public abstract class BaseFragment2<V extends ViewModel> extends Fragment implem
             if (isLoaded()) {
                 Toast.makeText(getActivity(), getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), Toast.LENGTH_SHORT).show();
             } else {
-                showErrorView("", getString(LibraryStrings.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
+                showErrorView("", getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
             }
         } else if (paramCodedThrowable.getType() == ErrorType.ERROR_ALERT) {
             DialogUtils.showAlertDialog(getContext(), this, "", getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), "", getContext().getResources().getString(StringIds.ok));
@@ -635,7 +634,7 @@ public abstract class BaseFragment2<V extends ViewModel> extends Fragment implem
                     Toast.makeText(getActivity(), paramCodedException.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                String message = TextUtils.isEmpty(paramCodedException.getMessage()) ? getString(LibraryStrings.info_not_available) : paramCodedException.getMessage();
+                String message = TextUtils.isEmpty(paramCodedException.getMessage()) ? getString(StringIds.info_not_available) : paramCodedException.getMessage();
                 showErrorView("", message, getErrorDrawable(paramCodedException), false);
             }
         } else if (paramCodedException.getType() == ErrorType.ERROR_LOG) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import c.i.U.DialogUtils;
+import app.util.DialogUtils;
 
 public class ConnectivityReceiver extends BroadcastReceiver {
     public final BaseFragment fragment;

@@ -1,6 +1,6 @@
 package app.base;
 
-import b.o.Observer;
+import androidx.lifecycle.Observer;
 
 public class RefreshObserver implements Observer<Boolean> {
     public final BaseFragment fragment;

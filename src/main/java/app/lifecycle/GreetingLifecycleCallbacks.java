@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import app.sdk.UrlOpener;
-import app.sdk.util.CalendarHelper;
-import app.sdk.util.DialogUtils;
-import app.sdk.ui.theme.ColorUtils;
+import app.UrlOpener;
+import app.util.CalendarHelper;
+import app.util.DialogUtils;
+import app.ui.theme.ColorUtils;
 import app.sdk.push.PushDispatcher;
 
 import app.prefs.JalleRelPrefs;
@@ -142,7 +142,7 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
             if (!JalleRelPrefs.getBooleanPref(activity, "greetings_good_morning"))
             {
                 startGreetingActivity(activity, true);
-                JalleRelPrefs.setBooleanPref(activity, "greetings_good_morning", true);
+                JalleRelPrefs.saveBooleanPref(activity, "greetings_good_morning", true);
             }
         }
         else if (hour >= 12 && hour < 17)
@@ -150,7 +150,7 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
             if (!JalleRelPrefs.getBooleanPref(activity, "greetings_good_afternoon"))
             {
                 startGreetingActivity(activity, true);
-                JalleRelPrefs.setBooleanPref(activity, "greetings_good_afternoon", true);
+                JalleRelPrefs.saveBooleanPref(activity, "greetings_good_afternoon", true);
             }
         }
         else if (hour >= 17 && hour < 19)
@@ -158,13 +158,13 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
             if (!JalleRelPrefs.getBooleanPref(activity, "greetings_good_evening"))
             {
                 startGreetingActivity(activity, true);
-                JalleRelPrefs.setBooleanPref(activity, "greetings_good_evening", true);
+                JalleRelPrefs.saveBooleanPref(activity, "greetings_good_evening", true);
             }
         }
         else if (!JalleRelPrefs.getBooleanPref(activity, "greetings_hello"))
         {
             startGreetingActivity(activity, true);
-            JalleRelPrefs.setBooleanPref(activity, "greetings_hello", true);
+            JalleRelPrefs.saveBooleanPref(activity, "greetings_hello", true);
         }
     }
 
@@ -173,7 +173,7 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
         if (JalleRelPrefs.isUserLoggedIn && !JalleRelPrefs.skipNotificationStatusUpdate)
         {
             int notificationStatus = DialogUtils.NOTIFICATION_ENABLED;
-            JalleRelPrefs.setNotificationEnable(activity, !DialogUtils.areNotificationsEnabled(activity) ? DialogUtils.NOTIFICATION_DISABLED : notificationStatus);
+            JalleRelPrefs.saveNotificationEnable(activity, !DialogUtils.areNotificationsEnabled(activity) ? DialogUtils.NOTIFICATION_DISABLED : notificationStatus);
         }
     }
 
@@ -191,14 +191,14 @@ public class GreetingLifecycleCallbacks implements Application.ActivityLifecycle
 
     public final void registerPushToken(Context context)
     {
-        String token = JalleRelPrefs.pushToken;
+        String token = JalleRelPrefs.deviceToken;
         if (TextUtils.isEmpty(token))
         {
             try
             {
                 token = FirebaseInstanceId.getInstance().getToken();
-                JalleRelPrefs.pushToken = token;
-                JalleRelPrefs.savePushToken(context);
+                JalleRelPrefs.deviceToken = token;
+                JalleRelPrefs.saveDeviceToken(context);
             }
             catch (IllegalStateException e)
             {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 
 import app.overlay.widget.tooltip.Tooltip;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 
 public final class OverlayClickListenerC implements View.OnClickListener {
 
@@ -33,7 +33,7 @@ public final class OverlayClickListenerC implements View.OnClickListener {
     public void onClick(View v) {
         OverlayMenu.menusShowing = false;
         OverlayMenu.menusClosed = true;
-        AppPrefs.saveBooleanPref(this.context, this.menuKey, true);
+        JalleRelPrefs.saveBooleanPref(this.context, this.menuKey, true);
         this.overlayLayout.setVisibility(View.GONE);
         OverlayMenu.clearMenus(this.context, this.items);
         if(onClosed != null) {

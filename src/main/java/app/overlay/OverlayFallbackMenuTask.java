@@ -2,8 +2,8 @@ package app.overlay;
 
 import android.graphics.Color;
 
-import app.common.res.Dimens;
-import app.ui.StringIds;
+import app.DimenIds;
+import app.StringIds;
 import app.ui.overlay.target.prompt.TapPrompt;
 
 /**
@@ -39,7 +39,7 @@ public class OverlayFallbackMenuTask implements Runnable {
                     .setPrimaryColor(Color.parseColor(menuListener.primaryColor))
                     .setAccentColor(Color.parseColor(menuListener.accentColor))
                     .setSecondaryAccentColor(Color.parseColor(menuListener.accentColor))
-                    .setPadding(Dimens.overlay_paddingSmall)
+                    .setPadding(DimenIds.overlay_paddingSmall)
                     .setTitle(menuListener.activity.getResources().getString(StringIds.overlay_notifications))
                     .setMessage(menuListener.activity.getResources().getString(StringIds.overlay_notifications_msg))
                     .setInterpolator(new b.n.a.a.b_2())

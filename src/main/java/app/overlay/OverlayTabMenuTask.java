@@ -2,10 +2,9 @@ package app.overlay;
 
 import android.graphics.Color;
 
-import app.common.res.Dimens;
-import app.common.res.Strings;
-import app.ui.StringIds;
-import app.ui.UrlOpener;
+import app.DimenIds;
+import app.StringIds;
+import app.UrlOpener;
 import app.ui.overlay.target.prompt.TapPrompt;
 
 /**
@@ -28,7 +27,7 @@ public class OverlayTabMenuTask implements Runnable {
                         .setPrimaryColor(Color.parseColor(menuListener.primaryColor))
                         .setAccentColor(Color.parseColor(menuListener.accentColor))
                         .setSecondaryAccentColor(Color.parseColor(menuListener.accentColor))
-                        .setPadding(Dimens.overlay_paddingSmall)
+                        .setPadding(DimenIds.overlay_paddingSmall)
                         .setTitle(menuListener.activity.getResources().getString(StringIds.overlay_recognition))
                         .setMessage(menuListener.activity.getResources().getString(StringIds.overlay_recognition_msg))
                         .setInterpolator(new b.n.a.a.b_2())
@@ -48,9 +47,9 @@ public class OverlayTabMenuTask implements Runnable {
                         .setPrimaryColor(Color.parseColor(menuListener.primaryColor))
                         .setAccentColor(Color.parseColor(menuListener.accentColor))
                         .setSecondaryAccentColor(Color.parseColor(menuListener.accentColor))
-                        .setPadding(Dimens.overlay_paddingSmall)
-                        .setTitle(menuListener.activity.getResources().getString(Strings.overlay_notifications))
-                        .setMessage(menuListener.activity.getResources().getString(Strings.overlay_notifications_msg))
+                        .setPadding(DimenIds.overlay_paddingSmall)
+                        .setTitle(menuListener.activity.getResources().getString(StringIds.overlay_notifications))
+                        .setMessage(menuListener.activity.getResources().getString(StringIds.overlay_notifications_msg))
                         .setInterpolator(new b.n.a.a.b_2())
                         .setStateListener(new OverlayDismissListener(this));
                 if (!OverlayMenu.wasShown(menuListener.activity, "overlay_menu_notification")) {

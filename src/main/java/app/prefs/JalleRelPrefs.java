@@ -5,13 +5,14 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.text.TextUtils;
 
-import app.api.ApiParams;
-import app.api.JsonParser;
+import app.api.ApiHeaders;
+import app.api.GsonProvider;
 import app.shared.base.language.LanguageHolder;
 
-import c.f.c.x;
+import com.google.gson.JsonSyntaxException;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.cybenex.app.model.TokenModel;
 import com.cybenex.base.model.UserData;
 import com.cybenex.content.new_models.Content;
@@ -42,7 +43,7 @@ public class JalleRelPrefs {
         try {
             SharedPreferences prefs = context.getSharedPreferences("JalleRel", Context.MODE_PRIVATE);
             String jsonString = prefs.getString(key, "");
-            doubleSet = JsonParser.getGson().fromJson(jsonString, LinkedHashSet.class);
+            doubleSet = GsonProvider.getGson().fromJson(jsonString, LinkedHashSet.class);
             if (doubleSet == null) doubleSet = new LinkedHashSet<Double>();
         } catch (Exception e) {
             Utilities.Log(e);
@@ -55,7 +56,7 @@ public class JalleRelPrefs {
             SharedPreferences prefs = context.getSharedPreferences("JalleRel", Context.MODE_PRIVATE);
 
             Editor prefEditor = prefs.edit();
-            prefEditor.putString(key, JsonParser.getGson().toJson(values));
+            prefEditor.putString(key, GsonProvider.getGson().toJson(values));
             prefEditor.apply();
             prefEditor.commit();
         } catch (Exception e) {
@@ -235,7 +236,7 @@ public class JalleRelPrefs {
         if (context != null) {
             try {
                 SharedPreferences prefs = context.getSharedPreferences("JalleRel", Context.MODE_PRIVATE);
-                return JsonParser.getGson().fromJson(prefs.getString("group_collapse_hashmap", ""), HashMap.class);
+                return GsonProvider.getGson().fromJson(prefs.getString("group_collapse_hashmap", ""), HashMap.class);
             } catch (Exception e) {
                 Utilities.Log(e);
             }
@@ -258,7 +259,7 @@ public class JalleRelPrefs {
             SharedPreferences prefs = context.getSharedPreferences("JalleRel", Context.MODE_PRIVATE);
 
             Editor prefEditor = prefs.edit();
-            prefEditor.putString("group_collapse_hashmap", JsonParser.getGson().toJson(groupCollapseMap));
+            prefEditor.putString("group_collapse_hashmap", GsonProvider.getGson().toJson(groupCollapseMap));
             prefEditor.apply();
             prefEditor.commit();
         } catch (Exception e) {
@@ -356,7 +357,7 @@ public class JalleRelPrefs {
                 JalleRelPrefs.appHub = appHub;
 
             }
-        } catch (x e) {
+        } catch (JsonSyntaxException e) {
             Utilities.Log(e);
         }
 
@@ -393,7 +394,7 @@ public class JalleRelPrefs {
                 updateCurrentLabelItem(context);
 
             }
-        } catch (x e) {
+        } catch (JsonSyntaxException e) {
             Utilities.Log(e);
         }
         return appStyle;
@@ -406,7 +407,7 @@ public class JalleRelPrefs {
             }
 
             if (appStyle != null) {
-                String currentLocaleTag = ApiParams.getLanguage();
+                String currentLocaleTag = ApiHeaders.getLanguage();
                 if (appStyle.getUiLabelItems() != null && appStyle.getUiLabelItems().size() > 0) {
                     for (int i = 0; i < appStyle.getUiLabelItems().size(); i++) {
                         if (appStyle.getUiLabelItems().get(i) != null && !TextUtils.isEmpty(appStyle.getUiLabelItems().get(i).getLocaleCode())) {
@@ -463,7 +464,7 @@ public class JalleRelPrefs {
                     LanguageHolder.languageCode = currentLocaleCode;
                 }
             }
-        } catch (x e) {
+        } catch (JsonSyntaxException e) {
             Utilities.Log(e);
         }
         return userData;
@@ -480,7 +481,7 @@ public class JalleRelPrefs {
                 return -1;
             }
             return currentUser.getId();
-        } catch (x e) {
+        } catch (JsonSyntaxException e) {
             Utilities.Log(e);
         }
         return -1;
@@ -825,7 +826,7 @@ public class JalleRelPrefs {
         if (preferences != null) {
             try {
                 String json = preferences.getString("app_social_channel", new Gson().toJson(list));
-                c.f.c.c.a_2<HashMap<Integer, String>> token = new IntegerStringMapTypeToken();
+                TypeToken<HashMap<Integer, String>> token = new IntegerStringMapTypeToken();
                 list = new Gson().fromJson(json, token.getType());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -865,6 +866,12 @@ public class JalleRelPrefs {
     public static boolean isDeviceTokenUpdated = false;
     public static int retryCount = 0;
     public static int requestCode = 111;
+    public static String currentTimeZoneId = "";
+    public static String appVersionName = "";
+    public static int appVersionCode = 0;
+    public static boolean skipNextGreeting = false;
+    public static boolean skipNotificationStatusUpdate = false;
+    public static boolean firstResumeHandled = false;
 
     public static AppUILabelItem currentLabelItem;
 

@@ -29,6 +29,7 @@ class TransitionOptions private constructor(builder: Builder) {
         var breadCrumbShortTitle: String? = null
         var allowOverlap = false
         var primaryNavigation = false
+            private set
 
         fun setEnterExitAnim(@AnimRes enterAnim: Int, @AnimRes exitAnim: Int): Builder {
             this.enterAnim = enterAnim

@@ -23,13 +23,13 @@ import c.f.a.b.i_2;
 import c.f.a.b.j_2;
 import c.f.a.b.k.k_2;
 import c.f.a.b.l.x;
-import ui.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 import app.ColorIds;
 import app.DrawableIds;
 import app.IdRes;
 import app.LayoutRes;
 
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 
 import com.cybenex.chat.views.AudioPlayerForChat;
 import com.cybenex.util.Utilities;
@@ -219,9 +219,9 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
             }
             if (!isPlaying) {
                 ivPlay.setImageResource(DrawableIds.ic_play);
-                Utilities.e("Audio_Playing", AppPrefs.selectedIndex+" Stop Playing");
+                Utilities.e("Audio_Playing", JalleRelPrefs.selectedIndex+" Stop Playing");
             } else {
-                Utilities.e("Audio_Playing", String.valueOf(AppPrefs.selectedIndex+"!="+audioId));
+                Utilities.e("Audio_Playing", String.valueOf(JalleRelPrefs.selectedIndex+"!="+audioId));
 
                 startProgressUpdates();
 

@@ -1,7 +1,7 @@
 package chat.listeners;
 
 import app.chat.viewmodels.ChatViewModel;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.preview.LinkPreview;
 
 import com.cybenex.chat.activities.ChatActivity;
@@ -17,12 +17,12 @@ public class ChatMentionListener implements LinkPreview.Callback {
 
     @Override
     public void onResult(LinkPreview.Result target, ArrayList mentions) {
-        AppPrefs.isSplashShown = false;
+        JalleRelPrefs.isSplashShown = false;
         ((ChatViewModel) ChatActivity.A(activity)).sendMessage(ChatActivity.o(activity).getText().toString(), target, mentions);
     }
 
     @Override
     public void onError(String address) {
-        AppPrefs.isSplashShown = false;
+        JalleRelPrefs.isSplashShown = false;
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.utils.DateFormatter;
+import app.util.DateFormatter;
 
 import com.cybenex.chat.activities.ChatActivity;
 import com.cybenex.chat.new_models.MessageHistory;

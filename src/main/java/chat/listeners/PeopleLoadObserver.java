@@ -1,7 +1,7 @@
 package chat.listeners;
 
 import app.mentions.suggestions.SuggestionsResult;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.chat.activities.ChatActivity;
@@ -27,7 +27,7 @@ public class PeopleLoadObserver implements SingleObserver<List<UserData>> {
     public void onSuccess(List<UserData> userData) {
         ChatActivity.r(task.activity).clear();
         for (UserData userData_ : userData) {
-            if (userData_.getId().intValue() != AppPrefs.loadUserId(task.activity)) {
+            if (userData_.getId().intValue() != JalleRelPrefs.loadUserId(task.activity)) {
                 Person person = new Person(userData_.getFirstName(), userData_.getLastName(), userData_.getId().intValue(), userData_.getDisplayImageUrl());
                 ChatActivity.r(task.activity).add(person);
             }

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import app.StringIds;
-import app.utils.DialogUtils;
+import app.util.DialogUtils;
 
 import com.cybenex.chat.activities.GroupDetailsActivity;
 

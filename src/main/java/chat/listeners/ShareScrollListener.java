@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.cybenex.chat.activities.InternalShareActivity;
 
 import app.base.EndlessScrollListener;
-import app.chat.viewmodels.ProfileViewModel;
+import app.core.chat.viewmodel.ProfileViewModel;
 
 public class ShareScrollListener extends EndlessScrollListener {
     public final InternalShareActivity activity;

@@ -2,7 +2,7 @@ package chat.listeners;
 
 import com.cybenex.chat.activities.InternalShareActivity;
 
-import app.chat.viewmodels.ProfileViewModel;
+import app.core.chat.viewmodel.ProfileViewModel;
 
 public
 class ShareSyncTask implements Runnable

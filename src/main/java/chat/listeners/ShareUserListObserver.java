@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.chat.viewmodels.ProfileViewModel;
+import app.core.chat.viewmodel.ProfileViewModel;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.chat.activities.InternalShareActivity;

@@ -3,7 +3,7 @@ package chat.listeners;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.sdk.chat.viewmodel.ProfileViewModel;
+import app.core.chat.viewmodel.ProfileViewModel;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.chat.activities.InternalShareActivity;

@@ -8,7 +8,7 @@ import com.cybenex.chat.new_models.Message;
 import com.cybenex.util.Utilities;
 
 import app.chat.messages2.MessageStore;
-import app.chat.viewmodels.ProfileViewModel;
+import app.core.chat.viewmodel.ProfileViewModel;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;

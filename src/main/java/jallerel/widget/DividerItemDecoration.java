@@ -5,20 +5,21 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import jallerel.sdk.R;
 
-public class DividerItemDecoration extends RecyclerView.h_2 {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public Drawable divider;
 
     public DividerItemDecoration(Context context) {
-        divider = b.h.b.a_2.h(context, R.drawable.recyclerview_divider);
+        divider = ContextCompat.getDrawable(context, R.drawable.recyclerview_divider);
     }
 
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.s state) {
+    public void onDrawOver(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
 

@@ -3,10 +3,10 @@ package jallerel.widget;
 import android.animation.ValueAnimator;
 import android.graphics.Matrix;
 
-import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
 
 public class ListMatrixAnimator implements ValueAnimator.AnimatorUpdateListener {
-	public final ListAspectRatioImageViewWithFixedWidth imageView;
+	public final AspectRatioImageViewWithFixedWidth imageView;
 	public final Matrix endMatrix;
 	public final Matrix workMatrix;
 	public final float translateXDelta;
@@ -15,7 +15,7 @@ public class ListMatrixAnimator implements ValueAnimator.AnimatorUpdateListener 
 	public final float scaleYDelta;
 	public final float[] values;
 
-	public ListMatrixAnimator(final ListAspectRatioImageViewWithFixedWidth imageView,
+	public ListMatrixAnimator(final AspectRatioImageViewWithFixedWidth imageView,
 							  Matrix endMatrix,
 							  float translateXDelta,
 							  float translateYDelta,

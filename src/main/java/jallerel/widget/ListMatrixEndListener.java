@@ -3,13 +3,13 @@ package jallerel.widget;
 import android.animation.Animator;
 import android.graphics.Matrix;
 
-import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
 
-public class ListMatrixEndListener extends ListAspectRatioImageViewWithFixedWidth.AnimationEndAdapter {
-	public final ListAspectRatioImageViewWithFixedWidth imageView;
+public class ListMatrixEndListener extends AspectRatioImageViewWithFixedWidth.AnimationEndAdapter {
+	public final AspectRatioImageViewWithFixedWidth imageView;
 	public final Matrix finalMatrix;
 
-	public ListMatrixEndListener(final ListAspectRatioImageViewWithFixedWidth imageView, Matrix matrix) {
+	public ListMatrixEndListener(final AspectRatioImageViewWithFixedWidth imageView, Matrix matrix) {
 		imageView.super(null);
 		this.imageView = imageView;
 		finalMatrix = matrix;

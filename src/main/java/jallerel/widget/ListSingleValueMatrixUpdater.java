@@ -3,15 +3,15 @@ package jallerel.widget;
 import android.animation.ValueAnimator;
 import android.graphics.Matrix;
 
-import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
 
 public class ListSingleValueMatrixUpdater implements ValueAnimator.AnimatorUpdateListener {
-	public final ListAspectRatioImageViewWithFixedWidth imageView;
+	public final AspectRatioImageViewWithFixedWidth imageView;
 	public final int valueIndex;
 	public Matrix matrix;
 	public final float[] values;
 
-	public ListSingleValueMatrixUpdater(final ListAspectRatioImageViewWithFixedWidth imageView, int valueIndex) {
+	public ListSingleValueMatrixUpdater(final AspectRatioImageViewWithFixedWidth imageView, int valueIndex) {
 		this.imageView = imageView;
 		this.valueIndex = valueIndex;
 		values = new float[9];

@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.core.content.ContextCompat;
+
 import jallerel.sdk.R;
 
 public class LoadingDialog extends ProgressDialog {
@@ -22,6 +24,10 @@ public class LoadingDialog extends ProgressDialog {
 
 	public void setColor(int color) {
 		this.color = color;
+	}
+
+	public void setProgressColor(int color) {
+		setColor(color);
 	}
 
 	public int getColor() {
@@ -49,7 +55,7 @@ public class LoadingDialog extends ProgressDialog {
 		if (getColor() != 0) {
 			progressBar.getIndeterminateDrawable().setColorFilter(getColor(), android.graphics.PorterDuff.Mode.SRC_IN);
 		} else {
-			progressBar.getIndeterminateDrawable().setColorFilter(b.h.b.a_2.u(getContext(), R.color.blue_default), android.graphics.PorterDuff.Mode.SRC_IN);
+			progressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.blue_default), android.graphics.PorterDuff.Mode.SRC_IN);
 		}
 		progressBar.setVisibility(View.VISIBLE);
 	}

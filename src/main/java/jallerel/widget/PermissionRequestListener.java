@@ -3,6 +3,8 @@ package jallerel.widget;
 import android.content.DialogInterface;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+
 import com.cybenex.customview.BaseRelativeLayout;
 
 public class PermissionRequestListener implements DialogInterface.OnClickListener {
@@ -19,7 +21,7 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            b.h.a.b_2.a(
+            ActivityCompat.requestPermissions(
                     BaseRelativeLayout.getActivity(layout),
                     permissions,
                     requestCode

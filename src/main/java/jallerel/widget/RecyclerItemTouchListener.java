@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class RecyclerItemTouchListener implements RecyclerView.l_2{
+public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener{
 
     public RecyclerItemClickListener mListener;
 
@@ -24,7 +24,7 @@ public class RecyclerItemTouchListener implements RecyclerView.l_2{
     }
 
     @Override
-    public boolean b(RecyclerView view, MotionEvent e) {
+    public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View childView = view.findChildViewUnder(e.getX(), e.getY());
 
         if (childView != null && mListener != null && gestureDetector.onTouchEvent(e)) {
@@ -34,10 +34,10 @@ public class RecyclerItemTouchListener implements RecyclerView.l_2{
     }
 
     @Override
-    public void t(boolean disallowIntercept) { }
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 
     @Override
-    public void a(RecyclerView rv, MotionEvent e) { }
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) { }
 
     public interface RecyclerItemClickListener {
         void onItemClick(View view, int position);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import b.o.y;
 
-import jallerel.app.UrlOpener;
+import app.UrlOpener;
 import app.api.LoadState;
 import jallerel.app.base.BaseViewModel;
 

@@ -2,7 +2,7 @@ package app.autolink.text;
 
 import com.cybenex.autolinklibrary.RichTextView;
 
-import app.autolink.util.DialogUtils;
+import app.util.DialogUtils;
 import app.common.action.ActionExecutor;
 
 /**

@@ -2,8 +2,8 @@ package app.autolink.text;
 
 import android.text.TextUtils;
 
-import app.autolink.UrlOpener;
-import app.autolink.util.DialogUtils;
+import app.UrlOpener;
+import app.util.DialogUtils;
 import app.common.action.ActionExecutor;
 
 import com.cybenex.autolinklibrary.RichTextView;

@@ -2,7 +2,7 @@ package app.autolink.text;
 
 import com.cybenex.autolinklibrary.RichTextView;
 
-import app.autolink.StringIds;
+import app.StringIds;
 
 public class ShowMoreRunnable implements Runnable {
     public final SetTextRunnable setTextRunnable;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import app.core.DrawableIds;
+import app.DrawableIds;
 import app.core.image.ImageUtils;
 
 import com.cybenex.util.Utilities;

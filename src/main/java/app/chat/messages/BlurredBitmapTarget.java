@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.core.DrawableIds;
-import app.core.blur.BlurLoader;
+import app.DrawableIds;
+import app.core.graphics.BlurLoader;
 import app.core.image.ImageUtils;
 
 import com.cybenex.customview.AspectRatioImageView;

@@ -2,7 +2,7 @@ package app.chat.messages;
 
 import android.content.Context;
 
-import app.core.ColorIds;
+import app.ColorIds;
 import app.core.markdown.InlineSpan;
 import app.core.markdown.MarkdownConfig;
 import app.core.markdown.MarkdownPlugin;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.core.DrawableIds;
+import app.DrawableIds;
 
 import com.cybenex.util.Utilities;
 

@@ -3,10 +3,10 @@ package app.chat.messages;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.UrlOpener;
+import app.UrlOpener;
 import app.autolink.text.LinkPatterns;
 import app.core.markdown.LinkHandler;
-import app.core.util.DialogUtils;
+import app.util.DialogUtils;
 import app.core.util.StringUtils;
 
 import com.cybenex.util.Utilities;

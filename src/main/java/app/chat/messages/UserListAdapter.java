@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.click.ClickListenerWrapper;
 import app.sdk.R;
-import app.sdk.image.ImageLoader;
-import app.sdk.ui.theme.ColorUtils;
+import app.core.image.ImageLoader;
+import app.ui.theme.ColorUtils;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.customview.UserProfileImageView;

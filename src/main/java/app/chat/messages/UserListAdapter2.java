@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.IdRes;
-import app.core.LayoutRes;
-import app.core.StringIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
 import app.core.image.ImageLoader;
 import app.core.listeners.UserClickListener;
 import app.core.prefs.UserPrefs;

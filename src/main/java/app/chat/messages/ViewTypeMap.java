@@ -2,7 +2,7 @@ package app.chat.messages;
 
 import android.util.SparseIntArray;
 
-import app.core.LayoutRes;
+import app.LayoutRes;
 
 public class ViewTypeMap extends SparseIntArray {
 

@@ -3,20 +3,25 @@ package app.chat.messages2;
 import android.content.Context;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.api.ApiClientFactory;
-import app.api.AppApiService;
+import app.api.ApiService;
 import app.api.UploadConfigFactory;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.room.dao.MessageDao;
 
-import b.t.n_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.room.AppDatabase;
 
-import f.a.m_2;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,15 +29,15 @@ import java.util.List;
 public class ChatMessageRepository {
 
     public static ChatMessageRepository instance;
-    public AppApiService service;
+    public ApiService service;
     public MessageDataSource repository;
-    public b.o.y<Throwable> errors;
+    public MutableLiveData<Throwable> errors;
     public Message currentMessage;
 
     public ChatMessageRepository() {
-        this.service = ApiClientFactory.getInstance().getChatRetrofit().a(AppApiService.class);
+        this.service = ApiClientFactory.getInstance().getChatRetrofit().create(ApiService.class);
         this.repository = new MessageDataSource();
-        this.errors = new b.o.y<>();
+        this.errors = new MutableLiveData<>();
     }
 
     public static synchronized ChatMessageRepository getInstance() {
@@ -42,7 +47,7 @@ public class ChatMessageRepository {
         }
         return instance;
     }
-    public b.o.y<Throwable> getErrors() {
+    public MutableLiveData<Throwable> getErrors() {
         return errors;
     }
 
@@ -54,11 +59,11 @@ public class ChatMessageRepository {
         repository.clearMessages(context);
     }
 
-    public m_2<Integer> countMessages(Context context) {
+    public Observable<Integer> countMessages(Context context) {
         return repository.countMessages(context);
     }
 
-    public LiveData<b.t.r<Message>> getMessages(Context context) {
+    public LiveData<PagedList<Message>> getMessages(Context context) {
         return repository.getMessages(context);
     }
 
@@ -89,43 +94,43 @@ public class ChatMessageRepository {
         }
 
         public void insertMessages(Context context, List<Message> messages) {
-            f.a.b_2.a(() -> AppDatabase.getInstance(context).messageDao().insertAll(messages))
-                    .subscribeOn(f.a.i.b_2.io())
-                    .observeOn(f.a.a.b.b_2.ZIa())
-                    .a(new InsertMessagesObserver(this));
+            Completable.fromAction(() -> AppDatabase.getInstance(context).messageDao().insertAll(messages))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new InsertMessagesObserver(this));
         }
 
         public void clearMessages(Context context) {
-            f.a.b_2.a(() -> AppDatabase.getInstance(context).messageDao().deleteAll())
-                    .subscribeOn(f.a.i.b_2.io())
-                    .observeOn(f.a.a.b.b_2.ZIa())
-                    .a(new ClearMessagesObserver(this));
+            Completable.fromAction(() -> AppDatabase.getInstance(context).messageDao().deleteAll())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ClearMessagesObserver(this));
         }
 
-        public m_2<Integer> countMessages(Context context) {
-            return m_2.fromCallable(new CountMessagesCallable(this, context));
+        public Observable<Integer> countMessages(Context context) {
+            return Observable.fromCallable(new CountMessagesCallable(this, context));
         }
 
-        public LiveData<b.t.r<Message>> getMessages(Context context) {
+        public LiveData<PagedList<Message>> getMessages(Context context) {
 
             MessageDao dao = AppDatabase.getInstance(context).messageDao();
-            n_2 builder = new n_2<>(dao.getAll(), UploadConfigFactory.createConfig());
-            builder.a(new MessageBoundaryCallback(ChatMessageRepository.this));
-            LiveData<b.t.r<Message>> messages = builder.build();
+            LivePagedListBuilder builder = new LivePagedListBuilder<>(dao.getAll(), UploadConfigFactory.createConfig());
+            builder.setBoundaryCallback(new MessageBoundaryCallback(ChatMessageRepository.this));
+            LiveData<PagedList<Message>> messages = builder.build();
             return messages;
         }
 
         public void deleteMessage(Context context, String id) {
 
-            f.a.b_2.a(() -> AppDatabase.getInstance(context).messageDao().deleteById(id))
-                    .subscribeOn(f.a.i.b_2.io())
-                    .observeOn(f.a.a.b.b_2.ZIa())
-                    .a(new DeleteChatUserObserver(this, id));
+            Completable.fromAction(() -> AppDatabase.getInstance(context).messageDao().deleteById(id))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DeleteChatUserObserver(this, id));
         }
 
         public void addMessage(Context context, MessageHistory messageHistory) {
 
-            f.a.b_2.a(() -> {
+            Completable.fromAction(() -> {
                 MessageDao dao = AppDatabase.getInstance(context).messageDao();
                 Message messageById = dao.getByRoomId(messageHistory.getRoomId());
                 Message message = new Message();
@@ -137,8 +142,8 @@ public class ChatMessageRepository {
                 message.setRoomId(messageHistory.getRoomId());
                 if (messageHistory.getRoomType().equalsIgnoreCase("individual")) {
 
-                    if (messageHistory.getFrom() != null && messageHistory.getFrom().getId() != AppPrefs.loadUserId(context)) {
-                        message.setImage(messageHistory.getFrom().getImage());
+                    if (messageHistory.getFrom() != null && messageHistory.getFrom().getId() != JalleRelPrefs.loadUserId(context)) {
+                        message.setImage(messageHistory.getFrom().getAvatarUrl());
                         message.setFirstName(messageHistory.getFrom().getFirstName());
                         message.setLastName(messageHistory.getFrom().getLastName());
                         message.setOtherUserId(messageHistory.getFrom().getId());
@@ -154,7 +159,7 @@ public class ChatMessageRepository {
 
                 message.setUser(messageHistory.getFrom());
 
-                if (messageHistory.getFrom() != null && messageHistory.getFrom().getId() != AppPrefs.loadUserId(context)) {
+                if (messageHistory.getFrom() != null && messageHistory.getFrom().getId() != JalleRelPrefs.loadUserId(context)) {
                     if (messageById != null)
                         message.setUnreadCount(messageById.getUnreadCount() + 1);
                 }
@@ -165,22 +170,22 @@ public class ChatMessageRepository {
                 message.setRead(messageHistory.isCanSend());
                 dao.insert(message);
             })
-                    .subscribeOn(f.a.i.b_2.io())
-                    .observeOn(f.a.a.b.b_2.ZIa())
-                    .a(new AddMessageObserver2(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AddMessageObserver2(this));
         }
 
         public void removeChatUsers(Context context, String roomId, ArrayList<String> userIds) {
 
-            f.a.b_2.a(() -> {
+            Completable.fromAction(() -> {
                 MessageDao dao = AppDatabase.getInstance(context).messageDao();
                 for (String id : userIds) {
                     dao.removeChatUser(roomId, id);
                 }
             })
-                    .subscribeOn(f.a.i.b_2.io())
-                    .observeOn(f.a.a.b.b_2.ZIa())
-                    .a(new UpdateChatUsersObserver(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new UpdateChatUsersObserver(this));
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.chat.messages2;
 
-import f.a.b.b_2;
-import f.a.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableObserver;
 
-public class ClearMessagesObserver implements c_2 {
+public class ClearMessagesObserver implements CompletableObserver {
 
     public final ChatMessageRepository.MessageDataSource dataSource;
 
@@ -12,7 +12,7 @@ public class ClearMessagesObserver implements c_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -2,10 +2,10 @@ package app.chat.messages2;
 
 import com.cybenex.util.Utilities;
 
-import f.a.b.b_2;
-import f.a.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableObserver;
 
-public class DeleteChatUserObserver implements c_2 {
+public class DeleteChatUserObserver implements CompletableObserver {
 
     public final ChatMessageRepository.MessageDataSource dataSource;
     public final String userId;
@@ -17,7 +17,7 @@ public class DeleteChatUserObserver implements c_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

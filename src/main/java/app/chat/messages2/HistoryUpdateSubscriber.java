@@ -1,6 +1,6 @@
 package app.chat.messages2;
 
-import app.sdk.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.util.Utilities;
@@ -20,21 +20,21 @@ public class HistoryUpdateSubscriber extends b.t.r.a_2<MessageHistory> {
     public void jN() {
         super.jN();
 
-        ChatSync.SyncTask.requestHistory(this.syncTask, AppPrefs.context,
+        ChatSync.SyncTask.requestHistory(this.syncTask, JalleRelPrefs.context,
                 conversationId, Utilities.getDateInUTCFormat());
     }
 
     @Override public void Oa(MessageHistory t) {
         super.Oa(t);
 
-        ChatSync.SyncTask.requestHistory(this.syncTask, AppPrefs.context,
+        ChatSync.SyncTask.requestHistory(this.syncTask, JalleRelPrefs.context,
                 conversationId, Utilities.getDateInUTCFormat());
     }
 
     @Override public void Pa(MessageHistory t) {
         super.Pa(t);
 
-        ChatSync.SyncTask.requestMoreHistory(this.syncTask, AppPrefs.context,
+        ChatSync.SyncTask.requestMoreHistory(this.syncTask, JalleRelPrefs.context,
                 conversationId, Utilities.getDateInUTCFormat());
     }
 

@@ -1,9 +1,11 @@
 package app.chat.messages2;
 
+import androidx.paging.PagedList;
+
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.util.Utilities;
 
-public class MessageBoundaryCallback extends b.t.r.a_2<Message> {
+public class MessageBoundaryCallback extends PagedList.BoundaryCallback<Message> {
 
     public final ChatMessageRepository repository;
 
@@ -12,21 +14,21 @@ public class MessageBoundaryCallback extends b.t.r.a_2<Message> {
     }
 
     @Override
-    public void jN() {
-        super.jN();
+    public void onZeroItemsLoaded() {
+        super.onZeroItemsLoaded();
     }
 
     @Override
-    public void Pa(Message itemAtEnd) {
-        super.Pa(itemAtEnd);
+    public void onItemAtEndLoaded(Message itemAtEnd) {
+        super.onItemAtEndLoaded(itemAtEnd);
     }
 
     @Override
-    public void Oa(Message message) {
+    public void onItemAtFrontLoaded(Message message) {
         if (repository.getCurrentMessage() == message)
             return;
 
-        super.Oa(message);
+        super.onItemAtFrontLoaded(message);
         repository.setCurrentMessage(message);
         Utilities.e("ChatList", "onItemAtEndLoaded");
     }

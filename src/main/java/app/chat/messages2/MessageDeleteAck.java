@@ -3,7 +3,7 @@ package app.chat.messages2;
 import app.StringIds;
 import chat.response.MessageIdResponse;
 import app.manager.MessageManager;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import c.f.c.k_2;
 
 import com.github.nkzawa.socketio.client.Ack;
@@ -28,7 +28,7 @@ public class MessageDeleteAck implements Ack {
 
             MessageIdResponse meResult = builder.create().d(objects[0].toString(), MessageIdResponse.class);
             if (meResult.isSuccess()) {
-                historyStore.chatSync.markMessagesDeleted(meResult.getMessages(), AppPrefs.context.getString(StringIds.chat_msg_delete_text), 3);
+                historyStore.chatSync.markMessagesDeleted(meResult.getMessages(), JalleRelPrefs.context.getString(StringIds.chat_msg_delete_text), 3);
 
                 MessageManager.getInstance().onMessagesDeleted(meResult.getMessages());
             } else {

@@ -1,11 +1,11 @@
 package app.chat.messages2;
 
-import app.sdk.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 
 import com.cybenex.chat.new_models.MessageId;
 import com.cybenex.room.AppDatabase;
 
-import app.sdk.database.dao.MessageDao;
+import app.room.dao.MessageDao;
 import io.reactivex.functions.Action;
 
 public class SaveMessageIdsTask implements Action {
@@ -28,7 +28,7 @@ public class SaveMessageIdsTask implements Action {
     @Override
     public void run() throws Exception {
         if (messageId != null && messageId.getMessageIds() != null && !messageId.getMessageIds().isEmpty()) {
-            MessageDao messageDao = AppDatabase.getInstance(AppPrefs.context).messageDao();
+            MessageDao messageDao = AppDatabase.getInstance(JalleRelPrefs.context).messageDao();
 
             for (int i = 0; i < messageId.getMessageIds().size(); i++) {
                 // Replace the stored message of each listed id with the given text

@@ -2,10 +2,10 @@ package app.chat.messages2;
 
 import com.cybenex.util.Utilities;
 
-import f.a.b.b_2;
-import f.a.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableObserver;
 
-public class UpdateChatUsersObserver implements c_2 {
+public class UpdateChatUsersObserver implements CompletableObserver {
 
     public final ChatMessageRepository.MessageDataSource dataSource;
 
@@ -14,7 +14,7 @@ public class UpdateChatUsersObserver implements c_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

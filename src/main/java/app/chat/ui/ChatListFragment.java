@@ -20,20 +20,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.core.IdRes;
-import app.core.LayoutRes;
-import app.core.MenuRes;
-import app.core.StringIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.MenuRes;
+import app.StringIds;
 import app.api.LoadState;
 import app.base.BaseFragment;
 import app.base.EndlessScrollListener;
 import app.chat.messages.ChatUserAdapter;
 import app.chat.messages2.ChatMessageRepository;
-import app.core.chat.repository.ChatSync;
+import app.chat.messages.ChatSync;
 import app.core.chat.viewmodel.ProfileViewModel;
-import app.core.dashboard.util.ColorUtils;
-import app.core.prefs.AppPrefs;
-import app.core.util.DialogUtils;
+import app.ui.theme.ColorUtils;
+import app.prefs.JalleRelPrefs;
+import app.util.DialogUtils;
 
 import b.o.z;
 import b.q.a.b_2;
@@ -237,7 +237,7 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
 
         try {
 
-            DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+            DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
             b_2.getInstance(getActivity()).registerReceiver(socketStatusReceiver, new IntentFilter("action_status_socket_connection"));
             init();
         } catch (Exception e) {

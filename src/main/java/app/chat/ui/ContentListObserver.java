@@ -2,7 +2,7 @@ package app.chat.ui;
 
 import com.cybenex.content.new_models.Content;
 
-import app.chat.viewmodel.ContentViewModel;
+import app.content.viewmodel.ContentViewModel;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.cybenex.content.new_models.ExternalShare;
 
 import b.o.z;
 
-import app.core.UrlOpener;
+import app.UrlOpener;
 
 public class ExternalShareObserver implements z<ExternalShare> {
     public final SocialFeedFragment this$0;

@@ -32,13 +32,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.core.R;
-import app.core.UrlOpener;
+import app.UrlOpener;
 import app.base.BaseFragment;
 import app.base.EndlessScrollListener;
 import app.core.base.State;
 import app.core.base.navigation.BackNavigationHelper;
 import app.dashboard.adapters.NotificationAdapter;
-import app.core.chat.util.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.core.chat.viewmodel.NotificationsPresenter;
 import app.core.chat.viewmodel.NotificationsViewModelFactory;
 import app.core.chat.viewmodel.ThreadViewModel;
@@ -53,13 +53,13 @@ import app.core.loading.LoadStateListener;
 import app.core.overlay.OverlayListener;
 import app.overlay.OverlayMenu;
 import app.overlay.OverlayMessage;
-import app.core.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.core.profile.ui.ProfileFragmentFactory;
 import jallerel.widget.RecyclerItemTouchListener;
 import app.core.rewards.ui.PromoCodeFragment;
 import app.rewards.claimed.RewardDetailFragment;
 import app.notifications.settings.NotificationSettingsFragment;
-import app.core.utils.DialogUtils;
+import app.util.DialogUtils;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -156,12 +156,12 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
 
     public final OverlayMessage buildOverlayConfigDialog() {
 
-        if (!AppPrefs.getBooleanPref(getActivity(), "overlay_notification_config")) {
+        if (!JalleRelPrefs.getBooleanPref(getActivity(), "overlay_notification_config")) {
             OverlayMessage overlayNotificationsConfigMsg = new OverlayMessage();
             overlayNotificationsConfigMsg.setTitle(getResources().getString(R.string.overlay_notifications_msg));
             overlayNotificationsConfigMsg.setMessage(getResources().getString(R.string.overlay_notification_config_msg));
             overlayNotificationsConfigMsg.setSubtitle("overlay_notification_config");
-            overlayNotificationsConfigMsg.setShown(AppPrefs.getBooleanPref(getActivity(), "overlay_notification_config"));
+            overlayNotificationsConfigMsg.setShown(JalleRelPrefs.getBooleanPref(getActivity(), "overlay_notification_config"));
             overlayNotificationsConfigMsg.setView(toolbar.findViewById(R.id.action_settings));
             return overlayNotificationsConfigMsg;
         } else {
@@ -333,7 +333,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     @Override
     public void onPermissionGranted(final int permCode) {
         if (permCode == 4) {
-            AppPrefs.PAUSE_DASHBOARD_FOR_QR_RESULT = true;
+            JalleRelPrefs.PAUSE_DASHBOARD_FOR_QR_RESULT = true;
             UrlOpener.startQrScan(getActivity());
         }
     }
@@ -449,7 +449,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
-            DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+            DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
             listViewModel = ViewModelProviders.of(this).get(ThreadViewModel.class);
             initViews2(view);
             applyThemeAndTitle();

@@ -22,30 +22,30 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.kit.click.ClickListenerWrapper;
-import app.kit.res.StyleRes;
-import app.main.ColorIds;
-import app.main.IdRes;
-import app.main.LayoutRes;
-import app.main.MenuRes;
-import app.main.StringIds;
-import app.main.UrlOpener;
+import app.common.click.ClickListenerWrapper;
+import app.StyleRes;
+import app.ColorIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.MenuRes;
+import app.StringIds;
+import app.UrlOpener;
 import app.main.people.adapters.UserDetailsAdapter;
 import app.main.people.posts.PostsFragment;
 import app.main.people.viewmodels.RecognizedUsersViewModel;
 import app.main.people.viewmodels.RecognizedUsersViewModelFactory;
-import app.main.helpers.DialogUtils;
+import app.util.DialogUtils;
 import app.main.helpers.StringUtils;
 import app.main.state.LoadStateListener;
-import app.main.messaging.viewmodels.ProfileViewModel;
-import app.main.chat.util.ColorUtils;
+import app.core.chat.viewmodel.ProfileViewModel;
+import app.ui.theme.ColorUtils;
 
 import app.base.BaseFragment;
 import app.content.list.UserRecognitionsFragment;
 import app.engagement.dialogs.FlagDialog;
 import app.main.locale.EntityType;
 import app.location.list.LocationListAdapterHolder;
-import app.main.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
@@ -55,7 +55,7 @@ import com.cybenex.dashboard.customviews.CustomProfileOptionsView;
 import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
 import com.cybenex.deeplinking.DeepLinkData;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
-import com.cybenex.dragtodismiss.MediaData;
+import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.settings.activities.EditProfileActivity;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 import com.cybenex.util.Utilities;
@@ -135,7 +135,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         try {
-            DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+            DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
         } catch (Exception e) {
             Log(e);
         }
@@ -238,7 +238,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
             if (attributes != null)
                 attributes.clear();
 
-            if (userData.getId() == AppPrefs.loadUserId(getActivity())) {
+            if (userData.getId() == JalleRelPrefs.loadUserId(getActivity())) {
                 btnMessage.setVisibility(View.GONE);
                 llPosts.setTitle(getString(StringIds.post, getString(StringIds.your).trim()));
                 llRecognitions.setTitle(getString(StringIds.your) + getString(StringIds.recognition));
@@ -334,11 +334,11 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
 
             try {
 
-                String appDynamicOptions = AppPrefs.getStringPref(getActivity(), "app_dynamic_options");
+                String appDynamicOptions = JalleRelPrefs.getStringPref(getActivity(), "app_dynamic_options");
                 if (!TextUtils.isEmpty(appDynamicOptions)) {
                     AppPermissions appPermissions = new Gson().d(appDynamicOptions, AppPermissions.class);
                     if (appPermissions != null) {
-                        if (userData.getId() == AppPrefs.loadUserId(getActivity())) {
+                        if (userData.getId() == JalleRelPrefs.loadUserId(getActivity())) {
                             if (!UrlOpener.canViewPosts(getActivity()) && !UrlOpener.canViewFeed(getActivity())) {
                                 llPosts.setVisibility(View.GONE);
                             } else if ((appPermissions.getFeedPermission() != null && appPermissions.getFeedPermission().isEnabled()) || (appPermissions.getPostPermission() != null && appPermissions.getPostPermission().isEnabled())) {
@@ -407,7 +407,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
         if (attribute != null) {
             try {
                 if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("email")) {
-                    if (userId != AppPrefs.getUserId()) {
+                    if (userId != JalleRelPrefs.getUserId()) {
                         if (!TextUtils.isEmpty(attribute.getPlaceholder()))
                             DialogUtils.openEmail(getActivity(), attribute.getPlaceholder());
                     }
@@ -708,7 +708,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
                     drawable3.setColorFilter(getResources().getColor(ColorIds.black), PorterDuff.Mode.SRC_IN);
 
 
-                    if (userData.getId().intValue() == AppPrefs.loadUserId(getActivity())) {
+                    if (userData.getId().intValue() == JalleRelPrefs.loadUserId(getActivity())) {
                         menu2.findItem(IdRes.action_edit_profile).setVisible(true);
                         menu2.findItem(IdRes.action_flag_profile).setVisible(false);
                     } else {

@@ -19,16 +19,16 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.ColorIds;
-import app.core.DrawableIds;
-import app.core.IdRes;
-import app.core.LayoutRes;
-import app.core.StringIds;
+import app.ColorIds;
+import app.DrawableIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
 import app.base.BaseFragment;
 import app.core.dashboard.adapters.TabPagerAdapter;
 import app.core.dashboard.viewmodel.SearchViewModel;
-import app.core.prefs.AppPrefs;
-import app.core.util.DialogUtils;
+import app.prefs.JalleRelPrefs;
+import app.util.DialogUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.cybenex.users.activities.UserListActivity;
@@ -215,7 +215,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> implements Sea
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+        DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
 
         try {
             init();

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.EndlessScrollListener;
 import app.core.dashboard.viewmodel.FeedRepository;
-import app.core.util.DialogUtils;
+import app.util.DialogUtils;
 
 public class SearchScrollListener extends EndlessScrollListener {
     public final ContentFragment this$0;

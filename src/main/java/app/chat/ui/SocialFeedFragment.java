@@ -59,13 +59,13 @@ import app.base.BaseFragment;
 import app.content.recognition.CommentsAdapter;
 import app.engagement.dialogs.FlagDialog;
 import app.content.viewmodel.ContentViewModel;
-import app.chat.util.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.locale.FlagSource;
 import app.error.CodedException;
 import app.user.UserClickListener;
 import app.util.DialogUtils;
 
-import common.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.base.model.SocialChannelModel;
@@ -77,7 +77,7 @@ import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.deeplinking.DeepLinkData;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
 import com.cybenex.dragtodismiss.DragToDismissListActivity;
-import com.cybenex.dragtodismiss.MediaData;
+import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.socialfeed.activities.PostFeedActivityNew;
 import com.cybenex.socialfeed.customview.views.RichEditText;
 import com.cybenex.socialfeed.customview.views.RichEditorCommentView;

@@ -24,12 +24,12 @@ import app.LayoutRes;
 import app.StringIds;
 import app.api.LoadState;
 import app.base.BaseFragment;
-import app.chat.util.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.chat.viewmodel.UserViewModel;
 import app.chat.viewmodel.UserViewModelFactory;
 import app.error.ErrorType;
 import app.error.SearchUserException;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.ui.recognition.RecognizedUserAdapter;
 import app.users.adapter.UserListAdapter;
 import app.util.DialogUtils;
@@ -270,7 +270,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         super.onCreateView(inflater, container, savedInstanceState);
 
         try {
-            DialogUtils.applyLocale(this.getActivity(), AppPrefs.getLocale(this.getActivity()));
+            DialogUtils.applyLocale(this.getActivity(), JalleRelPrefs.getLocale(this.getActivity()));
         } catch (Exception e) {
             this.Log(e);
         }

@@ -2,8 +2,8 @@ package app.chat.viewutil;
 
 import android.text.TextUtils;
 
-import app.chat.DrawableIds;
-import app.chat.image.ImageLoader;
+import app.DrawableIds;
+import app.core.image.ImageLoader;
 import jallerel.widget.InitialsDrawable;
 
 import com.cybenex.chat.new_models.Message;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.chat.DrawableIds;
+import app.DrawableIds;
 
 public final class GifDrawableTarget extends c.b.a.g.a.d_2<Drawable> {
 

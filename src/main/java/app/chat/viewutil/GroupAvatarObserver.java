@@ -1,6 +1,6 @@
 package app.chat.viewutil;
 
-import app.chat.image.ImageLoader;
+import app.core.image.ImageLoader;
 import jallerel.widget.InitialsDrawable;
 
 import com.cybenex.chat.new_models.Message;

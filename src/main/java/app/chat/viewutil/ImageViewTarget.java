@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import com.cybenex.util.Utilities;
 
-import app.chat.DrawableIds;
-import app.chat.image.ImageUtils;
+import app.DrawableIds;
+import app.core.image.ImageUtils;
 
 public final class ImageViewTarget extends c.b.a.g.a.d_2<Bitmap> {
     public final ImageView imageView;

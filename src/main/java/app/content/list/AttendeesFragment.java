@@ -19,7 +19,7 @@ import app.StringIds;
 import app.base.BaseFragment;
 import app.content.viewmodels.AttendeesViewModel;
 import app.dashboard.adapters.TitledFragmentPagerAdapter;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.util.DialogUtils;
 
 import com.google.android.material.tabs.TabLayout;
@@ -146,7 +146,7 @@ public class AttendeesFragment extends BaseFragment<AttendeesViewModel> {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            DialogUtils.applyLocale(getContext(), AppPrefs.getLocale(getContext()));
+            DialogUtils.applyLocale(getContext(), JalleRelPrefs.getLocale(getContext()));
             if (!TextUtils.isEmpty(this.label)) {
                 setToolbarTitle(this.label);
             } else {

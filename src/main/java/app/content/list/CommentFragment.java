@@ -24,7 +24,7 @@ import app.api.LoadState;
 import app.base.BaseFragment;
 import app.core.content.adapters.CommentAdapter;
 import app.engagement.dialogs.FlagDialog;
-import app.core.content.viewmodels.CommentViewModel;
+import app.content.viewmodel.CommentViewModel;
 import app.error.ErrorType;
 import app.error.NoContentException;
 import app.core.feed.listeners.FeedItemListener;
@@ -32,11 +32,11 @@ import app.core.feed.mentions.SuggestionsProvider;
 import app.core.feed.mentions.listeners.EditorListener;
 import app.core.feed.suggestions.SuggestionsListBuilder;
 import app.core.feed.tokens.interfaces.QueryTokenReceiver;
-import app.core.helpers.DialogUtils;
+import app.util.DialogUtils;
 import app.core.listeners.UserClickListener;
 import app.core.locale.FlagType;
-import app.core.prefs.AppPrefs;
-import app.handlers.click.ClickListenerWrapper;
+import app.prefs.JalleRelPrefs;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.content.new_models.Comment;
@@ -225,7 +225,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
     }
 
     public final void setCommentHint() {
-        if (userData != null && userData.getId() != AppPrefs.getUserId()) {
+        if (userData != null && userData.getId() != JalleRelPrefs.getUserId()) {
             String hint = getContext().getResources().getString(R.string.wish) + " " + userData.getFirstName();
             etComment.setHint(hint);
         }
@@ -236,7 +236,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
         int commentPostedBy = comments.get(position).getUser().getId();
         selectedIndex = position;
 
-        if (commentPostedBy == AppPrefs.getUserId()) {
+        if (commentPostedBy == JalleRelPrefs.getUserId()) {
             DialogUtils.showConfirmDialog(getActivity(), this, getString(R.string.delete), getString(R.string.want_to_delete_comment), getString(R.string.yes), getString(R.string.no));
         } else {
             if (comments.get(position).isFlagged()) {
@@ -293,7 +293,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            DialogUtils.setLocale(getContext(), AppPrefs.getLocale(getContext()));
+            DialogUtils.setLocale(getContext(), JalleRelPrefs.getLocale(getContext()));
             init();
         } catch (Exception e) {
             Log(e);

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.R;
-import com.app.UrlOpener;
+import app.UrlOpener;
 import com.app.analytics.viewmodel.AnalyticsViewModel;
 import app.api.LoadState;
 import app.base.BaseFragment;
@@ -42,15 +42,15 @@ import com.app.content.adapters.RecognitionListeners;
 import app.engagement.dialogs.FlagDialog;
 import app.engagement.dialogs.ShareDialog;
 import app.engagement.dialogs.SortDialog;
-import com.app.content.viewmodel.ContentViewModel;
-import com.app.image.ImageLoader;
+import app.content.viewmodel.ContentViewModel;
+import app.core.image.ImageLoader;
 import com.app.locale.FlagType;
-import com.app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.rewards.claimed.ClaimedRewardDetailsFragment;
 import app.rewards.claimed.RewardDetailFragment;
-import com.app.util.CalendarHelper;
-import com.app.util.DateFormatter;
-import com.app.util.DialogUtils;
+import app.util.CalendarHelper;
+import app.util.DateFormatter;
+import app.util.DialogUtils;
 import com.common.listeners.RecognitionListenerClick;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -61,11 +61,11 @@ import com.cybenex.content.activities.SingleFullImageActivity;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.new_models.Sort;
 import com.cybenex.content.views.RecognizedUserView;
-import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
 import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.deeplinking.DeepLinkData;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
-import com.cybenex.dragtodismiss.MediaData;
+import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.util.Utilities;
 
 import io.reactivex.Observable;
@@ -99,7 +99,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
     public TextView likeUserSummaryView;
     public TextView commentCountView;
 
-    public ListAspectRatioImageViewWithFixedWidth image;
+    public AspectRatioImageViewWithFixedWidth image;
     public RecyclerView rvAttachment;
 
     public ImageView likeIcon;
@@ -272,13 +272,13 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
 
                     if (!updateContent.getLikedUsers().isEmpty()) {
                         if (updateContent.getLikedUsers().size() == 1) {
-                            if (updateContent.getLikedUsers().get(0).getId() == AppPrefs.loadUserData(getContext()).getId()) {
+                            if (updateContent.getLikedUsers().get(0).getId() == JalleRelPrefs.loadUserData(getContext()).getId()) {
                                 updateContent.getLikedUsers().remove(0);
                             }
                         } else if (updateContent.getLikedUsers().size() == 2) {
-                            if (updateContent.getLikedUsers().get(0).getId() == AppPrefs.loadUserData(getContext()).getId()) {
+                            if (updateContent.getLikedUsers().get(0).getId() == JalleRelPrefs.loadUserData(getContext()).getId()) {
                                 updateContent.getLikedUsers().remove(0);
-                            } else if (updateContent.getLikedUsers().get(1).getId() == AppPrefs.loadUserData(getContext()).getId()) {
+                            } else if (updateContent.getLikedUsers().get(1).getId() == JalleRelPrefs.loadUserData(getContext()).getId()) {
                                 updateContent.getLikedUsers().remove(1);
                             }
                         }
@@ -294,7 +294,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
                     }
 
                     bindLikes(updateContent);
-                    updateContent.getLikedUsers().add(0, AppPrefs.loadUserData(getContext()));
+                    updateContent.getLikedUsers().add(0, JalleRelPrefs.loadUserData(getContext()));
 
                     observable = Observable.just(UrlOpener.buildLikeRequest(getContext(), updateContent));
 
@@ -929,7 +929,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            DialogUtils.applyLocale(getContext(), AppPrefs.getLocale(getContext()));
+            DialogUtils.applyLocale(getContext(), JalleRelPrefs.getLocale(getContext()));
             setHasOptionsMenu(true);
             init();
         } catch (Exception e) {

@@ -35,13 +35,13 @@ import app.chat.listeners.ItemClickListener;
 import app.chat.listeners.ViewPagerItemClickListener;
 import app.chat.listeners.ViewStateListener;
 import app.chat.ui.ProfileFragment;
-import app.common.viewmodel.ContentViewModel;
+import app.content.viewmodel.ContentViewModel;
 import app.ui.recognition.ContentAdapter;
 import app.engagement.dialogs.SortDialog;
 import app.content.listener.ContentActionListener;
 import app.content.viewmodel.ContentListViewModel;
 import app.content.viewmodel.ContentListViewModelFactory;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.util.CalendarHelper;
 import app.util.DialogUtils;
 
@@ -506,7 +506,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
         try{
             // set Locale for Current Activity
-            DialogUtils.applyLocale(getContext(), AppPrefs.getLocale(getContext()));
+            DialogUtils.applyLocale(getContext(), JalleRelPrefs.getLocale(getContext()));
             // Set Options menu only when not from userRecognition screen
             if (!fromUserRecognition)
                 setHasOptionsMenu(true);

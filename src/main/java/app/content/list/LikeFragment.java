@@ -25,11 +25,11 @@ import app.api.LoadState;
 import app.base.BaseFragment;
 import app.content.viewmodel.ContentPager;
 import app.content.viewmodel.LikeViewModelFactory;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.ui.adapter.LikedUsersAdapter;
 import app.util.DialogUtils;
 
-import widget.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.content.new_models.Content;
@@ -278,7 +278,7 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
     public final void updateLikeButtonState() {
         if (canLike) {
             if (milestoneType == 1 || milestoneType == 2) {
-                if(viewModel.getUserData() != null && viewModel.getUserData().getId() != AppPrefs.getUserId()) {
+                if(viewModel.getUserData() != null && viewModel.getUserData().getId() != JalleRelPrefs.getUserId()) {
                     if (isLiked) {
                         iconView.setImageResource(DrawableIds.ic_celebrate_fill);
                     } else {
@@ -369,7 +369,7 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            DialogUtils.setLocale(getContext(), AppPrefs.getLocale(getContext()));
+            DialogUtils.setLocale(getContext(), JalleRelPrefs.getLocale(getContext()));
             init();
         } catch (Exception e) {
             Log(e);
@@ -441,7 +441,7 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
     public boolean isActionEnabled() {
         boolean isActionEnabled = false;
         if (milestoneType == 1 || milestoneType == 2) {
-            isActionEnabled = viewModel.getUserData() != null && viewModel.getUserData().getId() != AppPrefs.getUserId();
+            isActionEnabled = viewModel.getUserData() != null && viewModel.getUserData().getId() != JalleRelPrefs.getUserId();
         } else {
             isActionEnabled = canLike;
         }

@@ -13,9 +13,9 @@ import app.core.R;
 import app.api.LoadState;
 import app.base.BaseFragment;
 import app.core.content.adapters.AttendeeAdapter;
-import app.core.content.viewmodels.RsvpViewModel;
-import app.core.helpers.DialogUtils;
-import app.core.prefs.AppPrefs;
+import app.content.viewmodel.RsvpViewModel;
+import app.util.DialogUtils;
+import app.prefs.JalleRelPrefs;
 
 import com.cybenex.content.new_models.Attendee;
 
@@ -74,7 +74,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpViewModel> implements At
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            DialogUtils.setLocale(getContext(), AppPrefs.getLocale(getContext()));
+            DialogUtils.setLocale(getContext(), JalleRelPrefs.getLocale(getContext()));
             init();
         } catch (Exception e) {
             Log(e);

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.DrawableIds;
-import app.core.ColorIds;
-import app.core.LayoutRes;
-import app.core.IdRes;
-import app.core.StringIds;
-import app.core.UrlOpener;
-import app.core.dashboard.utils.ColorUtils;
+import app.DrawableIds;
+import app.ColorIds;
+import app.LayoutRes;
+import app.IdRes;
+import app.StringIds;
+import app.UrlOpener;
+import app.ui.theme.ColorUtils;
 import app.core.actionsheet.listeners.ActionSheetListener;
 
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.click.ClickListenerWrapper;
-import app.sdk.ColorIds;
-import app.sdk.DrawableIds;
-import app.sdk.IdRes;
-import app.sdk.LayoutRes;
-import app.sdk.utils.DateFormatter;
-import app.sdk.dashboard.theme.ColorUtils;
+import app.ColorIds;
+import app.DrawableIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.util.DateFormatter;
+import app.ui.theme.ColorUtils;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.content.new_models.Content;

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.helpers.click.ClickListenerWrapper;
-import app.core.IdRes;
-import app.core.LayoutRes;
-import app.core.StringIds;
-import app.core.UrlOpener;
+import app.common.click.ClickListenerWrapper;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
+import app.UrlOpener;
 import app.core.menu.listeners.OnMenuItemClickListener;
-import app.core.dashboard.utils.ColorUtils;
-import app.core.imaging.ImageLoader;
+import app.ui.theme.ColorUtils;
+import app.core.image.ImageLoader;
 
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.core.ColorIds;
+import app.ColorIds;
 
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 

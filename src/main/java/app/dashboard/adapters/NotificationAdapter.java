@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.ColorIds;
-import app.core.IdRes;
-import app.core.LayoutRes;
-import app.core.dates.DateFormatter;
+import app.ColorIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.util.DateFormatter;
 import app.core.swipe.listeners.NotificationItemListener;
 import app.core.swipe.adapters.BaseRecyclerAdapter;
-import app.core.dashboard.utils.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.core.callbacks.LoadStateListener;
 
 import com.cybenex.dashboard.newmodels.notificationmodels.Notification;

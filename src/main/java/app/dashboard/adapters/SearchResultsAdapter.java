@@ -8,11 +8,11 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sdk.ColorIds;
-import app.sdk.IdRes;
-import app.sdk.LayoutRes;
+import app.ColorIds;
+import app.IdRes;
+import app.LayoutRes;
 import app.sdk.dashboard.listeners.ItemClickListener;
-import app.sdk.dashboard.theme.ColorUtils;
+import app.ui.theme.ColorUtils;
 
 import com.cybenex.content.views.ContentSearchView;
 import com.cybenex.content.views.RecognitionSearchView;

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.click.ClickListenerWrapper;
-import app.sdk.ColorIds;
-import app.sdk.DimenIds;
-import app.sdk.IdRes;
-import app.sdk.LayoutRes;
+import app.ColorIds;
+import app.DimenIds;
+import app.IdRes;
+import app.LayoutRes;
 import app.sdk.social.listeners.FeedTextListener;
 import app.sdk.dashboard.listeners.ItemClickListener;
 import app.sdk.dashboard.listeners.StickyHeaderClickListener;
 import app.sdk.dashboard.listeners.ViewPagerItemClickListener;
-import app.sdk.dashboard.utils.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.sdk.dashboard.views.stickyheader.StickyHeaderAdapter;
 
 import com.cybenex.content.new_models.Content;

@@ -14,15 +14,15 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.click.ClickListenerWrapper;
-import app.sdk.ColorIds;
-import app.sdk.IdRes;
-import app.sdk.LayoutRes;
-import app.sdk.utils.ImageUtils;
+import app.ColorIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.core.image.ImageUtils;
 import app.sdk.dashboard.listeners.ViewPagerItemClickListener;
-import app.sdk.images.ImageLoader;
+import app.core.image.ImageLoader;
 
 import com.cybenex.content.new_models.Content;
-import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
 import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter {
 
      public class ViewPagerViewHolder extends RecyclerView.ViewHolder {
         public CardView cvMain;
-        public ListAspectRatioImageViewWithFixedWidth banner;
+        public AspectRatioImageViewWithFixedWidth banner;
         public ImageView ivPlay;
         public TextView tvContent;
         public View rootView;
@@ -99,7 +99,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter {
             try {
                 rootView = itemView;
                 cvMain = (CardView) itemView.findViewById(IdRes.cvMain);
-                banner = (ListAspectRatioImageViewWithFixedWidth) itemView.findViewById(IdRes.iv_banner_viewpager);
+                banner = (AspectRatioImageViewWithFixedWidth) itemView.findViewById(IdRes.iv_banner_viewpager);
                 ivPlay = (ImageView) itemView.findViewById(IdRes.ivPlay);
                 tvContent = (TextView) itemView.findViewById(IdRes.tv_viewpager_content);
                 banner.setBackgroundColor(mContext.getResources().getColor(ColorIds.gray));

@@ -2,7 +2,7 @@ package app.department.search;
 
 import android.view.View;
 
-import com.app.department.survey.QuestionType;
+import com.department.interaction.question.QuestionType;
 
 public class ActionClickListener implements View.OnClickListener {
     public final PickQuestionFragment fragment;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.department.R;
-import com.department.common.utils.ColorUtils;
+import app.ui.theme.ColorUtils;
 import com.department.interaction.question.QuestionType;
-import com.ui.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.util.Utilities;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.department.R;
 import com.department.interaction.question.QuestionType;
 import app.search.adapters.AnswerAdapter;
-import com.ui.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.interactions.NewInteraction.models.AnswerModel;
 import com.cybenex.interactions.NewInteraction.models.AnswerSubmissionModel;

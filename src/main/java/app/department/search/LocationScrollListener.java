@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.base.EndlessScrollListener;
-import com.app.department.survey.viewmodel.LocationSearchViewModel;
+import app.department.viewmodel.LocationSearchViewModel;
 
 public class LocationScrollListener extends EndlessScrollListener {
     public final LocationSearchFragment fragment;

@@ -25,20 +25,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.commons.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 import app.commons.res.CommonStrings;
 import app.commons.res.CommonStyles;
-import app.core.IdRes;
-import app.core.LayoutRes;
-import app.core.StringIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
 import app.base.BaseFragment2;
 import app.core.base.helpers.BackNavigationHelper;
 import app.chat.ui.SearchFragment;
-import app.core.common.theme.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.core.common.widgets.SwipeRefreshListener;
 import app.search.adapters.LocationSearchAdapter;
 import app.core.location.search.adapters.SelectedLocationAdapter;
-import app.core.location.search.viewmodel.LocationSearchViewModel;
+import app.department.viewmodel.LocationSearchViewModel;
 import app.core.location.search.viewmodel.LocationSearchViewModelFactory;
 import app.api.LoadState;
 

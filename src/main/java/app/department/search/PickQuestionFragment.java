@@ -14,17 +14,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.DrawableIds;
-import app.main.IdRes;
-import app.main.LayoutRes;
-import app.main.StringIds;
-import app.main.common.utils.ColorUtils;
-import app.main.interactions.questions.QuestionType;
+import app.DrawableIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
+import app.ui.theme.ColorUtils;
+import com.department.interaction.question.QuestionType;
 import app.main.interactions.questions.adapters.DepartmentListAdapter;
 import app.main.interactions.questions.adapters.LocationListAdapter;
-import app.main.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.main.users.adapters.UserListAdapter;
-import app.views.listeners.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.model.Department;
 import com.cybenex.base.model.UserData;
@@ -68,7 +68,7 @@ public class PickQuestionFragment extends QuestionInfoFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppPrefs.isSplashShown = false;
+        JalleRelPrefs.isSplashShown = false;
 
         if (resultCode != Activity.RESULT_OK) {
             return;

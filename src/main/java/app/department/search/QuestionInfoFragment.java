@@ -17,10 +17,10 @@ import c.h.a.b_2;
 
 import com.app.R;
 import app.base.BaseFragment;
-import com.app.department.survey.QuestionType;
+import com.department.interaction.question.QuestionType;
 import com.app.ui.dialog.DialogCallback;
 import com.app.ui.dialog.MessageDialog;
-import com.app.util.theme.ColorUtils;
+import app.ui.theme.ColorUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.cybenex.interactions.NewInteraction.customview.InteractionCommentView;

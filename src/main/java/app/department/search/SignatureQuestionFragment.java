@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import app.IdRes;
 import app.LayoutRes;
-import app.image.ImageLoader;
-import app.prefs.AppPrefs;
+import app.core.image.ImageLoader;
+import app.prefs.JalleRelPrefs;
 import app.ui.theme.ColorUtils;
 
-import shared.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.interactions.NewInteraction.activities.SignatureActivity;
 
@@ -65,7 +65,7 @@ public class SignatureQuestionFragment extends QuestionInfoFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        AppPrefs.isSplashShown = false;
+        JalleRelPrefs.isSplashShown = false;
         if (resultCode != -1) {
             return;
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import app.LayoutRes;
 import app.ui.theme.ColorUtils;
 
-import shared.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.interactions.NewInteraction.customview.SliderView;
 

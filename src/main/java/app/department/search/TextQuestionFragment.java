@@ -9,12 +9,12 @@ import app.IdRes;
 import app.LayoutRes;
 import app.StringIds;
 import app.question.events.QuestionCallback;
-import app.search.QuestionType;
+import com.department.interaction.question.QuestionType;
 
 import com.cybenex.settings.views.HESurveyEditText;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 
-import lib.ui.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 public class TextQuestionFragment extends QuestionInfoFragment implements QuestionCallback {
 

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.LayoutRes;
-import app.common.utils.ColorUtils;
+import app.ui.theme.ColorUtils;
 
 import com.cybenex.interactions.NewInteraction.customview.InteractionUploadMediaView;
 import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
 
-import lib.ui.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 public class UploadQuestionFragment extends QuestionInfoFragment {
 

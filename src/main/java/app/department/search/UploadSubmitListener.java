@@ -3,7 +3,7 @@ package app.department.search;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.search.QuestionType;
+import com.department.interaction.question.QuestionType;
 
 import com.cybenex.hemediapicker.album.AlbumFile;
 import com.cybenex.hemediapicker.album.AudioFile;

@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.app.IdRes;
-import c.app.LayoutRes;
-import c.app.StyleRes;
+import app.IdRes;
+import app.LayoutRes;
+import app.StyleRes;
 
 import com.cybenex.util.Utilities;
 

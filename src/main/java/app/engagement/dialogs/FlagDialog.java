@@ -9,14 +9,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import c.app.IdRes;
-import c.app.LayoutRes;
-import c.app.StringIds;
-import c.app.StyleRes;
-import c.app.alerts.DialogUtils;
-import c.app.lib.utils.ColorUtils;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
+import app.StyleRes;
+import app.util.DialogUtils;
+import app.ui.theme.ColorUtils;
 import c.app.module.FlagType;
-import c.common.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.util.Utilities;
 

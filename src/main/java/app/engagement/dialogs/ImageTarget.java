@@ -3,8 +3,8 @@ package app.engagement.dialogs;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import c.app.blur.BlurLoader;
-import c.app.image.ImageUtils;
+import app.core.graphics.BlurLoader;
+import app.core.image.ImageUtils;
 
 public class ImageTarget extends c.b.a.g.a.d_2<Bitmap> {
     public final RecognitionDialog dialog;

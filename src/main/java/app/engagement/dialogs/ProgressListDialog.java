@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.app.IdRes;
-import c.app.LayoutRes;
+import app.IdRes;
+import app.LayoutRes;
 import c.app.ui.recognition.ProgressListAdapter;
-import c.common.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.content.new_models.UploadMediaType;
 

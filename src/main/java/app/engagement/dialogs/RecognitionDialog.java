@@ -16,15 +16,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.R;
-import app.image.ImageLoader;
+import app.core.image.ImageLoader;
 import app.ui.theme.ColorUtils;
-import common.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.cybenex.content.new_models.RecognitionTemplet;
-import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.util.Utilities;
 
@@ -39,7 +39,7 @@ public class RecognitionDialog extends BottomSheetDialogFragment implements View
     public TextView titleText, captionText, pointsText,rewardTitle,mTvPointLabel;
     public FrameLayout pointsLayout, rewardLayout;
     public View centerView;
-    public ListAspectRatioImageViewWithFixedWidth recognitionTypeImage;
+    public AspectRatioImageViewWithFixedWidth recognitionTypeImage;
     public ImageView rewardImage;
 
     public RecognitionDialog(Activity context, RecognitionTemplet templet) {
@@ -50,7 +50,7 @@ public class RecognitionDialog extends BottomSheetDialogFragment implements View
     }
 
     // Gives the image load target access to the recognition type image view.
-    public static ListAspectRatioImageViewWithFixedWidth getRecognitionTypeImage(RecognitionDialog dialog) {
+    public static AspectRatioImageViewWithFixedWidth getRecognitionTypeImage(RecognitionDialog dialog) {
         return dialog.recognitionTypeImage;
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.R;
 import app.prefs.AppPreferences;
 import app.util.DialogUtils;
-import common.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.cybenex.util.Utilities;

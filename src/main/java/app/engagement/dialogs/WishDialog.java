@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.R;
 import app.ui.theme.ColorUtils;
 import app.util.DialogUtils;
-import common.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.cybenex.base.model.UserData;

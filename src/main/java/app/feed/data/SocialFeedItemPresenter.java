@@ -15,8 +15,8 @@ import app.error.CodedException;
 import app.core.feed.contract.FeedItemPresenter;
 import app.core.feed.contract.SocialFeedView2;
 import app.feed.details.LikeState;
-import app.core.prefs.AppPrefs;
-import app.core.ui.DialogUtils;
+import app.prefs.JalleRelPrefs;
+import app.util.DialogUtils;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.common.activities.VideoPlayerActivity;
@@ -25,7 +25,7 @@ import com.cybenex.content.new_models.Request.FlagRequest;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
 import com.cybenex.dragtodismiss.DragToDismissListActivity;
-import com.cybenex.dragtodismiss.MediaData;
+import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.socialfeed.models.Translation;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.cybenex.socialfeed.view.AsymmetricView;
@@ -372,7 +372,7 @@ public class SocialFeedItemPresenter implements FeedItemPresenter {
     public final Map<String, String> buildRequestParams() {
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("id", String.valueOf(model.getId()));
-        requestParams.put("lang", AppPrefs.currentLocaleCode);
+        requestParams.put("lang", JalleRelPrefs.currentLocaleCode);
         return requestParams;
     }
 

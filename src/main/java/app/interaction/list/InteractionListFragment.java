@@ -27,7 +27,7 @@ import app.api.LoadingEvent;
 import app.base.BaseFragment;
 import app.base.EndlessScrollListener;
 import app.common.listener.ItemClickListener;
-import app.common.util.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.content.viewmodel.ContentViewModel;
 import app.department.search.SubmissionListFragment;
 import app.interaction.adapter.InteractionListAdapter;

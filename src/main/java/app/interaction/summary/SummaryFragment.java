@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import ui.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 import app.ColorIds;
 import app.IdRes;
 import app.LayoutRes;
@@ -28,7 +28,7 @@ import app.api.LoadState;
 import app.base.BaseFragment;
 import app.error.CodedException;
 import app.error.ErrorType;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import jallerel.widget.LoadingDialog;
 
 import com.cybenex.util.Utilities;
@@ -226,7 +226,7 @@ public class SummaryFragment extends BaseFragment<SummaryViewModel> {
         Utilities.v("URL", url);
 
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        extraHeaders.put("user-token", AppPrefs.accessToken);
+        extraHeaders.put("user-token", JalleRelPrefs.accessToken);
         webView.loadUrl(url, extraHeaders);
         Utilities.e("Summary", "loading");
 

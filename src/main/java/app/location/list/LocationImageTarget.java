@@ -6,8 +6,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.blur.BlurLoader;
-import app.image.ImageUtils;
+import app.core.graphics.BlurLoader;
+import app.core.image.ImageUtils;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;

@@ -37,13 +37,13 @@ import app.api.LoadState;
 import app.base.BaseFragment2;
 import app.base.helper.BackNavigationHelper;
 import app.common.listener.SwipeRefreshListener;
-import app.common.util.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.location.adapter.LocationAdapter;
 import app.location.viewmodel.LocationViewModel;
 import app.location.viewmodel.LocationViewModelFactory;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.search.SearchQueryListener;
-import app.ui.DialogUtils;
+import app.util.DialogUtils;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -308,7 +308,7 @@ public class LocationListFragment extends BaseFragment2<LocationViewModel> imple
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         try {
-            DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+            DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
         } catch (Exception e) {
             Log(e);
         }

@@ -24,8 +24,8 @@ import app.UrlOpener;
 import app.base.BaseFragment;
 import app.notifications.viewmodels.NotificationSettingsViewModel;
 import app.notifications.viewmodels.NotificationSettingsViewModelFactory;
-import app.prefs.AppPrefs;
-import app.ui.style.ColorUtils;
+import app.prefs.JalleRelPrefs;
+import app.ui.theme.ColorUtils;
 import app.util.DialogUtils;
 
 import com.cybenex.settings.models.NotificationPermissionRequestModel;
@@ -110,7 +110,7 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     try {
-      DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+      DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
     } catch (Exception e) {
       Utilities.Log(e);
     }
@@ -147,7 +147,7 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
   public void reload() {
     if (!reloadRequested) {
       hideEmptyState();
-      viewModel.loadSettings(AppPrefs.tenantId);
+      viewModel.loadSettings(JalleRelPrefs.tenantId);
     } else {
       if (!isLoaded()) {
         hideEmptyState();

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.app.R;
-import com.app.blur.BlurLoader;
-import com.app.image.ImageUtils;
+import app.core.graphics.BlurLoader;
+import app.core.image.ImageUtils;
 
 public class BackdropImageTarget extends c.b.a.g.a.d_2<Bitmap> {
 

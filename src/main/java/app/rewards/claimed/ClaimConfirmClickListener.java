@@ -24,8 +24,8 @@ public class ClaimConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.getClaimQuantity() > 0) {
             ClaimRewardRequest request = new ClaimRewardRequest();
-            request.pp(reward.getId());
-            request.op(fragment.getClaimQuantity());
+            request.setRewardId(reward.getId());
+            request.setQuantity(fragment.getClaimQuantity());
             ((ClaimRewardViewModel) fragment.getBroadcastManagerOf()).claim(request);
         }
         dialog.dismiss();

@@ -20,8 +20,8 @@ public class ClaimConfirmDialogListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         ClaimRewardRequest request = new ClaimRewardRequest();
-        request.pp(reward.getId());
-        request.op(1);
+        request.setRewardId(reward.getId());
+        request.setQuantity(1);
         ((ClaimRewardViewModel) fragment.getBroadcastManager()).claim(request);
         dialog.dismiss();
     }

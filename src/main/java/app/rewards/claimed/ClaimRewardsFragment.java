@@ -26,11 +26,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.app.R;
 import app.base.BaseFragment;
 import app.base.EndlessScrollListener;
-import com.app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import com.app.rewards.adapter.ClaimRewardsAdapter;
 import com.app.rewards.viewmodel.ClaimRewardsViewModel;
 import com.app.rewards.viewmodel.ClaimRewardsViewModelFactory;
-import com.app.utils.DialogUtils;
+import app.util.DialogUtils;
 
 import com.cybenex.rewards.new_models.Reward;
 
@@ -131,7 +131,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+            DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
         } catch (Exception ex) {
             Log(ex);
         }

@@ -15,11 +15,11 @@ import app.LayoutRes;
 import app.StringIds;
 import app.base.BaseFragment;
 import app.base.EndlessScrollListener;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.rewards.adapters.ClaimedRewardsAdapter;
 import app.rewards.viewmodels.ClaimedRewardsViewModel;
 import app.rewards.viewmodels.ClaimedRewardsViewModelFactory;
-import app.util.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.util.DialogUtils;
 
 import com.cybenex.rewards.new_models.RewardClaim;
@@ -153,7 +153,7 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
-            DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+            DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
         } catch (Exception e) {
             Log(e);
         }
@@ -209,12 +209,12 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
 
         ArrayList<h.g_2<View, String>> sharedViewPairs = new ArrayList<>();
 
-        if (claim.RDa() == true){
-            if (claim.QDa()) {
+        if (claim.isTango() == true){
+            if (claim.isRedeemed()) {
                 Toast.makeText(getContext(), getContext().getResources().
                         getString(StringIds.error_redeemed_tango_reward), Toast.LENGTH_SHORT).show();
             }else {
-                sharedElementListener.navigate(RewardDetailFragment.newInstance(claim.getId(), claim.PDa()), sharedViewPairs);
+                sharedElementListener.navigate(RewardDetailFragment.newInstance(claim.getId(), claim.getRewardCode()), sharedViewPairs);
             }
         } else {
             sharedElementListener.navigate(ClaimedRewardDetailsFragment.newInstanceWithArgs(claim.getId(), pos, false), sharedViewPairs);

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import app.StringIds;
-import app.image.BlurLoader;
-import app.util.ImageUtils;
+import app.core.graphics.BlurLoader;
+import app.core.image.ImageUtils;
 
 public class RewardImageTarget extends c.b.a.g.a.d_2<Bitmap> {
 

@@ -21,8 +21,8 @@ public class ToolbarOffsetListener implements AppBarLayout.b_2 {
         if (Math.abs(verticalOffset) / (float) scrollRange >= 0.6) {
             // Scrolled at least 60%.
             if (fragment.getReward() != null &&
-                    fragment.getReward().Nqa() != null &&
-                    !TextUtils.isEmpty(fragment.getReward().Nqa().ara())) {
+                    fragment.getReward().getMedia() != null &&
+                    !TextUtils.isEmpty(fragment.getReward().getMedia().getUrl())) {
                 fragment.getCollapsingToolbar().setTitle(" ");
             }
             fragment.getToolbar().setTitle(fragment.getRewardTitle());

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cybenex.dragtodismiss.DragToDismissActivity;
-import com.cybenex.dragtodismiss.MediaData;
+import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.interactions.NewInteraction.models.AnswerModel;
 import com.cybenex.util.Utilities;
 

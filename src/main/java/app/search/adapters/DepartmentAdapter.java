@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.sdk.ColorIds;
-import app.sdk.DrawableIds;
-import app.sdk.IdRes;
-import app.sdk.LayoutRes;
-import app.sdk.image.ImageLoader;
-import app.sdk.ui.theme.ColorUtils;
-import app.widget.click.ClickListenerWrapper;
+import app.ColorIds;
+import app.DrawableIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.core.image.ImageLoader;
+import app.ui.theme.ColorUtils;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.model.Department;
 import com.cybenex.util.Utilities;

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.app.IdRes;
-import c.app.LayoutRes;
-import c.app.StringIds;
-import c.app.UrlOpener;
-import c.app.lib.utils.ColorUtils;
-import c.common.click.ClickListenerWrapper;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
+import app.UrlOpener;
+import app.ui.theme.ColorUtils;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.users.newmodels.UserProfileAttribute;

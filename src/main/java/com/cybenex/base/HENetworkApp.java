@@ -6,7 +6,7 @@ public class HENetworkApp extends Application {
 
     public static HENetworkApp instance;
 
-   public static    int counter;
+   public static    int activityCount;
 
 
     public HENetworkApp() {

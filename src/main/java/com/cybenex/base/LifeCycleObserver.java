@@ -14,7 +14,7 @@ import app.api.ApiManager;
 import app.base.AppOpenObserver;
 import app.chat.messages2.ChatMessageRepository;
 import app.chat.messages.ChatSync;
-import app.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 import app.session.SessionTracker;
 import app.util.DateFormatter;
 import app.util.ScreenTracker;
@@ -22,7 +22,7 @@ import app.util.ScreenTracker;
 import com.cybenex.appactivitytrackor.models.request.ActivityTrackerRequest;
 import com.cybenex.util.Utilities;
 
-import f.a.j.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -37,7 +37,7 @@ public class LifeCycleObserver implements LifecycleObserver {
     public Application application;
 
     // hold the status of app state
-    public static a_2<Boolean> foregroundSubject = a_2.create();
+    public static BehaviorSubject<Boolean> foregroundSubject = BehaviorSubject.create();
 
     public LifeCycleObserver(Application application) {
         this.application = application;
@@ -56,14 +56,14 @@ public class LifeCycleObserver implements LifecycleObserver {
 
             SessionTracker.getInstance(application).stopTracking();
 
-            if(AppPrefs.isUserLoggedIn && !AppPrefs.isUserExit(application)) {
-                AppPrefs.setUserExit(application, true);
+            if(JalleRelPrefs.isUserLoggedIn && !JalleRelPrefs.isUserExit(application)) {
+                JalleRelPrefs.setUserExit(application, true);
                 Utilities.e("SampleLifecycle", "AppExit");
 
 
-                AppPrefs.savePreviousSession(application);
-                AppPrefs.saveSessionDuration(application);
-                AppPrefs.saveLongPref(application,"feedupdatetimeinmilliseconds",System.currentTimeMillis());
+                JalleRelPrefs.savePreviousSession(application);
+                JalleRelPrefs.saveSessionDuration(application);
+                JalleRelPrefs.saveLongPref(application,"feedupdatetimeinmilliseconds",System.currentTimeMillis());
 
 
             }
@@ -83,29 +83,29 @@ public class LifeCycleObserver implements LifecycleObserver {
 
             checkAppVersion();
 
-            AppPrefs.isFirstLaunch = true;
+            JalleRelPrefs.isFirstLaunch = true;
 
-            if(AppPrefs.isUserLoggedIn && UrlOpener.shouldOpen(application)) {
-                AppPrefs.isFirstLaunch = false;
+            if(JalleRelPrefs.isUserLoggedIn && UrlOpener.shouldOpen(application)) {
+                JalleRelPrefs.isFirstLaunch = false;
                 foregroundSubject.onNext(true);
             }
             // Session call
-            if(AppPrefs.isUserLoggedIn && AppPrefs.isUserExit(application)){
+            if(JalleRelPrefs.isUserLoggedIn && JalleRelPrefs.isUserExit(application)){
                 SessionTracker.reset();
                 SessionTracker.getInstance(application).startTracking();
-                AppPrefs.setUserExit(application,false);
-                AppPrefs.saveOpenSession(application);
-                AppPrefs.saveOpenTime(application);
-                AppPrefs.sessionKeyValue = AppPrefs.getOpenSession(application);
+                JalleRelPrefs.setUserExit(application,false);
+                JalleRelPrefs.saveOpenSession(application);
+                JalleRelPrefs.saveOpenTime(application);
+                JalleRelPrefs.sessionKeyValue = JalleRelPrefs.getOpenSession(application);
                 Utilities.e("SampleLifecycle", "AppOpen");
 
                 ActivityTrackerRequest activityTrackerRequest = new ActivityTrackerRequest();
-                activityTrackerRequest.setSessionDuration(AppPrefs.getSessionDuration(application));
+                activityTrackerRequest.setSessionDuration(JalleRelPrefs.getSessionDuration(application));
                 activityTrackerRequest.setActivityType("app-open");
 
                 activityTrackerRequest.setActivityTime(DateFormatter.getCurrentTimestamp());
-                activityTrackerRequest.setSessionKey(AppPrefs.getSessionKey());
-                activityTrackerRequest.setPreviousSession(AppPrefs.getPreviousSession(application));
+                activityTrackerRequest.setSessionKey(JalleRelPrefs.getSessionKeyValue());
+                activityTrackerRequest.setPreviousSession(JalleRelPrefs.getPreviousSession(application));
 
                 ArrayList<ActivityTrackerRequest> activityTrackerRequests = new ArrayList<>();
                 activityTrackerRequests.add(activityTrackerRequest);
@@ -135,7 +135,7 @@ public class LifeCycleObserver implements LifecycleObserver {
     public final void checkAppVersion(){
         try {
             // Clear the database when no version is stored or the stored version is older than 2.1.0.
-            String currentVersion = AppPrefs.getStringPref(application, "current_app_version");
+            String currentVersion = JalleRelPrefs.getStringPref(application, "current_app_version");
             if(TextUtils.isEmpty(currentVersion) || Utilities.compare(currentVersion, "2.1.0") == -1){
                 Utilities.e("versionBasedProvisions", "Database cleared");
                 ChatMessageRepository.getInstance().clearMessages(application);
@@ -144,7 +144,7 @@ public class LifeCycleObserver implements LifecycleObserver {
             PackageManager manager = application.getPackageManager();
             PackageInfo info = manager.getPackageInfo(application.getPackageName(), 0);
             String version = info.versionName;
-            AppPrefs.saveStringPref(application, "current_app_version", version);
+            JalleRelPrefs.saveStringPref(application, "current_app_version", version);
         } catch (Exception e){
             Utilities.Log(e);
         }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
 import sdk.common.res.R;
-import sdk.core.util.ImageLoader;
+import app.core.image.ImageLoader;
 import sdk.core.widget.UserProfileImageLoadingListener;
 import sdk.core.widget.UserProfileInitialsDrawable;
 

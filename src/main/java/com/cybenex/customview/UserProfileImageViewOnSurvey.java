@@ -17,7 +17,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import sdk.common.res.R;
-import sdk.core.util.ImageLoader;
+import app.core.image.ImageLoader;
 import sdk.core.widget.SurveyProfileImageLoadingListener;
 import sdk.core.widget.SurveyProfileInitialsDrawable;
 

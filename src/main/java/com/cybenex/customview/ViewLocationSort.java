@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import sdk.common.listener.ClickListenerWrapper;
-import sdk.core.IdRes;
-import sdk.core.LayoutRes;
-import sdk.core.StringIds;
+import app.common.click.ClickListenerWrapper;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
 import sdk.core.ui.fragment.SortMenuFragment;
 import sdk.core.ui.listener.SwipeRefreshListener;
 import sdk.core.widget.ViewLocationSortClickListener;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import sdk.core.R;
-import sdk.core.util.ImageUtils;
+import app.core.image.ImageUtils;
 
 import com.cybenex.util.Utilities;
 

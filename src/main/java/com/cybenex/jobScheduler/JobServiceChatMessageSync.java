@@ -3,7 +3,7 @@ package com.cybenex.jobScheduler;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import app.prefs.SdkPrefs;
+import app.prefs.JalleRelPrefs;
 
 public class JobServiceChatMessageSync extends JobService {
   public JobParameters jobParams;
@@ -17,7 +17,7 @@ public class JobServiceChatMessageSync extends JobService {
   @Override
   public boolean onStartJob(JobParameters params) {
     jobParams = params;
-    if (SdkPrefs.isUserLoggedIn) {
+    if (JalleRelPrefs.isUserLoggedIn) {
       handleJobStart(params);
     } else
       finishJob(jobParams);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.R;
-import app.core.util.text.ColorUtils;
+import app.ui.theme.ColorUtils;
 
 import com.cybenex.settings.views.CustomDatePickerEditText;
 import com.cybenex.settings.views.CustomEditProfileRadioGroup;

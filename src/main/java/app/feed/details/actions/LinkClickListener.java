@@ -49,7 +49,7 @@ public class LinkClickListener extends ColoredClickableSpan {
                 DialogUtils.sendEmail(activity, value);
 
             } else if (mode == LinkType.MODE_PHONE) {
-                DialogUtils.callPhone(activity, value);
+                DialogUtils.dialPhone(activity, value);
 
             }
         });

@@ -14,7 +14,7 @@ public class ShowDialogAction implements ActionGate.Callback {
     @Override
     public void onAllowed() {
         if (listener.activity != null && !listener.activity.isFinishing()) {
-            DialogUtils.showDialog(this.listener.activity, listener.position, this.listener.message, true);
+            DialogUtils.openUserProfile(this.listener.activity, listener.position, this.listener.message, true);
         }
     }
 }

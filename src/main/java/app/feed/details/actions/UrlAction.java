@@ -24,11 +24,11 @@ public class UrlAction implements ActionGate.Callback {
             String urlString = this.listener.value;
 
             // Prefer the model's own url at this index over the displayed text
-            if (SocialFeedDataModel.richTextOf(this.listener.model) != null &&
-                    SocialFeedDataModel.richTextOf(this.listener.model).getUrls() != null &&
-                    SocialFeedDataModel.richTextOf(this.listener.model).getUrls().size() >
+            if (this.listener.model.richText != null &&
+                    this.listener.model.richText.getUrls() != null &&
+                    this.listener.model.richText.getUrls().size() >
                             this.listener.index) {
-                urlString = SocialFeedDataModel.richTextOf(this.listener.model).getUrls().get(this.listener.index);
+                urlString = this.listener.model.richText.getUrls().get(this.listener.index);
             }
 
             if (!TextUtils.isEmpty(urlString)) {
@@ -37,7 +37,7 @@ public class UrlAction implements ActionGate.Callback {
         } else if (mode == LinkType.MODE_EMAIL) {
             DialogUtils.sendEmail(this.listener.activity, this.listener.value);
         } else if (mode == LinkType.MODE_PHONE) {
-            DialogUtils.callPhone(this.listener.activity, this.listener.value);
+            DialogUtils.dialPhone(this.listener.activity, this.listener.value);
         }
     }
 }

@@ -11,12 +11,12 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import b.o.L;
-import b.o.a_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.R;
 import app.prefs.JalleRelPrefs;
-import app.utils.DialogUtils;
+import app.util.DialogUtils;
 import app.lifecycle.callbacks.AccountStateObserver;
 import app.lifecycle.callbacks.LoginChromeClient;
 import app.lifecycle.callbacks.LoginErrorObserver;
@@ -25,12 +25,12 @@ import app.lifecycle.callbacks.LoginWebClient;
 import app.lifecycle.callbacks.SuPassStateObserver;
 import app.lifecycle.viewmodels.LoginViewModel;
 import app.base.BaseActivity;
-import app.common.utils.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.links.SuTokenParser;
 import app.error.ErrorType;
 import app.error.CodedException;
-import app.shared.base.locale.LanguageHolder;
-import app.push.PushTokenSync;
+import app.shared.base.language.LanguageHolder;
+import app.sdk.push.PushDispatcher;
 import app.session.LoginHooks;
 
 import com.auth0.android.jwt.Claim;
@@ -56,7 +56,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     }
 
     @Override
-    public L.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -233,12 +233,12 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
 
     public final void observeAccountState() {
 
-        viewModel.getAccountData().a(this, new AccountStateObserver(this));
+        viewModel.getAccountData().observe(this, new AccountStateObserver(this));
     }
 
     public final void observeLoginState() {
 
-        viewModel.getStateData().a(this, new LoginStateObserver(this));
+        viewModel.getStateData().observe(this, new LoginStateObserver(this));
     }
 
     public final void initPushToken(Context context) {
@@ -252,17 +252,17 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
                 Utilities.Log(ex);
             }
         }
-        PushTokenSync.register(this, PushTokenSync.createRequest(pushToken));
+        PushDispatcher.send(this, PushDispatcher.registerRequest(pushToken));
     }
 
     public final void observeErrors() {
 
-        viewModel.getErrorData().a(this, new LoginErrorObserver(this));
+        viewModel.getErrorData().observe(this, new LoginErrorObserver(this));
     }
 
     public final void observeSuPassState() {
 
-        viewModel.getSuPassData().a(this, new SuPassStateObserver(this));
+        viewModel.getSuPassData().observe(this, new SuPassStateObserver(this));
     }
 
     class PostMessageBridge {
@@ -285,25 +285,25 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
                 TokenModel model = gson.fromJson(tokenData, TokenModel.class);
                 if (model != null && !TextUtils.isEmpty(model.getToken())) {
                     JWT jwt = new JWT(model.getToken());
-                    Map<String, Claim> claims = jwt.YS();
+                    Map<String, Claim> claims = jwt.getClaims();
                     if (claims.containsKey("exp")) {
-                        JalleRelPrefs.accessTokenExpiry = claims.get("exp").xb();
+                        JalleRelPrefs.accessTokenExpiry = claims.get("exp").asLong();
                     }
                     if (claims.containsKey("isAdmin")) {
-                        JalleRelPrefs.isAdmin = claims.get("isAdmin").Bf();
+                        JalleRelPrefs.isAdmin = claims.get("isAdmin").asBoolean();
                     }
                     if (claims.containsKey("sub")) {
-                        JalleRelPrefs.accessSub = claims.get("sub").wf();
+                        JalleRelPrefs.accessSub = claims.get("sub").asString();
                         Utilities.e("sub", JalleRelPrefs.accessSub);
                     }
                     if (claims.containsKey("isFirstLogin")) {
-                        firstLogin = claims.get("isFirstLogin").Bf();
+                        firstLogin = claims.get("isFirstLogin").asBoolean();
                         JalleRelPrefs.isDeviceRegistered = firstLogin;
                     }
                     if (claims.containsKey("langCode")) {
                         JalleRelPrefs.saveDefaultLocale(LoginActivity.this, "en");
-                        JalleRelPrefs.saveLocale(LoginActivity.this, claims.get("langCode").wf());
-                        JalleRelPrefs.currentLocaleCode = claims.get("langCode").wf();
+                        JalleRelPrefs.saveLocale(LoginActivity.this, claims.get("langCode").asString());
+                        JalleRelPrefs.currentLocaleCode = claims.get("langCode").asString();
                     }
                     JalleRelPrefs.putSecureString(LoginActivity.this, "app_user_access_token", model.getToken());
                     JalleRelPrefs.putSecureString(LoginActivity.this, "app_user_refresh_token", model.getRefreshToken());
@@ -317,22 +317,22 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
                     try {
                         user = new UserData();
                         if (claims.containsKey("id")) {
-                            user.setId(claims.get("id").Qa());
+                            user.setId(claims.get("id").asInt());
                         }
                         if (claims.containsKey("email")) {
-                            user.setEmail(claims.get("email").wf());
+                            user.setEmail(claims.get("email").asString());
                         }
                         if (claims.containsKey("firstName")) {
-                            user.setFirstName(claims.get("firstName").wf());
+                            user.setFirstName(claims.get("firstName").asString());
                         }
                         if (claims.containsKey("preferredName")) {
-                            user.setPreferredName(claims.get("preferredName").wf());
+                            user.setPreferredName(claims.get("preferredName").asString());
                         }
                         if (claims.containsKey("lastName")) {
-                            user.setLastName(claims.get("lastName").wf());
+                            user.setLastName(claims.get("lastName").asString());
                         }
                         if (claims.containsKey("langCode")) {
-                            user.setLangCode(claims.get("langCode").wf());
+                            user.setLangCode(claims.get("langCode").asString());
                         }
                     } catch (Exception e) {
                         logUserDataError(LoginActivity.this, e);
@@ -373,11 +373,11 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
     }
 
     public static void hideLoader(LoginActivity LoginActivity) {
-        LoginActivity.dismissProgress();
+        LoginActivity.applyTheme();
     }
 
     public static void hideProgress(LoginActivity LoginActivity) {
-        LoginActivity.dismissProgress();
+        LoginActivity.applyTheme();
     }
 
     public static void logFailure(LoginActivity LoginActivity, Throwable e) {
@@ -425,7 +425,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
         return LoginActivity.shareData;
     }
 
-    public static a_2 getViewModel(LoginActivity LoginActivity) {
+    public static AndroidViewModel getViewModel(LoginActivity LoginActivity) {
         return LoginActivity.viewModel;
     }
 

@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import b.o.L;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.h.a.b_2;
+import app.common.click.ClickListenerWrapper;
 import app.R;
 import app.UrlOpener;
 import app.prefs.JalleRelPrefs;
-import app.utils.DialogUtils;
+import app.util.DialogUtils;
 import app.lifecycle.callbacks.CompanyFocusListener;
 import app.lifecycle.callbacks.EmailFocusListener;
 import app.lifecycle.callbacks.FullNameFocusListener;
@@ -28,7 +28,7 @@ import app.lifecycle.callbacks.RequestKeySubmitObserver;
 import app.lifecycle.callbacks.TitleFocusListener;
 import app.lifecycle.viewmodels.RequestKeyViewModel;
 import app.base.BaseActivity;
-import app.common.utils.ColorUtils;
+import app.ui.theme.ColorUtils;
 
 import com.cybenex.app.model.RequestKeyModel;
 import com.cybenex.settings.views.CustomProfileEditText;
@@ -56,7 +56,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
 
 
     @Override
-    public L.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -166,7 +166,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
             etTitle.getEditText().setOnFocusChangeListener(new TitleFocusListener(this));
             etTellUsWhy.getEditText().setOnFocusChangeListener(new ReasonFocusListener(this));
 
-            btSubmit.setOnClickListener(new b_2(this));
+            btSubmit.setOnClickListener(new ClickListenerWrapper(this));
         } catch (Exception e) {
             Log(e);
         }
@@ -239,17 +239,17 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
 
     public final void observeErrors() {
 
-        viewModel.getErrorData().a(this, new RequestKeyErrorObserver(this));
+        viewModel.getErrorData().observe(this, new RequestKeyErrorObserver(this));
     }
 
 
     public final void observeState() {
 
-        viewModel.getStateData().a(this, new RequestKeyStateObserver(this));
+        viewModel.getStateData().observe(this, new RequestKeyStateObserver(this));
     }
 
     public final void observeSubmitState() {
-        viewModel.getSubmitData().a(this, new RequestKeySubmitObserver(this));
+        viewModel.getSubmitData().observe(this, new RequestKeySubmitObserver(this));
     }
 
     public final void submitRequest() {
@@ -291,7 +291,7 @@ public class RequestKeyActivity extends BaseActivity<RequestKeyViewModel> {
     }
 
     public static void hideLoader(RequestKeyActivity RequestKeyActivity) {
-        RequestKeyActivity.dismissProgress();
+        RequestKeyActivity.applyTheme();
     }
 
     public static CustomProfileEditText getEtFullName(RequestKeyActivity RequestKeyActivity) {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
-import core.internal.ui.DialogUtils;
+import app.util.DialogUtils;
 import core.internal.app.fragments.AboutWebViewClient;
 import core.internal.app.fragments.AppHubObserver;
 import core.internal.app.fragments.DomainObserver;
@@ -35,20 +35,20 @@ import core.internal.app.fragments.WebViewTouchListener;
 import core.internal.app.viewmodel.AboutViewModel;
 import core.internal.app.viewmodel.AboutViewModelFactory;
 import app.base.BaseFragment;
-import core.internal.UrlOpener;
-import core.internal.common.view.ColorUtils;
-import core.internal.ColorIds;
-import core.internal.IdRes;
-import core.internal.LayoutRes;
-import core.internal.StringIds;
-import core.internal.image.ImageLoader;
+import app.UrlOpener;
+import app.ui.theme.ColorUtils;
+import app.ColorIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
+import app.core.image.ImageLoader;
 import app.error.NoContentException;
 import app.error.ErrorType;
-import core.internal.prefs.AppPrefs;
+import app.prefs.JalleRelPrefs;
 
 import com.cybenex.dashboard.newmodels.apphubmodels.AppHub;
 import com.cybenex.dragtodismiss.DragToDismissActivity;
-import com.cybenex.dragtodismiss.MediaData;
+import com.cybenex.socialfeed.models.MediaData;
 import com.cybenex.util.Utilities;
 
 import java.io.UnsupportedEncodingException;
@@ -265,7 +265,7 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> implements
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        DialogUtils.applyLocale(getActivity(), AppPrefs.getLocale(getActivity()));
+        DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
 
         this.rootView = view;
         try {
@@ -275,8 +275,8 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> implements
 
             setupOptionalViews();
 
-            if (!TextUtils.isEmpty(AppPrefs.tenantId)) {
-                viewModel.fetchDomain(AppPrefs.tenantId);
+            if (!TextUtils.isEmpty(JalleRelPrefs.tenantId)) {
+                viewModel.fetchDomain(JalleRelPrefs.tenantId);
             }
 
             setupPoweredBy();
@@ -295,8 +295,8 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> implements
     public void reload() {
         if (appHub == null) {
             try {
-                if (!TextUtils.isEmpty(AppPrefs.tenantId)) {
-                    viewModel.fetchDomain(AppPrefs.tenantId);
+                if (!TextUtils.isEmpty(JalleRelPrefs.tenantId)) {
+                    viewModel.fetchDomain(JalleRelPrefs.tenantId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -345,7 +345,7 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> implements
 
             showDescription(appHub.getDescription());
 
-            String logoUrl = AppPrefs.getLogoUrl(getActivity());
+            String logoUrl = JalleRelPrefs.getLogoUrl(getActivity());
 
             if (!TextUtils.isEmpty(logoUrl)) {
                 ivLogo.setVisibility(View.GONE);

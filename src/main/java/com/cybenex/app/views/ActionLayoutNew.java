@@ -19,13 +19,13 @@ import android.widget.TextView;
 
 import jallerel.lifecycle.listeners.ActionListener;
 import jallerel.AnimRes;
-import jallerel.ColorIds;
-import jallerel.DrawableIds;
-import jallerel.IdRes;
-import jallerel.LayoutRes;
-import jallerel.StringIds;
+import app.ColorIds;
+import app.DrawableIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
 import jallerel.StyleableRes;
-import jallerel.image.ImageLoader;
+import app.core.image.ImageLoader;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.cybenex.content.new_models.Sort;

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import c.f.c.a.c_2;
-import app.core.api.model.Initializable;
+import com.google.gson.annotations.SerializedName;
+import com.engage.core.model.Initializable;
 
 import com.cybenex.dashboard.newmodels.apppermissionmodels.UserProfilePermissions;
 import com.cybenex.location.new_models.Location;
@@ -15,83 +15,83 @@ import java.util.ArrayList;
 
 public class UserData implements Parcelable, Initializable, Cloneable {
 
-    @c_2("id")
+    @SerializedName("id")
     public Integer id;
-    @c_2("firstName")
+    @SerializedName("firstName")
     public String firstName;
-    @c_2("lastName")
+    @SerializedName("lastName")
     public String lastName;
-    @c_2("email")
+    @SerializedName("email")
     public String email;
-    @c_2("phone")
+    @SerializedName("phone")
     public String phone;
-    @c_2("title")
+    @SerializedName("title")
     public String title;
-    @c_2("taggedType")
+    @SerializedName("taggedType")
     public Integer type;
-    @c_2("bio")
+    @SerializedName("bio")
     public String bio;
-    @c_2("gender")
+    @SerializedName("gender")
     public String gender;
-    @c_2("employeedId")
+    @SerializedName("employeedId")
     public String employeeId;
-    @c_2("locations")
+    @SerializedName("locations")
     public ArrayList<Location> locations;
-    @c_2("departments")
+    @SerializedName("departments")
     public ArrayList<Department> departments;
-    @c_2("birthDate")
+    @SerializedName("birthDate")
     public String birthDate;
-    @c_2("zipCode")
+    @SerializedName("zipCode")
     public String zipCode;
-    @c_2("stats")
+    @SerializedName("stats")
     public Stats stats;
-    @c.f.c.a.a_2
-    @c_2("isOwner")
+    @com.google.gson.annotations.Expose
+    @SerializedName("isOwner")
     public boolean isOwner;
-    @c_2("status")
+    @SerializedName("status")
     public Integer status;
     public boolean selected;
     public boolean isDisable;
 
-    @c_2("pointsEarned")
+    @SerializedName("pointsEarned")
     public int pointsEarned;
-    @c_2("pointsBalance")
+    @SerializedName("pointsBalance")
     public int pointsBalance;
-    @c_2("pointsRedeemed")
+    @SerializedName("pointsRedeemed")
     public int pointsRedeemed;
-    @c_2("preferredname")
+    @SerializedName("preferredname")
     public String preferredName;
-    @c_2("imageUrl")
+    @SerializedName("imageUrl")
     public String imageUrl;
-    @c_2("profileImageUrl")
+    @SerializedName("profileImageUrl")
     public String profileImageUrl;
     public boolean isHeader;
     public boolean isGroup;
-    @c_2("roomId")
+    @SerializedName("roomId")
     public String roomId;
-    @c_2("groupName")
+    @SerializedName("groupName")
     public String groupName;
-    @c_2("attributes")
+    @SerializedName("attributes")
     public ArrayList<UserProfileAttribute> attributes;
-    @c_2("langCode")
+    @SerializedName("langCode")
     public String langCode;
-    @c_2("permissions")
+    @SerializedName("permissions")
     public UserProfilePermissions permissions;
-    @c_2("isErrorOccuredWhileLoadingAttributes")
+    @SerializedName("isErrorOccuredWhileLoadingAttributes")
     public boolean attributesError;
-    @c_2("referralCode")
+    @SerializedName("referralCode")
     public String referralCode;
-    @c_2("url")
+    @SerializedName("url")
     public String url;
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     public String uniqueId;
-    @c_2("anniversaryYear")
+    @SerializedName("anniversaryYear")
     public int anniversaryYear;
-    @c.f.c.a.a_2
-    @c_2("flagged")
+    @com.google.gson.annotations.Expose
+    @SerializedName("flagged")
     public boolean flagged;
-    @c.f.c.a.a_2
-    @c_2("isAdmin")
+    @com.google.gson.annotations.Expose
+    @SerializedName("isAdmin")
     public boolean isAdmin;
 
 

@@ -14,10 +14,10 @@ import android.widget.Toast;
 
 import b.o.L;
 
-import sdk.widget.click.ClickListenerWrapper;
-import sdk.core.IdRes;
-import sdk.core.LayoutRes;
-import sdk.core.StringIds;
+import app.common.click.ClickListenerWrapper;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
 import app.base.BaseActivity;
 import sdk.core.chat.listeners.CreateResultObserver;
 import sdk.core.chat.listeners.GroupCreatedObserver;
@@ -29,13 +29,13 @@ import sdk.core.chat.listeners.MediaPickedListener;
 import sdk.core.chat.listeners.UploadOnSubscribe;
 import sdk.core.chat.listeners.UploadResultConsumer;
 import sdk.core.chat.viewmodel.CreateGroupViewModel;
-import sdk.core.image.ImageLoader;
+import app.core.image.ImageLoader;
 import app.engagement.dialogs.ProgressListDialog;
 import sdk.core.picker.MediaPicker;
 import sdk.core.state.SessionState;
-import sdk.core.ui.theme.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.locale.UploadType;
-import sdk.core.utils.DialogUtils;
+import app.util.DialogUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.cybenex.base.model.UserData;

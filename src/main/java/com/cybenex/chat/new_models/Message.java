@@ -4,6 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.annotations.Expose;
 import com.cybenex.app.api.ChatEntity;
@@ -11,6 +16,7 @@ import com.cybenex.chat.response.MessageCreator;
 
 import com.cybenex.base.model.UserData;
 
+@Entity
 public class Message implements Parcelable, ChatEntity {
 
     @Expose
@@ -23,6 +29,7 @@ public class Message implements Parcelable, ChatEntity {
 
     @Expose
     @SerializedName("from")
+    @Ignore
     public UserData user;
 
     @Expose
@@ -64,6 +71,8 @@ public class Message implements Parcelable, ChatEntity {
 
     @Expose
     @SerializedName("roomId")
+    @PrimaryKey
+    @NonNull
     public String roomId;
 
     @Expose
@@ -77,6 +86,9 @@ public class Message implements Parcelable, ChatEntity {
     public boolean selected;
 
     public boolean read;
+
+    // status of the latest message, as in MessageHistory (3 once it was deleted)
+    public int status;
 
     public static final Parcelable.Creator<Message> CREATOR = new MessageCreator();
 

@@ -8,11 +8,11 @@ import android.view.View;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import app.sdk.api.model.ApiModel;
-import app.sdk.session.SessionPrefs;
+import app.core.api.model.ApiModel;
+import app.prefs.JalleRelPrefs;
 import app.sdk.chat.parcel.MessageHistoryCreator;
-import app.sdk.DrawableIds;
-import app.sdk.util.date.DateUtils;
+import app.DrawableIds;
+import app.util.DateFormatter;
 import app.sdk.service.network.helper.ApiService;
 
 import com.cybenex.base.model.UserData;
@@ -468,7 +468,7 @@ public class MessageHistory implements Parcelable, ApiModel {
     }
 
     public boolean isFromCurrentUser() {
-        return from != null && (from.getId() != null && from.getId() == SessionPrefs.getUserId());
+        return from != null && (from.getId() != null && from.getId() == JalleRelPrefs.getUserId());
     }
 
     // Like updateViewType, but deleted messages map to the text types and documents get their own codes.
@@ -544,7 +544,7 @@ public class MessageHistory implements Parcelable, ApiModel {
 
     public String computeFormattedSentDate() {
         if (!TextUtils.isEmpty(getSentDate())) {
-            formattedSentDate = DateUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm aa", getSentDate()).toUpperCase();
+            formattedSentDate = DateFormatter.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm aa", getSentDate()).toUpperCase();
         } else {
             formattedSentDate = "";
         }
@@ -758,7 +758,7 @@ public class MessageHistory implements Parcelable, ApiModel {
 
     public void updateFormattedSentDate() {
         if (!TextUtils.isEmpty(getSentDate())) {
-            setFormattedSentDate(DateUtils.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm aa", getSentDate()).toUpperCase());
+            setFormattedSentDate(DateFormatter.formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", "hh:mm aa", getSentDate()).toUpperCase());
         } else {
             setFormattedSentDate("");
         }

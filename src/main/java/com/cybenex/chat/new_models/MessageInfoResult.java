@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import app.sdk.api.model.ApiModel;
+import app.core.api.model.ApiModel;
 import app.sdk.chat.parcel.MessageInfoResultCreator;
 
 import com.cybenex.base.model.UserData;

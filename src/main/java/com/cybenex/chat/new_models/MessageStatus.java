@@ -3,7 +3,7 @@ package com.cybenex.chat.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.c.a.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import app.core.chat.response.MessageStatusCreator;
 
 public class MessageStatus implements Parcelable {

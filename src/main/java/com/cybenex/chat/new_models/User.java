@@ -3,8 +3,8 @@ package com.cybenex.chat.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.c.a.Expose;
-import c.f.c.a.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import app.core.chat.response.UserCreator;
 
 public class User implements Parcelable {

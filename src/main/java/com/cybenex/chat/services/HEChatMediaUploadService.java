@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import androidx.core.app.JobIntentService;
 
-import app.core.StringIds;
+import app.StringIds;
 import app.api.ReceiverFileRequestBody;
 import app.chat.upload.MediaUploadErrorObserver;
 import app.error.CodedException;
 import app.error.CodedThrowable;
 import app.error.ErrorType;
-import app.core.util.DialogUtils;
+import app.util.DialogUtils;
 
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.util.Utilities;

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import core.internal.contract.api.Refreshable;
-import core.internal.util.DateFormatter;
+import app.core.api.model.Refreshable;
+import app.util.DateFormatter;
 import core.internal.parcel.creator.ContentCreator;
 
-import core.internal.session.UserPrefs;
+import app.prefs.JalleRelPrefs;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.rewards.new_models.RewardClaim;
@@ -527,7 +527,7 @@ public class Content implements Parcelable, Refreshable {
         } else if (permissions != null && (permissions.canViewOthers())) {
             // hidden when the first recognized user is the signed-in user
             if (recognizedUsers != null && recognizedUsers.size() > 0 && recognizedUsers.get(0) != null
-                    && recognizedUsers.get(0).getId() == UserPrefs.getUserId()) {
+                    && recognizedUsers.get(0).getId() == JalleRelPrefs.getUserId()) {
                 setRsvpVisibility(View.GONE);
             } else {
                 setRsvpVisibility(View.VISIBLE);

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.sdk.content.creators.FileUploader;
+import com.sdk.content.creators.ContentPermissionCreator;
 
 public class ContentPermission implements Parcelable {
 
-    public static final Creator<ContentPermission> CREATOR = new FileUploader();
+    public static final Creator<ContentPermission> CREATOR = new ContentPermissionCreator();
     @Expose
     @SerializedName("showUsersRecognitionInProfile")
     public boolean showUsersRecognitionInProfile;
@@ -61,6 +61,12 @@ public class ContentPermission implements Parcelable {
     @Expose
     @SerializedName("canViewMilestones")
     public boolean canViewMilestones;
+    @Expose
+    @SerializedName("canViewAll")
+    public boolean canViewAll;
+    @Expose
+    @SerializedName("canViewOthers")
+    public boolean canViewOthers;
 
     public ContentPermission(Parcel in) {
         showUsersRecognitionInProfile = in.readByte() != 0;
@@ -80,6 +86,8 @@ public class ContentPermission implements Parcelable {
         canLikeMilestones = in.readByte() != 0;
         canWishMilestones = in.readByte() != 0;
         canViewMilestones = in.readByte() != 0;
+        canViewAll = in.readByte() != 0;
+        canViewOthers = in.readByte() != 0;
     }
 
     public ContentPermission() {
@@ -109,6 +117,24 @@ public class ContentPermission implements Parcelable {
         return canWishMilestones;
     }
 
+    public boolean canComment() {
+        return canComment;
+    }
+
+    public boolean canLike() {
+        return canLike;
+    }
+
+    /** True when the user may see all likes and RSVPs of the content. */
+    public boolean canViewAll() {
+        return canViewAll;
+    }
+
+    /** True when the user may see the likes and RSVPs of other users only. */
+    public boolean canViewOthers() {
+        return canViewOthers;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -133,5 +159,7 @@ public class ContentPermission implements Parcelable {
         dest.writeByte((byte) (canLikeMilestones ? 1 : 0));
         dest.writeByte((byte) (canWishMilestones ? 1 : 0));
         dest.writeByte((byte) (canViewMilestones ? 1 : 0));
+        dest.writeByte((byte) (canViewAll ? 1 : 0));
+        dest.writeByte((byte) (canViewOthers ? 1 : 0));
     }
 }

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.sdk.content.creators.JsonParser;
+import com.sdk.content.creators.DeletedCommentCreator;
 
 public class DeletedComment implements Parcelable {
 
-    public static final Creator<DeletedComment> CREATOR = new JsonParser();
+    public static final Creator<DeletedComment> CREATOR = new DeletedCommentCreator();
     @SerializedName("id")
     public int id;
 

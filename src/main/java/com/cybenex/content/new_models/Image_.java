@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.sdk.content.creators.ApiParams;
+import com.sdk.content.creators.Image_Creator;
 
 public class Image_ implements Parcelable {
 
-    public static final Creator<Image_> CREATOR = new ApiParams();
+    public static final Creator<Image_> CREATOR = new Image_Creator();
     @Expose
     @SerializedName("imageUrl")
     public String imageUrl;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.sdk.content.creators.ActivityHost;
+import com.sdk.content.creators.RecognitionCreator;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.rewards.new_models.Reward;
@@ -15,7 +15,7 @@ import java.util.List;
 
 public class Recognition implements Parcelable {
 
-    public static final Creator<Recognition> CREATOR = new ActivityHost();
+    public static final Creator<Recognition> CREATOR = new RecognitionCreator();
     @Expose
     @SerializedName("reward")
     public ArrayList<Reward> rewards = null;

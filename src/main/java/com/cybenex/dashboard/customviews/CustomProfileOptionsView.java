@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.engage.DrawableIds;
-import base.engage.IdRes;
-import base.engage.LayoutRes;
-import base.engage.StyleRes;
-import base.engage.StyleableIds;
+import app.DrawableIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.StyleRes;
+import app.StyleableIds;
 
 public class CustomProfileOptionsView extends LinearLayout {
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import base.engage.StyleableIds;
+import app.StyleableIds;
 
 public class CustomViewPager extends ViewPager implements ViewPager.PageTransformer {
 

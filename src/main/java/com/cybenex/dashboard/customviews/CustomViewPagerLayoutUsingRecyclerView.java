@@ -20,7 +20,7 @@ import app.core.dashboard.listeners.PagerPageChangeListener;
 import app.core.dashboard.listeners.PagerScrollListener;
 import app.core.dashboard.listeners.PagerTouchListener;
 import app.core.dashboard.transformers.ScaleTransformer;
-import app.core.images.ImageLoader;
+import app.core.image.ImageLoader;
 
 import com.cybenex.content.new_models.Content;
 import com.cybenex.util.Utilities;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.core.dashboard.utils.ColorUtils;
+import app.ui.theme.ColorUtils;
 
 public class SearchCustomView extends SearchView {
     public SearchCustomView(Context context) {

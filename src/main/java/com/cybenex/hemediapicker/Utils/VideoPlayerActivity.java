@@ -23,10 +23,10 @@ import c.f.a.b.j_2;
 import c.f.a.b.k.k_2;
 import c.f.a.b.l.x;
 import c.f.a.b.y;
-import c.h.a.ClickListenerWrapper;
-import c.i.IdRes;
-import c.i.LayoutRes;
-import c.i.s.b.e.LanguageHolder;
+import app.common.click.ClickListenerWrapper;
+import app.IdRes;
+import app.LayoutRes;
+import app.shared.base.language.LanguageHolder;
 
 import com.google.android.exoplayer.R;
 import com.google.android.exoplayer2.ui.PlayerView;

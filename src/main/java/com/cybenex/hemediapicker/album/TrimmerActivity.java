@@ -8,10 +8,10 @@ import android.widget.Toast;
 
 import b.b.a.m_2;
 
-import c.i.IdRes;
-import c.i.LayoutRes;
-import c.i.StringIds;
-import c.i.s.b.e.LanguageHolder;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
+import app.shared.base.language.LanguageHolder;
 import c.i.s.f.a.OnK4LVideoListener;
 import c.i.s.f.a.OnTrimVideoListener;
 

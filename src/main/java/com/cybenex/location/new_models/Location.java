@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.api.models.VisibilityAware;
 import app.location.models.LocationCreator;
-import app.utils.DialogUtils;
+import app.util.DialogUtils;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -120,7 +120,7 @@ public class Location implements Parcelable, VisibilityAware {
     }
 
     public final void convertDistanceToKilometers() {
-        if (DialogUtils.isDistanceInMiles())
+        if (DialogUtils.isMetric())
             distance *= 1.60934;
     }
 

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.DrawableIds;
-import app.res.IdRes;
-import app.res.LayoutRes;
-import app.res.StyleRes;
+import app.DrawableIds;
+import app.IdRes;
+import app.LayoutRes;
+import app.StyleRes;
 import app.res.StyleableAttrs;
 
 import com.cybenex.customview.UserProfileImageView;

@@ -17,7 +17,7 @@ import app.feed.data.SocialFeedItemPresenter;
 import sdk.core.feed.view.SearchViewClickListener;
 import sdk.core.list.listener.ItemClickListener;
 import sdk.core.richtext.listener.FeedTextListener;
-import sdk.helper.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.customview.UserProfileImageView;

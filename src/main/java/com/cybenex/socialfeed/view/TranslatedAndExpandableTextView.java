@@ -22,7 +22,7 @@ import app.feed.listeners.ReplyListener;
 import sdk.core.feed.view.ExpandAnimationListener;
 import sdk.core.feed.view.ExpandMeasureRunnable;
 import app.autolink.text.LinkTouchMovementMethod;
-import sdk.helper.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 public class TranslatedAndExpandableTextView extends LinearLayout implements View.OnClickListener {
 

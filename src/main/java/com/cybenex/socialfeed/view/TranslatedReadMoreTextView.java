@@ -13,7 +13,7 @@ import sdk.core.R;
 import app.feed.listeners.LikeShareListener;
 import app.feed.listeners.ReplyListener;
 import sdk.core.feed.view.ViewMoreClickListener;
-import sdk.helper.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 /**
  * The type Expandable layout.

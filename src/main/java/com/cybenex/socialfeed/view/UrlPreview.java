@@ -14,7 +14,7 @@ import sdk.core.feed.contract.UrlPreviewPresenter;
 import sdk.core.feed.contract.UrlPreviewView;
 import sdk.core.feed.presenter.UrlPreviewPresenterImpl;
 import sdk.core.feed.view.ImageLoadCallback;
-import sdk.core.image.ImageLoader;
+import app.core.image.ImageLoader;
 
 import com.cybenex.customview.AspectRatioImageView;
 import com.cybenex.util.Utilities;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.engage.core.model.Initializable;
 import com.engage.users.parcel.SegmentLeaderboardItemCreator;
 import com.google.gson.annotations.SerializedName;
-import com.widget.res.Drawables;
+import app.DrawableIds;
 
 import com.cybenex.util.Utilities;
 
@@ -74,9 +74,9 @@ public class SegmentLeaderboardItem implements Parcelable, Initializable {
     public final void updateRankIcon() {
         try {
             if (currentRank > previousRank)
-                setIcon(Drawables.ic_arrow_drop_up);
+                setIcon(DrawableIds.ic_arrow_drop_up);
             else
-                setIcon(Drawables.ic_arrow_drop_down);
+                setIcon(DrawableIds.ic_arrow_drop_down);
 
         } catch (Exception ex) {
             Utilities.Log(ex);

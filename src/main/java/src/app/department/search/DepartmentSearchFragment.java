@@ -21,12 +21,12 @@ import app.client.R;
 import app.api.LoadState;
 import app.base.BaseFragment;
 import app.chat.ui.SearchFragment;
-import app.client.common.util.ColorUtils;
+import app.ui.theme.ColorUtils;
 import app.search.adapters.DepartmentAdapter;
 import app.client.interaction.search.adapters.SelectedDepartmentsView;
 import app.client.interaction.search.viewmodels.DepartmentSearchViewModel;
 import app.client.interaction.search.viewmodels.DepartmentSearchViewModelFactory;
-import app.helper.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.model.Department;
 import com.cybenex.interactions.NewInteraction.activities.SearchDepartmentListActivity.SearchMode;

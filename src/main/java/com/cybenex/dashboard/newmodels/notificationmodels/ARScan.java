@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.common.model.PostProcessable;
+import app.api.model.PostProcessable;
 
 public class ARScan implements Parcelable, PostProcessable {
     @SerializedName("title")

@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import app.core.common.model.PostProcessable;
-import app.core.DrawableIds;
-import app.core.StringIds;
+import app.api.model.PostProcessable;
+import app.DrawableIds;
+import app.StringIds;
 
 import com.cybenex.app.model.AppReferral;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;

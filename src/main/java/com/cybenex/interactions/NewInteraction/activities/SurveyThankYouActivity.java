@@ -19,13 +19,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.widget.click.ClickListenerWrapper;
+import app.common.click.ClickListenerWrapper;
 import core.sdk.R;
 import app.base.BaseActivity;
-import core.sdk.prefs.AppPrefs;
-import core.sdk.utils.DialogUtils;
-import core.sdk.ui.theme.ColorUtils;
-import core.sdk.image.ImageLoader;
+import app.prefs.JalleRelPrefs;
+import app.util.DialogUtils;
+import app.ui.theme.ColorUtils;
+import app.core.image.ImageLoader;
 import core.sdk.interaction.ui.listeners.ImageClickListener;
 import core.sdk.interaction.ui.listeners.ImageLoadListener;
 import core.sdk.interaction.ui.listeners.LeaderboardClickListener;
@@ -41,7 +41,7 @@ import core.sdk.interaction.viewmodel.SurveyThankYouViewModelFactory;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.cybenex.base.model.UserData;
 import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
-import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
 import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.dashboard.activities.AppContentActivity;
 import com.cybenex.rewards.new_models.RewardClaim;
@@ -51,7 +51,7 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyThankYouViewModel
 
     private static final int TANGO_REQUEST_CODE = 103;
     public ProgressBar progressBar;
-    public ListAspectRatioImageViewWithFixedWidth ivImage;
+    public AspectRatioImageViewWithFixedWidth ivImage;
     public RelativeLayout rlUserDetails,rlMedia;
     public UserProfileImageView ivImageUser;
     public TextView tvName,tvMessage,tvRewardMessage,tvPoints;
@@ -70,7 +70,7 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyThankYouViewModel
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DialogUtils.applyLocale(this, AppPrefs.getLocale(this));
+        DialogUtils.applyLocale(this, JalleRelPrefs.getLocale(this));
         initViews();
         populateResult();
         applyThemeColors();
@@ -88,7 +88,7 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyThankYouViewModel
         loaderProgressBar = (ProgressBar)findViewById(R.id.pbLoader);
         rlLoader = (RelativeLayout)findViewById(R.id.rlLoader);
         progressBar = (ProgressBar)findViewById(R.id.progress_loader);
-        ivImage = (ListAspectRatioImageViewWithFixedWidth) findViewById(R.id.ivImage);
+        ivImage = (AspectRatioImageViewWithFixedWidth) findViewById(R.id.ivImage);
         tvTitle = (TextView)findViewById(R.id.tvTitle);
         rlUserDetails = (RelativeLayout) findViewById(R.id.rlUserDetails);
         ivImageUser = (UserProfileImageView)findViewById(R.id.ivImageUser);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.sdk.StyleableIds;
+import app.StyleableIds;
 import core.sdk.survey.interaction.adapter.LocationAdapter;
 
 import com.cybenex.location.new_models.Location;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import base.app.activity.ActivityHost;
 
-import core.sdk.IdRes;
-import core.sdk.LayoutRes;
-import core.sdk.util.theme.ColorUtils;
+import app.IdRes;
+import app.LayoutRes;
+import app.ui.theme.ColorUtils;
 
 public class InteractionCommentView extends RelativeLayout {
     public TextView tvCommentLabel;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import core.common.res.PercentageStyleables;
-import core.sdk.StyleableIds;
+import app.StyleableIds;
 
 import com.cybenex.util.Utilities;
 

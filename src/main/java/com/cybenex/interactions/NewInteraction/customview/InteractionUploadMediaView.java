@@ -13,15 +13,15 @@ import android.widget.TextView;
 
 import base.app.activity.ActivityHost;
 
-import core.common.click.ClickListenerWrapper;
-import core.sdk.IdRes;
-import core.sdk.LayoutRes;
-import core.sdk.StringIds;
-import core.sdk.util.theme.ColorUtils;
+import app.common.click.ClickListenerWrapper;
+import app.IdRes;
+import app.LayoutRes;
+import app.StringIds;
+import app.ui.theme.ColorUtils;
 import core.sdk.media.file.util.FileUtils;
-import core.sdk.picker.MediaPicker;
-import core.sdk.image.ImageLoader;
-import core.sdk.survey.interaction.QuestionType;
+import sdk.core.picker.MediaPicker;
+import app.core.image.ImageLoader;
+import com.department.interaction.question.QuestionType;
 import core.sdk.survey.interaction.callback.AudioPickerCallback;
 import core.sdk.survey.interaction.callback.FilePickerCallback;
 import core.sdk.survey.interaction.callback.ImageLoadCallback;
@@ -30,7 +30,7 @@ import core.sdk.survey.interaction.callback.QueImageClickHandler;
 import core.sdk.survey.interaction.callback.VideoLoadCallback;
 import core.sdk.survey.interaction.callback.VideoPickerCallback;
 
-import com.cybenex.customview.ListAspectRatioImageViewWithFixedWidth;
+import com.cybenex.customview.AspectRatioImageViewWithFixedWidth;
 import com.cybenex.hemediapicker.album.AlbumFile;
 import com.cybenex.hemediapicker.album.AudioFile;
 import com.cybenex.hemediapicker.album.DocFile;
@@ -51,7 +51,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
     public ArrayList<DocFile> attachmentList;
     public ArrayList<AudioFile> audioList;
     public ArrayList<AlbumFile> mediaList;
-    public ListAspectRatioImageViewWithFixedWidth ivQueImage;
+    public AspectRatioImageViewWithFixedWidth ivQueImage;
 
     public InteractionUploadMediaView(Context context) {
         this(context, null);

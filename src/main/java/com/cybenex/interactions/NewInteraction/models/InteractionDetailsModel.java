@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.api.core.model.ModelInitializer;
 
 import com.cybenex.base.model.UserData;
@@ -15,43 +15,43 @@ import com.cybenex.socialfeed.models.MediaData;
 import java.util.ArrayList;
 
 public class InteractionDetailsModel implements Parcelable, ModelInitializer {
-    @c_2("publishedOn")
+    @SerializedName("publishedOn")
     public String publishedOn;
 
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("description")
+    @SerializedName("description")
     public String description;
 
-    @c_2("title")
+    @SerializedName("title")
     public String title;
 
-    @c_2("uniqueId")
+    @SerializedName("uniqueId")
     public String uniqueId;
 
-    @c_2 ("submissions")
+    @SerializedName ("submissions")
     public Submission submissions;
 
-    @c_2("section")
+    @SerializedName("section")
     public ArrayList<SectionModel> sections;
 
-    @c_2("image")
+    @SerializedName("image")
     public MediaData image;
 
-    @c_2("incentives")
+    @SerializedName("incentives")
     public Incentives incentives;
 
-    @c_2("gamification")
+    @SerializedName("gamification")
     public Gamification gamification;
 
-    @c_2("showResultToUser")
+    @SerializedName("showResultToUser")
     public ShowResultToUser showResultToUser;
 
-    @c_2("url")
+    @SerializedName("url")
     public String url;
 
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 
     public UserData userData;
@@ -64,7 +64,7 @@ public class InteractionDetailsModel implements Parcelable, ModelInitializer {
 
     public boolean loading;
 
-    @c_2("type")
+    @SerializedName("type")
     public int type;
 
     public int titleVisibility;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.api.core.model.ModelInitializer;
 
 import com.cybenex.content.new_models.Attachment;
@@ -15,78 +15,78 @@ import com.cybenex.socialfeed.models.MediaData;
 import java.util.ArrayList;
 
 public class QuestionModel implements Parcelable, ModelInitializer {
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("questionText")
+    @SerializedName("questionText")
     public String question;
 
-    @c_2("hint")
+    @SerializedName("hint")
     public String hint;
 
-    @c_2("questionType")
+    @SerializedName("questionType")
     public int type;
 
-    @c_2("position")
+    @SerializedName("position")
     public int position;
 
-    @c_2("mandatory")
+    @SerializedName("mandatory")
     public boolean mandatory;
 
-    @c_2("includeOther")
+    @SerializedName("includeOther")
     public boolean includeOther;
 
-    @c_2("includeComment")
+    @SerializedName("includeComment")
     public boolean includeComment;
 
-    @c_2("totalNumberOfItemPick")
+    @SerializedName("totalNumberOfItemPick")
     public int totalNumberOfItemPick;
 
-    @c_2("numberOfItemsPick")
+    @SerializedName("numberOfItemsPick")
     public int numberOfItemsPick;
 
-    @c_2("questionSubType")
+    @SerializedName("questionSubType")
     public int questionSubType;
 
-    @c_2("scaleMax")
+    @SerializedName("scaleMax")
     public int scaleMax;
 
-    @c_2("scaleMin")
+    @SerializedName("scaleMin")
     public int scaleMin;
     /* Min Label of the Scale*/
-    @c_2("minLabel")
+    @SerializedName("minLabel")
     public String minLabel;
     /* Max Label of the Scale*/
-    @c_2("maxLabel")
+    @SerializedName("maxLabel")
     public String maxLabel;
 
-    @c_2("image")
+    @SerializedName("image")
     public MediaData image;
 
-    @c_2("video")
+    @SerializedName("video")
     public MediaData video;
 
-    @c_2("audio")
+    @SerializedName("audio")
     public AudioFileData audio;
 
-    @c_2("document")
+    @SerializedName("document")
     public Attachment document;
 
-    @c_2("answers")
+    @SerializedName("answers")
     public ArrayList<AnswerModel> answers;
 
-    @c_2("questionNumber")
+    @SerializedName("questionNumber")
     public int questionNumber;
 
     public AnswerSubmissionModel submission;
 
-    @c_2("isCorrect")
+    @SerializedName("isCorrect")
     public boolean correct;
 
-    @c_2("submittedAnswers")
+    @SerializedName("submittedAnswers")
     public ArrayList<AnswerModel> submittedAnswers;
 
-    @c_2("correctAnswers")
+    @SerializedName("correctAnswers")
     public ArrayList<AnswerModel> correctAnswers;
 
     public int imageVisibility = View.GONE;

@@ -3,23 +3,23 @@ package com.cybenex.interactions.NewInteraction.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 import app.api.core.model.ModelInitializer;
 
 import java.util.ArrayList;
 
 public class ResultModel implements Parcelable, ModelInitializer {
 
-    @c_2("consolidatedSubmissions")
+    @SerializedName("consolidatedSubmissions")
     public boolean consolidatedSubmissions;
-    @c_2("individualSubmissions")
+    @SerializedName("individualSubmissions")
     public boolean individualSubmissions;
-    @c_2("showLeaderBoard")
+    @SerializedName("showLeaderBoard")
     public boolean showLeaderBoard;
-    @c_2("isPass")
+    @SerializedName("isPass")
     public boolean pass;
 
-    @c_2("quesions")
+    @SerializedName("quesions")
     public ArrayList<QuestionModel> questions;
 
     public ResultModel(Parcel in) {

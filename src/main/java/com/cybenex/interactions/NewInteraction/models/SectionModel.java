@@ -3,18 +3,18 @@ package com.cybenex.interactions.NewInteraction.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SectionModel implements Parcelable {
-    @c_2("id")
+    @SerializedName("id")
     public int id;
 
-    @c_2("name")
+    @SerializedName("name")
     public String title;
 
-    @c_2("questions")
+    @SerializedName("questions")
     public ArrayList<QuestionModel> questions;
 
     public SectionModel(Parcel in) {

@@ -3,12 +3,12 @@ package com.cybenex.interactions.NewInteraction.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ShowResultToUser implements Parcelable {
-    @c_2("individualSubmissions")
+    @SerializedName("individualSubmissions")
     public boolean individualSubmissions;
-    @c_2("consolidatedSubmissions")
+    @SerializedName("consolidatedSubmissions")
     public boolean consolidatedSubmissions;
 
     public boolean isIndividualSubmissions() {

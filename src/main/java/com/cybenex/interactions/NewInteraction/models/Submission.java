@@ -3,13 +3,13 @@ package com.cybenex.interactions.NewInteraction.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Submission implements Parcelable {
-    @c_2("anonymousSubmission")
+    @SerializedName("anonymousSubmission")
     public boolean anonymousSubmission;
 
-    @c_2("canManagerSubmitForReportees")
+    @SerializedName("canManagerSubmitForReportees")
     public boolean canManagerSubmitForReportees;
 
     public Submission(Parcel in) {

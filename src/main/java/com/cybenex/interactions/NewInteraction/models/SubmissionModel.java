@@ -3,20 +3,20 @@ package com.cybenex.interactions.NewInteraction.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c.f.c.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import com.cybenex.base.model.UserData;
 
 import java.util.ArrayList;
 
 public class SubmissionModel implements Parcelable {
-    @c_2("submittedBy")
+    @SerializedName("submittedBy")
     public UserData submittedBy;
 
-    @c_2("questions")
+    @SerializedName("questions")
     public ArrayList<QuestionModel> questions;
 
-    @c_2("submittedOn")
+    @SerializedName("submittedOn")
     public String submittedOn;
 
     public boolean completed = false;

@@ -9,17 +9,17 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.core.api.model.Refreshable;
-import app.core.prefs.SdkConfig;
+import app.prefs.JalleRelPrefs;
 import app.feed.details.actions.ConfirmClickListener;
 import app.feed.details.actions.HashtagClickListener;
 import app.feed.details.actions.LinkClickListener;
 import app.feed.details.actions.IndexedLinkClickListener;
 import app.core.feed.details.actions.SocialFeedDataModelCreator;
-import app.core.util.DateFormatter;
+import app.util.DateFormatter;
 import app.autolink.text.ColoredClickableSpan;
 import app.autolink.text.LinkPatterns;
 import app.autolink.text.LinkType;
-import app.core.ColorIds;
+import app.ColorIds;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -40,7 +40,7 @@ import java.util.regex.Matcher;
 
 public class SocialFeedDataModel implements Parcelable, Refreshable {
 
-    public static final int usernameColor = b.h.b.a_2.u(SdkConfig.context, ColorIds.contentCommentUsernameColor);
+    public static final int usernameColor = androidx.core.content.ContextCompat.getColor(JalleRelPrefs.context, ColorIds.contentCommentUsernameColor);
     public int fallbackColor = 0xFFCCCCCC;
 
     @SerializedName("commentCount")
@@ -434,7 +434,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
     }
 
     public final void updatePreviewVisibility() {
-        if (TextUtils.isEmpty(postText) || langCode == null || langCode.equalsIgnoreCase(SdkConfig.currentLangCode)) {
+        if (TextUtils.isEmpty(postText) || langCode == null || langCode.equalsIgnoreCase(JalleRelPrefs.currentLocaleCode)) {
             setPreviewVisibility(View.GONE);
         } else {
             setPreviewVisibility(View.VISIBLE);
@@ -493,7 +493,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
         if (!dateFormatted) {
             if (postedOn != null) {
                 rawPostedOn = postedOn;
-                postedOn = DateFormatter.formatDate(SdkConfig.context, postedOn);
+                postedOn = DateFormatter.formatDate(JalleRelPrefs.context, postedOn);
                 dateFormatted = true;
                 setIndex(0);
             } else {

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Part of {@link ServiceContract}, the contract the base screens implement.
+ */
+public interface AppService {
+}

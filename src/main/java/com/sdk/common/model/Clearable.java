@@ -1,0 +1,8 @@
+package com.sdk.common.model;
+
+/**
+ * A model that can drop its transient state.
+ */
+public interface Clearable {
+    void clear();
+}
