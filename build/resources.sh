@@ -12,7 +12,7 @@ gen=$target/generated-sources/r
 mkdir -p "$unpacked" "$gen" "$target/classes"
 
 # R packages the app's own code names besides app.R
-own="app.core app.sdk com.app sdk.core sdk.core.res core.sdk lib.core lib.permissions.ui jallerel.sdk sdk.common.res com.department app.client"
+own="app.core app.sdk com.app sdk.core sdk.core.res core.sdk lib.core lib.permissions.ui jallerel.sdk sdk.common.res com.department app.client com.google.android.exoplayer"
 extra=$(echo $own | tr ' ' ':')
 res_args=()
 for aar in "$aars"/*.aar; do

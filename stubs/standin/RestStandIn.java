@@ -57,6 +57,7 @@ public class RestStandIn {
         if (seed.has("data")) {
             for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("data").entrySet()) {
                 if (entry.getValue().isJsonArray()) {
+                    collection(entry.getKey());
                     for (JsonElement item : entry.getValue().getAsJsonArray()) {
                         collection(entry.getKey()).add(item.getAsJsonObject());
                     }
@@ -163,6 +164,12 @@ public class RestStandIn {
         if (path.equals("hub/user/register-device")) {
             path = "hub/user/device";
         }
+        if (feedAction(exchange, method, path)) {
+            return;
+        }
+        if (rewardsAndProfileAction(exchange, method, path)) {
+            return;
+        }
         String parent = path.contains("/") ? path.substring(0, path.lastIndexOf('/')) : "";
         String last = path.substring(path.lastIndexOf('/') + 1);
         JsonObject item = collections.containsKey(parent) ? find(collections.get(parent), last) : null;
@@ -188,6 +195,15 @@ public class RestStandIn {
                     }
                     collection(path).add(added);
                     send(exchange, 200, added);
+                } else if (sent.isJsonArray()) {
+                    for (JsonElement each : sent.getAsJsonArray()) {
+                        JsonObject added = each.getAsJsonObject();
+                        if (!added.has("id")) {
+                            added.addProperty("id", nextId(collection(path)));
+                        }
+                        collection(path).add(added);
+                    }
+                    send(exchange, 200, sent);
                 } else {
                     objects.put(path, sent);
                     send(exchange, 200, sent);
@@ -223,6 +239,217 @@ public class RestStandIn {
             default:
                 sendError(exchange, 405, "Method not allowed");
         }
+    }
+
+    /**
+     * Feed (issue 5): what the real server works out from a post's or a content item's actions, which the generic
+     * store can't: a like changes the item's like count and its likers, a comment gets its author and changes the
+     * item's comment count, a comment is deleted by its own id, an edited post's message becomes its text, a deleted
+     * post leaves the unified feed, a share gets a share link, the posts of a channel are filtered. True when handled.
+     */
+    public boolean feedAction(HttpExchange exchange, String method, String path) throws IOException {
+        String[] parts = path.split("/");
+        boolean contentAction = parts.length == 4 && parts[0].equals("content") && parts[1].equals("action");
+        if (contentAction && parts[3].equals("like") && method.equals("POST")) {
+            JsonObject body = gson.fromJson(readBody(exchange), JsonObject.class);
+            boolean like = body != null && body.has("like") && body.get("like").getAsBoolean();
+            JsonObject user = currentUser(exchange);
+            List<JsonObject> likers = collection(path);
+            likers.removeIf(each -> user != null && each.get("id").equals(user.get("id")));
+            if (like && user != null) {
+                likers.add(0, user.deepCopy());
+            }
+            JsonObject result = updateItems(parts[2], "liked", like, "likeCount", likers.size());
+            send(exchange, 200, result);
+            return true;
+        }
+        if (contentAction && parts[3].equals("comment") && method.equals("POST")) {
+            JsonObject comment = gson.fromJson(readBody(exchange), JsonObject.class);
+            List<JsonObject> comments = collection(path);
+            comment.addProperty("id", nextCommentId());
+            JsonObject user = currentUser(exchange);
+            if (user != null) {
+                comment.add("createdBy", user.deepCopy());
+            }
+            comment.addProperty("createdOn", java.time.Instant.now().toString());
+            comments.add(0, comment);
+            updateItems(parts[2], null, false, "commentCount", comments.size());
+            send(exchange, 200, comment);
+            return true;
+        }
+        if (contentAction && parts[3].equals("comment") && method.equals("DELETE")) {
+            for (Map.Entry<String, List<JsonObject>> entry : collections.entrySet()) {
+                String[] key = entry.getKey().split("/");
+                JsonObject comment = key.length == 4 && key[1].equals("action") && key[3].equals("comment") ? find(entry.getValue(), parts[2]) : null;
+                if (comment != null) {
+                    entry.getValue().remove(comment);
+                    updateItems(key[2], null, false, "commentCount", entry.getValue().size());
+                    JsonObject deleted = new JsonObject();
+                    deleted.add("id", comment.get("id"));
+                    send(exchange, 200, deleted);
+                    return true;
+                }
+            }
+            sendError(exchange, 404, "Not found: " + path);
+            return true;
+        }
+        if (contentAction && parts[3].equals("share") && method.equals("POST")) {
+            JsonObject share = new JsonObject();
+            share.addProperty("id", Integer.parseInt(parts[2]));
+            share.addProperty("shareLink", baseUrl() + "/share/" + parts[2]);
+            send(exchange, 200, share);
+            return true;
+        }
+        if (parts.length == 3 && parts[0].equals("social") && parts[1].equals("posts") && method.equals("PUT")) {
+            JsonObject post = find(collection("social/posts"), parts[2]);
+            JsonObject body = gson.fromJson(readBody(exchange), JsonObject.class);
+            if (post == null || body == null) {
+                sendError(exchange, 404, "Not found: " + path);
+                return true;
+            }
+            merge(post, body);
+            if (body.has("message")) {
+                post.add("postText", body.get("message"));
+                post.add("rawText", body.get("message"));
+            }
+            send(exchange, 200, post);
+            return true;
+        }
+        if (parts.length == 3 && parts[0].equals("social") && parts[1].equals("posts") && method.equals("DELETE")) {
+            collection("unifiedfeed").removeIf(each -> each.has("socialPost") && each.getAsJsonObject("socialPost").get("id").getAsString().equals(parts[2]));
+            return false;
+        }
+        if (path.equals("social/posts") && method.equals("GET") && query(exchange).containsKey("channelId")) {
+            String channelId = query(exchange).get("channelId");
+            List<JsonObject> posts = new ArrayList<>();
+            for (JsonObject post : collection(path)) {
+                if (post.has("channel") && post.getAsJsonObject("channel").get("id").getAsString().equals(channelId)) {
+                    posts.add(post);
+                }
+            }
+            sendPage(exchange, posts, query(exchange));
+            return true;
+        }
+        return false;
+    }
+
+    /** The signed-in user of the request, from the user list. */
+    /**
+     * Rewards and profile (issue 11): what the real server works out and the generic store can't. A claim
+     * (POST reward/claim) is kept under reward/claim with the reward's title and picture and answers the claimed
+     * reward; user/edit is the signed-in user: GET answers the user, PUT sets the sent attribute values (by
+     * attributeId) and picture on the user; a picture upload (POST media/user, multipart) answers its key.
+     * True when handled.
+     */
+    public boolean rewardsAndProfileAction(HttpExchange exchange, String method, String path) throws IOException {
+        if (path.equals("reward/claim") && method.equals("POST")) {
+            JsonObject claim = gson.fromJson(readBody(exchange), JsonObject.class);
+            JsonObject reward = claim != null && claim.has("rewardId") ? find(collection("reward"), claim.get("rewardId").getAsString()) : null;
+            if (reward == null) {
+                sendError(exchange, 404, "Not found: reward");
+                return true;
+            }
+            claim.addProperty("id", nextId(collection(path)));
+            for (String name : new String[]{"title", "media"}) {
+                if (reward.has(name)) {
+                    claim.add(name, reward.get(name));
+                }
+            }
+            collection(path).add(claim);
+            send(exchange, 200, reward);
+            return true;
+        }
+        if (path.equals("user/edit") && !objects.containsKey(path)) {
+            JsonObject user = currentUser(exchange);
+            if (user == null) {
+                sendError(exchange, 404, "Not found: " + path);
+                return true;
+            }
+            if (method.equals("PUT")) {
+                JsonObject sent = gson.fromJson(readBody(exchange), JsonObject.class);
+                if (sent.has("imageUrl") && !sent.get("imageUrl").isJsonNull()) {
+                    user.add("profileImageUrl", sent.get("imageUrl"));
+                }
+                if (sent.has("userAttributes") && user.has("attributes")) {
+                    for (JsonElement value : sent.getAsJsonArray("userAttributes")) {
+                        JsonObject sentValue = value.getAsJsonObject();
+                        for (JsonElement attribute : user.getAsJsonArray("attributes")) {
+                            JsonObject stored = attribute.getAsJsonObject();
+                            if (sentValue.has("attributeId") && stored.has("attributeId")
+                                    && stored.get("attributeId").equals(sentValue.get("attributeId"))) {
+                                stored.add("value", sentValue.has("value") ? sentValue.get("value") : JsonNull.INSTANCE);
+                            }
+                        }
+                    }
+                }
+                collection("user/edit/sent").add(sent);
+            }
+            send(exchange, 200, user);
+            return true;
+        }
+        if (path.equals("media/user") && method.equals("POST")) {
+            readBody(exchange);
+            JsonObject media = new JsonObject();
+            media.addProperty("key", baseUrl() + "/media/user/" + (collection(path).size() + 1) + ".jpg");
+            collection(path).add(media);
+            send(exchange, 200, media);
+            return true;
+        }
+        return false;
+    }
+
+    public JsonObject currentUser(HttpExchange exchange) {
+        try {
+            JsonObject claims = signIn.verify(bearer(exchange));
+            return claims == null ? null : signIn.findUser(claims.get("id").getAsInt());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** A comment id not used by any item's comments. */
+    public int nextCommentId() {
+        int max = 0;
+        for (Map.Entry<String, List<JsonObject>> entry : collections.entrySet()) {
+            if (entry.getKey().endsWith("/comment")) {
+                max = Math.max(max, nextId(entry.getValue()) - 1);
+            }
+        }
+        return max + 1;
+    }
+
+    /**
+     * Sets the fields of the post or content item with the id, wherever it is kept (social/posts, the unified
+     * feed's posts and content), and returns it (or the fields alone when it is kept nowhere).
+     */
+    public JsonObject updateItems(String id, String flag, boolean flagValue, String count, int countValue) {
+        JsonObject result = null;
+        List<JsonObject> items = new ArrayList<>(collection("social/posts"));
+        for (JsonObject each : collection("unifiedfeed")) {
+            for (String key : new String[]{"socialPost", "content"}) {
+                if (each.has(key) && each.get(key).isJsonObject()) {
+                    items.add(each.getAsJsonObject(key));
+                }
+            }
+        }
+        for (JsonObject item : items) {
+            if (item.has("id") && item.get("id").getAsString().equals(id)) {
+                if (flag != null) {
+                    item.addProperty(flag, flagValue);
+                }
+                item.addProperty(count, countValue);
+                result = item;
+            }
+        }
+        if (result == null) {
+            result = new JsonObject();
+            result.addProperty("id", Integer.parseInt(id));
+            if (flag != null) {
+                result.addProperty(flag, flagValue);
+            }
+            result.addProperty(count, countValue);
+        }
+        return result;
     }
 
     public JsonObject find(List<JsonObject> items, String id) {

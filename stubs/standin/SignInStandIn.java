@@ -43,7 +43,8 @@ public class SignInStandIn {
                 server.sendError(exchange, 401, "Unknown user");
                 return;
             }
-            server.send(exchange, 200, issue(user));
+            // the page posts this body as it is: {token, refreshToken}
+            server.sendText(exchange, 200, "application/json", gson.toJson(issue(user)));
         } else if (path.equals("login") || path.equals("supass")) {
             server.sendText(exchange, 200, "text/html", page());
         } else {

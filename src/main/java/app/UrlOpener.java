@@ -137,4 +137,219 @@ public class UrlOpener {
             Utilities.Log(e);
         }
     }
+
+    /**
+     * The text of a content item as plain text: its description without the HTML markup, or its title when it
+     * has no description (a wish's message).
+     */
+    public static String getContentText(com.cybenex.content.new_models.Content content) {
+        if (content == null) {
+            return "";
+        }
+        if (!TextUtils.isEmpty(content.getDescription())) {
+            return android.text.Html.fromHtml(content.getDescription(), android.text.Html.FROM_HTML_MODE_LEGACY)
+                    .toString().trim();
+        }
+        return content.getTitle() == null ? "" : content.getTitle();
+    }
+
+    /**
+     * The menus the dashboard loaded last (GET menu), which notifications and links name by id.
+     */
+    public static java.util.ArrayList<com.cybenex.dashboard.newmodels.menumodels.AppMenu> appMenus = new java.util.ArrayList<>();
+
+    /**
+     * The loaded menu (or sub-menu) with the id, or null when the user has no such menu.
+     */
+    public static com.cybenex.dashboard.newmodels.menumodels.AppMenu findAppMenu(Context context, int id) {
+        return findAppMenu(appMenus, id);
+    }
+
+    public static com.cybenex.dashboard.newmodels.menumodels.AppMenu findAppMenu(java.util.List<com.cybenex.dashboard.newmodels.menumodels.AppMenu> menus, int id) {
+        if (menus == null) {
+            return null;
+        }
+        for (com.cybenex.dashboard.newmodels.menumodels.AppMenu menu : menus) {
+            if (menu == null) {
+                continue;
+            }
+            if (menu.getId() == id) {
+                return menu;
+            }
+            com.cybenex.dashboard.newmodels.menumodels.AppMenu sub = findAppMenu(menu.getSubMenus(), id);
+            if (sub != null) {
+                return sub;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Gives the view (a badge) a rounded background of the hex color.
+     */
+    public static void setBackground(Context context, android.view.View view, String hexColor) {
+        if (view == null || TextUtils.isEmpty(hexColor)) {
+            return;
+        }
+        try {
+            android.graphics.drawable.GradientDrawable shape = new android.graphics.drawable.GradientDrawable();
+            shape.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
+            shape.setCornerRadius(context.getResources().getDisplayMetrics().density * 10);
+            shape.setColor(android.graphics.Color.parseColor(hexColor));
+            view.setBackground(shape);
+        } catch (IllegalArgumentException e) {
+            Utilities.Log(e);
+        }
+    }
+
+    /**
+     * The modules enabled for the user (GET user/apppermission), as the dashboard loaded them last.
+     */
+    public static com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions appPermissions;
+
+    /**
+     * Whether the app has a chat server to talk to.
+     */
+    public static boolean isChatEnabled(Context context) {
+        return !TextUtils.isEmpty(JalleRelPrefs.chatServerUrl);
+    }
+
+    public static boolean isChatAvailable(Context context) {
+        return isChatEnabled(context);
+    }
+
+    /**
+     * Whether recognitions are enabled for the user.
+     */
+    public static boolean isRecognitionEnabled(Context context) {
+        return appPermissions != null && appPermissions.getRecognitionPermission() != null
+                && appPermissions.getRecognitionPermission().isEnabled();
+    }
+
+    public static boolean isRecognitionAvailable(Context context) {
+        return isRecognitionEnabled(context);
+    }
+
+    /**
+     * Whether content posts are enabled for the user.
+     */
+    public static boolean isContentEnabled(Context context) {
+        return appPermissions != null && appPermissions.getPostPermission() != null
+                && appPermissions.getPostPermission().isEnabled();
+    }
+
+    /**
+     * Whether the social feed is enabled for the user.
+     */
+    public static boolean isSocialEnabled(Context context) {
+        return appPermissions != null && appPermissions.getFeedPermission() != null
+                && appPermissions.getFeedPermission().isEnabled();
+    }
+
+    /**
+     * Whether instant messaging (the chat) is enabled.
+     */
+    public static boolean isInstantMessagingEnabled(Context context) {
+        return isChatEnabled(context);
+    }
+
+    /**
+     * Opens the QR / AR code scanner; its result comes back to the activity's onActivityResult with
+     * IntentIntegrator.REQUEST_CODE.
+     */
+    public static void startQrScan(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(activity);
+        integrator.setOrientationLocked(false);
+        integrator.setBeepEnabled(false);
+        integrator.initiateScan();
+    }
+
+    /**
+     * Whether items can be shared inside the app (into the feed): when the social feed is enabled.
+     */
+    public static boolean isInternalShareEnabled(Context context) {
+        return isSocialEnabled(context);
+    }
+
+    /**
+     * The like summary of a post: who liked it ("Ann", "Ann and Bob", "Ann and 3 others"), else its like count.
+     */
+    public static String buildLikeSummary(Context context, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel model) {
+        if (model == null || model.getLikeCount() <= 0) {
+            return "";
+        }
+        java.util.List<com.cybenex.base.model.UserData> users = model.getLikedUsers();
+        if (users == null || users.isEmpty()) {
+            return context.getResources().getQuantityString(app.PluralsIds.likes_count, model.getLikeCount(), model.getLikeCount());
+        }
+        String first = Utilities.getUserName(users.get(0).getFirstName(), users.get(0).getLastName());
+        int others = model.getLikeCount() - 1;
+        if (others <= 0) {
+            return first;
+        }
+        if (others == 1 && users.size() > 1) {
+            return context.getString(app.StringIds.like_summary_two, first,
+                    Utilities.getUserName(users.get(1).getFirstName(), users.get(1).getLastName()));
+        }
+        return context.getResources().getQuantityString(app.PluralsIds.like_summary_others, others, first, others);
+    }
+
+    /**
+     * Shares an item's link (a post's share link) to other apps through the system's share sheet.
+     */
+    public static void open(Activity activity, Object item) {
+        String link = null;
+        if (item instanceof com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel) {
+            link = ((com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel) item).getLinkUrl();
+        } else if (item instanceof String) {
+            link = (String) item;
+        }
+        if (activity == null || TextUtils.isEmpty(link)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, link);
+        try {
+            activity.startActivity(Intent.createChooser(intent, activity.getString(app.StringIds.share)));
+        } catch (ActivityNotFoundException e) {
+            Utilities.Log(e);
+        }
+    }
+
+    /** Plays a notification's video in the app's player. */
+    public static void openVideo(Context context, String url) {
+        if (context != null && !TextUtils.isEmpty(url)) {
+            com.cybenex.common.activities.VideoPlayerActivity.launch(context, url);
+        }
+    }
+
+    /**
+     * Opens a notification's web link: in the browser straight away when it asks for the external browser,
+     * else through the chooser headed by its title; newTask opens it in a task of its own.
+     */
+    public static void openWebLink(Context context, String link, String title, boolean newTask, boolean external) {
+        open(context, link, external ? null : title, newTask, false);
+    }
+
+    /** Opens a survey a notification points at: its submissions screen on the dashboard. */
+    public static void openSurvey(Activity activity, com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel interaction) {
+        if (activity instanceof com.cybenex.dashboard.activities.DashboardActivity && interaction != null) {
+            com.cybenex.dashboard.activities.DashboardActivity dashboard = (com.cybenex.dashboard.activities.DashboardActivity) activity;
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putParcelable("survey_details", interaction);
+            dashboard.showScreen(dashboard.newScreen("app.department.search.SubmissionListFragment", new Class<?>[]{android.os.Bundle.class}, bundle));
+        }
+    }
+
+    /** Opens an app menu's screen the way the dashboard's menus do. */
+    public static void openAppMenu(Activity activity, Object sharedElementListener,
+                                   com.cybenex.dashboard.newmodels.menumodels.AppMenu menu, boolean fromDeepLink) {
+        if (activity instanceof com.cybenex.dashboard.activities.DashboardActivity) {
+            ((com.cybenex.dashboard.activities.DashboardActivity) activity).openMenu(menu);
+        }
+    }
 }

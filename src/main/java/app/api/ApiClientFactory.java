@@ -40,6 +40,7 @@ public class ApiClientFactory {
         chatRetrofit = null;
         mediaRetrofit = null;
         apiRetrofit = null;
+        rootRetrofit = null;
     }
 
     public static ApiClientFactory getInstance(){

@@ -661,6 +661,10 @@ public interface ApiService {
     @GET("chat/list")
     Observable<BaseModel<List<UserData>>> getChatList(@Query("search") String filter, @Query("offset") Integer offset);
 
+    /** Creates (or finds) the room with the users of the body ({"userId": [ids]}); answers the room. */
+    @POST("chat/room")
+    Observable<BaseModel<ArrayList<com.cybenex.chat.new_models.Room>>> createChatRoom(@Body RequestBody body);
+
 
     /**
      *   #---------------------------------------------- RECOGNITION --------------------------------------------------------------#

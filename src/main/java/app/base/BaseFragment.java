@@ -450,6 +450,27 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
 
     }
 
+    /**
+     * Loads the screen again after an error (the likes and comment screens add their own steps).
+     */
+    public void onRetry() throws Exception {
+        reload();
+    }
+
+    /**
+     * Loads the likes of the screen's content again from the first page; a screen without likes reloads.
+     */
+    public void refreshLikes() {
+        reload();
+    }
+
+    /**
+     * Hides the error (empty state) view.
+     */
+    public void hideErrorView() {
+        hideEmptyState();
+    }
+
     public abstract boolean isLoaded();
 
     public void setToolbarTitle(String title) {
@@ -496,7 +517,27 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
         return toolbarForegroundColor;
     }
 
-    public abstract void applyThemeAndTitle();
+    /**
+     * Applies the theme colors and the title to the screen's own views (a screen without such views does nothing).
+     */
+    public void applyThemeAndTitle() {
+    }
+
+    /**
+     * Called when the screen's state was restored, when the network is back, when the data was refreshed and
+     * when it came back empty (the screens that care override them).
+     */
+    public void onStateRestored() {
+    }
+
+    public void onNetworkRestored() {
+    }
+
+    public void onDataRefresh() throws Exception {
+    }
+
+    public void onEmptyData() {
+    }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -597,6 +638,34 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
     public void onResume() {
         getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         super.onResume();
+    }
+
+    /** Whether the screen's own loading is a pull-to-refresh (its swipe indicator shows instead of the loader). */
+    public boolean refreshInProgress;
+
+    /**
+     * Shows the screen's loading while it loads: the swipe-refresh indicator during a refresh, else the loader;
+     * hides both once loading is over.
+     */
+    public void checkLoadingProgress(boolean loading) {
+        View swipe = view == null ? null : view.findViewById(IdRes.swipe_container);
+        if (swipe instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout) {
+            ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) swipe).setRefreshing(loading && refreshInProgress);
+        }
+        if (!loading) {
+            refreshInProgress = false;
+            hideLoader();
+        } else if (!refreshInProgress) {
+            showLoader();
+        }
+    }
+
+    /** The screen's data finished loading (with data, or {@code loaded} false when there was none). */
+    public void dataLoaded(boolean loaded) {
+        checkLoadingProgress(false);
+        if (!loaded) {
+            onEmptyData();
+        }
     }
 
     public void hideLoader() {
@@ -910,6 +979,13 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
             Log(e);
         }
 
+    }
+
+    /**
+     * Shows the empty state of a screen that has nothing to show.
+     */
+    public void showEmptyState() {
+        showEmptyStateNoRetry("", getString(StringIds.info_not_available), getResources().getDrawable(DrawableIds.ic_error_no_content));
     }
 
     public final void showEmptyStateNoRetry(String title, String message, Drawable drawable) {

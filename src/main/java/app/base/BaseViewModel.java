@@ -36,6 +36,11 @@ public class BaseViewModel extends AndroidViewModel {
         return loadStateLiveData;
     }
 
+    /** Logs an exception of the view model's work. */
+    public void Log(Throwable e) {
+        com.cybenex.util.Utilities.Log(e);
+    }
+
     public void addDisposable(Disposable disposable) {
         if (disposable != null) {
             disposables.add(disposable);

@@ -23,14 +23,14 @@ public class OverlayAdvanceTaskA implements Runnable {
         }
 
         if (owner.overlayLayout.getVisibility() == View.VISIBLE && !OverlayMenu.menusClosed) {
-            if (owner.position + 1 < owner.items.size() && (((OverlayItem) owner.items.get(owner.position + 1)).getSubtitle().equals("overlay_menu_menus")
-                    || ((OverlayItem) owner.items.get(owner.position + 1)).getSubtitle().equals("overlay_menu_featured"))) {
+            if (owner.position + 1 < owner.items.size() && (((OverlayMessage) owner.items.get(owner.position + 1)).getSubtitle().equals("overlay_menu_menus")
+                    || ((OverlayMessage) owner.items.get(owner.position + 1)).getSubtitle().equals("overlay_menu_featured"))) {
                 OverlayMenu.showSpecialMenu(owner.context, owner.overlayLayout, owner.anchorId,
-                        ((OverlayItem) owner.items.get(owner.position + 1)).getSubtitle(), owner.position + 1, owner.items,
+                        ((OverlayMessage) owner.items.get(owner.position + 1)).getSubtitle(), owner.position + 1, owner.items,
                         owner.menuType, owner.source, owner.listener);
             } else if (owner.position + 1 < owner.items.size() && owner.items.get(owner.position + 1) != null) {
                 OverlayMenu.showMenu(owner.context, owner.overlayLayout, owner.anchorId,
-                        ((OverlayItem) owner.items.get(owner.position + 1)).getSubtitle(), owner.position + 1, owner.items,
+                        ((OverlayMessage) owner.items.get(owner.position + 1)).getSubtitle(), owner.position + 1, owner.items,
                         owner.menuType, owner.source, owner.listener);
             }
         }

@@ -1,8 +1,8 @@
 package app.overlay;
 
-import app.overlay.widget.tooltip.Tooltip;
+import app.ui.overlay.target.prompt.TapPrompt;
 
-public class OverlayDismissAdapter implements Tooltip.StateListener {
+public class OverlayDismissAdapter implements TapPrompt.StateListener {
 
     public final OverlayChatMenuTask task;
 
@@ -11,13 +11,13 @@ public class OverlayDismissAdapter implements Tooltip.StateListener {
     }
 
     @Override
-    public void onStateChanged(Tooltip tooltip, int reason) {
+    public void onStateChanged(TapPrompt tooltip, int reason) {
         // On states 9, 3 or 8 the tooltip is dismissed and the overlay reports its dismissal
         if (reason == 9 || reason == 3 || reason == 8) {
             if (tooltip != null) {
                 tooltip.dismiss();
             }
-            task.owner.listener.onDismiss();
+            task.menuListener.listener.onDismiss();
         }
     }
 }

@@ -2,9 +2,13 @@ package app.overlay;
 
 import android.graphics.Color;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 import app.DimenIds;
 import app.StringIds;
 import app.ui.overlay.target.prompt.TapPrompt;
+
+import com.cybenex.dashboard.customviews.DashboardTabItem;
 
 /**
  * Shows the notification prompt on the tab whose item type is 4.
@@ -23,11 +27,11 @@ public class OverlayFallbackMenuTask implements Runnable {
             int position;
 
             if (menuListener.bottomNavigation.getItem(3) != null &&
-                    menuListener.bottomNavigation.getItem(3).uqa() == 4) {
+                    DashboardTabItem.typeAt(menuListener.bottomNavigation, 3) == 4) {
 
                 position = 3;
             } else if (menuListener.bottomNavigation.getItem(2) != null &&
-                    menuListener.bottomNavigation.getItem(2).uqa() == 4) {
+                    DashboardTabItem.typeAt(menuListener.bottomNavigation, 2) == 4) {
 
                 position = 2;
             } else {
@@ -42,7 +46,7 @@ public class OverlayFallbackMenuTask implements Runnable {
                     .setPadding(DimenIds.overlay_paddingSmall)
                     .setTitle(menuListener.activity.getResources().getString(StringIds.overlay_notifications))
                     .setMessage(menuListener.activity.getResources().getString(StringIds.overlay_notifications_msg))
-                    .setInterpolator(new b.n.a.a.b_2())
+                    .setInterpolator(new FastOutSlowInInterpolator())
                     .setStateListener(new OverlayNotifyDismissListener(this));
             if (!OverlayMenu.wasShown(menuListener.activity, "overlay_menu_notification")) {
                 menuListener.overlays.add(builder.show());

@@ -3,7 +3,7 @@ package app.overlay;
 import android.app.Activity;
 import android.os.Handler;
 
-import com.cybenex.ahbottomnavigation.AHBottomNavigation;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
 import java.util.ArrayList;
 

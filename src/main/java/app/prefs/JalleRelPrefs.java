@@ -844,6 +844,8 @@ public class JalleRelPrefs {
 
     public static Context context;
     public static UserData currentUser;
+    /** Set while the scanner is open, so that the dashboard does not reload when the scan returns. */
+    public static boolean PAUSE_DASHBOARD_FOR_QR_RESULT;
     public static AppHub appHub;
     public static AppStyle appStyle;
 

@@ -76,6 +76,13 @@ public class DialogUtils {
     }
 
     /**
+     * Applies the user's language to the screen's resources (as {@link #setLocale}).
+     */
+    public static void applyLocale(Context context, String localeCode) {
+        setLocale(context, localeCode);
+    }
+
+    /**
      * Shows the texts of the resources in the language of the locale code (e.g. "en", "zh-CN").
      */
     public static void setLocale(Context context, String localeCode) {
@@ -130,6 +137,18 @@ public class DialogUtils {
             });
         }
         return builder.show();
+    }
+
+    /** An alert with no listener: the buttons only close it. */
+    public static AlertDialog showDialog(Context context, String title, String message, String positiveText,
+                                         String negativeText) {
+        return showAlertDialog(context, null, title, message, positiveText, negativeText);
+    }
+
+    /** A question: the positive button calls the listener's onConfirm, the negative one its onCancel. */
+    public static AlertDialog showConfirmationDialog(Context context, DialogActionListener listener, String title,
+                                                     String message, String positiveText, String negativeText) {
+        return showAlertDialog(context, listener, title, message, positiveText, negativeText);
     }
 
     public static AlertDialog showAlert(Context context, DialogActionListener listener, String title,
@@ -281,6 +300,21 @@ public class DialogUtils {
     }
 
     /**
+     * Hides the soft keyboard of the activity's focused view.
+     */
+    public static void hideKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        android.view.View focused = activity.getCurrentFocus();
+        android.view.inputmethod.InputMethodManager manager = (android.view.inputmethod.InputMethodManager)
+                activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(focused != null ? focused.getWindowToken() : activity.getWindow().getDecorView().getWindowToken(), 0);
+        }
+    }
+
+    /**
      * Starts an activity of another app, on a new task when the context is not an activity; logs when no app
      * can handle the intent.
      */
@@ -293,5 +327,52 @@ public class DialogUtils {
         } catch (ActivityNotFoundException e) {
             Utilities.Log(e);
         }
+    }
+
+    /** The comments and likes screen, named by class name so that this class builds without it. */
+    public static final String COMMENTS_AND_LIKES_ACTIVITY = "com.cybenex.content.activities.CommentsAndLikesActivity";
+
+    /** Opens a content item's comments (forComment) or likes, as a notification's thread "c-com"/"c-like" asks. */
+    public static void openContentThread(Activity activity, boolean forComment, com.cybenex.content.new_models.Content content) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putParcelable("extra_content", content);
+        data.putInt("extra_id", content.getId());
+        data.putBoolean("extra_is_for_comment", forComment);
+        data.putBoolean("extra_is_liked", content.isLiked());
+        if (content.getPermissions() != null) {
+            data.putBoolean("extra_can_like", content.getPermissions().canLike());
+            data.putBoolean("extra_can_comment", content.getPermissions().canComment());
+            data.putBoolean("extra_can_view_comment", content.getPermissions().canViewComment);
+        }
+        data.putString("extra_from", "CONTENT");
+        data.putString("extra_label", content.getTitle());
+        Intent intent = new Intent();
+        intent.setClassName(activity, COMMENTS_AND_LIKES_ACTIVITY);
+        intent.putExtras(data);
+        activity.startActivity(intent);
+    }
+
+    /** The comments or likes of a content item's message thread ("m-com"/"m-like"): the content's own thread. */
+    public static void openContentMessageThread(Activity activity, boolean forComment, com.cybenex.content.new_models.Content content) {
+        openContentThread(activity, forComment, content);
+    }
+
+    /** Opens a post's comments (forComment) or likes. */
+    public static void openPostThread(Activity activity, boolean forComment, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel post) {
+        android.os.Bundle data = new android.os.Bundle();
+        data.putParcelable("extra_social_feed", post);
+        data.putInt("extra_id", post.getId());
+        data.putBoolean("extra_is_for_comment", forComment);
+        data.putBoolean("extra_is_liked", post.isLiked());
+        data.putString("extra_from", "FEED");
+        if (post.getPermissions() != null) {
+            data.putBoolean("extra_can_like", post.getPermissions().canLike());
+            data.putBoolean("extra_can_comment", post.getPermissions().canComment());
+            data.putBoolean("extra_can_view_comment", post.getPermissions().canViewComment());
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, COMMENTS_AND_LIKES_ACTIVITY);
+        intent.putExtras(data);
+        activity.startActivity(intent);
     }
 }

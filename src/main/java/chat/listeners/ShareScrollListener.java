@@ -15,21 +15,21 @@ public class ShareScrollListener extends EndlessScrollListener {
         this.activity = activity;
     }
     @Override
-    public void onScrolledToTop() {
+    public void onTopReached() {
     }
 
     @Override
-    public void loadMore() {
+    public void loadNextPage() {
         InternalShareActivity.c(activity);
         ((ProfileViewModel) InternalShareActivity.q(activity)).loadUsers(InternalShareActivity.k(activity), InternalShareActivity.a(activity));
     }
 
     @Override
-    public void onScrollDown() {
+    public void onScrollStart() {
     }
 
     @Override
-    public void onScrollUp() {
+    public void onScrollStop() {
     }
 
     @Override
@@ -38,6 +38,6 @@ public class ShareScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public void onScrolledToBottom() {
+    public void onBottomReached() {
     }
 }

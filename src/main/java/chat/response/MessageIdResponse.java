@@ -19,6 +19,11 @@ public class MessageIdResponse {
     @SerializedName("page")
     public Pagination pagination;
 
+    /** Whether the server did what was asked: no errors, permitted, and the ids it concerns. */
+    public boolean isSuccess() {
+        return (errors == null || errors.isEmpty()) && isPermitted() && messages != null;
+    }
+
     public boolean isPermitted() {
         return permission==null||permission.isAllowed();
     }

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.cybenex.util.Utilities;
 
-import f.a.t;
+import io.reactivex.Observer;
 
-public class WishTextObserver implements t<String> {
+public class WishTextObserver implements Observer<String> {
 
 	public final WishViewModel viewModel;
 
@@ -15,14 +15,14 @@ public class WishTextObserver implements t<String> {
 	}
 
 	@Override
-	public void onSubscribe(f.a.b.b_2 d) {
+	public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
 	}
 
 	@Override
 	public void onNext(String t) {
 		if (!TextUtils.isEmpty(t)) {
-			WishViewModel.textLiveDataOf(viewModel).Ka(t);
+			WishViewModel.textLiveDataOf(viewModel).setValue(t);
 		}
 	}
 

@@ -3,11 +3,11 @@ package wish.activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import b.o.y;
+import androidx.lifecycle.MutableLiveData;
 
 import app.UrlOpener;
 import app.api.LoadState;
-import jallerel.app.base.BaseViewModel;
+import app.base.BaseViewModel;
 
 import com.cybenex.content.new_models.Content;
 
@@ -15,29 +15,29 @@ import java.util.ArrayList;
 
 public class WishViewModel extends BaseViewModel {
 
-	public y<String> textLiveData;
+	public MutableLiveData<String> textLiveData;
 	public Content currentContent;
-	public y<String> statusLiveData;
-	public y<Content> contentLiveData;
+	public MutableLiveData<String> statusLiveData;
+	public MutableLiveData<Content> contentLiveData;
 	public boolean isReady;
 	public int index;
 	public ArrayList<Content> wishes;
 	public boolean isAutoPlay;
 
-	public static y<String> textLiveDataOf(WishViewModel viewModel) {
+	public static MutableLiveData<String> textLiveDataOf(WishViewModel viewModel) {
 		return viewModel.textLiveData;
 	}
 
-	public y<LoadState> getProgressLiveData() {
+	public MutableLiveData<LoadState> getProgressLiveData() {
 		return loadStateLiveData;
 	}
 
 	public final void fetchContentText(Content content) throws Exception {
 		if (content != null) {
-			f.a.m_2
+			io.reactivex.Observable
 					.just(UrlOpener.getContentText(content))
-					.subscribeOn(f.a.i.b_2.io())
-					.observeOn(f.a.a.b.b_2.ZIa())
+					.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 					.subscribe(
 							new WishTextObserver(WishViewModel.this));
 		}
@@ -46,26 +46,26 @@ public class WishViewModel extends BaseViewModel {
 
 	public final void setCurrentContent(Content currentContent) {
 		this.currentContent = currentContent;
-		contentLiveData.Ka(currentContent);
+		contentLiveData.setValue(currentContent);
 	}
 
-	public y<Content> getContentLiveData() {
+	public MutableLiveData<Content> getContentLiveData() {
 		return contentLiveData;
 	}
 
-	public y<String> getTextLiveData() {
+	public MutableLiveData<String> getTextLiveData() {
 		return textLiveData;
 	}
 
-	public y<Throwable> getErrorLiveData() {
+	public MutableLiveData<Throwable> getErrorLiveData() {
 		return errorLiveData;
 	}
 
 	public WishViewModel(Application application, Bundle arguments) {
 		super(application);
-		this.textLiveData = new y<String>();
-		this.statusLiveData = new y<String>();
-		this.contentLiveData = new y<Content>();
+		this.textLiveData = new MutableLiveData<String>();
+		this.statusLiveData = new MutableLiveData<String>();
+		this.contentLiveData = new MutableLiveData<Content>();
 		this.isReady = true;
 		readArguments(arguments);
 	}

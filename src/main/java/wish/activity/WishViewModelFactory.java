@@ -3,10 +3,10 @@ package wish.activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import b.o.K;
-import b.o.L;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
-public class WishViewModelFactory implements L.b_2 {
+public class WishViewModelFactory implements ViewModelProvider.Factory {
 	public Application mApplication;
 	public Bundle arguments;
 
@@ -16,7 +16,7 @@ public class WishViewModelFactory implements L.b_2 {
 	}
 
 	@Override
-	public <T extends K> T a(Class<T> modelClass) {
+	public <T extends ViewModel> T create(Class<T> modelClass) {
 		// noinspection unchecked
 		return (T) new WishViewModel(mApplication, arguments);
 	}

@@ -29,7 +29,7 @@ public class ContainsLinkAction implements ActionExecutor.Action {
                     if (url.contains("http://") || url.contains("https://"))
                         finalURL = url;
                     else finalURL = "http://" + url;
-                    UrlOpener.openUrl(RichTextView.getViewContext(containsLinkSpan.view), finalURL, "", false, false);
+                    UrlOpener.open(RichTextView.getViewContext(containsLinkSpan.view), finalURL, "", false, false);
                 }
             } else if (containsLinkSpan.linkType == LinkType.MODE_EMAIL) {
                 DialogUtils.sendEmail(RichTextView.getViewContext(containsLinkSpan.view), containsLinkSpan.linkText);

@@ -29,7 +29,7 @@ public class IndexedLinkAction implements ActionExecutor.Action {
                     if (url.contains("http://") || url.contains("https://"))
                         finalURL = url;
                     else finalURL = "http://" + url;
-                    UrlOpener.openUrl(RichTextView.getViewContext(indexedLinkSpan.view), finalURL, "", false, false);
+                    UrlOpener.open(RichTextView.getViewContext(indexedLinkSpan.view), finalURL, "", false, false);
                 }
             } else if (indexedLinkSpan.linkType == LinkType.MODE_EMAIL) {
                 DialogUtils.sendEmail(RichTextView.getViewContext(indexedLinkSpan.view), indexedLinkSpan.linkText);

@@ -28,7 +28,7 @@ public class LinkClickAction implements ActionExecutor.Action {
                     if (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"))
                         finalURL = url;
                     else finalURL = "http://" + url;
-                    UrlOpener.openUrl(RichTextView.getViewContext(linkSpan.view), finalURL, "", false, false);
+                    UrlOpener.open(RichTextView.getViewContext(linkSpan.view), finalURL, "", false, false);
                 }
             } else if (linkSpan.linkType == LinkType.MODE_EMAIL) {
                 DialogUtils.sendEmail(RichTextView.getViewContext(linkSpan.view), linkSpan.linkText);

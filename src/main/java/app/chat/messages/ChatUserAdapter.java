@@ -36,6 +36,11 @@ public class ChatUserAdapter extends PagedListAdapter<Message, ChatUserAdapter.C
         return getCurrentList().get(position);
     }
 
+    /** The rows the list shows now (the current page list), or null before the first. */
+    public java.util.List<Message> getItems() {
+        return getCurrentList();
+    }
+
     @Override
     public int getItemCount() {
         return super.getItemCount();

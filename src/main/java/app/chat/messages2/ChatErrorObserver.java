@@ -1,11 +1,12 @@
 package app.chat.messages2;
 
+import app.chat.messages.ChatSync;
 import com.cybenex.util.Utilities;
 
-import f.a.b.b_2;
-import f.a.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableObserver;
 
-public class ChatErrorObserver implements c_2 {
+public class ChatErrorObserver implements CompletableObserver {
 
     public final ChatSync chatSync;
 
@@ -15,7 +16,7 @@ public class ChatErrorObserver implements c_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -1,5 +1,6 @@
 package app.chat.messages2;
 
+import app.chat.messages.ChatSync;
 import com.cybenex.util.Utilities;
 
 import io.reactivex.CompletableObserver;

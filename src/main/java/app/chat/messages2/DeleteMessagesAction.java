@@ -1,8 +1,9 @@
 package app.chat.messages2;
 
-import f.a.d.a_2;
+import app.chat.messages.ChatSync;
+import io.reactivex.functions.Action;
 
-public class DeleteMessagesAction implements a_2 {
+public class DeleteMessagesAction implements Action {
     public final ChatSync chatSync;
     public final Long[] ids;
 

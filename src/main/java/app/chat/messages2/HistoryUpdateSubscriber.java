@@ -1,11 +1,12 @@
 package app.chat.messages2;
 
+import app.chat.messages.ChatSync;
 import app.prefs.JalleRelPrefs;
 
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.util.Utilities;
 
-public class HistoryUpdateSubscriber extends b.t.r.a_2<MessageHistory> {
+public class HistoryUpdateSubscriber extends androidx.paging.PagedList.BoundaryCallback<MessageHistory> {
 
     public final ChatSync.SyncTask syncTask;
     public final String conversationId;
@@ -17,22 +18,22 @@ public class HistoryUpdateSubscriber extends b.t.r.a_2<MessageHistory> {
     }
 
     @Override
-    public void jN() {
-        super.jN();
+    public void onZeroItemsLoaded() {
+        super.onZeroItemsLoaded();
 
         ChatSync.SyncTask.requestHistory(this.syncTask, JalleRelPrefs.context,
                 conversationId, Utilities.getDateInUTCFormat());
     }
 
-    @Override public void Oa(MessageHistory t) {
-        super.Oa(t);
+    @Override public void onItemAtFrontLoaded(MessageHistory t) {
+        super.onItemAtFrontLoaded(t);
 
         ChatSync.SyncTask.requestHistory(this.syncTask, JalleRelPrefs.context,
                 conversationId, Utilities.getDateInUTCFormat());
     }
 
-    @Override public void Pa(MessageHistory t) {
-        super.Pa(t);
+    @Override public void onItemAtEndLoaded(MessageHistory t) {
+        super.onItemAtEndLoaded(t);
 
         ChatSync.SyncTask.requestMoreHistory(this.syncTask, JalleRelPrefs.context,
                 conversationId, Utilities.getDateInUTCFormat());

@@ -1,10 +1,11 @@
 package app.chat.messages2;
 
+import app.chat.messages.ChatSync;
 import app.StringIds;
 import chat.response.MessageIdResponse;
 import app.manager.MessageManager;
 import app.prefs.JalleRelPrefs;
-import c.f.c.k_2;
+import com.google.gson.GsonBuilder;
 
 import com.github.nkzawa.socketio.client.Ack;
 import com.cybenex.network.processapi.PostProcessingEnabler;
@@ -23,10 +24,10 @@ public class MessageDeleteAck implements Ack {
         try {
             Utilities.e("Deleted Message", objects[0].toString());
 
-            k_2 builder = new k_2();
-            builder.a(new PostProcessingEnabler());
+            GsonBuilder builder = new GsonBuilder();
+            builder.registerTypeAdapterFactory(new PostProcessingEnabler());
 
-            MessageIdResponse meResult = builder.create().d(objects[0].toString(), MessageIdResponse.class);
+            MessageIdResponse meResult = builder.create().fromJson(objects[0].toString(), MessageIdResponse.class);
             if (meResult.isSuccess()) {
                 historyStore.chatSync.markMessagesDeleted(meResult.getMessages(), JalleRelPrefs.context.getString(StringIds.chat_msg_delete_text), 3);
 

@@ -1,5 +1,6 @@
 package app.chat.messages2;
 
+import app.chat.messages.ChatSync;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 

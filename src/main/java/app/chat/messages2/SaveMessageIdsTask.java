@@ -1,5 +1,6 @@
 package app.chat.messages2;
 
+import app.chat.messages.ChatSync;
 import app.prefs.JalleRelPrefs;
 
 import com.cybenex.chat.new_models.MessageId;

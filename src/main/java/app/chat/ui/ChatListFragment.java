@@ -34,9 +34,12 @@ import app.core.chat.viewmodel.ProfileViewModel;
 import app.ui.theme.ColorUtils;
 import app.prefs.JalleRelPrefs;
 import app.util.DialogUtils;
+import app.common.click.MenuActionRunner;
 
-import b.o.z;
-import b.q.a.b_2;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.cybenex.base.model.UserData;
 import com.cybenex.chat.activities.InternalShareActivity;
@@ -55,7 +58,8 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
     public TextView mTxtConnectionText;
     public LinearLayout llConnectionIndicator;
     public boolean pendingRefresh;
-    public b_2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
+    public int unreadCount;
     public UserData selectedUser;
 
     public static void logError(ChatListFragment fragment, Throwable e) {
@@ -70,11 +74,11 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
         fragment.hideEmptyState();
     }
 
-    public static b.o.a_2 getViewModel(ChatListFragment fragment) {
+    public static ViewModel getViewModel(ChatListFragment fragment) {
         return fragment.viewModel;
     }
 
-    public static b.o.a_2 getChatViewModel(ChatListFragment fragment) {
+    public static ViewModel getChatViewModel(ChatListFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -86,7 +90,7 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
         return fragment.selectedUser;
     }
 
-    public static b.o.a_2 getListViewModel(ChatListFragment fragment) {
+    public static ViewModel getListViewModel(ChatListFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -143,7 +147,7 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
     }
 
     @Override
-    public void applyViewConfig() {
+    public void applyThemeAndTitle() {
         try {
             if (toolbar != null) {
                 ColorUtils.setupToolbar(this, toolbar, getString(StringIds.messages));
@@ -164,7 +168,7 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
     public final void init() throws Exception {
         toolbar = (Toolbar) view.findViewById(IdRes.app_bar);
         ColorUtils.setupToolbar(this, toolbar, getString(StringIds.messages));
-        broadcastManager = b_2.getInstance(getActivity());
+        broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         broadcastManager.registerReceiver(userEditReceiver, new IntentFilter("extra_user_edit_action"));
         try {
             getActivity().invalidateOptionsMenu();
@@ -238,7 +242,7 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
         try {
 
             DialogUtils.applyLocale(getActivity(), JalleRelPrefs.getLocale(getActivity()));
-            b_2.getInstance(getActivity()).registerReceiver(socketStatusReceiver, new IntentFilter("action_status_socket_connection"));
+            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(socketStatusReceiver, new IntentFilter("action_status_socket_connection"));
             init();
         } catch (Exception e) {
             Log(e);
@@ -250,7 +254,7 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
     @Override
     public void onDetach() {
         super.onDetach();
-        b_2.getInstance(getActivity()).unregisterReceiver(socketStatusReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(socketStatusReceiver);
     }
 
     @Override
@@ -285,38 +289,38 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
     }
 
     public final void observeMessages() {
-        final z<LoadState> loadStateObserver = loadState -> {
+        final Observer<LoadState> loadStateObserver = loadState -> {
             try {
                 handleLoadState(loadState);
             } catch (Exception e) {
                 Log(e);
             }
         };
-        viewModel.getLoadState().a(this, loadStateObserver);
+        viewModel.getLoadState().observe(this, loadStateObserver);
     }
 
     public final void loadUnreadCount() {
         viewModel.getUnreadCount()
                 .onErrorReturnItem(0)
-                .observeOn(f.a.a.b.b_2.ZIa())
-                .subscribeOn(f.a.i.b_2.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new UnreadCountObserver(this));
     }
 
     public final void observeSocketStatus() {
-        ChatMessageRepository.getInstance().getErrors().a(this, new SocketEventObserver(this));
+        ChatMessageRepository.getInstance().getErrors().observe(this, new SocketEventObserver(this));
     }
 
     public final void observeChatList() {
-        viewModel.getChatList().a(this, new ChatListObserver(this));
+        viewModel.getChatList().observe(this, new ChatListObserver(this));
     }
 
     public final void observeUnread() {
-        viewModel.getUnread().a(this, new UnreadObserver(this));
+        viewModel.getUnread().observe(this, new UnreadObserver(this));
     }
 
     public final void observeErrors() {
-        viewModel.getErrors().a(this, new ChatErrorObserver(this));
+        viewModel.getErrors().observe(this, new ChatErrorObserver(this));
     }
 
     public final void handleLoadState(LoadState loadState) throws Exception {
@@ -368,7 +372,7 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        c.h.a.c_2.getInstance().a(() -> {
+        MenuActionRunner.getInstance().run(() -> {
             if (item.getItemId() == IdRes.action_create_group) {
                 Bundle userListBundle = new Bundle();
                 userListBundle.putString("extra_label", getString(StringIds.pick_user));
@@ -391,7 +395,7 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
     }
 
     @Override
-    public b.o.L.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -410,9 +414,9 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
 
                             ChatSync.getInstance().syncUser(getActivity(),
                                     selectedUser.getRoomId())
-                                    .subscribeOn(f.a.i.b_2.io())
-                                    .observeOn(f.a.a.b.b_2.ZIa())
-                                    .a(new UserSyncObserver(this));
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new UserSyncObserver(this));
                         } else {
                             viewModel.requestUserChat(buildUserIdJson(selectedUser));
                         }

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
 
-import f.a.d.a_2;
+import io.reactivex.functions.Action;
 
 import java.util.ArrayList;
 
-public class CommentUpdateTask implements a_2 {
+public class CommentUpdateTask implements Action {
     public final FeedUpdateTask this$1;
     public final Intent val$resultIntent;
     public final int[] val$position;

@@ -4,11 +4,11 @@ import android.app.Activity;
 
 import com.cybenex.content.new_models.ExternalShare;
 
-import b.o.z;
+import androidx.lifecycle.Observer;
 
 import app.UrlOpener;
 
-public class ExternalShareObserver implements z<ExternalShare> {
+public class ExternalShareObserver implements Observer<ExternalShare> {
     public final SocialFeedFragment this$0;
 
     public ExternalShareObserver(SocialFeedFragment socialFeedFragment) {

@@ -1,9 +1,9 @@
 package app.chat.ui;
 
-import f.a.b.b_2;
-import f.a.c_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
-public class FeedUpdateObserver implements c_2 {
+public class FeedUpdateObserver implements CompletableObserver {
     public final FeedUpdateTask this$1;
     public final int[] val$position;
 
@@ -13,7 +13,7 @@ public class FeedUpdateObserver implements c_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -56,7 +56,7 @@ import app.overlay.OverlayMessage;
 import app.prefs.JalleRelPrefs;
 import app.core.profile.ui.ProfileFragmentFactory;
 import jallerel.widget.RecyclerItemTouchListener;
-import app.core.rewards.ui.PromoCodeFragment;
+import app.rewards.claimed.ClaimedRewardDetailsFragment;
 import app.rewards.claimed.RewardDetailFragment;
 import app.notifications.settings.NotificationSettingsFragment;
 import app.util.DialogUtils;
@@ -242,15 +242,15 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
 
             rvNotifications.addOnItemTouchListener(
                     new RecyclerItemTouchListener(getActivity(), rvNotifications,
-                            new RecyclerItemTouchListener.ClickListener() {
+                            new RecyclerItemTouchListener.RecyclerItemClickListener() {
 
                                 @Override
-                                public void onClick(final View view, final int position) {
+                                public void onItemClick(final View view, final int position) {
                                     toggleSelection(position);
                                 }
 
                                 @Override
-                                public void onLongClick(View view, int position) {
+                                public void onItemLongClick(View view, int position) {
                                     toggleSelection(position);
                                 }
                             }));
@@ -325,8 +325,8 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     public final void updateSelectionMode(boolean selectionMode) {
         setSwipeActivated(selectionMode);
         adapter.setSelectionMode(selectionMode);
-        adapter.selectedItems = selectedNotifications;
-        adapter.items = notifications;
+        adapter.selectedNotifications = selectedNotifications;
+        adapter.notifications = notifications;
         adapter.notifyDataSetChanged();
     }
 
@@ -500,8 +500,8 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
                     }
                     if (!data.isEmpty()) {
                         notifications.addAll(data);
-                        adapter.selectedItems = selectedNotifications;
-                        adapter.items = notifications;
+                        adapter.selectedNotifications = selectedNotifications;
+                        adapter.notifications = notifications;
                         adapter.notifyItemRangeInserted(notifications.size() - data.size(), data.size());
                     } else {
                         scrollListener.setLoaded();
@@ -772,7 +772,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_redeemed_tango_reward), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    sharedElementListener.replaceFragment(PromoCodeFragment.newInstanceWithArgs(campaignItem.getReward().getId(), 0
+                    sharedElementListener.replaceFragment(ClaimedRewardDetailsFragment.newInstanceWithArgs(campaignItem.getReward().getId(), 0
                             , false), sharedViews);
                 }
                 break;

@@ -36,7 +36,7 @@ import app.main.people.viewmodels.RecognizedUsersViewModel;
 import app.main.people.viewmodels.RecognizedUsersViewModelFactory;
 import app.util.DialogUtils;
 import app.main.helpers.StringUtils;
-import app.main.state.LoadStateListener;
+import app.core.loading.LoadStateListener;
 import app.core.chat.viewmodel.ProfileViewModel;
 import app.ui.theme.ColorUtils;
 

@@ -56,14 +56,16 @@ import app.autolink.text.LinkType;
 import app.autolink.text.LinkTouchMovementMethod;
 import app.autolink.text.ColoredClickableSpan;
 import app.base.BaseFragment;
-import app.content.recognition.CommentsAdapter;
+import app.core.content.adapters.CommentAdapter;
 import app.engagement.dialogs.FlagDialog;
 import app.content.viewmodel.ContentViewModel;
 import app.ui.theme.ColorUtils;
-import app.locale.FlagSource;
+import app.locale.FlagType;
+import app.base.LoadStateObserver;
 import app.error.CodedException;
 import app.user.UserClickListener;
 import app.util.DialogUtils;
+import app.feed.data.SocialFeedItemPresenter;
 
 import app.common.click.ClickListenerWrapper;
 
@@ -135,7 +137,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
     public Integer feedId;
     public RecyclerView rvSocialFeedDetailsComments;
     public ArrayList<Comment> comments;
-    public CommentsAdapter commentsAdapter;
+    public CommentAdapter commentsAdapter;
     public View viewChannelDivider;
     public TextView tvLikeUserSummary;
     public SparseBooleanArray expandedStates;
@@ -154,6 +156,124 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
     public BroadcastReceiver commentUpdateReceiver = new CommentUpdateReceiver(this);
 
     public View.OnClickListener likeClickListener = new LikeClickListener(this);
+
+    public SocialFeedItemPresenter presenter;
+
+    // Accessors used by the observers and listeners of this fragment
+
+    public static SocialFeedDataModel getFeedModel(SocialFeedFragment fragment) {
+        return fragment.feedModel;
+    }
+
+    public static void setFeedDataModel(SocialFeedFragment fragment, SocialFeedDataModel model) {
+        fragment.feedModel = model;
+        if (fragment.presenter != null) {
+            fragment.presenter.model = model;
+        }
+    }
+
+    public static void refreshLikeSummary(SocialFeedFragment fragment, SocialFeedDataModel model, boolean liked) throws Exception {
+        model.setLoading(false);
+        model.setLiked(liked);
+        fragment.bindLikeSummary(model);
+        fragment.bindLikeButton(model);
+        fragment.bindCommentSummary(model);
+    }
+
+    public static void notifyFeedUpdate(SocialFeedFragment fragment, SocialFeedDataModel model, int action) {
+        fragment.broadcastFeedUpdate(model, action);
+    }
+
+    public static void logPostError(SocialFeedFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void logCommentError(SocialFeedFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    /**
+     * The post's presenter, which flags and deletes it (made for the post shown).
+     */
+    public SocialFeedItemPresenter getPresenter() {
+        if (presenter == null || presenter.model != feedModel) {
+            presenter = new SocialFeedItemPresenter(new SocialFeedDetailView(this), feedModel, feedPosition);
+        }
+        return presenter;
+    }
+
+    /**
+     * Shows the post (loaded, changed or edited): its text, media, summaries, channel and menu.
+     */
+    public void showPost(SocialFeedDataModel model) {
+        try {
+            setFeedDataModel(this, model);
+            model.setLoading(false);
+            if (model.getPostSpannable() == null && getActivity() != null) {
+                model.refresh();
+                model.renderPostText(getActivity(), false);
+            }
+            hideEmptyState();
+            bindFeedViewsLater();
+            if (getActivity() != null) {
+                onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
+            }
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    /**
+     * The post is deleted: the detail closes (at once when shown, else when shown again).
+     */
+    public void closeAfterDelete() {
+        if (isVisible() && getActivity() != null) {
+            getActivity().onBackPressed();
+        } else {
+            closeOnShow = true;
+        }
+    }
+
+    /**
+     * Opens the profile of a mentioned, tagged or authoring user.
+     */
+    public void openProfile(int userId, String imageUrl) {
+        DialogUtils.openUserProfile(getActivity(), userId, imageUrl, false);
+    }
+
+    /**
+     * "Read more" on the post's text: shows all of it, or folds it again.
+     */
+    @Override
+    public void onReply() {
+        expandableTextView.toggleExpand();
+    }
+
+    public void openAuthorProfile() {
+        if (feedModel != null && feedModel.getCreatedBy() != null) {
+            openProfile(feedModel.getCreatedBy().getId(), feedModel.getCreatedBy().getDisplayImageUrl());
+        }
+    }
+
+    @Override
+    public void onItemViewClick(int position, View currentItem) {
+        onMediaClick(position, currentItem);
+    }
+
+    @Override
+    public void applyThemeAndTitle() {
+        try {
+            if (toolbar != null) {
+                toolbar.setBackgroundColor(getToolbarBackgroundColor());
+            }
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+    }
 
     public final void readArguments() throws Exception {
 
@@ -596,7 +716,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
     @Override
     public void onLinkClick(LinkType type, String value, SocialFeedDataModel socialFeedDataModel) {
         try {
-            ArrayList<h.g_2<View, String>> sharedViews = new ArrayList<>();
+            ArrayList<kotlin.Pair<View, String>> sharedViews = new ArrayList<>();
 
             sharedElementListener.startTransition(SharedElementHelper.forLink(value, socialFeedDataModel), sharedViews);
         } catch (Exception e) {
@@ -770,7 +890,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
 
     @Override
     public void onConfirm() {
-
+        getPresenter().fetchFeedItem();
     }
 
     @Override
@@ -944,7 +1064,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvSocialFeedDetailsComments.setLayoutManager(mLayoutManager);
 
-        commentsAdapter = new CommentsAdapter(getActivity(), comments, this);
+        commentsAdapter = new CommentAdapter(getActivity(), comments, this);
         rvSocialFeedDetailsComments.setAdapter(commentsAdapter);
 
         //Footer
@@ -1003,7 +1123,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
             if (v == rlChannel) {
                 try {
                     if (feedModel != null && feedModel.getChannel() != null) {
-                        ArrayList<h.g_2<View, String>> sharedViews = new ArrayList<>();
+                        ArrayList<kotlin.Pair<View, String>> sharedViews = new ArrayList<>();
                         sharedElementListener.startTransition(SharedElementHelper.forChannel(feedModel.getChannel()), sharedViews);
                     }
                 } catch (Exception e) {
@@ -1192,7 +1312,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
                 if (getActivity() != null && feedModel != null) {
                     if (!feedModel.isFlagged()) {
 
-                        FlagDialog flagDialog = FlagDialog.newInstance(FlagSource.SOCIALFEED);
+                        FlagDialog flagDialog = FlagDialog.newInstance(FlagType.SOCIALFEED);
                         flagDialog.show(getActivity().getSupportFragmentManager(), FlagDialog.class.getName());
                         flagDialog.setListener(new FlagDialogListener(this));
                     } else {

@@ -2,9 +2,9 @@ package app.chat.ui;
 
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 
-import b.o.z;
+import androidx.lifecycle.Observer;
 
-public class SocialFeedObserver implements z<SocialFeedDataModel> {
+public class SocialFeedObserver implements Observer<SocialFeedDataModel> {
     public final SocialFeedFragment this$0;
 
     public SocialFeedObserver(SocialFeedFragment socialFeedFragment) {

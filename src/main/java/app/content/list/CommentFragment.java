@@ -32,9 +32,10 @@ import app.core.feed.mentions.SuggestionsProvider;
 import app.core.feed.mentions.listeners.EditorListener;
 import app.core.feed.suggestions.SuggestionsListBuilder;
 import app.core.feed.tokens.interfaces.QueryTokenReceiver;
+import app.ui.people.ApiService;
 import app.util.DialogUtils;
 import app.core.listeners.UserClickListener;
-import app.core.locale.FlagType;
+import app.locale.FlagType;
 import app.prefs.JalleRelPrefs;
 import app.common.click.ClickListenerWrapper;
 
@@ -79,6 +80,212 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
     public ArrayList<Comment> comments;
     public ProgressBar progressBar;
     public int page = 0;
+
+
+    public ApiService peopleAdapter;
+    public boolean scrollLoad;
+
+    // Accessors used by the observers and listeners of this fragment
+
+    public static RichEditText getCommentInput(CommentFragment fragment) {
+        return fragment.etComment;
+    }
+
+    public static boolean isLoaded(CommentFragment fragment) {
+        return fragment.isLoaded();
+    }
+
+    public static void hideEmptyState(CommentFragment fragment) {
+        fragment.hideEmptyState();
+    }
+
+    public static ArrayList<Comment> getCommentList(CommentFragment fragment) {
+        return fragment.comments;
+    }
+
+    public static ArrayList<Comment> getComments(CommentFragment fragment) {
+        return fragment.comments;
+    }
+
+    public static CommentAdapter getCommentsAdapter(CommentFragment fragment) {
+        return fragment.commentAdapter;
+    }
+
+    public static CommentAdapter getCommentAdapter(CommentFragment fragment) {
+        return fragment.commentAdapter;
+    }
+
+    public static RecyclerView getCommentsRecyclerView(CommentFragment fragment) {
+        return fragment.commentList;
+    }
+
+    public static SwipeRefreshLayout getRefreshLayout(CommentFragment fragment) {
+        return fragment.mSwipeRefreshLayout;
+    }
+
+    public static CommentViewModel getViewModel(CommentFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static CommentViewModel getListViewModel(CommentFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static CommentViewModel getPagingViewModel(CommentFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static CommentViewModel getCommentsViewModel(CommentFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static CommentViewModel getSearchViewModel(CommentFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static CommentViewModel getScrollViewModel(CommentFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static CommentViewModel getMentionViewModel(CommentFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    /** The comment chosen for the options (to flag or delete). */
+    public static int getFlagIndex(CommentFragment fragment) {
+        return fragment.selectedIndex;
+    }
+
+    public static Comment getDeletedComment(CommentFragment fragment) {
+        return fragment.comments.get(fragment.selectedIndex);
+    }
+
+    public static int getContentId(CommentFragment fragment) {
+        return fragment.id;
+    }
+
+    public static int getCommentOffset(CommentFragment fragment) {
+        return fragment.commentOffset;
+    }
+
+    public static void incrementCommentOffset(CommentFragment fragment) {
+        fragment.commentOffset++;
+    }
+
+    /** The page of the mention search to load next, counted up. */
+    public static int getAndIncrementOffset(CommentFragment fragment) {
+        return fragment.page++;
+    }
+
+    public static int getPeoplePage(CommentFragment fragment) {
+        return fragment.page;
+    }
+
+    public static void setPeoplePage(CommentFragment fragment, int page) {
+        fragment.page = page;
+    }
+
+    public static QueryToken getQueryToken(CommentFragment fragment) {
+        return fragment.queryToken;
+    }
+
+    public static void setQueryToken(CommentFragment fragment, QueryToken queryToken) {
+        fragment.queryToken = queryToken;
+    }
+
+    public static List<Person> getPeopleList(CommentFragment fragment) {
+        return fragment.persons;
+    }
+
+    public static void setPeopleAdapter(CommentFragment fragment, ApiService peopleAdapter) {
+        fragment.peopleAdapter = peopleAdapter;
+    }
+
+    public static ApiService getPeopleAdapter(CommentFragment fragment) {
+        return fragment.peopleAdapter;
+    }
+
+    /** The mention editor, which shows the people found. */
+    public static EditorListener getPeopleViewModel(CommentFragment fragment) {
+        return fragment.listener;
+    }
+
+    public static boolean isScrollLoad(CommentFragment fragment) {
+        return fragment.scrollLoad;
+    }
+
+    public static void setScrollLoad(CommentFragment fragment, boolean scrollLoad) {
+        fragment.scrollLoad = scrollLoad;
+    }
+
+    public static void startLoading(CommentFragment fragment) {
+        fragment.showProgress();
+    }
+
+    /**
+     * A page of comments came: the error view goes away.
+     */
+    public static void onCommentsLoaded(CommentFragment fragment) {
+        fragment.hideErrorView();
+    }
+
+    /**
+     * Shows the new comment count and tells the screens showing the item (the feed) about it.
+     */
+    public static void updateCommentCount(CommentFragment fragment) throws Exception {
+        Integer count = fragment.viewModel.getCommentCount().getValue();
+        fragment.showCommentTotal(count == null ? fragment.comments.size() : count);
+        fragment.sendCommentUpdateBroadcast();
+    }
+
+    public static void dispatchLoadState(CommentFragment fragment, LoadState loadState) throws Exception {
+        fragment.handleLoadState(loadState);
+    }
+
+    public static void dispatchPostState(CommentFragment fragment, LoadState loadState) throws Exception {
+        fragment.handleState(loadState);
+        if (loadState == LoadState.LOADING_COMPLETED) {
+            fragment.ivSend.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static void reportCommentError(CommentFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void reportCommentsError(CommentFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void reportDeleteError(CommentFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void reportLoadError(CommentFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void reportPeopleError(CommentFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    /**
+     * The user confirmed deleting the chosen comment.
+     */
+    @Override
+    public void onConfirm() {
+        flagComment();
+    }
+
+    /**
+     * The comment screen has no toolbar of its own: it tints its refresh indicator with the theme.
+     */
+    @Override
+    public void applyThemeAndTitle() {
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setColorSchemeColors(getToolbarBackgroundColor());
+        }
+    }
 
 
     public static CommentFragment newInstance(int id, boolean canComment, boolean canViewComments, UserData userData, int fromSource) {
@@ -150,11 +357,11 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
     }
 
     public final void observeCommentList() {
-        viewModel.getCommentList().observe(this,new CommentListObserver(this));
+        viewModel.getCommentList().observe(this,new CommentsObserver(this));
     }
 
     public final void observeCommentPosted() {
-        viewModel.getError().observe(this,new CommentCountObserver(this));
+        viewModel.getCommentCount().observe(this,new CommentCountObserver(this));
     }
 
     public final void observeCommentDelete() {
@@ -188,8 +395,8 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
         comments = new ArrayList<>();
         commentAdapter = new CommentAdapter(getActivity(), comments, this);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.Jb(true);
-        mLayoutManager.Kb(true);
+        mLayoutManager.setReverseLayout(true);
+        mLayoutManager.setStackFromEnd(true);
         commentList.setLayoutManager(mLayoutManager);
         commentList.setAdapter(commentAdapter);
         setCommentHint();
@@ -237,7 +444,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
         selectedIndex = position;
 
         if (commentPostedBy == JalleRelPrefs.getUserId()) {
-            DialogUtils.showConfirmDialog(getActivity(), this, getString(R.string.delete), getString(R.string.want_to_delete_comment), getString(R.string.yes), getString(R.string.no));
+            DialogUtils.showAlertDialog(getActivity(), this, getString(R.string.delete), getString(R.string.want_to_delete_comment), getString(R.string.yes), getString(R.string.no));
         } else {
             if (comments.get(position).isFlagged()) {
                 Toast.makeText(getActivity(), getString(R.string.comment_already_flagged), Toast.LENGTH_SHORT).show();
@@ -251,7 +458,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
 
     @Override
     public void openCommentAuthor(int commentPosition) {
-        DialogUtils.openProfile(getActivity(), comments.get(commentPosition).getUser().getId(), false);
+        DialogUtils.openUserProfile(getActivity(), comments.get(commentPosition).getUser().getId(), comments.get(commentPosition).getUser().getDisplayImageUrl(), false);
     }
 
     @Override
@@ -342,7 +549,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
     }
 
     @Override
-    public b.o.L.b_2 getViewModelFactory() {
+    public androidx.lifecycle.ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 

@@ -216,14 +216,14 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
      * Observes the list of users who liked the content
      */
     public final void observeLikedUsers() {
-        viewModel.getLikedUsers().observe(this, new LikedUsersObserver(this));
+        viewModel.getLikedUsers().observe(this, new UserListObserver(this));
     }
 
     /**
      * Observes the like state of the content
      */
     public final void observeLikeState() {
-        viewModel.getLikeState().observe(this, new LikeStateObserver(this));
+        viewModel.getLikeState().observe(this, new LikeButtonObserver(this));
     }
 
     /**
@@ -244,7 +244,7 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
      * LiveData observer to handle data loading
      */
     public final void observeLoading() {
-        viewModel.getLoadingLiveData().observe(this, new UserListObserver(this));
+        viewModel.getLoadingLiveData().observe(this, new LikeLoadStateObserver(this));
     }
 
     @Override
@@ -354,6 +354,16 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
 
     }
 
+    /**
+     * The likes screen has no toolbar of its own: it tints its refresh indicator with the theme.
+     */
+    @Override
+    public void applyThemeAndTitle() {
+        if (mSwipeRefreshLayout != null) {
+            mSwipeRefreshLayout.setColorSchemeColors(getToolbarBackgroundColor());
+        }
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -425,7 +435,7 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
 
     @Override
     public void onUserClick(UserData userData) {
-        DialogUtils.showUserProfile(getActivity(), userData.getId(), false);
+        DialogUtils.openUserProfile(getActivity(), userData.getId(), userData.getDisplayImageUrl(), false);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MentionSearchTask implements Runnable {
     @Override
     public void run() {
         CommentFragment.setQueryToken(fragment, queryToken);
-        CommentFragment.setCommentOffset(fragment, 0);
+        CommentFragment.setPeoplePage(fragment, 0);
         CommentViewModel commentViewModel = (CommentViewModel) CommentFragment.getSearchViewModel(fragment);
         commentViewModel.searchUsers(CommentFragment.getQueryToken(fragment).getTokenValue()
                 .substring(1, CommentFragment.getQueryToken(fragment).getTokenValue().length()), CommentFragment.getAndIncrementOffset(fragment));

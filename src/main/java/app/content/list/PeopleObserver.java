@@ -24,7 +24,7 @@ public class PeopleObserver implements Observer<List<UserData>> {
     @Override
     public void onChanged(@Nullable List<UserData> userDataList) {
         try {
-            if (CommentFragment.getAndIncrementOffset(fragment) == 0) {
+            if (CommentFragment.getPeoplePage(fragment) == 1) {
                 CommentFragment.getPeopleList(fragment).clear();
             }
             for (UserData userData : userDataList) {
@@ -36,7 +36,7 @@ public class PeopleObserver implements Observer<List<UserData>> {
             ApiService peopleAdapter = new ApiService(CommentFragment.getQueryToken(fragment), CommentFragment.getPeopleList(fragment));
             CommentFragment.setPeopleAdapter(fragment, peopleAdapter);
 
-            CommentFragment.getPeopleViewModel(fragment).observe(CommentFragment.getViewModel(fragment), "people-database");
+            CommentFragment.getPeopleViewModel(fragment).observe(CommentFragment.getPeopleAdapter(fragment), "people-database");
         } catch (Exception e) {
             CommentFragment.reportPeopleError(fragment, e);
         }

@@ -42,7 +42,7 @@ import app.PluralsIds;
 import app.StringIds;
 import app.IdRes;
 import app.core.analytics.viewmodel.AnalyticsViewModel;
-import app.core.autolink.LinkMode;
+import app.autolink.text.LinkType;
 import app.base.BaseFragment;
 import app.core.common.CommonUtils;
 import app.core.common.ContextProvider;
@@ -350,7 +350,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
     }
 
     @Override
-    public void onShareInternal() {
+    public void shareInternal() {
         try {
             isExternalShare = false;
             viewModel.fetchShareLink(content.getId());
@@ -453,8 +453,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
         analyticsViewModel = ViewModelProviders.of(this).get(AnalyticsViewModel.class);
         applaudFilledIcon = getResources().getDrawable(DrawableIds.ic_applaud_fill);
         applaudIcon = getResources().getDrawable(DrawableIds.ic_applaud_icon);
-        titleRichText.setAutoLinkModes(LinkMode.MODE_HASHTAG, LinkMode.MODE_MENTION, LinkMode.MODE_URL, LinkMode.MODE_EMAIL,
-                LinkMode.MODE_PHONE);
+        titleRichText.setAutoLinkModes(LinkType.MODE_HASHTAG, LinkType.MODE_MENTION, LinkType.MODE_URL, LinkType.MODE_EMAIL,
+                LinkType.MODE_PHONE);
         titleRichText.setHashtagModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
         titleRichText.setMentionModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
         titleRichText.setUrlModeColor(ContextCompat.getColor(getContext(), ColorIds.contentCommentUsernameColor));
@@ -504,11 +504,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
         if (content.canShareInternally() && AppUtils.isExternalShareEnabled(getContext())) {
             ShareDialog instance = ShareDialog.getInstance();
             instance.show(getActivity().getSupportFragmentManager(), ShareDialog.class.getName());
-            instance.setShareListener(this);
+            instance.setListener(this);
         } else if (content.canShareInternally()) {
-            onShareInternal();
+            shareInternal();
         } else if (AppUtils.isExternalShareEnabled(getContext())) {
-            onShareExternal();
+            shareExternal();
         }
     }
 
@@ -676,7 +676,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
     }
 
     @Override
-    public void onShareExternal() {
+    public void shareExternal() {
         try {
             isExternalShare = true;
             viewModel.fetchShareLink(content.getId());

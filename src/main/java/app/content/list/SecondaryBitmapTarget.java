@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import app.core.graphics.BlurLoader;
 import app.core.image.ImageUtils;
 
-public class SecondaryBitmapTarget extends c.b.a.g.a.d_2<Bitmap> {
+public class SecondaryBitmapTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
     private final RecognitionDetailFragment recognitionDetailFragment;
 
@@ -15,17 +15,17 @@ public class SecondaryBitmapTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable drawable) {
-        super.c(drawable);
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
     }
 
     @Override
-    public void d(Drawable drawable) {
-        super.d(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
     @Override
-    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         if (resource != null)
         {
             try{
@@ -42,7 +42,7 @@ public class SecondaryBitmapTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void e(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
 
     }
 }

@@ -18,12 +18,12 @@ public class UserListObserver implements Observer<List<UserData>> {
     @Override
     public void onChanged(List<UserData> users) {
         try {
-            LikeFragment.reloadUsers(likeFragment);
+            LikeFragment.clearErrorView(likeFragment);
 
             LikeFragment.getRefreshLayout(likeFragment).setRefreshing(false);
             LikeFragment.getLikedUsersAdapter(likeFragment).hideLoadMore();
             LikeFragment.getLikedUsersList(likeFragment).addAll(users);
-            if (((ContentPager) LikeFragment.getLikeViewModel(likeFragment)).hasMoreItems()) {
+            if (((ContentPager) LikeFragment.getStateViewModel(likeFragment)).hasMoreItems()) {
                 LikeFragment.getLikedUsersAdapter(likeFragment).showLoadMore();
             }
             LikeFragment.getLikedUsersAdapter(likeFragment).notifyDataSetChanged();

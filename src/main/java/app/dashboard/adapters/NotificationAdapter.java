@@ -17,10 +17,10 @@ import app.ColorIds;
 import app.IdRes;
 import app.LayoutRes;
 import app.util.DateFormatter;
-import app.core.swipe.listeners.NotificationItemListener;
+import app.core.list.listener.NotificationItemListener;
 import app.core.swipe.adapters.BaseRecyclerAdapter;
 import app.ui.theme.ColorUtils;
-import app.core.callbacks.LoadStateListener;
+import app.core.loading.LoadStateListener;
 
 import com.cybenex.dashboard.newmodels.notificationmodels.Notification;
 import com.cybenex.notifications.swipelist.SwipeLayout;
@@ -127,7 +127,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
                             NotificationViewHolder myHolder = (NotificationViewHolder) holder;
 
                             final Notification notification = notifications.get(position);
-                            String time = DateFormatter.format(context, notifications.get(position).getSentOn());
+                            String time = DateFormatter.formatDate(context, notifications.get(position).getSentOn());
                             myHolder.titleView.setText(notifications.get(position).getMessage());
                             myHolder.timeView.setText(time);
                             myHolder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);

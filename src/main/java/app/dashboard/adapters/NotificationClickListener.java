@@ -35,7 +35,7 @@ public class NotificationClickListener implements CustomSwipeLayout.OnClickItemL
             // Update data
             adapter.notifyItemChanged(position);
 
-            adapter.listener.onItemChanged(position, adapter.notifications.get(position));
+            adapter.helper.onItemClick(position, adapter.notifications.get(position));
         }
     }
 }

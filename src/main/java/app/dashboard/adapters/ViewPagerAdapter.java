@@ -117,17 +117,17 @@ public class ViewPagerAdapter extends RecyclerView.Adapter {
      * @param holder ViewPagerViewHolder
      */
     @Override
-    public void e(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         try {
             if (holder instanceof ViewPagerViewHolder) {
                 ViewPagerViewHolder myHolder = (ViewPagerViewHolder) holder;
                 if (myHolder.banner != null) {
-                    ImageLoader.getInstance().cancel(myHolder.banner);
+                    ImageLoader.getInstance().clear(myHolder.banner);
                     myHolder.banner.setImageDrawable(null);
                     myHolder.banner.setBackgroundColor(mContext.getResources().getColor(ColorIds.gray));
                 }
             }
-            super.e(holder);
+            super.onViewRecycled(holder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,11 +185,11 @@ public class ViewPagerAdapter extends RecyclerView.Adapter {
             // setting items content
             if (!TextUtils.isEmpty(imageUrl)) {
                 myHolder.tvContent.setMaxLines(2);
-                ImageUtils.loadImage(mContext,imageUrl, myHolder.banner);
+                ImageLoader.getInstance().loadImage(mContext, imageUrl, myHolder.banner);
                 myHolder.tvContent.setGravity(Gravity.START | Gravity.BOTTOM);
             } else {
                 myHolder.tvContent.setMaxLines(4);
-                ImageUtils.loadImage(mContext,"", myHolder.banner);
+                ImageLoader.getInstance().clear(myHolder.banner);
                 myHolder.tvContent.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
             }
 

@@ -1,9 +1,9 @@
 package app.department.search;
 
-import f.a.b.b_2;
-import f.a.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.CompletableObserver;
 
-public class CompletableErrorObserver implements c_2 {
+public class CompletableErrorObserver implements CompletableObserver {
 
     public final LocationSearchFragment locationSearchFragment;
 
@@ -22,7 +22,7 @@ public class CompletableErrorObserver implements c_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 }

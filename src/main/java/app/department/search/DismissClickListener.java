@@ -14,7 +14,7 @@ public class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.textQuestionFragment.navigationListener != null) {
             this.textQuestionFragment.interactionQuestionView.hideKeyboard();
-            this.textQuestionFragment.navigationListener.onSkip();
+            this.textQuestionFragment.navigationListener.onSkipped();
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.department.search;
 
-public class ErrorObserver implements b.o.z<Throwable> {
+public class ErrorObserver implements androidx.lifecycle.Observer<Throwable> {
 
     public final LocationSearchFragment locationSearchFragment;
 

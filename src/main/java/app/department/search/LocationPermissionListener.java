@@ -3,9 +3,9 @@ package app.department.search;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
-import b.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
-public class LocationPermissionListener implements c.f.a.d.m.e_2<c.f.a.d.h.h_2> {
+public class LocationPermissionListener implements com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.location.LocationSettingsResponse> {
     public final LocationSearchFragment fragment;
 
     public LocationPermissionListener(LocationSearchFragment fragment) {
@@ -13,11 +13,11 @@ public class LocationPermissionListener implements c.f.a.d.m.e_2<c.f.a.d.h.h_2> 
     }
 
     @Override
-    public void f(c.f.a.d.h.h_2 response) {
-        fragment.setLocationClient(c.f.a.d.h.g_2.v(fragment.getActivity()));
-        if (a_2.g(this.fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || a_2.g(this.fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+    public void onSuccess(com.google.android.gms.location.LocationSettingsResponse response) {
+        fragment.setLocationClient(com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(fragment.getActivity()));
+        if (ContextCompat.checkSelfPermission(this.fragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this.fragment.getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 
-            fragment.getLocationClient().vaa().a(new LocationSuccessListener(this));
+            fragment.getLocationClient().getLastLocation().addOnSuccessListener(new LocationSuccessListener(this));
         }
     }
 }

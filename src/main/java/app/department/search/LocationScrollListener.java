@@ -16,22 +16,22 @@ public class LocationScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public void onScrolledUnderThreshold() {
+    public void onTopReached() {
 
     }
 
     @Override
-    public void onScrolledOverThreshold() {
+    public void onBottomReached() {
 
     }
 
     @Override
-    public void onScrolledNotAtTop() {
+    public void onScrollStart() {
         fragment.getRefreshLayout().setEnabled(false);
     }
 
     @Override
-    public void onScrolledAtTop() {
+    public void onScrollStop() {
         if (fragment.getRefreshLayout() != null) {
             if (TextUtils.isEmpty(fragment.getQuery()) || fragment.getQuery().length() < 2) {
                 fragment.getRefreshLayout().setEnabled(true);
@@ -40,7 +40,7 @@ public class LocationScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean hasMorePages() {
         return ((LocationSearchViewModel) fragment.getViewModelForCache()).isOnline();
     }
 

@@ -601,7 +601,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
      * @param collection Collection of location.
      */
     public final void saveLocations(final List<Location> collection) throws Exception {
-        f.a.b_2.a(new LocationSelectionAction(this, collection))
+        io.reactivex.Completable.fromAction(new LocationSelectionAction(this, collection))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(new CompletableErrorObserver(this));
@@ -629,7 +629,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
      * @param location Location to toggle.
      */
     public final void persistLocation(Location location) {
-        f.a.b_2.a(new ToggleLocationSelectionAction(this, location))
+        io.reactivex.Completable.fromAction(new ToggleLocationSelectionAction(this, location))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(new RefreshObserver(this));
@@ -745,7 +745,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
     }
 
     public final void cacheRecentLocation(Location location) {
-        f.a.b_2.a(new ToggleSavedLocationSelectionAction(this, location))
+        io.reactivex.Completable.fromAction(new ToggleSavedLocationSelectionAction(this, location))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(new AdapterRefreshObserver(this));
@@ -788,7 +788,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
     }
 
     public final void storeLocation(Location selectedLocation) {
-        f.a.b_2.a(new RemoveLocationAction(this, selectedLocation))
+        io.reactivex.Completable.fromAction(new RemoveLocationAction(this, selectedLocation))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .a(new RemoveLocationObserver(this));

@@ -14,33 +14,33 @@ public class LocationSearchScrollListener extends app.base.EndlessScrollListener
     }
 
     @Override
-    public boolean isLastPage() {
+    public boolean hasMorePages() {
         return ((LocationSearchViewModel) LocationSearchFragment.getPresenterForSort(locationSearchFragment)).isSearchLastPage();
     }
 
     @Override
-    public void loadMoreItems() {
+    public void loadNextPage() {
         LocationSearchFragment.incrementPageNumber(locationSearchFragment);
         ((LocationSearchViewModel) LocationSearchFragment.getPresenterForObserve(locationSearchFragment)).searchLocations(LocationSearchFragment.getQuery(locationSearchFragment), LocationSearchFragment.getPageNumber(locationSearchFragment), LocationSearchFragment.getRequestParams(locationSearchFragment));
     }
 
     @Override
-    public void onLoadStart() {
+    public void onScrollStart() {
 
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onScrollStop() {
 
     }
 
     @Override
-    public void onRefreshStart() {
+    public void onTopReached() {
 
     }
 
     @Override
-    public void onRefreshEnd() {
+    public void onBottomReached() {
 
     }
 }

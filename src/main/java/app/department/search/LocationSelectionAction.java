@@ -3,11 +3,11 @@ package app.department.search;
 import com.cybenex.interactions.NewInteraction.activities.SearchLocationListActivity;
 import com.cybenex.location.new_models.Location;
 
-import f.a.d.a_2;
+import io.reactivex.functions.Action;
 
 import java.util.List;
 
-public class LocationSelectionAction implements a_2 {
+public class LocationSelectionAction implements Action {
 
     public final LocationSearchFragment locationSearchFragment;
     public final List locations;

@@ -7,7 +7,7 @@ import com.cybenex.location.new_models.Location;
 
 import java.util.List;
 
-public class LocationsObserver implements b.o.z<List<Location>> {
+public class LocationsObserver implements androidx.lifecycle.Observer<List<Location>> {
 
     public final LocationSearchFragment locationSearchFragment;
 
@@ -20,7 +20,7 @@ public class LocationsObserver implements b.o.z<List<Location>> {
         try {
             LocationSearchFragment.refreshAll(locationSearchFragment);
             LocationSearchFragment.getLocationAdapter(locationSearchFragment).hideLoading();
-            if (LocationSearchFragment.getRefreshLayout(locationSearchFragment).xt() || LocationSearchFragment.getOffset(locationSearchFragment) == 0) {
+            if (LocationSearchFragment.getRefreshLayout(locationSearchFragment).isRefreshing() || LocationSearchFragment.getOffset(locationSearchFragment) == 0) {
                 LocationSearchFragment.getRefreshLayout(locationSearchFragment).setRefreshing(false);
                 LocationSearchFragment.getSelectedLocations(locationSearchFragment).clear();
             }

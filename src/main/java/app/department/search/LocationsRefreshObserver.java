@@ -6,7 +6,7 @@ import com.cybenex.location.new_models.Location;
 
 import java.util.List;
 
-public class LocationsRefreshObserver implements b.o.z<List<Location>> {
+public class LocationsRefreshObserver implements androidx.lifecycle.Observer<List<Location>> {
 
     public final LocationSearchFragment locationSearchFragment;
 

@@ -14,7 +14,7 @@ public class PagingScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasMorePages() {
         return ((SubmissionListViewModel) SubmissionListFragment.getFooterModel(fragment)).hasMorePages();
     }
 
@@ -26,12 +26,12 @@ public class PagingScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public void onScrolled() {
+    public void onTopReached() {
 
     }
 
     @Override
-    public void onScrollEnd() {
+    public void onScrollStop() {
         try {
             if (SubmissionListFragment.getSwipeLayout(fragment) != null) {
                 SubmissionListFragment.getSwipeLayout(fragment).setEnabled(true);
@@ -42,7 +42,7 @@ public class PagingScrollListener extends EndlessScrollListener {
     }
 
     @Override
-    public void onReachedEnd() {
+    public void onBottomReached() {
 
     }
 

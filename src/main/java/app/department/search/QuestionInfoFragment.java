@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import c.h.a.b_2;
+import app.common.click.ClickListenerWrapper;
 
 import com.app.R;
 import app.base.BaseFragment;
 import com.department.interaction.question.QuestionType;
-import com.app.ui.dialog.DialogCallback;
+import app.ui.callback.DialogActionListener;
 import com.app.ui.dialog.MessageDialog;
 import app.ui.theme.ColorUtils;
 
@@ -27,7 +27,7 @@ import com.cybenex.interactions.NewInteraction.customview.InteractionCommentView
 import com.cybenex.interactions.NewInteraction.view.InteractionQuestionView;
 import com.cybenex.util.Utilities;
 
-import j.a.a.a.d_2;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
 /**
  * <p>
@@ -35,7 +35,7 @@ import j.a.a.a.d_2;
  */
 
 public class QuestionInfoFragment extends BaseFragment<QuestionViewModel> implements
-        DialogCallback {
+        DialogActionListener {
 
     public InteractionQuestionView interactionQuestionView;
     public InteractionCommentView commentView;
@@ -44,6 +44,29 @@ public class QuestionInfoFragment extends BaseFragment<QuestionViewModel> implem
     public Button btnNext, btnSkip;
     public ConstraintLayout constraintLayout;
     public NavigationListener navigationListener;
+
+    public static QuestionViewModel getViewModel(QuestionInfoFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static QuestionViewModel getSharedViewModel(QuestionInfoFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static QuestionViewModel getParentViewModel(QuestionInfoFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public LinearLayout getLlBottomNavigation() {
+        return llBottomNavigation;
+    }
+
+    /**
+     * Called when a question screen has added its answer view.
+     */
+    public void onSetupComplete() {
+        view.invalidate();
+    }
 
     public static QuestionInfoFragment newInstance(Bundle args) {
         QuestionInfoFragment fragment = new QuestionInfoFragment();
@@ -57,7 +80,7 @@ public class QuestionInfoFragment extends BaseFragment<QuestionViewModel> implem
     }
 
     @Override
-    public b.o.L.b_2 getViewModelFactory() {
+    public androidx.lifecycle.ViewModelProvider.Factory getViewModelFactory() {
         return new QuestionViewModelFactory(getActivity().getApplication(), getArguments());
     }
 
@@ -111,16 +134,16 @@ public class QuestionInfoFragment extends BaseFragment<QuestionViewModel> implem
             addCommentView();
         }
 
-        btnSkip.setOnClickListener(new b_2(new BaseSkipClickListener(this)));
+        btnSkip.setOnClickListener(new ClickListenerWrapper(new BaseSkipClickListener(this)));
 
         try {
-            d_2.b(getActivity(),
+            KeyboardVisibilityEvent.setEventListener(getActivity(),
                     new VisibilityChangeListener(this)
             );
         } catch (Exception e) {
             Utilities.Log(e);
         }
-        btnNext.setOnClickListener(new b_2(new SubmitClickListener(this)));
+        btnNext.setOnClickListener(new ClickListenerWrapper(new SubmitClickListener(this)));
         initExtras();
         view.invalidate();
     }

@@ -3,7 +3,7 @@ package app.department.search;
 import android.app.Application;
 import android.os.Bundle;
 
-import app.main.base.BaseViewModel;
+import app.base.BaseViewModel;
 
 import com.cybenex.interactions.NewInteraction.models.QuestionModel;
 

@@ -2,9 +2,9 @@ package app.department.search;
 
 import android.content.IntentSender;
 
-import c.f.a.d.m.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class ResolvableErrorListener implements d_2 {
+public class ResolvableErrorListener implements OnFailureListener {
     public final LocationSearchFragment fragment;
 
     public ResolvableErrorListener(LocationSearchFragment fragment) {
@@ -12,12 +12,12 @@ public class ResolvableErrorListener implements d_2 {
     }
 
     @Override
-    public void d(Exception e) {
-        if (e instanceof c.f.a.d.d.a.i_2) {
+    public void onFailure(Exception e) {
+        if (e instanceof com.google.android.gms.common.api.ResolvableApiException) {
             try {
                 // Ask the user to resolve the problem behind the exception (request code 2).
-                c.f.a.d.d.a.i_2 resolvable = (c.f.a.d.d.a.i_2) e;
-                resolvable.b(fragment.getActivity(), 2);
+                com.google.android.gms.common.api.ResolvableApiException resolvable = (com.google.android.gms.common.api.ResolvableApiException) e;
+                resolvable.startResolutionForResult(fragment.getActivity(), 2);
             } catch (IntentSender.SendIntentException sendEx) {
                 // Ignore the error.
             }

@@ -119,23 +119,23 @@ public class SignatureQuestionFragment extends QuestionInfoFragment {
         return urlPath;
     }
 
-    public static b.o.a_2 getSelectionState(SignatureQuestionFragment signatureQuestionFragment) {
+    public static QuestionViewModel getSelectionState(SignatureQuestionFragment signatureQuestionFragment) {
         return signatureQuestionFragment.viewModel;
     }
 
-    public static b.o.a_2 getCommentState(SignatureQuestionFragment signatureQuestionFragment) {
+    public static QuestionViewModel getCommentState(SignatureQuestionFragment signatureQuestionFragment) {
         return signatureQuestionFragment.viewModel;
     }
 
-    public static b.o.a_2 getSkipState(SignatureQuestionFragment signatureQuestionFragment) {
+    public static QuestionViewModel getSkipState(SignatureQuestionFragment signatureQuestionFragment) {
         return signatureQuestionFragment.viewModel;
     }
 
-    public static b.o.a_2 getContinueState(SignatureQuestionFragment signatureQuestionFragment) {
+    public static QuestionViewModel getContinueState(SignatureQuestionFragment signatureQuestionFragment) {
         return signatureQuestionFragment.viewModel;
     }
 
-    public static b.o.a_2 getSubmitState(SignatureQuestionFragment signatureQuestionFragment) {
+    public static QuestionViewModel getSubmitState(SignatureQuestionFragment signatureQuestionFragment) {
         return signatureQuestionFragment.viewModel;
     }
 }

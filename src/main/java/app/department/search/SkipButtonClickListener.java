@@ -15,7 +15,7 @@ public class SkipButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (fragment.navigationListener != null) {
             fragment.interactionQuestionView.onLeaveQuestion();
-            fragment.navigationListener.onSkip();
+            fragment.navigationListener.onSkipped();
         }
     }
 }

@@ -14,7 +14,7 @@ public class SkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.signatureQuestionFragment.navigationListener != null) {
             this.signatureQuestionFragment.interactionQuestionView.hideKeyboard();
-            this.signatureQuestionFragment.navigationListener.onSkip();
+            this.signatureQuestionFragment.navigationListener.onSkipped();
         }
     }
 }

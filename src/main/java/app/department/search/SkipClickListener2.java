@@ -13,7 +13,7 @@ public class SkipClickListener2 implements android.view.View.OnClickListener {
     public void onClick(View v) {
         if (fragment.navigationListener != null) {
             fragment.interactionQuestionView.stopPlayback();
-            fragment.navigationListener.skipQuestion();
+            fragment.navigationListener.onSkipped();
         }
     }
 

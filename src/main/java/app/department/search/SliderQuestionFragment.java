@@ -52,19 +52,19 @@ public class SliderQuestionFragment extends QuestionInfoFragment {
         }
     }
 
-    public static b.o.a_2 getSelectionState(SliderQuestionFragment sliderQuestionFragment) {
+    public static QuestionViewModel getSelectionState(SliderQuestionFragment sliderQuestionFragment) {
         return sliderQuestionFragment.viewModel;
     }
 
-    public static b.o.a_2 getCommentState(SliderQuestionFragment sliderQuestionFragment) {
+    public static QuestionViewModel getCommentState(SliderQuestionFragment sliderQuestionFragment) {
         return sliderQuestionFragment.viewModel;
     }
 
-    public static b.o.a_2 getSkipState(SliderQuestionFragment sliderQuestionFragment) {
+    public static QuestionViewModel getSkipState(SliderQuestionFragment sliderQuestionFragment) {
         return sliderQuestionFragment.viewModel;
     }
 
-    public static b.o.a_2 getNextState(SliderQuestionFragment sliderQuestionFragment) {
+    public static QuestionViewModel getNextState(SliderQuestionFragment sliderQuestionFragment) {
         return sliderQuestionFragment.viewModel;
     }
 }

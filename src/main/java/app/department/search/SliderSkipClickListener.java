@@ -14,7 +14,7 @@ public class SliderSkipClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.sliderQuestionFragment.navigationListener != null) {
             this.sliderQuestionFragment.interactionQuestionView.hideKeyboard();
-            this.sliderQuestionFragment.navigationListener.onSkip();
+            this.sliderQuestionFragment.navigationListener.onSkipped();
         }
     }
 }

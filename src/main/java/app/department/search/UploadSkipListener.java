@@ -14,7 +14,7 @@ public class UploadSkipListener implements android.view.View.OnClickListener {
         if (fragment.navigationListener != null) {
             UploadQuestionFragment.stopAudioOf(fragment);
             fragment.interactionQuestionView.stopPlayback();
-            fragment.navigationListener.skipQuestion();
+            fragment.navigationListener.onSkipped();
         }
     }
 

@@ -20,7 +20,7 @@ import app.StyleRes;
 
 import com.cybenex.util.Utilities;
 
-public class AddPointsDialog extends c.f.a.e.f.i_2 {
+public class AddPointsDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     public long addedPoints;
     public int userCount;
     public int totalPoints;

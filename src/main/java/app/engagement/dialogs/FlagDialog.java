@@ -15,12 +15,12 @@ import app.StringIds;
 import app.StyleRes;
 import app.util.DialogUtils;
 import app.ui.theme.ColorUtils;
-import c.app.module.FlagType;
+import app.locale.FlagType;
 import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.util.Utilities;
 
-public class FlagDialog extends c.f.a.e.f.i_2 implements View.OnClickListener {
+public class FlagDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements View.OnClickListener {
 
     public View view;
     public TextView titleView;
@@ -98,7 +98,7 @@ public class FlagDialog extends c.f.a.e.f.i_2 implements View.OnClickListener {
         try {
             if (v == sendButton) {
                 if (commentInput.getText().toString().length() > 0 && commentInput.getText().toString().trim().length() == 0) {
-                    DialogUtils.showAlertDialog(getContext(), getContext().getResources().getString(StringIds.error), getContext().getResources().getString(StringIds.error_empty_flag), getContext().getResources().getString(StringIds.ok), "");
+                    DialogUtils.showAlertDialog(getContext(), null, getContext().getResources().getString(StringIds.error), getContext().getResources().getString(StringIds.error_empty_flag), getContext().getResources().getString(StringIds.ok), "");
                 } else {
                     dismiss();
                     flagListener.onFlagSubmitted(commentInput.getText().toString().trim());

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import app.core.graphics.BlurLoader;
 import app.core.image.ImageUtils;
 
-public class ImageTarget extends c.b.a.g.a.d_2<Bitmap> {
+public class ImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final RecognitionDialog dialog;
 
     public ImageTarget(RecognitionDialog dialog) {
@@ -14,26 +14,26 @@ public class ImageTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void e(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
     }
 
     @Override
-    public void d(Drawable placeholder) {
-        super.d(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
     @Override
-    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         if (resource != null) {
             try {
                 RecognitionDialog.getRecognitionTypeImage(dialog).setImageBitmap(ImageUtils.toCircularBitmap(resource));
-                BlurLoader.Builder imageLoader = BlurLoader.with(dialog.getActivity());
+                BlurLoader.BlurRequest imageLoader = BlurLoader.with(dialog.getActivity());
                 imageLoader.setDefaults();
                 imageLoader.setRadius(10);
                 imageLoader.setSampling(8);

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.R;
-import app.prefs.AppPreferences;
+import app.prefs.JalleRelPrefs;
 import app.util.DialogUtils;
 import app.common.click.ClickListenerWrapper;
 
@@ -31,7 +31,7 @@ public class ShareDialog extends BottomSheetDialogFragment {
     }
 
     public final void init() throws Exception {
-        DialogUtils.setLocale(getContext(), AppPreferences.getLocale(getContext()));
+        DialogUtils.setLocale(getContext(), JalleRelPrefs.getLocale(getContext()));
         if (listener == null)
             throw new Exception(String.format("%1$s is not Implemented!", ShareDialog.class.getName()));
 
@@ -39,8 +39,8 @@ public class ShareDialog extends BottomSheetDialogFragment {
         RelativeLayout relativeInternal = view.findViewById(R.id.rlInternalShare);
         TextView internalText = view.findViewById(R.id.tvInternalShare);
         TextView externalText = view.findViewById(R.id.tvExternalShare);
-        relativeExternal.setOnClickListener(new ClickListenerWrapper(new ShareInternalClickListener(this)));
-        relativeInternal.setOnClickListener(new ClickListenerWrapper(new ShareExternalClickListener(this)));
+        relativeExternal.setOnClickListener(new ClickListenerWrapper(new ShareExternalClickListener(this)));
+        relativeInternal.setOnClickListener(new ClickListenerWrapper(new ShareInternalClickListener(this)));
     }
 
     @Override
@@ -75,5 +75,8 @@ public class ShareDialog extends BottomSheetDialogFragment {
         void shareInternal();
 
         void shareExternal();
+
+        default void onShareCancelled() {
+        }
     }
 }

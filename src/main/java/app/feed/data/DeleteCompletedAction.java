@@ -12,6 +12,6 @@ public class DeleteCompletedAction implements Action {
 
     @Override
     public void run() throws Exception {
-        presenter.actionLiveData.Ka(SocialFeedItemPresenter.FeedAction.COMPLETED_DELETE_FEED);
+        presenter.actionLiveData.postValue(SocialFeedItemPresenter.FeedAction.COMPLETED_DELETE_FEED);
     }
 }

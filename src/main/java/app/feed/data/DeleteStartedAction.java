@@ -13,6 +13,6 @@ public class DeleteStartedAction implements Consumer<Disposable> {
 
     @Override
     public void accept(Disposable disposable) throws Exception {
-        presenter.actionLiveData.Ka(SocialFeedItemPresenter.FeedAction.START_DELETE_FEED);
+        presenter.actionLiveData.postValue(SocialFeedItemPresenter.FeedAction.START_DELETE_FEED);
     }
 }

@@ -22,7 +22,7 @@ public class DeleteUpdateSubscriber implements Observer<BaseModel<SocialFeedData
     @Override
     public void onNext(BaseModel<SocialFeedDataModel> value) {
 
-        presenter.actionLiveData.Ka(SocialFeedItemPresenter.FeedAction.UPDATE_DELETE_DATA);
+        presenter.actionLiveData.postValue(SocialFeedItemPresenter.FeedAction.UPDATE_DELETE_DATA);
         if (value != null && value.getData() != null) {
             SocialFeedItemPresenter.getView(presenter).onFeedDeleted(value);
         }

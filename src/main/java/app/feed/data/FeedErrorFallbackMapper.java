@@ -19,7 +19,7 @@ public class FeedErrorFallbackMapper implements Function<Throwable, BaseModel<So
     @Override
     public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
         CodedThrowable codedThrowable = new CodedThrowable(throwable, ErrorType.ERROR_TOAST);
-        presenter.errorLiveData.Ka(codedThrowable);
+        presenter.errorLiveData.postValue(codedThrowable);
 
         return new BaseModel<>();
     }

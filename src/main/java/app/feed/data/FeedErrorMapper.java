@@ -20,7 +20,7 @@ public class FeedErrorMapper implements Function<Throwable, BaseModel<SocialFeed
     public BaseModel<SocialFeedDataModel> apply(Throwable throwable) throws Exception {
         BaseModel<SocialFeedDataModel> result = new BaseModel<>();
         CodedThrowable codedThrowable = new CodedThrowable(throwable, ErrorType.ERROR_TOAST);
-        presenter.errorLiveData.Ka(codedThrowable);
+        presenter.errorLiveData.postValue(codedThrowable);
 
         return result;
     }

@@ -21,7 +21,7 @@ public class FeedFlagUpdateSubscriber implements Observer<BaseModel<SocialFeedDa
 
     @Override
     public void onNext(BaseModel<SocialFeedDataModel> value) {
-        presenter.actionLiveData.Ka(SocialFeedItemPresenter.FeedAction.UPDATE_FLAG_DATA_FEED);
+        presenter.actionLiveData.postValue(SocialFeedItemPresenter.FeedAction.UPDATE_FLAG_DATA_FEED);
         if (value != null && value.getData() != null) {
             SocialFeedItemPresenter.getView(presenter).onFlagUpdated(value);
         }

@@ -10,7 +10,7 @@ import app.core.R;
 import app.api.ApiManager;
 import app.api.GsonProvider;
 import app.core.base.util.SharedElementUtils;
-import app.core.common.listener.ItemClickListener;
+import app.sdk.dashboard.listeners.ItemClickListener;
 import app.error.CodedException;
 import app.core.feed.contract.FeedItemPresenter;
 import app.core.feed.contract.SocialFeedView2;
@@ -211,7 +211,7 @@ public class SocialFeedItemPresenter implements FeedItemPresenter {
                 if(feedItemClickListener != null)
                     feedItemClickListener.onItemClick(16, model.getCreatedBy().getId(), position);
             } else {
-                DialogUtils.showUserProfile(view.getActivityContext(), model.getCreatedBy().getId(), model.getCreatedBy().getUserType(), true);
+                DialogUtils.openUserProfile(view.getActivityContext(), model.getCreatedBy().getId(), model.getCreatedBy().getDisplayImageUrl(), true);
             }
         } catch (Exception e) {
             Utilities.Log(e);
@@ -272,7 +272,7 @@ public class SocialFeedItemPresenter implements FeedItemPresenter {
                     if(feedItemClickListener != null)
                         feedItemClickListener.onItemClick(16, model.getComments().get(0).getFrom().getId(), position);
                 } else {
-                    DialogUtils.showUserProfile(view.getActivityContext(), model.getComments().get(0).getFrom().getId(), model.getCreatedBy().getUserType(), true);
+                    DialogUtils.openUserProfile(view.getActivityContext(), model.getComments().get(0).getFrom().getId(), model.getComments().get(0).getFrom().getDisplayImageUrl(), true);
                 }
             }
         } catch (Exception e) {
@@ -311,7 +311,7 @@ public class SocialFeedItemPresenter implements FeedItemPresenter {
     public void toggleLike(boolean shouldLike) {
         LikeState likeState = new LikeState();
         likeState.setLiked(shouldLike);
-        ApiManager.getInstance().likeContent(model.getId(), likeState)
+        ApiManager.getInstance().fetchSocialFeedByRequest(model.getId(), likeState)
                 .doOnSubscribe(new ReloadFeedConsumer(this))
                 .doFinally(new NoOpCompleteAction(this))
                 .map(new FeedRefreshMapper(this))
@@ -335,8 +335,8 @@ public class SocialFeedItemPresenter implements FeedItemPresenter {
     public void flagFeed(String comment) {
         Observable.fromCallable(createFlagRequest(comment))
                 .flatMap(req -> ApiManager.getInstance().flagSocialFeed(model.getId(), req))
-                .doOnSubscribe(disposable -> actionLiveData.Ka(FeedAction.START_FLAG_FEED))
-                .doFinally(() -> actionLiveData.Ka(FeedAction.COMPLETED_FLAG_FEED))
+                .doOnSubscribe(disposable -> actionLiveData.postValue(FeedAction.START_FLAG_FEED))
+                .doFinally(() -> actionLiveData.postValue(FeedAction.COMPLETED_FLAG_FEED))
                 .map(new FeedRefreshMapper(this))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -384,7 +384,7 @@ public class SocialFeedItemPresenter implements FeedItemPresenter {
             }
             object.put("flagged", true);
             object.put("type", 1);
-            return GsonProvider.getGson().d(object.toString(), FlagRequest.class);
+            return GsonProvider.getGson().fromJson(object.toString(), FlagRequest.class);
         };
     }
 
@@ -409,7 +409,7 @@ public class SocialFeedItemPresenter implements FeedItemPresenter {
                 sharedData.setSuccess(false);
                 sharedData.setMessage("Unable to load data. Please try again!");
             }
-        } catch (c.f.c.x pse) {
+        } catch (com.google.gson.JsonParseException pse) {
             sharedData.setSuccess(false);
             sharedData.setMessage(pse.getMessage());
         }

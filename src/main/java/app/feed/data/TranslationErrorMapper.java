@@ -19,7 +19,7 @@ public class TranslationErrorMapper implements Function<Throwable, BaseModel<Tra
     @Override
     public BaseModel<Translation> apply(Throwable throwable) throws Exception {
         CodedThrowable codedThrowable = new CodedThrowable(throwable, ErrorType.ERROR_TOAST);
-        presenter.errorLiveData.Ka(codedThrowable);
+        presenter.errorLiveData.postValue(codedThrowable);
 
         return null;
     }

@@ -21,8 +21,8 @@ public class UrlPreviewPresenter implements app.core.feed.contract.UrlPreviewPre
     public void bindPreview() {
         try {
             if(hasPreviewContent(urlPreview)) {
-                view.showPreviewDetails(urlPreview);
-                view.showPreviewImage(urlPreview);
+                view.showUrlInfo(urlPreview);
+                view.showImage(urlPreview);
             } else {
                 view.hidePreview();
             }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.o.L;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.DrawableIds;
 import app.IdRes;
@@ -67,7 +67,7 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
   }
 
   @Override
-  public L.b_2 getViewModelFactory() {
+  public ViewModelProvider.Factory getViewModelFactory() {
     return new NotificationSettingsViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
   }
 
@@ -83,6 +83,13 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
 
   @Override
   public void onPermissionGranted(int requestCode) {
+  }
+
+  @Override
+  public void applyThemeAndTitle() {
+    if (super.toolbar != null) {
+      super.toolbar.setBackgroundColor(getToolbarBackgroundColor());
+    }
   }
 
   @Override
@@ -157,11 +164,11 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
   }
 
   public final void observeLoadingState() {
-    viewModel.getLoadingState().a(this, new LoadingStateObserver(this));
+    viewModel.getLoadingState().observe(this, new LoadingStateObserver(this));
   }
 
   public final void observeErrors() {
-    viewModel.getErrors().a(this, new ErrorsObserver(this));
+    viewModel.getErrors().observe(this, new ErrorsObserver(this));
   }
 
   public final void updateSectionVisibility() {
@@ -195,18 +202,18 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
 
   public final void applyButtonStyle() {
     try {
-      ColorUtils.styleButton(btnNext, ColorUtils.getPrimaryColor(getActivity()), ColorUtils.getSecondaryColor(getActivity()));
+      ColorUtils.setButtonStyle(btnNext, ColorUtils.getPrimaryColor(getActivity()), ColorUtils.getSecondaryColor(getActivity()));
     } catch (Exception e) {
       e.printStackTrace();
     }
   }
 
   public final void observePermissions() throws Exception {
-    viewModel.getPermissions().a(this, new PermissionsObserver(this));
+    viewModel.getPermissions().observe(this, new PermissionsObserver(this));
   }
 
   public final void observeSubmitState() {
-    viewModel.getSubmitState().a(this, new ActivityHost(this));
+    viewModel.getSubmitState().observe(this, new ActivityHost(this));
   }
 
   public final void initViews() {
@@ -220,7 +227,7 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
     rlNotificationDescription = (RelativeLayout) rootView.findViewById(IdRes.rlNotificationDescription);
     btnNext = (Button) rootView.findViewById(IdRes.btnNext);
     btnNext.setVisibility(View.GONE);
-    btnNext.setOnClickListener(new c.h.a.b_2(new NextButtonClickListener(this)));
+    btnNext.setOnClickListener(new app.common.click.ClickListenerWrapper(new NextButtonClickListener(this)));
 
     if (fromFlow) {
       rlNotificationDescription.setVisibility(View.VISIBLE);
@@ -327,7 +334,7 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
   }
 
   public final void observeLoadState() {
-    viewModel.getLoadState().a(this, new LoadStateObserver(this));
+    viewModel.getLoadState().observe(this, new LoadStateObserver(this));
   }
 
   @Override
@@ -342,10 +349,10 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
     contentLikesAfterYouSwitch.setOnCheckedChangeListener(new ContentLikesAfterYouCheckedListener(this));
     socialCommentsSwitch.setOnCheckedChangeListener(new SocialCommentsCheckedListener(this));
     socialCommentsAfterYouSwitch.setOnCheckedChangeListener(new SocialCommentsAfterYouCheckedListener(this));
-    socialLikesSwitch.setOnCheckedChangeListener(new SharedElementUtils(this));
+    socialLikesSwitch.setOnCheckedChangeListener(new SocialLikesCheckedListener(this));
     socialLikesAfterYouSwitch.setOnCheckedChangeListener(new SocialLikesAfterYouCheckedListener(this));
-    instantMessagingSwitch.setOnCheckedChangeListener(new FileUploader(this));
-    emailSwitch.setOnCheckedChangeListener(new JsonParser(this));
+    instantMessagingSwitch.setOnCheckedChangeListener(new InstantMessagingCheckedListener(this));
+    emailSwitch.setOnCheckedChangeListener(new EmailNotificationCheckedListener(this));
     emailDigestsSwitch.setOnCheckedChangeListener(new EmailDigestsCheckedListener(this));
   }
 
@@ -370,7 +377,7 @@ public class NotificationSettingsFragment extends BaseFragment<NotificationSetti
     } else if (changeTarget != null && changeTarget.name.equalsIgnoreCase("ContentComments")) {
       permissions.setReceivePushContentComments(!permissions.getReceivePushContentComments());
     } else if (changeTarget != null && changeTarget.name.equalsIgnoreCase("ContentCommentsAfterYou")) {
-      permissions.setReceivePushSocialCommentsAfterYou(!permissions.getReceivePushContentCommentsAfterYou());
+      permissions.setReceivePushContentCommentsAfterYou(!permissions.getReceivePushContentCommentsAfterYou());
     } else if (changeTarget != null && changeTarget.name.equalsIgnoreCase("ContentLikes")) {
       permissions.setReceivePushContentLikes(!permissions.getReceivePushContentLikes());
     } else if (changeTarget != null && changeTarget.name.equalsIgnoreCase("ContentLikesAfterYou")) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public class AppBarOffsetListener implements AppBarLayout.b_2 {
+public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     public boolean isCollapsed;
     public int verticalOffset;
@@ -18,7 +18,7 @@ public class AppBarOffsetListener implements AppBarLayout.b_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int offset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         int maxScroll = appBarLayout.getTotalScrollRange();
         float percentage = (float) Math.abs(offset) / (float) maxScroll;
         if (percentage >= 0.6f) {

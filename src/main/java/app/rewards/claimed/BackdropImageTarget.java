@@ -8,7 +8,7 @@ import com.app.R;
 import app.core.graphics.BlurLoader;
 import app.core.image.ImageUtils;
 
-public class BackdropImageTarget extends c.b.a.g.a.d_2<Bitmap> {
+public class BackdropImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
     public final ClaimedRewardDetailsFragment fragment;
 
@@ -17,8 +17,8 @@ public class BackdropImageTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable drawable) {
-        super.c(drawable);
+    public void onLoadFailed(Drawable drawable) {
+        super.onLoadFailed(drawable);
         try {
             ClaimedRewardDetailsFragment.getAppBarLayout(fragment).setExpanded(false);
             ClaimedRewardDetailsFragment.getLoader(fragment).setVisibility(View.GONE);
@@ -32,27 +32,27 @@ public class BackdropImageTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void d(Drawable drawable) {
-        super.d(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
         ClaimedRewardDetailsFragment.getLoader(fragment).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void e(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
 
     }
 
     @Override
-    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         if (resource != null) {
             try {
                 ClaimedRewardDetailsFragment.getLoader(fragment).setVisibility(View.GONE);
-                ClaimedRewardDetailsFragment.getImage(fragment).setImageBitmap(ImageUtils.prepareBitmap(resource));
+                ClaimedRewardDetailsFragment.getImage(fragment).setImageBitmap(ImageUtils.copyBitmap(resource));
                 BlurLoader.BlurRequest blurrLoader = BlurLoader.with(fragment.getActivity());
                 blurrLoader.prepare();
                 blurrLoader.setRadius(10);
                 blurrLoader.setSampling(8);
-                blurrLoader.from(ImageUtils.prepareBitmap(resource)).into(ClaimedRewardDetailsFragment.getImage(fragment));
+                blurrLoader.from(ImageUtils.copyBitmap(resource)).into(ClaimedRewardDetailsFragment.getImage(fragment));
             } catch (Exception e) {
                 ClaimedRewardDetailsFragment.logError(fragment, e);
             }

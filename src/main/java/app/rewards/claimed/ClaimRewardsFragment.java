@@ -67,7 +67,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     @Override
-    public b.o.L.b_2 getViewModelFactory() {
+    public androidx.lifecycle.ViewModelProvider.Factory getViewModelFactory() {
         return new ClaimRewardsViewModelFactory(getActivity().getApplication(),
                 getActivity(),
                 getArguments());
@@ -86,9 +86,12 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
         return R.layout.activity_claim_reward_list;
     }
 
-    @Override
     public void onAction(int actionId) {
 
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
     }
 
     @Override
@@ -139,7 +142,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
             rootView = view;
             setToolbarTitle(label);
             initViews();
-            applyThemeColor();
+            applyThemeAndTitle();
             viewModel.loadRewards(pageIndex);
             observeCompleted();
             observeErrors();
@@ -177,7 +180,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     public final void observeCompleted() {
-        viewModel.getLoadCompleted().a(this, isSuccess -> {
+        viewModel.getLoadCompleted().observe(this, isSuccess -> {
             isFirstLoad = false;
             if(swipeLayout != null) {
                 swipeLayout.setRefreshing(false);
@@ -186,7 +189,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     @Override
-    public void applyThemeColor() {
+    public void applyThemeAndTitle() {
         try {
             if (toolbar != null) {
                 toolbar.setBackgroundColor(getToolbarBackgroundColor());
@@ -201,12 +204,12 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     public final void observeErrors() {
-        viewModel.getErrors().a(this, throwable -> {
+        viewModel.getErrors().observe(this, throwable -> {
         });
     }
 
     public final void observeRewards() {
-        viewModel.getRewards().a(this, response -> {
+        viewModel.getRewards().observe(this, response -> {
             try {
                 if (response != null
                         && response.getData() != null
@@ -240,7 +243,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     public final void observeClaimState() {
-        viewModel.getClaimResult().a(this, reward -> {
+        viewModel.getClaimResult().observe(this, reward -> {
             try {
                 if (swipeLayout.isRefreshing()) {
                     swipeLayout.setRefreshing(false);
@@ -256,7 +259,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     public final void observeLoading() {
-        viewModel.getLoading().a(this, isLoading -> {
+        viewModel.getLoading().observe(this, isLoading -> {
             if (isFirstLoad && progressBar != null) {
                 progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             }
@@ -264,7 +267,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     public final void observeQuantity() {
-        viewModel.getQuantity().a(this, value -> {
+        viewModel.getQuantity().observe(this, value -> {
             try {
                 if (adapter != null) {
                     adapter.notifyItemChanged(selectedPosition);
@@ -315,7 +318,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
 
     @Override
     public void onRewardClick(Reward reward, int position) {
-        ArrayList<h.g_2<View, String>> sharedElementViews = new ArrayList<>();
+        ArrayList<kotlin.Pair<View, String>> sharedElementViews = new ArrayList<>();
         // create fragment of claimed reward details
         sharedElementListener.showFragment(ClaimedRewardFragment.newInstance(
                 reward.getId(),
@@ -333,11 +336,9 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
         }
     }
 
-    @Override
     public void onFragmentShown() throws Exception {
     }
 
-    @Override
     public void onFragmentHidden() throws Exception {
     }
 
@@ -411,7 +412,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
                 dialog.dismiss();
             }
         });
-        ivClose.setOnClickListener(new c.h.a.b_2(dialogView -> dialog.dismiss()));
+        ivClose.setOnClickListener(new app.common.click.ClickListenerWrapper(dialogView -> dialog.dismiss()));
 
         dialog.show();
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -34,7 +34,7 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
     }
 
     @Override
-    public b.o.L.b_2 getViewModelFactory() {
+    public androidx.lifecycle.ViewModelProvider.Factory getViewModelFactory() {
         return new ClaimedRewardsViewModelFactory(getActivity().getApplication(), getActivity(), getArguments());
     }
 
@@ -97,7 +97,7 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
     }
 
     @Override
-    public void applyColors() {
+    public void applyThemeAndTitle() {
         try {
             if (toolbar != null) {
                 toolbar.setBackgroundColor(getToolbarBackgroundColor());
@@ -161,7 +161,7 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
         try {
             rootView = view;
             initViews();
-            applyColors();
+            applyThemeAndTitle();
             viewModel.loadPage(pageOffset);
             observeLoading();
             observeErrors();
@@ -182,7 +182,7 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
 
         claims = new ArrayList<>();
         toolbar = rootView.findViewById(IdRes.app_bar);
-        ColorUtils.setupToolbar(getActivity(), toolbar, getString(StringIds.claimed_rewards));
+        ColorUtils.setupToolbar(this, toolbar, getString(StringIds.claimed_rewards));
         swipeLayout = rootView.findViewById(IdRes.swipe_container);
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setEnabled(true);
@@ -207,7 +207,7 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
     @Override
     public void onClaimClicked(RewardClaim claim, int pos) {
 
-        ArrayList<h.g_2<View, String>> sharedViewPairs = new ArrayList<>();
+        ArrayList<kotlin.Pair<View, String>> sharedViewPairs = new ArrayList<>();
 
         if (claim.isTango() == true){
             if (claim.isRedeemed()) {
@@ -230,7 +230,6 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
 
     }
 
-    @Override
     public void onLoadMore() throws Exception {
 
     }

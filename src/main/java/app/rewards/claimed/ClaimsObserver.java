@@ -19,7 +19,7 @@ public class ClaimsObserver implements Observer<ArrayList<RewardClaim>> {
         try {
             if (claims != null && !claims.isEmpty()) {
                 fragment.getAdapter().hideFooter();
-                if (fragment.getSwipeLayout().xt() || fragment.getPageOffset() == 0) {
+                if (fragment.getSwipeLayout().isRefreshing() || fragment.getPageOffset() == 0) {
                     fragment.getSwipeLayout().setRefreshing(false);
                     fragment.getClaims().clear();
                 }

@@ -19,7 +19,7 @@ public class LoadStateObserver implements Observer<LoadState> {
                 switch (loadState) {
                     case LOADING:
                         if (fragment.getSwipeLayout() != null) {
-                            if (!fragment.getSwipeLayout().xt() && !fragment.isLoaded()) {
+                            if (!fragment.getSwipeLayout().isRefreshing() && !fragment.isLoaded()) {
                                 fragment.requestData();
                             }
                         } else if (!fragment.isLoaded()) {

@@ -8,7 +8,7 @@ import app.StringIds;
 import app.core.graphics.BlurLoader;
 import app.core.image.ImageUtils;
 
-public class RewardImageTarget extends c.b.a.g.a.d_2<Bitmap> {
+public class RewardImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
     private final ClaimedRewardFragment fragment;
 
@@ -17,13 +17,13 @@ public class RewardImageTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void e(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
 
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         try {
             fragment.getAppBar().setExpanded(false);
             fragment.getLoader().setVisibility(View.GONE);
@@ -37,13 +37,13 @@ public class RewardImageTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void d(Drawable placeholder) {
-        super.d(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         fragment.getLoader().setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         if (resource != null) {
             try {
                 fragment.getLoader().setVisibility(View.GONE);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-public class ToolbarOffsetListener implements AppBarLayout.b_2 {
+public class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     boolean titleShown = true;
     int lastVerticalOffset = -1;
@@ -16,7 +16,7 @@ public class ToolbarOffsetListener implements AppBarLayout.b_2 {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         int scrollRange = appBarLayout.getTotalScrollRange();
         if (Math.abs(verticalOffset) / (float) scrollRange >= 0.6) {
             // Scrolled at least 60%.

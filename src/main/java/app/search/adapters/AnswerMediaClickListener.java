@@ -31,7 +31,7 @@ public class AnswerMediaClickListener implements View.OnClickListener {
                 mMediaSelected.setId(AnswerAdapter.getAnswers(adapter).get(position).getImage().getId());
                 mMediaSelected.setUrl(AnswerAdapter.getAnswers(adapter).get(position).getImage().getUrl());
                 mediaList.add(mMediaSelected);
-                DragToDismissActivity.start((Activity) holder.Vab.getContext(), mediaList,
+                DragToDismissActivity.start((Activity) holder.itemView.getContext(), mediaList,
                         AnswerAdapter.getAnswers(adapter).get(position).getId(), position, holder.ivAnswer);
 
             } catch (Exception e) {

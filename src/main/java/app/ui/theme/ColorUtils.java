@@ -124,6 +124,18 @@ public class ColorUtils {
     }
 
     /**
+     * A fragment's own toolbar (it carries the fragment's menu): the title and the style colors.
+     */
+    public static void setupToolbar(androidx.fragment.app.Fragment fragment, Toolbar toolbar, String title) {
+        if (fragment == null || toolbar == null || fragment.getContext() == null) {
+            return;
+        }
+        toolbar.setTitle(title);
+        toolbar.setBackgroundColor(getThemeColor(fragment.getContext()));
+        toolbar.setTitleTextColor(getThemeForegroundColor(fragment.getContext()));
+    }
+
+    /**
      * Makes the toolbar the activity's action bar, with the title, the up arrow when asked, and the style colors.
      */
     public static void setupToolbar(AppCompatActivity activity, Toolbar toolbar, String title, boolean showUp) {
@@ -203,6 +215,151 @@ public class ColorUtils {
         if (TextUtils.isEmpty(JalleRelPrefs.deviceId)) {
             JalleRelPrefs.deviceId = UUID.randomUUID().toString();
             JalleRelPrefs.putSecureString(context, "app_device_id_key", JalleRelPrefs.deviceId);
+        }
+    }
+
+    /**
+     * The text of a badge: the count, or "99+" above 99.
+     */
+    public static String formatBadgeCount(int count) {
+        return count > 99 ? "99+" : String.valueOf(count);
+    }
+
+    /**
+     * The style's primary color (the toolbar background), as the screens tint their buttons and icons with it.
+     */
+    public static int getPrimaryColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    /**
+     * The style's accent color: the color of text and icons on the primary color.
+     */
+    public static int getAccentColor(Context context) {
+        return getThemeForegroundColor(context);
+    }
+
+    /**
+     * The style's secondary color: the text and icons shown on the primary color (the accent).
+     */
+    public static int getSecondaryColor(Context context) {
+        return getAccentColor(context);
+    }
+
+    /**
+     * A button in the style's colors: the background tinted with the first color, the text in the second.
+     */
+    public static void applyButtonTint(View button, int backgroundColor, int textColor) {
+        setButtonStyle(button, backgroundColor, textColor);
+    }
+
+    /**
+     * A filled button: the background tinted with the first color, the text (when it has one) in the second.
+     */
+    public static void setButtonStyle(View button, int backgroundColor, int textColor) {
+        tintBackground(button, backgroundColor);
+        if (button instanceof android.widget.TextView) {
+            ((android.widget.TextView) button).setTextColor(textColor);
+        }
+    }
+
+    // Members the interaction, location and department screens use (interactions helper).
+
+    /** The text color on the style's primary color. */
+    public static int getThemeTextColor(Context context) {
+        return getThemeForegroundColor(context);
+    }
+
+    public static int getOnPrimaryColor(Context context) {
+        return getThemeForegroundColor(context);
+    }
+
+    public static int getAccentTextColor(Context context) {
+        return getThemeForegroundColor(context);
+    }
+
+    public static int getBackgroundColor(Context context) {
+        return getThemeColor(context);
+    }
+
+    public static int getTextColor(Context context) {
+        return getThemeForegroundColor(context);
+    }
+
+    /** The color the media picker is themed with (the style's primary color), as the screens pass it. */
+    public static int getMaxSelectable(Context context) {
+        return getPrimaryColor(context);
+    }
+
+    /** The color of the text and icons of an upload area (the style's primary color). */
+    public static int getStyling(Context context) {
+        return getPrimaryColor(context);
+    }
+
+    public static int withAlpha(int color, float alpha) {
+        return android.graphics.Color.argb(Math.round(android.graphics.Color.alpha(color) * alpha),
+                android.graphics.Color.red(color), android.graphics.Color.green(color), android.graphics.Color.blue(color));
+    }
+
+    public static void setImageTint(android.widget.ImageView imageView, int color) {
+        if (imageView != null) {
+            imageView.setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    /** An outlined button: its text in the color. */
+    public static void tintButton(View button, int color) {
+        if (button instanceof android.widget.TextView) {
+            ((android.widget.TextView) button).setTextColor(color);
+        }
+    }
+
+    public static void tintButton(View button, int backgroundColor, int textColor) {
+        setButtonStyle(button, backgroundColor, textColor);
+    }
+
+    public static void styleButton(View button, int backgroundColor, int textColor) {
+        setButtonStyle(button, backgroundColor, textColor);
+    }
+
+    public static void applyButtonColors(View button, int backgroundColor, int textColor) {
+        setButtonStyle(button, backgroundColor, textColor);
+    }
+
+    public static void tintEditText(android.widget.EditText editText, int color) {
+        if (editText != null) {
+            editText.setBackgroundTintList(android.content.res.ColorStateList.valueOf(color));
+        }
+    }
+
+    public static void tintLayout(View layout, int color) {
+        tintBackground(layout, color);
+    }
+
+    public static void tintTextView(android.widget.TextView textView, int color) {
+        if (textView != null) {
+            textView.setTextColor(color);
+        }
+    }
+
+    /**
+     * A view in the style's colors: its background tinted with the first color, its text (when it has one) in the second.
+     */
+    public static void applyColors(View view, int backgroundColor, int textColor) {
+        setButtonStyle(view, backgroundColor, textColor);
+    }
+
+    /**
+     * Colors the toolbar of a screen (and the status bar) with the style's colors.
+     */
+    public static void applyToolbarStyle(android.app.Activity activity, Toolbar toolbar) {
+        if (toolbar == null) {
+            return;
+        }
+        toolbar.setBackgroundColor(getThemeColor(activity));
+        toolbar.setTitleTextColor(getThemeForegroundColor(activity));
+        if (activity != null && activity.getWindow() != null) {
+            activity.getWindow().setStatusBarColor(getThemeColor(activity));
         }
     }
 }

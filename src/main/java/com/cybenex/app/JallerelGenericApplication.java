@@ -30,6 +30,8 @@ public class JallerelGenericApplication extends HENetworkApp {
         super.onCreate();
         JalleRelPrefs.loadServerUrls(this);
         JalleRelPrefs.loadCompanySettings(this);
+        JalleRelPrefs.loadUserSession(this);
+        JalleRelPrefs.loadSessionData(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifeCycleObserver(this));
         registerActivityLifecycleCallbacks(new GreetingLifecycleCallbacks());
     }

@@ -4,16 +4,16 @@ import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import app.markdown.LinkResolver;
-import app.markdown.MarkdownTheme;
+import io.noties.markwon.LinkResolver;
+import io.noties.markwon.core.MarkwonTheme;
 
 public class LinkSpan extends URLSpan {
-  public final MarkdownTheme theme;
+  public final MarkwonTheme theme;
   public final LinkResolver resolver;
 
   public final String url;
 
-  public LinkSpan(MarkdownTheme theme, String url, LinkResolver resolver) {
+  public LinkSpan(MarkwonTheme theme, String url, LinkResolver resolver) {
     super(url);
     this.theme = theme;
     this.url = url;

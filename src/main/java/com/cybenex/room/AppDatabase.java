@@ -7,14 +7,16 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.room.dao.MessageDao;
+import app.room.dao.MessageHistoryDao;
 
 import com.cybenex.chat.new_models.Message;
+import com.cybenex.room.MessageHistoryRow;
 
 /**
  * The app's local store. It holds the chat list: one {@link Message} row per chat room,
- * carrying the room's latest message.
+ * carrying the room's latest message, and the rooms' messages ({@link MessageHistoryRow}).
  */
-@Database(entities = {Message.class}, version = 1, exportSchema = false)
+@Database(entities = {Message.class, MessageHistoryRow.class}, version = 2, exportSchema = false)
 public abstract class AppDatabase extends RoomDatabase {
 
     public static final String DATABASE_NAME = "app_database";
@@ -22,6 +24,8 @@ public abstract class AppDatabase extends RoomDatabase {
     public static volatile AppDatabase instance;
 
     public abstract MessageDao messageDao();
+
+    public abstract MessageHistoryDao messageHistoryDao();
 
     public static AppDatabase getInstance(Context context) {
         if (instance == null) {

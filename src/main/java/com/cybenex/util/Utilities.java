@@ -33,6 +33,16 @@ public class Utilities {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
     }
 
+    /** The size in pixels of the given density-independent pixels on this screen. */
+    public static int dpToPx(int dp, android.content.res.Resources resources) {
+        return Math.round(dp * resources.getDisplayMetrics().density);
+    }
+
+    /** The width of the screen in pixels. */
+    public static int getWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static void e(String tag, String message) {
         Log.e(tag, String.valueOf(message));
     }
@@ -181,5 +191,10 @@ public class Utilities {
             colors.put(String.valueOf(letter), INITIALS_COLORS[(letter - 'A') % INITIALS_COLORS.length]);
         }
         return colors;
+    }
+
+    /** The current time as a server timestamp (UTC), e.g. "2024-05-01T10:00:00.000Z". */
+    public static String getDateInUTCFormat() {
+        return app.util.DateFormatter.getCurrentTimestamp();
     }
 }

@@ -113,7 +113,7 @@ public class ProfileAttributeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         String value = attributes.get(position).getAttributeLabel();
                         if (attributes.get(position).isMandatory()) {
                             value = !attributes.get(position).isMandatory() ? attributes.get(position).getAttributeLabel() : attributes.get(position).getAttributeLabel() + " *";
-                            choiceViewHolder.tvTextTitle.setText(ColorUtils.colorize(value, "*", Color.RED));
+                            choiceViewHolder.tvTextTitle.setText(ColorUtils.highlight(value, "*", Color.RED));
                         } else {
                             choiceViewHolder.tvTextTitle.setText(value);
                         }
@@ -150,7 +150,7 @@ public class ProfileAttributeAdapter extends RecyclerView.Adapter<RecyclerView.V
                         String value = attributes.get(position).getAttributeLabel();
                         if (attributes.get(position).isMandatory()) {
                             value = !attributes.get(position).isMandatory() ? attributes.get(position).getAttributeLabel() : attributes.get(position).getAttributeLabel() + " *";
-                            dropdownViewHolder.tvTextTitle.setText(ColorUtils.colorize(value, "*", Color.RED));
+                            dropdownViewHolder.tvTextTitle.setText(ColorUtils.highlight(value, "*", Color.RED));
                         } else {
                             dropdownViewHolder.tvTextTitle.setText(value);
                         }

@@ -21,9 +21,12 @@ import com.cybenex.app.activities.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -51,11 +54,14 @@ public class AppTesting {
      */
     public static RestStandIn startServer(String seed) throws Exception {
         RestStandIn server = new RestStandIn(seed).start(0);
+        started.clear();
         Application app = RuntimeEnvironment.getApplication();
         JalleRelPrefs.urlScheme = "http://";
         JalleRelPrefs.apiServerUrl = server.address();
         JalleRelPrefs.chatServerUrl = server.address();
         JalleRelPrefs.saveServerUrls(app);
+        // no greeting comes up in the middle of a test: the last one was just now
+        JalleRelPrefs.saveGreetingsScreenTime(app);
         JalleRelPrefs.isUserLoggedIn = false;
         JalleRelPrefs.accessToken = null;
         JalleRelPrefs.refreshToken = null;
@@ -79,11 +85,24 @@ public class AppTesting {
         }
     }
 
-    /** Waits for the activity to start another one and returns its intent. */
+    /** The activities these helpers started, so that one that finishes can be taken down as the system does. */
+    public static final Map<Activity, ActivityController<? extends Activity>> started = new HashMap<>();
+
+    public static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Waits for the activity to start another one and returns its intent; a finishing activity is destroyed. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
-        Intent[] started = new Intent[1];
-        idleUntil("an activity to start", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
+        Intent[] next = new Intent[1];
+        idleUntil("an activity to start", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        ActivityController<? extends Activity> controller = started.remove(activity);
+        if (controller != null && activity.isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+        return next[0];
     }
 
     /** The message of the dialog the app shows last (an alert; loading dialogs have none), or null. */
@@ -123,7 +142,7 @@ public class AppTesting {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
-        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
+        return start(Class.forName(name).asSubclass(Activity.class), main);
     }
 
     /** From the launcher: enters the company key and returns the login screen it opens. */
@@ -132,7 +151,7 @@ public class AppTesting {
         ((EditText) keyScreen.findViewById(IdRes.etCompanyKey)).setText(key);
         keyScreen.findViewById(IdRes.btnContinue).performClick();
         Intent login = nextStarted(keyScreen);
-        return Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        return start(LoginActivity.class, login);
     }
 
     /** From the launcher, through the key and login screens: returns the intent of the screen login opens. */

@@ -1,7 +1,6 @@
 package com.cybenex.app;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,19 +8,32 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.os.Looper;
+
+import com.cybenex.app.activities.LoginActivity;
+import com.cybenex.dashboard.activities.DashboardActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.io.FileOutputStream;
 
+import standin.RestStandIn;
+
 /**
- * The README's start command (mvn test -Dtest=StartApp): starts the application and its launcher activity
- * under Robolectric, prints what the screen shows and saves a picture of it to target/screen.png.
+ * The README's start command (mvn test -Dtest=StartApp): starts the REST and sign-in stand-ins with the seed
+ * file (-Dseed=..., stubs/standin/seed.json by default) with the app pointed at them, then the application and its
+ * launcher activity under Robolectric; with -Dkey=... it enters that company key, and with -Demail=... it also logs
+ * that user in. Prints what the last screen shows and saves a picture of it to target/screen.png.
  * Not a test: surefire's default includes leave it out of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,11 +42,24 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0).activityInfo.name;
-        Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), main).setup().get();
+        String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("seed", "stubs/standin/seed.json"))), StandardCharsets.UTF_8);
+        RestStandIn server = AppTesting.startServer(seed);
+        System.out.println("== Stand-ins at " + server.baseUrl());
+        Activity activity = AppTesting.launch();
+        String key = System.getProperty("key");
+        String email = System.getProperty("email");
+        if (key != null) {
+            LoginActivity login = AppTesting.enterKey(key);
+            activity = login;
+            if (email != null) {
+                AppTesting.postMessage(login, AppTesting.signIn(server, email));
+                activity = Robolectric.buildActivity(DashboardActivity.class, AppTesting.nextStarted(login)).setup().get();
+                AppTesting.idleUntil("the dashboard's menus", () -> server.requests.contains("GET app/menu"));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
         show(activity);
+        server.stop();
     }
 
     public static void show(Activity activity) throws Exception {

@@ -77,6 +77,12 @@ public class EnterKeyScreenActivity extends BaseActivity<EnterKeyViewModel> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (JalleRelPrefs.isUserLoggedIn) {
+            // a user who stayed logged in goes straight to the dashboard
+            DialogUtils.navigateAfterLogin(this, null, false);
+            finish();
+            return;
+        }
         DialogUtils.setLocale(this, JalleRelPrefs.getLocale(this));
         setToolbarTitle(getString(R.string.enter_company_key));
         etCompanyKey = findViewById(R.id.etCompanyKey);

@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> {
                         logUserDataError(LoginActivity.this, e);
                     }
                     try {
-                        if (user != null && user.getId() > 0) {
+                        if (user != null && user.getId() != null && user.getId() > 0) {
                             JalleRelPrefs.saveBooleanPref(LoginActivity.this, "is_user_logged_in_key", true);
                             JalleRelPrefs.isUserLoggedIn = true;
 

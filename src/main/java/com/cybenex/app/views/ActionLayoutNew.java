@@ -18,13 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jallerel.lifecycle.listeners.ActionListener;
-import jallerel.AnimRes;
+import app.R;
 import app.ColorIds;
 import app.DrawableIds;
 import app.IdRes;
 import app.LayoutRes;
 import app.StringIds;
-import jallerel.StyleableRes;
+import app.StyleableIds;
 import app.core.image.ImageLoader;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -32,7 +32,6 @@ import com.cybenex.content.new_models.Sort;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.util.Utilities;
-import jallerel.widget.ServiceLocator;
 
 public class ActionLayoutNew extends LinearLayout implements View.OnClickListener {
 
@@ -83,14 +82,14 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
     public final void readAttributes(AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(
                 attrs,
-                StyleableRes.ActionLayout);
+                StyleableIds.ActionLayout);
 
-        label = a.getString(StyleableRes.ActionLayout_lable);
-        sortType = ServiceLocator.toSortType(a.getInt(StyleableRes.ActionLayout_type,0));
-        textColor=a.getColor(StyleableRes.ActionLayout_text_color,getResources().getColor(ColorIds.white));
-        backgroundColor=a.getColor(StyleableRes.ActionLayout_background_color,getResources().getColor(ColorIds.blue_button_places));
-        iconColor=a.getColor(StyleableRes.ActionLayout_icon_color,getResources().getColor(ColorIds.white));
-        highlightColor=a.getColor(StyleableRes.ActionLayout_highlight_color,getResources().getColor(ColorIds.highlighted_green));
+        label = a.getString(StyleableIds.ActionLayout_lable);
+        sortType = a.getInt(StyleableIds.ActionLayout_type,0);
+        textColor=a.getColor(StyleableIds.ActionLayout_text_color,getResources().getColor(ColorIds.white));
+        backgroundColor=a.getColor(StyleableIds.ActionLayout_background_color,getResources().getColor(ColorIds.blue_button_places));
+        iconColor=a.getColor(StyleableIds.ActionLayout_icon_color,getResources().getColor(ColorIds.white));
+        highlightColor=a.getColor(StyleableIds.ActionLayout_highlight_color,getResources().getColor(ColorIds.highlighted_green));
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(LayoutRes.layout_actionbutton_item, this);
@@ -244,7 +243,7 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if(visibility == View.VISIBLE) {
-            Animation animation = AnimationUtils.loadAnimation(context, AnimRes.actionbutton_show);
+            Animation animation = AnimationUtils.loadAnimation(context, R.anim.actionbutton_show);
             startAnimation(animation);
         }
     }

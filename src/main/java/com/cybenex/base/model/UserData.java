@@ -99,6 +99,16 @@ public class UserData implements Parcelable, Initializable, Cloneable {
     public UserData() {
     }
 
+    /** The picture to show for the user. */
+    public String getProfileImage() {
+        return getDisplayImageUrl();
+    }
+
+    /** The first and the last name. */
+    public String getFullName() {
+        return com.cybenex.util.Utilities.getUserName(firstName, lastName);
+    }
+
     public String getEmail() {
         return email;
     }

@@ -611,6 +611,15 @@ public class Content implements Parcelable, Refreshable {
         updateRsvpVisibility();
     }
 
+    /**
+     * The item's counts or comments changed (e.g. a comment added on the comment screen): works out its view state again.
+     */
+    public void notifyChange() {
+        refresh();
+        updateCommentCountVisibility();
+        updateCommentsVisibility();
+    }
+
     public void setCommentsVisibility(int commentsVisibility) {
         this.commentsVisibility = commentsVisibility;
     }

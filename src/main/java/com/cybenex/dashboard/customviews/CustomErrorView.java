@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.click.ClickListenerWrapper;
-import base.common.res.ErrorStrings;
 import app.DrawableIds;
 import app.IdRes;
 import app.LayoutRes;
@@ -21,7 +20,7 @@ import app.StringIds;
 import app.UrlOpener;
 import app.util.DialogUtils;
 import base.engage.ui.retry.ErrorRetryListener;
-import base.engage.ui.feed.ItemClickListener;
+import app.sdk.dashboard.listeners.ItemClickListener;
 import app.ui.theme.ColorUtils;
 import app.error.CodedException;
 import app.error.CodedThrowable;
@@ -31,7 +30,7 @@ import app.error.NotificationException;
 import app.error.SearchUserException;
 
 import com.cybenex.util.Utilities;
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
@@ -153,11 +152,11 @@ public class CustomErrorView extends LinearLayout {
     }
 
     public void showServerMaintenance(CodedThrowable tidUIThrowable) throws Exception{
-        showState(context.getString(StringIds.server_maintenance), context.getString(ErrorStrings.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
+        showState(context.getString(StringIds.server_maintenance), context.getString(StringIds.HE_BAD_GATEWAY_UNAVAILABLE_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
     }
 
     public void showGatewayTimeout(CodedThrowable tidUIThrowable) throws Exception{
-        showState("", context.getString(ErrorStrings.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
+        showState("", context.getString(StringIds.HE_BAD_GATEWAY_TIMEOUT_ERROR_MESSAGE), getResources().getDrawable(DrawableIds.ic_error_server_maintainance), false);
 
     }
 
@@ -170,7 +169,7 @@ public class CustomErrorView extends LinearLayout {
     }
 
     public void handleUnauthorized() throws Exception{
-        UrlOpener.openLogin(context);
+        UrlOpener.forceLogout((Activity) context);
     }
 
     public void showGenericError(CodedThrowable tidUIThrowable) throws Exception{
@@ -182,7 +181,7 @@ public class CustomErrorView extends LinearLayout {
     public void showErrorMessage(CodedException tidUIException) throws Exception{
         String msg = tidUIException.getMessage();
         if(TextUtils.isEmpty(msg)){
-            msg = context.getString(ErrorStrings.info_not_available);
+            msg = context.getString(StringIds.info_not_available);
         }
         showState("", msg, getErrorDrawable(tidUIException), false);
     }
@@ -247,7 +246,7 @@ public class CustomErrorView extends LinearLayout {
                 tvTryAgain.setVisibility(VISIBLE);
                 if (ColorUtils.getThemeColor(tvTryAgain.getContext()) != 0) {
                     tvTryAgain.setTextColor(ColorUtils.getThemeColor(tvTryAgain.getContext()));
-                    ColorUtils.setTint(tvTryAgain, ColorUtils.getThemeColor(context));
+                    ColorUtils.setBackgroundTint(tvTryAgain, ColorUtils.getThemeColor(context));
                 }
             } else {
                 tvTryAgain.setVisibility(GONE);

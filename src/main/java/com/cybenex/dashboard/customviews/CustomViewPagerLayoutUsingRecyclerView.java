@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.R;
 import app.dashboard.adapters.ViewPagerAdapter;
 import app.core.dashboard.callbacks.FeaturedPagerView;
-import app.core.dashboard.callbacks.ViewPagerItemClickListener;
+import app.sdk.dashboard.listeners.ViewPagerItemClickListener;
 import app.core.dashboard.callbacks.ViewStateListener;
 import app.core.dashboard.listeners.LayoutTouchListener;
 import app.core.dashboard.listeners.PagerPageChangeListener;
@@ -141,7 +141,7 @@ public class CustomViewPagerLayoutUsingRecyclerView extends LinearLayout impleme
         viewPager.setItemTransformer(new ScaleTransformer.Builder().setMaxScale(1.1f).setMinScale(0.8f).build());
         viewPager.setAutoScrollEnabled(false);
         viewPager.setAdapter(adapter);
-        viewPager.a(getOnPageChangeListener());
+        viewPager.addOnPageChangeListener(getOnPageChangeListener());
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, (int) (Utilities.getWidth(mContext) * .15));
         viewPager.setLayoutParams(layoutParams);
         if (mContext instanceof ViewPagerItemClickListener) {
@@ -161,7 +161,32 @@ public class CustomViewPagerLayoutUsingRecyclerView extends LinearLayout impleme
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        removeCallbacks(autoScrollRunnable);
     }
+
+    public void setAutoScrollEnabled(boolean autoScrollEnabled) {
+        this.autoScrollEnabled = autoScrollEnabled;
+    }
+
+    /**
+     * Moves the carousel on by itself every few seconds, while nobody has touched it for a while.
+     */
+    public void startAutoScroll() {
+        removeCallbacks(autoScrollRunnable);
+        postDelayed(autoScrollRunnable, AUTO_SCROLL_INTERVAL);
+    }
+
+    public static final long AUTO_SCROLL_INTERVAL = 5000;
+
+    public final Runnable autoScrollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            autoScrollTick();
+            if (autoScrollEnabled && isAttachedToWindow()) {
+                postDelayed(this, AUTO_SCROLL_INTERVAL);
+            }
+        }
+    };
 
     public void onResume() {
         lastInteractionTime = 0;
@@ -185,8 +210,8 @@ public class CustomViewPagerLayoutUsingRecyclerView extends LinearLayout impleme
             pagerIndicator.attachToRecyclerView(viewPager);
             viewPager.invalidate();
             // Make sure that the current page's view exists before changing it
-            if (viewPager.getLayoutManager().Dg(viewPager.getLayoutManager().getCurrentPosition()) != null) {
-                viewPager.getLayoutManager().Dg(viewPager.getLayoutManager().getCurrentPosition()).setAlpha(1f);
+            if (viewPager.getLayoutManager().findViewByPosition(viewPager.getLayoutManager().getCurrentPosition()) != null) {
+                viewPager.getLayoutManager().findViewByPosition(viewPager.getLayoutManager().getCurrentPosition()).setAlpha(1f);
             }
         }
     }
@@ -223,7 +248,7 @@ public class CustomViewPagerLayoutUsingRecyclerView extends LinearLayout impleme
             if (autoScrollEnabled && lastInteractionTime < System.currentTimeMillis() - 10000) {
                 currentPosition = viewPager.getCurrentItem() + 1;
                 if (currentPosition < featuredList.size()) {
-                    viewPager.e(currentPosition, true);
+                    viewPager.setCurrentItem(currentPosition, true);
                 }
                 lastInteractionTime = 0;
             }

@@ -35,7 +35,7 @@ public class UnifiedFeed implements Parcelable {
 
     public StickyHeader stickyHeader;
 
-    public Throwable error;
+    public transient Throwable error;
 
     public UnifiedFeed() {
     }

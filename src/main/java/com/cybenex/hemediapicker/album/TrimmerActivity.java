@@ -6,18 +6,18 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.IdRes;
 import app.LayoutRes;
 import app.StringIds;
 import app.shared.base.language.LanguageHolder;
-import c.i.s.f.a.OnK4LVideoListener;
-import c.i.s.f.a.OnTrimVideoListener;
+import com.cybenex.hemediapicker.videotrimmer.interfaces.OnK4LVideoListener;
+import com.cybenex.hemediapicker.videotrimmer.interfaces.OnTrimVideoListener;
 
 import com.cybenex.hemediapicker.videotrimmer.K4LVideoTrimmer;
 
-public class TrimmerActivity extends m_2 implements OnTrimVideoListener, OnK4LVideoListener {
+public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoListener, OnK4LVideoListener {
 
     public K4LVideoTrimmer videoTrimmer;
     public ProgressDialog progressDialog;

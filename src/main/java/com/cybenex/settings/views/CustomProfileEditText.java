@@ -56,6 +56,31 @@ public class CustomProfileEditText extends LinearLayout {
         } else if ("email".equalsIgnoreCase(attribute.getAttributeName())) {
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         }
+        setValue(attribute.getValue());
+    }
+
+    /**
+     * Shows the attribute's current value (a number without a needless ".0").
+     */
+    public void setValue(Object value) {
+        String text = "";
+        if (value instanceof Double && ((Double) value) == Math.floor((Double) value)) {
+            text = String.valueOf(((Double) value).longValue());
+        } else if (value != null) {
+            text = String.valueOf(value);
+        }
+        if (!text.equals(editText.getText().toString())) {
+            editText.setText(text);
+        }
+    }
+
+    /**
+     * Checks the field against its attribute (see {@link #validate(EditText, String, String)}).
+     */
+    public boolean validate() {
+        String name = attribute != null ? attribute.getAttributeName() : null;
+        String label = attribute != null ? attribute.getAttributeLabel() : null;
+        return validate(editText, name, label);
     }
 
     /**

@@ -14,7 +14,7 @@ import app.DrawableIds;
 import app.IdRes;
 import app.LayoutRes;
 import app.StyleRes;
-import app.res.StyleableAttrs;
+import app.StyleableIds;
 
 import com.cybenex.customview.UserProfileImageView;
 import com.cybenex.util.Utilities;
@@ -99,36 +99,36 @@ public class CustomSocialChannelView extends LinearLayout {
         if(attrs != null) {
             final TypedArray a = mContext.obtainStyledAttributes(
                     attrs,
-                    StyleableAttrs.CustomSocialChannelView, 0, StyleRes.Style_Base_Body_Margin
+                    StyleableIds.CustomSocialChannelView, 0, StyleRes.Style_Base_Body_Margin
             );
 
             try {
 
                 if (Build.VERSION. SDK_INT >= Build.VERSION_CODES. M) {
-                    tvOptionsTitle.setTextAppearance(a.getResourceId(StyleableAttrs.CustomSocialChannelView_ChannelTitleStyle, StyleRes.Style_Base_Body_Margin));
+                    tvOptionsTitle.setTextAppearance(a.getResourceId(StyleableIds.CustomSocialChannelView_ChannelTitleStyle, StyleRes.Style_Base_Body_Margin));
                 } else {
-                    tvOptionsTitle.setTextAppearance(mContext, a.getResourceId(StyleableAttrs.CustomSocialChannelView_ChannelTitleStyle, 0));
+                    tvOptionsTitle.setTextAppearance(mContext, a.getResourceId(StyleableIds.CustomSocialChannelView_ChannelTitleStyle, 0));
                 }
 
-                ivOptionsIcon.setImageResource(a.getResourceId(StyleableAttrs.CustomSocialChannelView_optionChannelIcon, 0));
-                if(a.getBoolean(StyleableAttrs.CustomSocialChannelView_optionChannelIconVisibility, true)) {
+                ivOptionsIcon.setImageResource(a.getResourceId(StyleableIds.CustomSocialChannelView_optionChannelIcon, 0));
+                if(a.getBoolean(StyleableIds.CustomSocialChannelView_optionChannelIconVisibility, true)) {
                     ivOptionsIcon.setVisibility(View.VISIBLE);
                 } else {
                     ivOptionsIcon.setVisibility(View.GONE);
                 }
 
-                ivOptionsRightIcon.setImageResource(a.getResourceId(StyleableAttrs.CustomSocialChannelView_optionChannelRightIcon, DrawableIds.ic_notifications_next));
-                if(a.getBoolean(StyleableAttrs.CustomSocialChannelView_optionChannelRightIconVisibility, true)) {
+                ivOptionsRightIcon.setImageResource(a.getResourceId(StyleableIds.CustomSocialChannelView_optionChannelRightIcon, DrawableIds.ic_notifications_next));
+                if(a.getBoolean(StyleableIds.CustomSocialChannelView_optionChannelRightIconVisibility, true)) {
                     ivOptionsRightIcon.setVisibility(View.VISIBLE);
                 } else {
                     ivOptionsRightIcon.setVisibility(View.INVISIBLE);
                 }
 
-                tvOptionsTitle.setText(a.getResourceId(StyleableAttrs.CustomSocialChannelView_optionChannelTitle, 0));
+                tvOptionsTitle.setText(a.getResourceId(StyleableIds.CustomSocialChannelView_optionChannelTitle, 0));
 
-                channelMaxWidthPercentage = a.getInt(StyleableAttrs.CustomSocialChannelView_channelMaxWidthPercentage, 100);
+                channelMaxWidthPercentage = a.getInt(StyleableIds.CustomSocialChannelView_channelMaxWidthPercentage, 100);
 
-                if(a.getBoolean(StyleableAttrs.CustomSocialChannelView_showChannelBottomDivider, false)) {
+                if(a.getBoolean(StyleableIds.CustomSocialChannelView_showChannelBottomDivider, false)) {
                     dividerView.setVisibility(View.GONE);
                 } else {
                     dividerView.setVisibility(View.GONE);
@@ -168,7 +168,7 @@ public class CustomSocialChannelView extends LinearLayout {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
         // cap the width at the configured percentage of the screen width
-        int maxWidth = (Utilities.getScreenWidth() * channelMaxWidthPercentage) / 100;
+        int maxWidth = (Utilities.getWidth(mContext) * channelMaxWidthPercentage) / 100;
         if(maxWidth > 0 && maxWidth < widthSize) {
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.getMode(widthMeasureSpec));
         }

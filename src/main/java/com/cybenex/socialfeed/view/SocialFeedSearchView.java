@@ -9,14 +9,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import sdk.core.R;
-import sdk.core.feed.contract.SocialFeedView2;
+import app.core.feed.contract.SocialFeedView2;
 import app.feed.data.SocialFeedItemPresenter;
 import sdk.core.feed.view.SearchViewClickListener;
-import sdk.core.list.listener.ItemClickListener;
-import sdk.core.richtext.listener.FeedTextListener;
+import app.sdk.dashboard.listeners.ItemClickListener;
+import app.sdk.social.listeners.FeedTextListener;
 import app.common.click.ClickListenerWrapper;
 
 import com.cybenex.base.BaseModel;
@@ -36,7 +36,7 @@ public class SocialFeedSearchView extends RelativeLayout implements SocialFeedVi
     public UserProfileImageView userProfileImage;
     public TextView tvTimeElapsed;
     public int position;
-    public m_2 context;
+    public AppCompatActivity context;
 
     public SocialFeedSearchView(Context context) {
         this(context, null);
@@ -60,7 +60,7 @@ public class SocialFeedSearchView extends RelativeLayout implements SocialFeedVi
     private void setContext(Context context) {
         try {
             if (context instanceof Activity)
-                this.context = (m_2) context;
+                this.context = (AppCompatActivity) context;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,20 +92,20 @@ public class SocialFeedSearchView extends RelativeLayout implements SocialFeedVi
             this.feedModel = mainFeedModel;
             presenter = new SocialFeedItemPresenter(this, mainFeedModel, this.position);
             presenter.setOnUnifiedFeedItemClickListener(listener);
-            presenter.start();
+            presenter.bindFeed();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void showPostedTime(SocialFeedDataModel mainFeedModel) {
+    public void bindPostTime(SocialFeedDataModel mainFeedModel) {
         tvTimeElapsed.setVisibility(mainFeedModel.getIndex());
         tvTimeElapsed.setText(mainFeedModel.getPostedOn());
     }
 
     @Override
-    public void showUserDetails(SocialFeedDataModel mainFeedModel) {
+    public void bindAuthor(SocialFeedDataModel mainFeedModel) {
         if (mainFeedModel.getCreatedBy() != null) {
             tvUsername.setText(Utilities.getUserName(mainFeedModel.getCreatedBy().getFirstName(), mainFeedModel.getCreatedBy().getLastName()));
 
@@ -116,16 +116,14 @@ public class SocialFeedSearchView extends RelativeLayout implements SocialFeedVi
         }
     }
 
-    @Override
     public void showTitle(SocialFeedDataModel socialFeedModel) {
     }
 
-    @Override
     public void showPoll(SocialFeedDataModel socialFeedData) {
     }
 
     @Override
-    public void showDescription(final SocialFeedDataModel socialFeedModel) {
+    public void bindText(final SocialFeedDataModel socialFeedModel) {
         String text;
         if (!TextUtils.isEmpty(socialFeedModel.getRawText())) {
             text = socialFeedModel.getRawText();
@@ -139,75 +137,70 @@ public class SocialFeedSearchView extends RelativeLayout implements SocialFeedVi
     }
 
     @Override
-    public void showActions(SocialFeedDataModel socialFeedModel) {
+    public void bindActions(SocialFeedDataModel socialFeedModel) {
     }
 
     @Override
-    public void showComments(SocialFeedDataModel socialFeedModel) {
+    public void bindComments(SocialFeedDataModel socialFeedModel) {
     }
 
     @Override
-    public void showAttachments(SocialFeedDataModel socialFeedModel) {
+    public void bindUrlPreview(SocialFeedDataModel socialFeedModel) {
     }
 
-    @Override
     public void refresh() {
     }
 
-    @Override
     public void onVoteResponse(BaseModel<SocialFeedDataModel> upvoteDownvoteResponseModelBaseModel) {
     }
 
     @Override
-    public void onLikeResponse(BaseModel<SocialFeedDataModel> likeCommentBar, boolean status, int position) {
+    public void onFeedLoadedWithoutData(BaseModel<SocialFeedDataModel> likeCommentBar, boolean status, int position) {
     }
 
     @Override
     public void showProgress() {
     }
 
-    @Override
     public void onFeedDeleted() {
     }
 
     @Override
-    public void onFeedResponse(BaseModel<SocialFeedDataModel> p) {
+    public void onFlagUpdated(BaseModel<SocialFeedDataModel> p) {
     }
 
     @Override
-    public void onFeedItemResponse(BaseModel<SocialFeedDataModel> socialFeedDataModelBaseModel, boolean toShow, int position, int index) {
+    public void onFeedLoaded(BaseModel<SocialFeedDataModel> socialFeedDataModelBaseModel, boolean toShow, int position, int index) {
     }
 
-    @Override
     public void showTags(SocialFeedDataModel socialFeedModel) {
     }
 
     @Override
-    public void showLikes(SocialFeedDataModel socialFeedModel) {
+    public void bindLikes(SocialFeedDataModel socialFeedModel) {
     }
 
     @Override
-    public void showMedia(SocialFeedDataModel socialFeedDataModelBaseModel) {
+    public void bindMedia(SocialFeedDataModel socialFeedDataModelBaseModel) {
     }
 
     @Override
-    public void onTranslationResponse(BaseModel<Translation> translationBaseModel) {
+    public void onTranslationLoaded(BaseModel<Translation> translationBaseModel) {
     }
 
     @Override
-    public void showTranslation(SocialFeedDataModel translationBaseModel) {
+    public void bindTranslation(SocialFeedDataModel translationBaseModel) {
     }
 
     @Override
-    public void onError(Throwable intError) {
+    public void showError(Throwable intError) {
     }
 
-    @Override
     public void onFeedReported() {
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
     }
 
     @Override
@@ -218,7 +211,7 @@ public class SocialFeedSearchView extends RelativeLayout implements SocialFeedVi
     }
 
     @Override
-    public m_2 getActivityContext() {
+    public AppCompatActivity getActivityContext() {
         return context;
     }
 
@@ -230,6 +223,43 @@ public class SocialFeedSearchView extends RelativeLayout implements SocialFeedVi
         else if (getContext() instanceof DashboardActivity)
             activity = (DashboardActivity) getContext();
         return activity;
+    }
+
+    // The search result shows the post's author, time and text only: the post's other parts are not shown here.
+
+    @Override
+    public void bindFirstComment(SocialFeedDataModel model) {
+    }
+
+    @Override
+    public void bindClickListeners() {
+        setOnClickListener(new ClickListenerWrapper(new SearchViewClickListener(this)));
+    }
+
+    @Override
+    public void bindPinned(SocialFeedDataModel model) {
+    }
+
+    @Override
+    public void bindMenu(SocialFeedDataModel model) {
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void onReloadStarted() {
+    }
+
+    @Override
+    public void onFeedDeleted(BaseModel<SocialFeedDataModel> result) {
+        onFeedDeleted();
+    }
+
+    @Override
+    public void onTranslationError(Throwable throwable) {
+        showError(throwable);
     }
 
     public static SocialFeedItemPresenter getPresenter(SocialFeedSearchView view) {

@@ -10,9 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import sdk.core.R;
-import sdk.core.feed.contract.UrlPreviewPresenter;
-import sdk.core.feed.contract.UrlPreviewView;
-import sdk.core.feed.presenter.UrlPreviewPresenterImpl;
+import app.core.feed.contract.UrlPreviewPresenter;
+import app.core.feed.contract.UrlPreviewView;
 import sdk.core.feed.view.ImageLoadCallback;
 import app.core.image.ImageLoader;
 
@@ -101,8 +100,8 @@ public class UrlPreview extends RelativeLayout implements UrlPreviewView {
      * @param dataModel the data model
      */
     public void setData(final com.cybenex.socialfeed.newmodels.UrlPreview dataModel) {
-        presenter = new UrlPreviewPresenterImpl(this, dataModel);
-        presenter.start();
+        presenter = new app.feed.data.UrlPreviewPresenter(this, dataModel);
+        presenter.bindPreview();
     }
 
     public void resetViews() throws Exception {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.app.activity.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.IdRes;
 import app.LayoutRes;
@@ -38,8 +38,8 @@ public class InteractionCommentView extends RelativeLayout {
 
     private void setContext(Context context) {
         try {
-            if (context instanceof ActivityHost) {
-                this.context = (ActivityHost) context;
+            if (context instanceof AppCompatActivity) {
+                this.context = (AppCompatActivity) context;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import core.common.res.PercentageStyleables;
+import app.StyleableIds;
 import app.StyleableIds;
 
 import com.cybenex.util.Utilities;
@@ -39,8 +39,8 @@ public class InteractionIconLinearLayout extends LinearLayout {
                 attrs, StyleableIds.PercentageLinearLayout, defStyle, 0);
 
 
-        if (a.getInt(PercentageStyleables.PercentageLinearLayout_percentage, 0) > 0) {
-            percentage = a.getInt(PercentageStyleables.PercentageLinearLayout_percentage, 0);
+        if (a.getInt(StyleableIds.PercentageLinearLayout_percentage, 0) > 0) {
+            percentage = a.getInt(StyleableIds.PercentageLinearLayout_percentage, 0);
         }
     }
 

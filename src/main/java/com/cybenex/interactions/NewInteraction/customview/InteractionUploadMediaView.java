@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.app.activity.ActivityHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.click.ClickListenerWrapper;
 import app.IdRes;
@@ -46,7 +46,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
     public LinearLayout rlTapToAdd,llAttachment;
     public RelativeLayout rlQuestionMedia, rlAudioPlayer, rlAttachment;
     public AudioPlayer audioPlayer;
-    public ActivityHost mContext;
+    public AppCompatActivity mContext;
     public int subType = QuestionType.IMAGE;
     public ArrayList<DocFile> attachmentList;
     public ArrayList<AudioFile> audioList;
@@ -67,7 +67,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
 
     public InteractionUploadMediaView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        mContext = (ActivityHost) context;
+        mContext = (AppCompatActivity) context;
         try {
             init();
 

@@ -49,6 +49,12 @@ public class AnswerSubmissionModel implements Parcelable {
     @SerializedName("signatureUrl")
     public String signatureUrl;
 
+    @SerializedName("value")
+    public String value;
+
+    @SerializedName("booleanValue")
+    public Boolean booleanValue;
+
     public String filePath;
 
     public ArrayList<AlbumFile> photoVideoFiles;
@@ -109,6 +115,24 @@ public class AnswerSubmissionModel implements Parcelable {
         mediaFiles = in.createTypedArrayList(AlbumFile.CREATOR);
         audioFiles = in.createTypedArrayList(AudioFile.CREATOR);
         docFiles = in.createTypedArrayList(DocFile.CREATOR);
+        value = in.readString();
+        booleanValue = (Boolean) in.readValue(Boolean.class.getClassLoader());
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public Boolean getBooleanValue() {
+        return booleanValue;
+    }
+
+    public void setBooleanValue(boolean booleanValue) {
+        this.booleanValue = booleanValue;
     }
 
     public int getQuestionId() {
@@ -304,5 +328,7 @@ public class AnswerSubmissionModel implements Parcelable {
         dest.writeTypedList(mediaFiles);
         dest.writeTypedList(audioFiles);
         dest.writeTypedList(docFiles);
+        dest.writeString(value);
+        dest.writeValue(booleanValue);
     }
 }

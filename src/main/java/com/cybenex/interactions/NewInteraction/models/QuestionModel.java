@@ -356,6 +356,40 @@ public class QuestionModel implements Parcelable, ModelInitializer {
         this.videoVisibility = videoVisibility;
     }
 
+    public int getSubType() {
+        return questionSubType;
+    }
+
+    /** The kind of a date and time question: {@code QuestionType.DATE}, {@code TIME} or {@code DATE_TIME}. */
+    public int getDateTimeType() {
+        return questionSubType;
+    }
+
+    public int getMinValue() {
+        return scaleMin;
+    }
+
+    public int getMaxValue() {
+        return scaleMax;
+    }
+
+    public boolean hasComment() {
+        return includeComment;
+    }
+
+    public boolean isCommentEnabled() {
+        return includeComment;
+    }
+
+    /** Keeps the answer given to this question (a question holds one answer); it goes with the submission. */
+    public void addAnswer(AnswerSubmissionModel answer) {
+        this.submission = answer;
+    }
+
+    public void setAnswer(AnswerSubmissionModel answer) {
+        this.submission = answer;
+    }
+
     public int getNumberOfItemsPick() {
         return numberOfItemsPick;
     }

@@ -141,6 +141,72 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
 
     public static final Parcelable.Creator<SocialFeedDataModel> CREATOR = new SocialFeedDataModelCreator();
 
+    /** Whether the post shows its translation instead of its text. */
+    public boolean translationShown;
+    /** Whether only the post's counts changed, so its view updates in place. */
+    public boolean partialUpdate;
+
+    /** The comment count shows when the post has comments. */
+    public int getCommentCountVisibility() {
+        return commentsVisibility;
+    }
+
+    /** The comment button shows when the user may see the post's comments. */
+    public int getCommentVisibility() {
+        return permissionsVisibility;
+    }
+
+    /** The post's link preview, as the JSON of a {@link com.cybenex.socialfeed.newmodels.UrlPreview}. */
+    public String getUrlPreviewJson() {
+        return urlPreview;
+    }
+
+    public ArrayList<MediaData> getMediaList() {
+        return media;
+    }
+
+    public UserData getPostedBy() {
+        return createdBy;
+    }
+
+    /** When the post was made, as the detail's toolbar shows it under the author. */
+    public String getLastSeenText() {
+        return postedOn;
+    }
+
+    public void buildTranslatedText(Activity activity, boolean endingBreaks) {
+        renderTranslatedText(activity, endingBreaks);
+    }
+
+    public boolean isTranslationShown() {
+        return translationShown;
+    }
+
+    public void setTranslationShown(boolean translationShown) {
+        this.translationShown = translationShown;
+    }
+
+    /** "See translation" shows for a post in another language than the user's. */
+    public int getTranslateVisibility() {
+        return previewVisibility;
+    }
+
+    public boolean isPartialUpdate() {
+        return partialUpdate;
+    }
+
+    public void setPartialUpdate(boolean partialUpdate) {
+        this.partialUpdate = partialUpdate;
+    }
+
+    /**
+     * The post's counts or comments changed: works out its visibilities again and lets its view update in place.
+     */
+    public void notifyChange() {
+        refresh();
+        partialUpdate = true;
+    }
+
     public int getCommentCount() {
         return commentCount;
     }

@@ -18,6 +18,22 @@ public class SocialFeedPermissions implements Parcelable{
 
     public static final Parcelable.Creator<SocialFeedPermissions> CREATOR = new SocialFeedPermissionsCreator();
 
+    public boolean canLike() {
+        return canLike;
+    }
+
+    public boolean canComment() {
+        return canComment;
+    }
+
+    public boolean canViewComments() {
+        return canViewComment;
+    }
+
+    public boolean canViewComment() {
+        return canViewComment;
+    }
+
     public boolean getCanLike() {
         return canLike;
     }

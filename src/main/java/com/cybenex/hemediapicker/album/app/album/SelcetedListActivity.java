@@ -100,7 +100,7 @@ public class SelcetedListActivity extends FileUploader implements PreviewListene
     public void trimVideo() {
        if(selectedFiles.get(currentPosition).getDuration() > 1000) {
            if(selectedFiles.get(currentPosition).getExtension()!=null && selectedFiles.get(currentPosition).getExtension().equalsIgnoreCase("mp4")) {
-               startTrim(Uri.fromFile(new File(selectedFiles.get(currentPosition).getFolderName())));
+               startTrim(Uri.fromFile(new File(selectedFiles.get(currentPosition).getPath())));
            }else {
                Toast.makeText(this, getResources().getString(R.string.cant_trim), Toast.LENGTH_SHORT).show();
            }

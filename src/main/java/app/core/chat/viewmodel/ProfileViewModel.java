@@ -1,0 +1,125 @@
+package app.core.chat.viewmodel;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.paging.PagedList;
+
+import app.api.ApiManager;
+import app.api.LoadState;
+import app.base.BaseViewModel;
+import app.chat.messages.ChatSync;
+import app.chat.messages2.ChatMessageRepository;
+
+import com.cybenex.base.BaseModel;
+import app.chat.messages.RoomLauncher;
+import com.cybenex.chat.new_models.Message;
+import com.cybenex.chat.new_models.Room;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * The chat side of the people screens: the chat list from the message store with its unread counts, and
+ * starting a chat with people (the room is created on the server, synced, and opens).
+ */
+public class ProfileViewModel extends BaseViewModel {
+
+    public LiveData<PagedList<Message>> chatList;
+    public LiveData<Integer> unread;
+    public final MutableLiveData<Throwable> errors = new MutableLiveData<>();
+
+    public ProfileViewModel(@NonNull Application application) {
+        super(application);
+    }
+
+    public MutableLiveData<LoadState> getLoadState() {
+        return loadStateLiveData;
+    }
+
+    /** The chat list's rows (one per room, the latest conversation first), paged from the message store. */
+    public LiveData<PagedList<Message>> getChatList() {
+        if (chatList == null) {
+            chatList = ChatMessageRepository.getInstance().getMessages(getApplication());
+        }
+        return chatList;
+    }
+
+    /** The number of unread messages over the rooms of the store; changes when a message arrives or a room is read. */
+    public LiveData<Integer> getUnread() {
+        if (unread == null) {
+            unread = Transformations.distinctUntilChanged(Transformations.map(getChatList(), ProfileViewModel::countUnread));
+        }
+        return unread;
+    }
+
+    public static Integer countUnread(PagedList<Message> messages) {
+        int count = 0;
+        if (messages != null) {
+            for (Message message : messages.snapshot()) {
+                if (message != null) {
+                    count += message.getUnreadCount();
+                }
+            }
+        }
+        return count;
+    }
+
+    /** The unread chat messages the server counts for the user (the Chats tab's badge). */
+    public Observable<Integer> getUnreadCount() {
+        return ApiManager.getInstance().fetchChatCount()
+                .map(model -> model.getData() == null ? 0 : model.getData().getChatCount());
+    }
+
+    public MutableLiveData<Throwable> getErrors() {
+        return errors;
+    }
+
+    /**
+     * Starts a chat with the users of the request ({"userId": [ids]}): the server creates the room (or
+     * answers the one there is), the chat is synced and the room opens.
+     */
+    public void requestUserChat(JSONObject params) {
+        loadStateLiveData.setValue(LoadState.LOADING);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), params.toString());
+        Context context = getApplication();
+        addDisposable(ApiManager.getInstance().mainApi.createChatRoom(body)
+                .subscribeOn(Schedulers.io())
+                .flatMap(model -> {
+                    Room room = firstRoom(model);
+                    return ChatSync.getInstance().syncUser(context, room.getRoomId()).andThen(Observable.just(room));
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(room -> {
+                    loadStateLiveData.setValue(LoadState.LOADING_COMPLETED);
+                    RoomLauncher.open(context, room.getRoomId());
+                }, throwable -> {
+                    loadStateLiveData.setValue(LoadState.LOADING_COMPLETED);
+                    errors.setValue(throwable);
+                }));
+    }
+
+    /** The profile's "send message": the chat with the user of the request opens (see requestUserChat). */
+    public void sendMessage(JSONObject params) {
+        requestUserChat(params);
+    }
+
+    public static Room firstRoom(BaseModel<ArrayList<Room>> model) throws Exception {
+        if (model == null || model.getData() == null || model.getData().isEmpty() || model.getData().get(0).getRoomId() == null) {
+            String message = model == null ? null : model.getJoinedErrors();
+            throw new Exception(message == null || message.isEmpty() ? "The chat could not be started" : message);
+        }
+        return model.getData().get(0);
+    }
+}

@@ -1,0 +1,32 @@
+package app.feed.viewmodel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+/**
+ * Makes the {@link FeedViewModel} of a screen, with its activity (to build the posts' texts) and arguments.
+ */
+public class FeedViewModelFactory implements ViewModelProvider.Factory {
+
+    public final Application application;
+    public final Activity activity;
+    public final Bundle arguments;
+
+    public FeedViewModelFactory(Application application, Activity activity, Bundle arguments) {
+        this.application = application;
+        this.activity = activity;
+        this.arguments = arguments;
+    }
+
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
+        return (T) new FeedViewModel(application, activity, arguments);
+    }
+}

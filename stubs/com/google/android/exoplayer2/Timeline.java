@@ -1,0 +1,16 @@
+package com.google.android.exoplayer2;
+
+/*
+ * STAND-IN for ExoPlayer 2 (com.google.android.exoplayer2), which no registry here serves. Only the members the
+ * app calls, under their real names; the player in SimpleExoPlayer keeps its state and tells its listeners.
+ */
+
+/** What a prepared source holds: here one window of a known duration. */
+public final class Timeline {
+
+    public final long durationMs;
+
+    public Timeline(long durationMs) {
+        this.durationMs = durationMs;
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.exoplayer2.upstream;
+
+/*
+ * STAND-IN for ExoPlayer 2 (com.google.android.exoplayer2), which no registry here serves. Only the members the
+ * app calls, under their real names; the player in SimpleExoPlayer keeps its state and tells its listeners.
+ */
+
+/** Told of bytes a data source transfers. */
+public interface TransferListener {
+
+    void onBytesTransferred(DataSource source, int bytesTransferred);
+}
