@@ -80,6 +80,8 @@ public class SignInStandIn {
         }
         claims.addProperty("sub", user.get("id").getAsString());
         claims.addProperty("exp", System.currentTimeMillis() / 1000 + TOKEN_SECONDS);
+        // each token is its own, even two issued within the same second
+        claims.addProperty("jti", random());
         String refreshToken = random();
         refreshTokens.put(refreshToken, user.get("id").getAsInt());
         JsonObject tokens = new JsonObject();

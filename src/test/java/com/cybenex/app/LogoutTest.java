@@ -55,15 +55,23 @@ public class LogoutTest {
     }
 
     @Test
-    public void aRefusedTokenIsRefreshedThroughTheServerAndARefusedRefreshLogsOut() throws Exception {
+    public void anExpiredTokenIsRefreshedAndARefusedRefreshLogsOut() throws Exception {
         Robolectric.buildActivity(DashboardActivity.class, logIn(server, "ann@acme.test")).setup().get();
         idleUntil("the menus", () -> server.requests.contains("GET app/menu"));
+        String expired = JalleRelPrefs.accessToken;
+        server.signIn.revoke(expired);
+
+        DashboardActivity refreshed = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        idleUntil("the refresh", () -> server.requests.contains("POST api/refresh-token"));
+        idleUntil("the new token", () -> JalleRelPrefs.accessToken != null && !expired.equals(JalleRelPrefs.accessToken));
+        assertTrue(server.signIn.verify(JalleRelPrefs.accessToken) != null);
+        assertTrue(JalleRelPrefs.isUserLoggedIn);
+        assertFalse(refreshed.isFinishing());
+
         server.signIn.revoke(JalleRelPrefs.accessToken);
         JalleRelPrefs.refreshToken = "refused";
-
         DashboardActivity refused = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         assertEquals(EnterKeyScreenActivity.class.getName(), nextStarted(refused).getComponent().getClassName());
-        assertTrue(server.requests.contains("POST api/refresh-token"));
         assertFalse(JalleRelPrefs.isUserLoggedIn);
     }
 }
