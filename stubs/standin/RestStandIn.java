@@ -33,6 +33,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class RestStandIn {
@@ -45,6 +46,8 @@ public class RestStandIn {
     public final Map<String, JsonElement> objects = new HashMap<>();
     public final List<String> requests = new ArrayList<>();
     public final SignInStandIn signIn = new SignInStandIn(this);
+    /** The chat stand-in beside this one, when a run or a test starts it (it counts the unread chat messages). */
+    public ChatStandIn chat;
     public HttpServer server;
 
     public RestStandIn(String seedJson) {
@@ -170,6 +173,47 @@ public class RestStandIn {
         if (rewardsAndProfileAction(exchange, method, path)) {
             return;
         }
+        if (searchAction(exchange, method, path)) {
+            return;
+        }
+        // Interactions (issue 10): a submission (POST forms/{id}) is kept under forms/{id}/submissions (the form itself
+        // stays at forms/{id}) and answers what the real server works out for it: the seed's "forms/{id}/submitted"
+        // object (message, result, reward), else the submission
+        if (method.equals("POST") && path.matches("forms/[0-9]+")) {
+            JsonObject submission = gson.fromJson(readBody(exchange), JsonObject.class);
+            submission.addProperty("id", nextId(collection(path + "/submissions")));
+            collection(path + "/submissions").add(submission);
+            send(exchange, 200, objects.get(path + "/submitted") instanceof JsonObject ? objects.get(path + "/submitted") : submission);
+            return;
+        }
+        // Notifications (issue 4): delete-all removes the notifications whose ids the body names, or all of them,
+        // and answers {isDeleted, ids} with the ids it removed
+        if (method.equals("DELETE") && path.equals("notification/delete-all")) {
+            JsonObject body = gson.fromJson(readBody(exchange), JsonObject.class);
+            JsonArray ids = body != null && body.has("ids") && body.get("ids").isJsonArray() ? body.getAsJsonArray("ids") : null;
+            JsonArray removed = new JsonArray();
+            collection("notification").removeIf(each -> (ids == null || ids.contains(each.get("id"))) && addTo(removed, each));
+            JsonObject result = new JsonObject();
+            result.addProperty("isDeleted", true);
+            JsonArray removedIds = new JsonArray();
+            removed.forEach(each -> removedIds.add(each.getAsJsonObject().get("id")));
+            result.add("ids", removedIds);
+            send(exchange, 200, result);
+            return;
+        }
+        // Chat (issue 8): the signed-in user's unread chat messages, as the chat stand-in counts them
+        if (chat != null && method.equals("GET") && path.equals("notification/count")) {
+            JsonObject counts = objects.get(path) instanceof JsonObject ? ((JsonObject) objects.get(path)).deepCopy() : new JsonObject();
+            counts.addProperty("chatCount", chat.unreadCount(currentUser(exchange).get("id").getAsInt()));
+            send(exchange, 200, counts);
+            return;
+        }
+        // Chat (issue 8): a room for the users of the body, found or created among the "chat/room" items
+        if (method.equals("POST") && path.equals("chat/room")) {
+            JsonObject user = currentUser(exchange);
+            send(exchange, 200, ChatStandIn.createRoom(this, user.get("id").getAsInt(), gson.fromJson(readBody(exchange), JsonObject.class)));
+            return;
+        }
         String parent = path.contains("/") ? path.substring(0, path.lastIndexOf('/')) : "";
         String last = path.substring(path.lastIndexOf('/') + 1);
         JsonObject item = collections.containsKey(parent) ? find(collections.get(parent), last) : null;
@@ -179,10 +223,11 @@ public class RestStandIn {
             case "GET":
                 if (collections.containsKey(path)) {
                     sendPage(exchange, collections.get(path), query(exchange));
+                } else if (objects.containsKey(path)) {
+                    // an object seeded (or stored) for the exact path, e.g. a form's full details, wins over its list row
+                    send(exchange, 200, objects.get(path));
                 } else if (item != null) {
                     send(exchange, 200, item);
-                } else if (objects.containsKey(path)) {
-                    send(exchange, 200, objects.get(path));
                 } else {
                     sendError(exchange, 404, "Not found: " + path);
                 }
@@ -333,7 +378,6 @@ public class RestStandIn {
         return false;
     }
 
-    /** The signed-in user of the request, from the user list. */
     /**
      * Rewards and profile (issue 11): what the real server works out and the generic store can't. A claim
      * (POST reward/claim) is kept under reward/claim with the reward's title and picture and answers the claimed
@@ -357,6 +401,13 @@ public class RestStandIn {
             }
             collection(path).add(claim);
             send(exchange, 200, reward);
+            return true;
+        }
+        // the user's notification permissions are one object: a POST replaces it (and answers it)
+        if (path.equals("user/notification-permission") && method.equals("POST")) {
+            JsonElement sent = gson.fromJson(readBody(exchange), JsonElement.class);
+            objects.put(path, sent);
+            send(exchange, 200, sent);
             return true;
         }
         if (path.equals("user/edit") && !objects.containsKey(path)) {
@@ -398,6 +449,7 @@ public class RestStandIn {
         return false;
     }
 
+    /** The signed-in user of the request, from the user list. */
     public JsonObject currentUser(HttpExchange exchange) {
         try {
             JsonObject claims = signIn.verify(bearer(exchange));
@@ -432,6 +484,10 @@ public class RestStandIn {
                 }
             }
         }
+        // a recognition's like or comment changes the recognition itself, answered last (issue 6: GET recognition/{id} shows it)
+        items.addAll(collections.getOrDefault("recognition", new ArrayList<>()));
+        // a content item's like changes the item itself (issue 6: GET content/{id} shows it)
+        items.addAll(collections.getOrDefault("content", new ArrayList<>()));
         for (JsonObject item : items) {
             if (item.has("id") && item.get("id").getAsString().equals(id)) {
                 if (flag != null) {
@@ -450,6 +506,55 @@ public class RestStandIn {
             result.addProperty(count, countValue);
         }
         return result;
+    }
+
+    /**
+     * Search (issue 4), which the generic store can't do: the people search (GET user with "search") answers the
+     * seeded users whose fields hold the text (and, with "groupIds", who are in one of the groups), and the unified search (POST unifiedfeed/search with searchText,
+     * offset and limit) the seeded "unifiedfeed/search" items that hold it. True when handled.
+     */
+    public boolean searchAction(HttpExchange exchange, String method, String path) throws IOException {
+        if (method.equals("GET") && path.equals("user") && query(exchange).containsKey("search")) {
+            List<JsonObject> found = matching(collection(path), query(exchange).get("search"));
+            String groupIds = query(exchange).get("groupIds");
+            if (groupIds != null && !groupIds.isEmpty()) {
+                List<String> asked = java.util.Arrays.asList(groupIds.split(","));
+                found.removeIf(user -> !user.has("groupIds") || !inGroups(user.getAsJsonArray("groupIds"), asked));
+            }
+            sendPage(exchange, found, query(exchange));
+            return true;
+        }
+        if (method.equals("POST") && path.equals("unifiedfeed/search")) {
+            JsonObject body = gson.fromJson(readBody(exchange), JsonObject.class);
+            String text = body != null && body.has("searchText") ? body.get("searchText").getAsString() : "";
+            Map<String, String> page = new HashMap<>();
+            page.put("offset", body != null && body.has("offset") ? body.get("offset").getAsString() : "0");
+            page.put("limit", body != null && body.has("limit") && body.get("limit").getAsInt() > 0 ? body.get("limit").getAsString() : String.valueOf(PAGE_SIZE));
+            sendPage(exchange, matching(collection(path), text), page);
+            return true;
+        }
+        return false;
+    }
+
+    public boolean inGroups(JsonArray groups, List<String> asked) {
+        for (JsonElement group : groups) {
+            if (asked.contains(group.getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The items whose JSON holds the text, ignoring case (all of them for an empty text). */
+    public List<JsonObject> matching(List<JsonObject> items, String text) {
+        List<JsonObject> found = new ArrayList<>();
+        String lower = text == null ? "" : text.trim().toLowerCase(Locale.ROOT);
+        for (JsonObject item : items) {
+            if (lower.isEmpty() || gson.toJson(item).toLowerCase(Locale.ROOT).contains(lower)) {
+                found.add(item);
+            }
+        }
+        return found;
     }
 
     public JsonObject find(List<JsonObject> items, String id) {

@@ -254,6 +254,15 @@ public class UrlOpener {
     }
 
     /**
+     * Whether the user can send the person a message from the person's card: the chat is enabled and the person
+     * is someone else than the signed-in user.
+     */
+    public static boolean canSendMessage(Context context, com.cybenex.base.model.UserData user) {
+        return user != null && user.getId() != null && isInstantMessagingEnabled(context)
+                && user.getId() != app.prefs.JalleRelPrefs.getUserId();
+    }
+
+    /**
      * Opens the QR / AR code scanner; its result comes back to the activity's onActivityResult with
      * IntentIntegrator.REQUEST_CODE.
      */
@@ -275,18 +284,161 @@ public class UrlOpener {
     }
 
     /**
+     * Whether the profile of the person offers "send message": the chat is there and the person is someone else
+     * whose account is active.
+     */
+    public static boolean canMessageUser(Context context, com.cybenex.base.model.UserData user) {
+        return user != null && isChatEnabled(context) && !user.isDisable()
+                && (user.getId() == null || user.getId() != JalleRelPrefs.loadUserId(context));
+    }
+
+    /** Whether the user may see people's content posts. */
+    public static boolean canViewPosts(Context context) {
+        return isContentEnabled(context);
+    }
+
+    /** Whether the user may see people's social feed posts. */
+    public static boolean canViewFeed(Context context) {
+        return isSocialEnabled(context);
+    }
+
+    /** Whether the user may see people's recognitions. */
+    public static boolean canViewRecognitions(Context context) {
+        return isRecognitionEnabled(context);
+    }
+
+    /** Whether items (and profiles) can be shared. */
+    public static boolean isSharingEnabled(Context context) {
+        return isInternalShareEnabled(context);
+    }
+
+    /** Shares a person's profile (name, title and picture link) through the system's share sheet. */
+    public static void shareProfile(Activity activity, com.cybenex.base.model.UserData user) {
+        if (activity == null || user == null) {
+            return;
+        }
+        StringBuilder text = new StringBuilder(Utilities.getUserName(user.getFirstName(), user.getLastName()));
+        if (!TextUtils.isEmpty(user.getTitle())) {
+            text.append(", ").append(user.getTitle());
+        }
+        if (!TextUtils.isEmpty(user.getUrl())) {
+            text.append("\n").append(user.getUrl());
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, text.toString());
+        activity.startActivity(Intent.createChooser(share, null));
+    }
+
+    /**
+     * Opens a link of a content item's text in the browser, through the chooser headed by the item's title;
+     * newTask opens it in a task of its own.
+     */
+    public static void openUrl(Context context, String url, String title, boolean newTask) {
+        open(context, url, title, newTask, false);
+    }
+
+    /**
+     * Opens a web link in the browser, as {@link #open(Context, String, String, boolean, boolean)} keeping it
+     * on the back stack.
+     */
+    public static void open(Context context, String url, String title, boolean newTask) {
+        open(context, url, title, newTask, false);
+    }
+
+    /**
+     * Downloads a file (an attachment) into the device's downloads with the system's download manager, which
+     * shows its progress and, once done, the file in a notification; a title, when given, names the download
+     * (else the file's name). When no download manager is there, the file is opened instead (newTask and
+     * noHistory as for a link).
+     */
+    public static void download(Context context, String url, String title, boolean newTask, boolean noHistory) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        android.app.DownloadManager manager = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        if (manager == null) {
+            openFile(context, url, title, newTask, noHistory);
+            return;
+        }
+        String fileUrl = Utilities.getFileUrl(url);
+        String name = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url));
+        request.setTitle(TextUtils.isEmpty(title) ? name : title);
+        String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(Utilities.getFileExtension(fileUrl));
+        if (!TextUtils.isEmpty(mimeType)) {
+            request.setMimeType(mimeType);
+        }
+        request.setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        if (!TextUtils.isEmpty(name)) {
+            request.setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, name);
+        }
+        manager.enqueue(request);
+    }
+
+    /**
+     * Opens a file (an attachment, a document linked in a content item) in an app that shows its type, found from
+     * the file's extension; a title, when given, heads the chooser; newTask and noHistory as for a link.
+     */
+    public static void openFile(Context context, String url, String title, boolean newTask, boolean noHistory) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return;
+        }
+        String mimeType = android.webkit.MimeTypeMap.getSingleton()
+                .getMimeTypeFromExtension(Utilities.getFileExtension(Utilities.getFileUrl(url)));
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        if (TextUtils.isEmpty(mimeType)) {
+            intent.setData(Uri.parse(url));
+        } else {
+            intent.setDataAndType(Uri.parse(url), mimeType);
+        }
+        if (!TextUtils.isEmpty(title)) {
+            intent = Intent.createChooser(intent, title);
+        }
+        if (newTask || !(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        if (noHistory) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Utilities.Log(e);
+        }
+    }
+
+    /**
+     * The like summary of a content item: who liked it ("Ann", "Ann and Bob", "Ann and 3 others"), else its like
+     * count ("" when nobody liked it).
+     */
+    public static String buildLikeRequest(Context context, com.cybenex.content.new_models.Content content) {
+        if (content == null) {
+            return "";
+        }
+        return buildLikeSummary(context, content.getLikeCount(), content.getLikedUsers());
+    }
+
+    /**
      * The like summary of a post: who liked it ("Ann", "Ann and Bob", "Ann and 3 others"), else its like count.
      */
     public static String buildLikeSummary(Context context, com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel model) {
-        if (model == null || model.getLikeCount() <= 0) {
+        if (model == null) {
             return "";
         }
-        java.util.List<com.cybenex.base.model.UserData> users = model.getLikedUsers();
+        return buildLikeSummary(context, model.getLikeCount(), model.getLikedUsers());
+    }
+
+    /** The like summary of an item with the like count and the users who liked it (latest first). */
+    public static String buildLikeSummary(Context context, int likeCount, java.util.List<com.cybenex.base.model.UserData> users) {
+        if (likeCount <= 0) {
+            return "";
+        }
         if (users == null || users.isEmpty()) {
-            return context.getResources().getQuantityString(app.PluralsIds.likes_count, model.getLikeCount(), model.getLikeCount());
+            return context.getResources().getQuantityString(app.PluralsIds.likes_count, likeCount, likeCount);
         }
         String first = Utilities.getUserName(users.get(0).getFirstName(), users.get(0).getLastName());
-        int others = model.getLikeCount() - 1;
+        int others = likeCount - 1;
         if (others <= 0) {
             return first;
         }

@@ -218,6 +218,18 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
 
     public void onRefresh() throws Exception {}
 
+    /** Shows an error the screen ran into as {@link #handleError} does (an ERROR_VIEW error before data: the empty view). */
+    public void showErrorView(Throwable throwable) {
+        handleError(throwable);
+    }
+
+    /** Hooks for screens that color their own widgets, reload their data, or configure their views once created. */
+    public void refreshColors() {}
+
+    public void refreshData() throws Exception {}
+
+    public void applyViewConfig() {}
+
     public void tintMenuIcons(Menu menu) {
         try {
             for (int i = 0; i < menu.size(); i++) {
@@ -537,6 +549,14 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
     }
 
     public void onEmptyData() {
+    }
+
+    /** Called when the screen's item came back empty (the screens that care override it). */
+    public void onEmpty() {
+    }
+
+    /** Shows the screen's default error (a detail screen that cannot show its item goes back). */
+    public void showDefaultError() {
     }
 
     @Override

@@ -44,7 +44,32 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     /** Whether the screen's source has pages not loaded yet. */
     public boolean hasMorePages() {
+        return hasMoreItems();
+    }
+
+    /** The same question under the name some screens' listeners answer. */
+    public boolean hasMoreItems() {
         return true;
+    }
+
+    /** A page load is about to start (screens disable their pull-to-refresh meanwhile). */
+    public void onLoadStart() {
+    }
+
+    /** The page asked for came in (the list grew). */
+    public void onLoadFinish() {
+    }
+
+    /** The paging was reset, as after a refresh. */
+    public void onPageReset() {
+    }
+
+    /** For the screen to call when a page failed to load: the listener tells the user. */
+    public void onLoadError() {
+    }
+
+    /** For the screen to call on a pull-to-refresh: the listener loads the list again from its start. */
+    public void onRefresh() {
     }
 
     /** Asks for the next page. */
@@ -105,10 +130,12 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (loading && totalItemCount > previousTotalItemCount) {
             loading = false;
             previousTotalItemCount = totalItemCount;
+            onLoadFinish();
         }
         if (!loading && totalItemCount > 0 && lastVisible + VISIBLE_THRESHOLD >= totalItemCount && !allLoaded && hasMorePages()) {
             previousTotalItemCount = totalItemCount;
             currentPage++;
+            onLoadStart();
             loading = onLoadMore(currentPage, totalItemCount, recyclerView);
         }
     }
@@ -127,5 +154,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         currentPage = 0;
         previousTotalItemCount = 0;
         loading = false;
+        onPageReset();
     }
 }

@@ -60,6 +60,22 @@ public class DateFormatter {
     }
 
     /**
+     * The day of a server timestamp ("yyyy-MM-dd" in the device's time zone), to tell whether two dates fall on
+     * the same day ("" when it cannot be read).
+     */
+    public static String formatDate(String date) {
+        return formatDate(date, "yyyy-MM-dd");
+    }
+
+    /**
+     * A server timestamp in a short pattern with its time of day (an event's start or end), in the device's
+     * time zone.
+     */
+    public static String formatDateTimeShort(String date, String outputPattern) {
+        return formatDate(date, outputPattern);
+    }
+
+    /**
      * How long ago a server timestamp was, e.g. "Just now", "5 min. ago", "Yesterday"; older dates are
      * written as a date. The text is returned unchanged when it is not a server timestamp.
      */
@@ -75,6 +91,15 @@ public class DateFormatter {
         }
         return DateUtils.getRelativeTimeSpanString(time, now, DateUtils.MINUTE_IN_MILLIS,
                 DateUtils.FORMAT_ABBREV_RELATIVE).toString();
+    }
+
+    /**
+     * Whether a server timestamp falls on today's date in the device's time zone (a birthday or an anniversary
+     * of today).
+     */
+    public static boolean isToday(String date) {
+        Date parsed = parseServerDate(date);
+        return parsed != null && DateUtils.isToday(parsed.getTime());
     }
 
     public static Date parseServerDate(String date) {

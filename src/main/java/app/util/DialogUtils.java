@@ -76,6 +76,20 @@ public class DialogUtils {
     }
 
     /**
+     * A location's address on one line: street, city, state and postal code, those it has.
+     */
+    public static String formatAddress(com.cybenex.location.new_models.Location location) {
+        java.util.ArrayList<String> parts = new java.util.ArrayList<>();
+        String state = location.getState() != null ? location.getState().getName() : null;
+        for (String part : new String[]{location.getStreet(), location.getCity(), state, location.getPostalCode()}) {
+            if (!TextUtils.isEmpty(part)) {
+                parts.add(part);
+            }
+        }
+        return TextUtils.join(", ", parts);
+    }
+
+    /**
      * Applies the user's language to the screen's resources (as {@link #setLocale}).
      */
     public static void applyLocale(Context context, String localeCode) {
@@ -139,15 +153,49 @@ public class DialogUtils {
         return builder.show();
     }
 
+    /** {@link #showAlertDialog(Context, DialogActionListener, String, String, String, String)} with its buttons in the color. */
+    public static AlertDialog showAlertDialog(Context context, final DialogActionListener listener, String title,
+                                              String message, String positiveText, String negativeText, int buttonColor) {
+        AlertDialog dialog = showAlertDialog(context, listener, title, message, positiveText, negativeText);
+        if (dialog != null) {
+            for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+                if (dialog.getButton(which) != null) {
+                    dialog.getButton(which).setTextColor(buttonColor);
+                }
+            }
+        }
+        return dialog;
+    }
+
+    /** An alert with the title and the message and an OK button that closes it. */
+    public static AlertDialog showDialog(Context context, String title, String message) {
+        return showDialog(context, title, message, context.getString(R.string.ok), null);
+    }
+
     /** An alert with no listener: the buttons only close it. */
     public static AlertDialog showDialog(Context context, String title, String message, String positiveText,
                                          String negativeText) {
         return showAlertDialog(context, null, title, message, positiveText, negativeText);
     }
 
+    /** Tells the user that something went wrong (e.g. the next page of a list could not load). */
+    public static AlertDialog showErrorDialog(Activity activity) {
+        if (activity == null) {
+            return null;
+        }
+        return showDialog(activity, activity.getString(R.string.error), activity.getString(R.string.something_went_wrong),
+                activity.getString(R.string.ok), "");
+    }
+
     /** A question: the positive button calls the listener's onConfirm, the negative one its onCancel. */
     public static AlertDialog showConfirmationDialog(Context context, DialogActionListener listener, String title,
                                                      String message, String positiveText, String negativeText) {
+        return showAlertDialog(context, listener, title, message, positiveText, negativeText);
+    }
+
+    /** Asks the user to confirm an action (e.g. adding an event to the calendar): yes calls onConfirm. */
+    public static AlertDialog showConfirmDialog(Context context, DialogActionListener listener, String title,
+                                                String message, String positiveText, String negativeText) {
         return showAlertDialog(context, listener, title, message, positiveText, negativeText);
     }
 
@@ -327,6 +375,40 @@ public class DialogUtils {
         } catch (ActivityNotFoundException e) {
             Utilities.Log(e);
         }
+    }
+
+    /** Writes an e-mail to the address in the user's mail app. */
+    public static void openEmail(Activity activity, String email) {
+        if (activity == null || TextUtils.isEmpty(email)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + email)));
+        } catch (ActivityNotFoundException e) {
+            Utilities.Log(e);
+        }
+    }
+
+    /** Opens the dialer with the number. */
+    public static void openPhone(Activity activity, String number) {
+        if (activity == null || TextUtils.isEmpty(number)) {
+            return;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+        } catch (ActivityNotFoundException e) {
+            Utilities.Log(e);
+        }
+    }
+
+    /** Whether the user may comment on a content item. */
+    public static boolean canComment(com.cybenex.content.new_models.Content content) {
+        return content != null && content.getPermissions() != null && content.getPermissions().canComment();
+    }
+
+    /** Whether the user may see a content item's comments. */
+    public static boolean canViewComments(com.cybenex.content.new_models.Content content) {
+        return content != null && content.getPermissions() != null && content.getPermissions().canViewComment;
     }
 
     /** The comments and likes screen, named by class name so that this class builds without it. */

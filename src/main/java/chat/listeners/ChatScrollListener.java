@@ -25,7 +25,7 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         try {
-            int lastFirstVisiblePosition = ((LinearLayoutManager) ChatActivity.G(activity).getLayoutManager()).SP();
+            int lastFirstVisiblePosition = ((LinearLayoutManager) ChatActivity.G(activity).getLayoutManager()).findFirstVisibleItemPosition();
             if (lastFirstVisiblePosition > 2) {
                 ChatActivity.H(activity);
                 activity.atBottom = false;
@@ -42,12 +42,12 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         //scroll has completely stopped
-        int pos = ChatActivity.a(activity).VP();
+        int pos = ChatActivity.a(activity).findLastVisibleItemPosition();
         if (newState == 0) {
             try {
-                if (ChatActivity.f(activity) != null && ChatActivity.f(activity).getItemCount() > 0 && (ChatActivity.f(activity).getItemCount() >= pos && !TextUtils.isEmpty(((MessageHistory) Objects.requireNonNull(ChatActivity.f(activity).cN()).snapshot().get(pos)).getSentDate()))) {
+                if (ChatActivity.f(activity) != null && ChatActivity.f(activity).getItemCount() > 0 && (ChatActivity.f(activity).getItemCount() >= pos && !TextUtils.isEmpty(((MessageHistory) Objects.requireNonNull(ChatActivity.f(activity).getCurrentList()).snapshot().get(pos)).getSentDate()))) {
                     ChatActivity.m(activity).setVisibility(View.VISIBLE);
-                    ChatActivity.m(activity).setText(DateFormatter.format(activity, ((MessageHistory) ChatActivity.f(activity).cN().snapshot().get(pos)).getSentDate()));
+                    ChatActivity.m(activity).setText(DateFormatter.formatDate(activity, ((MessageHistory) ChatActivity.f(activity).getCurrentList().snapshot().get(pos)).getSentDate()));
                     if (ChatActivity.w(activity).getVisibility() == View.GONE) {
                         ChatActivity.m(activity).bringToFront();
                     }

@@ -1,9 +1,11 @@
 package chat.listeners;
 
+import androidx.recyclerview.selection.SelectionTracker;
+
 import com.cybenex.chat.activities.ChatActivity;
 import com.cybenex.chat.new_models.MessageHistory;
 
-public class SelectionModeCallback extends b.w.a.K.b_2 {
+public class SelectionModeCallback extends SelectionTracker.SelectionObserver<MessageHistory> {
     public final ChatActivity activity;
 
     public SelectionModeCallback(ChatActivity activity) {
@@ -11,20 +13,20 @@ public class SelectionModeCallback extends b.w.a.K.b_2 {
     }
 
     @Override
-    public void UN() {
-        super.UN();
+    public void onSelectionRefresh() {
+        super.onSelectionRefresh();
     }
 
     @Override
-    public void VN() {
-        super.VN();
+    public void onSelectionChanged() {
+        super.onSelectionChanged();
     }
 
     @Override
-    public void b(Object item, boolean selected) {
-        super.b(item, selected);
+    public void onItemStateChanged(MessageHistory item, boolean selected) {
+        super.onItemStateChanged(item, selected);
         if (selected) {
-            ChatActivity.l(activity).add((MessageHistory) item);
+            ChatActivity.l(activity).add(item);
         } else {
             ChatActivity.l(activity).remove(item);
         }

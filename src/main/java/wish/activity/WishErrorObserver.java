@@ -2,9 +2,10 @@ package wish.activity;
 
 import com.cybenex.content.wish.ActivityWish;
 
-import f.a.t;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public class WishErrorObserver implements t<Long> {
+public class WishErrorObserver implements Observer<Long> {
 
 	public final ActivityWish activity;
 
@@ -13,7 +14,7 @@ public class WishErrorObserver implements t<Long> {
 	}
 
 	@Override
-	public void onSubscribe(f.a.b.b_2 d) {
+	public void onSubscribe(Disposable d) {
 		
 	}
 

@@ -4,9 +4,10 @@ import android.view.View;
 
 import com.cybenex.content.wish.ActivityWish;
 
-import f.a.w;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
-public class WishHideObserver implements w<Long> {
+public class WishHideObserver implements SingleObserver<Long> {
 
 	public final ActivityWish activity;
 
@@ -15,12 +16,12 @@ public class WishHideObserver implements w<Long> {
 	}
 
 	@Override
-	public void onSubscribe(f.a.b.b_2 d) {
+	public void onSubscribe(Disposable d) {
 		
 	}
 
 	@Override
-	public void f(Long t) {
+	public void onSuccess(Long t) {
 		ActivityWish.getAutoHideView(activity).setVisibility(View.GONE);
 	}
 

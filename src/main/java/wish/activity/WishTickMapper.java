@@ -2,9 +2,11 @@ package wish.activity;
 
 import com.cybenex.content.wish.ActivityWish;
 
-import f.a.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
-public class WishTickMapper implements f.a.d.n_2<Long, r<Long>> {
+public class WishTickMapper implements Function<Long, ObservableSource<Long>> {
 
 	public final ActivityWish activity;
 
@@ -13,11 +15,11 @@ public class WishTickMapper implements f.a.d.n_2<Long, r<Long>> {
 	}
 
 	@Override
-	public r<Long> apply(
+	public ObservableSource<Long> apply(
 			Long t) throws Exception {
 		ActivityWish.tick(activity);
 		activity.runOnUiThread(new WishTickRunnable(this));
-		return f.a.m_2.just(t);
+		return Observable.just(t);
 	}
 
 }

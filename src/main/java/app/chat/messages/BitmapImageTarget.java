@@ -1,5 +1,8 @@
 package app.chat.messages;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -9,7 +12,7 @@ import app.core.image.ImageUtils;
 
 import com.cybenex.util.Utilities;
 
-public final class BitmapImageTarget extends c.b.a.g.a.d_2<Bitmap> {
+public final class BitmapImageTarget extends CustomTarget<Bitmap> {
         public final ImageView imageView;
         public final String imageUrl;
 
@@ -19,28 +22,28 @@ public final class BitmapImageTarget extends c.b.a.g.a.d_2<Bitmap> {
         }
 
     @Override
-    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         if (resource == null)
             return;
-        imageView.setImageBitmap(ImageUtils.prepareBitmap(resource));
+        imageView.setImageBitmap(ImageUtils.copyBitmap(resource));
     }
 
     @Override
-    public void d(Drawable placeholderDrawable) {
-        super.d(placeholderDrawable);
+    public void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
     }
 
     @Override
-        public void c(Drawable errorDrawable) {
-            super.c(errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             Utilities.e("ChatImage", "Failed");
             Utilities.e("ImageUrl", imageUrl);
             imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
         }
 
         @Override
-        public void e(Drawable placeholder) {
+        public void onLoadCleared(Drawable placeholder) {
 
         }
 

@@ -1,5 +1,8 @@
 package app.chat.messages;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -11,7 +14,7 @@ import app.core.image.ImageUtils;
 import com.cybenex.customview.AspectRatioImageView;
 import com.cybenex.util.Utilities;
 
-public class BlurredBitmapTarget extends c.b.a.g.a.d_2<Bitmap> {
+public class BlurredBitmapTarget extends CustomTarget<Bitmap> {
 
     public final AspectRatioImageView imageView;
     public final MessageAdapter messageAdapter;
@@ -22,8 +25,8 @@ public class BlurredBitmapTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         try {
             imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
         } catch (Resources.NotFoundException ex) {
@@ -32,31 +35,31 @@ public class BlurredBitmapTarget extends c.b.a.g.a.d_2<Bitmap> {
     }
 
     @Override
-    public void d(Drawable placeholderDrawable) {
-        super.d(placeholderDrawable);
+    public void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
     }
 
     @Override
-    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         if (resource == null)
             return;
         try {
 
-            imageView.setImageBitmap(ImageUtils.prepareBitmap(resource));
+            imageView.setImageBitmap(ImageUtils.copyBitmap(resource));
 
             BlurLoader.BlurRequest request = BlurLoader.with(imageView.getContext());
                     request.prepare();
                     request.radius(10);
                     request.sampling(8);
-                   request.from(ImageUtils.prepareBitmap(resource)).into(imageView);
+                   request.from(ImageUtils.copyBitmap(resource)).into(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
     @Override
-    public void e(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cybenex.util.Utilities;
 
-public class CaptionSubscriber implements f.a.t<String> {
+public class CaptionSubscriber implements io.reactivex.Observer<String> {
     public final MessageAdapter.IncomingDocViewHolder holder;
 
     public CaptionSubscriber(MessageAdapter.IncomingDocViewHolder holder) {
@@ -13,14 +13,14 @@ public class CaptionSubscriber implements f.a.t<String> {
 
 
     @Override
-    public void onSubscribe(f.a.b.b_2 d) {
+    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
     }
 
     @Override
     public void onNext(String s) {
         holder.tvCaption.setVisibility(View.VISIBLE);
-        holder.imageLoader.render(holder.tvCaption, s);
+        holder.imageLoader.setMarkdown(holder.tvCaption, s);
     }
 
     @Override

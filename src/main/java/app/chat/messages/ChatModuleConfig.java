@@ -3,15 +3,15 @@ package app.chat.messages;
 import android.content.Context;
 
 import app.ColorIds;
-import app.core.markdown.InlineSpan;
-import app.core.markdown.MarkdownConfig;
-import app.core.markdown.MarkdownPlugin;
-import app.core.markdown.MarkdownTheme;
-import app.core.markdown.SpanFactories;
-import app.core.nodes.CustomNode;
-import app.core.nodes.InlineNode;
+import io.noties.markwon.AbstractMarkwonPlugin;
+import io.noties.markwon.MarkwonConfiguration;
+import io.noties.markwon.MarkwonSpansFactory;
+import io.noties.markwon.core.MarkwonTheme;
+import io.noties.markwon.core.spans.StrongEmphasisSpan;
+import org.commonmark.node.Link;
+import org.commonmark.node.StrongEmphasis;
 
-public class ChatModuleConfig extends MarkdownPlugin {
+public class ChatModuleConfig extends AbstractMarkwonPlugin {
 
     public final MessageAdapter messageAdapter;
     public final Context context;
@@ -22,21 +22,21 @@ public class ChatModuleConfig extends MarkdownPlugin {
     }
 
     @Override
-    public void configureLinks(MarkdownConfig.Builder builder) {
-        builder.setLinkHandler(new LinkClickListener(this));
+    public void configureConfiguration(MarkwonConfiguration.Builder builder) {
+        builder.linkResolver(new LinkClickListener(this));
     }
 
     @Override
-    public void configureSpans(SpanFactories.Builder builder) {
+    public void configureSpansFactory(MarkwonSpansFactory.Builder builder) {
 
-        builder.setFactory(InlineNode.class, (configuration, props) -> new InlineSpan());
-        builder.addFactory(CustomNode.class, new CustomNodeSpanFactory(this));
+        builder.setFactory(StrongEmphasis.class, (configuration, props) -> new StrongEmphasisSpan());
+        builder.addFactory(Link.class, new CustomNodeSpanFactory(this));
     }
 
     @Override
-    public void configureTitle(MarkdownTheme.Builder builder) {
-        builder.setTitleSize(0);
+    public void configureTheme(MarkwonTheme.Builder builder) {
+        builder.headingBreakHeight(0);
 
-        builder.setTitleColor(context.getResources().getColor(ColorIds.title_color));
+        builder.headingBreakColor(context.getResources().getColor(ColorIds.title_color));
     }
 }

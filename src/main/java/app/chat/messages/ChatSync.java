@@ -187,6 +187,22 @@ public class ChatSync {
         return socket;
     }
 
+    /**
+     * The chat list is on screen: the socket connects (its connect syncs the rooms), or, when it is connected
+     * already, the rooms are synced again.
+     */
+    public void start(Context context) {
+        try {
+            Socket socket = connect(context);
+            if (socket.connected()) {
+                sync(context, 0).subscribeOn(Schedulers.io()).subscribe(() -> { }, Utilities::Log);
+            }
+        } catch (Exception e) {
+            Utilities.Log(e);
+            broadcastStatus(false);
+        }
+    }
+
     /** Tells the screens whether the chat is connected ("action_status_socket_connection"). */
     public void broadcastStatus(boolean connected) {
         this.connected = connected;
@@ -289,8 +305,8 @@ public class ChatSync {
     }
 
     /**
-     * Sends a text into the room: it is stored at once as an outgoing message (status 0, sending), then
-     * the server's acknowledgement gives it its id and date (status 1, sent).
+     * Sends a text into the room: it is stored at once as an outgoing message (status -1, not sent yet), then
+     * the server's acknowledgement gives it its id and date (status 0, sent); 1 is read (MessageHistory's icons).
      */
     public MessageHistory sendText(Context context, Message room, String text) {
         MessageHistory message = new MessageHistory();
@@ -305,7 +321,7 @@ public class ChatSync {
         message.roomName = room.getRoomName();
         message.roomImage = room.getImage();
         message.sentDate = Utilities.getDateInUTCFormat();
-        message.status = 0;
+        message.status = -1;
         UserData me = new UserData();
         try {
             UserData user = JalleRelPrefs.loadUserData(context);
@@ -350,8 +366,8 @@ public class ChatSync {
         if (message != null) {
             message.id = response.getMessages().getId();
             message.sentDate = response.getMessages().getSentDate();
-            if (message.status < 1) {
-                message.status = 1;
+            if (message.status < 0) {
+                message.status = 0;
             }
             dao.insert(new MessageHistoryRow(message));
             storeListRow(message);
@@ -367,7 +383,7 @@ public class ChatSync {
         List<MessageHistoryRow> rows = new ArrayList<>();
         MessageHistoryDao dao = getDao(this);
         for (MessageHistory message : response.getMessages()) {
-            MessageHistoryRow known = message == null || message.getId() == null ? null : dao.getById(message.getId());
+            MessageHistoryRow known = message == null ? null : knownRow(dao, message);
             if (known != null) {
                 message.setTimestamp(known.timestamp);
             }
@@ -378,13 +394,25 @@ public class ChatSync {
         dao.insertAll(rows);
     }
 
+    /**
+     * The stored row of a message the server sent: by its id, or, for one sent from here whose acknowledgement
+     * has not been handled yet, by its local id (so that it is not stored twice).
+     */
+    public static MessageHistoryRow knownRow(MessageHistoryDao dao, MessageHistory message) {
+        MessageHistoryRow known = message.getId() == null ? null : dao.getById(message.getId());
+        if (known == null && !TextUtils.isEmpty(message.getLocalMessageId())) {
+            known = dao.getByLocalId(message.getLocalMessageId());
+        }
+        return known;
+    }
+
     /** A message pushed by the server (a new one in a room): stored, and the chat list's row follows it. */
     public final void storeIncoming(MessageHistory message) {
         if (message == null || !keyOf(message)) {
             return;
         }
         MessageHistoryDao dao = getDao(this);
-        MessageHistoryRow known = message.getId() == null ? null : dao.getById(message.getId());
+        MessageHistoryRow known = knownRow(dao, message);
         if (known != null) {
             message.setTimestamp(known.timestamp);
         }

@@ -1,5 +1,9 @@
 package app.chat.messages;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,7 +12,7 @@ import app.DrawableIds;
 
 import com.cybenex.util.Utilities;
 
-public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
+public final class GifImageTarget extends CustomTarget<Drawable> {
     public final ImageView imageView;
     public final ImageView gifButton;
     public final String imageUrl;
@@ -20,10 +24,10 @@ public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
     }
 
     @Override
-    public void a(Drawable resource, c.b.a.g.b.d_2<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         imageView.setImageDrawable(resource);
-        if (resource instanceof c.b.a.c.d.e.c_2) {
-            c.b.a.c.d.e.c_2 gifDrawable = (c.b.a.c.d.e.c_2) resource;
+        if (resource instanceof GifDrawable) {
+            GifDrawable gifDrawable = (GifDrawable) resource;
 
             if (gifButton != null) {
                 gifButton.setImageDrawable(gifButton.getContext().getDrawable(DrawableIds.ic_gif_play_pause));
@@ -32,21 +36,21 @@ public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
             }
 
             gifDrawable.start();
-            gifDrawable.eb(1);
+            gifDrawable.setLoopCount(1);
             new Thread(new GifStatusPoller(this, gifDrawable)).start();
         }
 
     }
 
     @Override
-    public void d(Drawable placeholderDrawable) {
-        super.d(placeholderDrawable);
+    public void onLoadStarted(Drawable placeholderDrawable) {
+        super.onLoadStarted(placeholderDrawable);
         imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         Utilities.e("ChatImage", "Failed");
         Utilities.e("LeftChatImageUrl", imageUrl);
 
@@ -54,7 +58,7 @@ public final class GifImageTarget extends c.b.a.g.a.d_2<Drawable> {
     }
 
     @Override
-    public void e(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 public class GifPlayClickListener implements View.OnClickListener {
 
     public final GifImageTarget target;
-    public final c.b.a.c.d.e.c_2 gifDrawable;
+    public final com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable;
 
-    public GifPlayClickListener(GifImageTarget target, c.b.a.c.d.e.c_2 gifDrawable) {
+    public GifPlayClickListener(GifImageTarget target, com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable) {
         this.target = target;
         this.gifDrawable = gifDrawable;
     }

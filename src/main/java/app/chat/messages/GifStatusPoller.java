@@ -5,9 +5,9 @@ import android.view.View;
 public class GifStatusPoller implements Runnable {
 
     public final GifImageTarget target;
-    public final c.b.a.c.d.e.c_2 gifDrawable;
+    public final com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable;
 
-    public GifStatusPoller(GifImageTarget target, c.b.a.c.d.e.c_2 gifDrawable) {
+    public GifStatusPoller(GifImageTarget target, com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable) {
         this.target = target;
         this.gifDrawable = gifDrawable;
     }

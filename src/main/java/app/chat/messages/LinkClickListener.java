@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.UrlOpener;
 import app.autolink.text.LinkPatterns;
-import app.core.markdown.LinkHandler;
+import io.noties.markwon.LinkResolver;
 import app.util.DialogUtils;
 import app.core.util.StringUtils;
 
@@ -13,7 +13,7 @@ import com.cybenex.util.Utilities;
 
 import java.util.regex.Matcher;
 
-public class LinkClickListener implements LinkHandler {
+public class LinkClickListener implements LinkResolver {
 
     public final ChatModuleConfig config;
 
@@ -22,7 +22,7 @@ public class LinkClickListener implements LinkHandler {
     }
 
     @Override
-    public void onLinkClick(View view, String url) {
+    public void resolve(View view, String url) {
         try {
             if (!TextUtils.isEmpty(url) && view != null) {
                 Matcher webPageMatcher = LinkPatterns.webUrlMatcher(url);
@@ -31,7 +31,7 @@ public class LinkClickListener implements LinkHandler {
 
                 if (emailMatcher.find()) {
                     if (url.startsWith("mailto:")) url = url.replaceFirst("mailto:", "");
-                    DialogUtils.composeEmail(view.getContext(), url);
+                    DialogUtils.sendEmail(view.getContext(), url);
                     return;
                 }
 
@@ -45,14 +45,14 @@ public class LinkClickListener implements LinkHandler {
                     if (!StringUtils.isEmailAddress(url)) {
                         UrlOpener.open(view.getContext(), url, null, false, false);
                     } else {
-                        DialogUtils.composeEmail(view.getContext(), url);
+                        DialogUtils.sendEmail(view.getContext(), url);
                     }
                 }
 
                 try {
                     Integer userId = Integer.parseInt(url);
                     if (userId != null && userId > 0) {
-                        DialogUtils.openUserProfile(config.context, userId, false);
+                        DialogUtils.openUserProfile((android.app.Activity) config.context, userId, null, false);
                     }
                 } catch (NumberFormatException ex) {
                     Utilities.Log(ex);

@@ -13,14 +13,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.selection.ItemDetailsLookup;
+import androidx.recyclerview.selection.ItemKeyProvider;
+import androidx.recyclerview.selection.Selection;
+import androidx.recyclerview.selection.SelectionTracker;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.R;
 
-import app.core.text.ImageRequest;
+import io.noties.markwon.Markwon;
+import io.noties.markwon.SoftBreakAddsNewLinePlugin;
 
-import app.core.cache.ImageCacheConfig;
-import app.core.cache.ImageCacheFactory;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.core.image.ImageLoader;
 
@@ -34,10 +43,10 @@ import com.cybenex.socialfeed.newmodels.UrlPreview;
 import com.cybenex.util.Utilities;
 
 public class MessageAdapter
-        extends b.t.t<MessageHistory, MessageAdapter.MessageViewHolder> {
-    public static b.w.b.p.c_2<MessageHistory> diffCallback = new MessageDiffCallback2();
+        extends PagedListAdapter<MessageHistory, MessageAdapter.MessageViewHolder> {
+    public static DiffUtil.ItemCallback<MessageHistory> diffCallback = new MessageDiffCallback2();
 
-    public b.w.a.K<Long> selectionTracker;
+    public SelectionTracker<MessageHistory> selectionTracker;
     public LayoutInflater inflater;
     public MessageViewHolder lastViewHolder;
     public SparseIntArray layoutIds = new ViewTypeMap(this);
@@ -55,7 +64,7 @@ public class MessageAdapter
         return listener;
     }
 
-    public b.w.a.K getSelectionTracker() {
+    public SelectionTracker getSelectionTracker() {
         return selectionTracker;
     }
 
@@ -67,11 +76,11 @@ public class MessageAdapter
                 : R.drawable.message_not_sent;
     }
 
-    public final ImageRequest buildImageLoader(Context context) {
-        ImageRequest.ImageRequestBuilder builder = ImageRequest.builder(context);
-        builder.add(new ChatModuleConfig(this, context));
-        builder.add(ImageCacheFactory.create(true));
-        builder.add(new ImageCacheConfig());
+    public final Markwon buildImageLoader(Context context) {
+        Markwon.Builder builder = Markwon.builder(context);
+        builder.usePlugin(new ChatModuleConfig(this, context));
+        builder.usePlugin(ChatLinkifyPlugin.create(true));
+        builder.usePlugin(new SoftBreakAddsNewLinePlugin());
         return builder.build();
     }
 
@@ -80,12 +89,12 @@ public class MessageAdapter
     }
 
     public final int indexOfMessage(MessageHistory message) {
-        return cN().indexOf(message);
+        return getCurrentList().indexOf(message);
     }
 
     @Override
     public int getItemCount() {
-        return (cN() != null ? cN().size() : 0);
+        return (getCurrentList() != null ? getCurrentList().size() : 0);
     }
 
     @Override
@@ -97,11 +106,11 @@ public class MessageAdapter
 
     @Override
     public long getItemId(int position) {
-        return cN().get(position).getTimestamp();
+        return getCurrentList().get(position).getTimestamp();
     }
 
     @Override
-    public MessageAdapter.MessageViewHolder c(final ViewGroup parent, final int viewType) {
+    public MessageAdapter.MessageViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         switch (viewType) {
             case 1:
                 lastViewHolder =
@@ -182,7 +191,7 @@ public class MessageAdapter
     }
 
     @Override
-    public void k(MessageViewHolder holder, int position) {
+    public void onBindViewHolder(MessageViewHolder holder, int position) {
         try {
             MessageHistory message = getItemAt(position);
             switch (getItemViewType(position)) {
@@ -236,7 +245,7 @@ public class MessageAdapter
             }
 
             if (selectionTracker != null) {
-                holder.updateSelection(selectionTracker.Ta(getItemKeyAt(position)), position, getItemAt(position));
+                holder.updateSelection(selectionTracker.isSelected(getItemAt(position)), position, getItemAt(position));
             }
 
         } catch (Exception ex) {
@@ -245,8 +254,8 @@ public class MessageAdapter
     }
 
     @Override
-    public void e(MessageViewHolder holder) {
-        super.e(holder);
+    public void onViewRecycled(MessageViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder != null) {
             try {
                 if (holder instanceof IncomingMediaViewHolder) {
@@ -275,7 +284,7 @@ public class MessageAdapter
     }
 
     public static void loadMediaImage(String imageUrl, ImageView msg_image_attach, ImageView msg_video_play_icon) {
-        BitmapVideoImageViewTarget imageViewTarget = new BitmapVideoImageViewTarget(imageUrl, msg_image_attach, msg_video_play_icon);
+        GifImageTarget imageViewTarget = new GifImageTarget(imageUrl, msg_image_attach, msg_video_play_icon);
         ImageLoader.getInstance().load(msg_image_attach.getContext(), imageUrl, imageViewTarget, true);
     }
 
@@ -283,7 +292,7 @@ public class MessageAdapter
 
         if (TextUtils.isEmpty(imageUrl)) return;
 
-        BitmapImageViewTarget imageViewTarget = new BitmapImageViewTarget(imageView, imageUrl);
+        BitmapImageTarget imageViewTarget = new BitmapImageTarget(imageView, imageUrl);
 
         ImageLoader.getInstance().load(imageView.getContext(), imageUrl, imageViewTarget);
 
@@ -292,7 +301,7 @@ public class MessageAdapter
     public final void loadAspectImageWithCallback(String imageUrl, AspectRatioImageView imageView) {
 
         try {
-            BlurredBitmapImageViewWithCallback imageViewTarget = new BlurredBitmapImageViewWithCallback(this, imageView);
+            BlurredBitmapTarget imageViewTarget = new BlurredBitmapTarget(this, imageView);
 
             ImageLoader.getInstance().load(imageView.getContext(), imageUrl, imageViewTarget);
         } catch (Exception e) {
@@ -319,18 +328,18 @@ public class MessageAdapter
         }
 
         public MessageItemDetails getItemDetails() {
-            return oR() != -1
-                    ? new MessageItemDetails(oR(), getItemAt(oR()))
+            return getAdapterPosition() != -1
+                    ? new MessageItemDetails(getAdapterPosition(), getItemAt(getAdapterPosition()))
                     : null;
         }
 
         public void updateSelection(boolean isActivated, int position, MessageHistory messageHistory) {
             if (getSelectionTracker() != null) {
                 if (isSelected(messageHistory)) {
-                    itemView.setBackgroundColor(b.h.b.a_2.u(itemView.getContext(), R.color.message_selection_bg));
+                    itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), R.color.message_selection_bg));
                     itemView.getRootView().setActivated(isActivated);
                 } else {
-                    itemView.setBackgroundColor(b.h.b.a_2.u(itemView.getContext(), android.R.color.transparent));
+                    itemView.setBackgroundColor(ContextCompat.getColor(itemView.getContext(), android.R.color.transparent));
                     itemView.getRootView().setActivated(isActivated);
                 }
             }
@@ -341,7 +350,7 @@ public class MessageAdapter
 
         public final boolean isSelected(MessageHistory messageHistory) {
             boolean returnVal = false;
-            for (MessageHistory messageHistory1 : (b.w.a.C<MessageHistory>) getSelectionTracker().getSelection()) {
+            for (MessageHistory messageHistory1 : (Selection<MessageHistory>) getSelectionTracker().getSelection()) {
                 if (messageHistory1 != null && messageHistory != null) {
                     if (messageHistory1.getTimestamp().equals(messageHistory.getTimestamp())) {
                         returnVal = true;
@@ -444,7 +453,7 @@ public class MessageAdapter
 
     protected class OutgoingTextViewHolder extends OutgoingBaseViewHolder {
         public TextView tvMessage;
-        public ImageRequest imageLoader;
+        public Markwon imageLoader;
 
         public RelativeLayout rlPreview, rlUrlPreviewInfo;
         public TextView urlTitle, tvUrlDescription, tvCannonicalUrl;
@@ -470,13 +479,13 @@ public class MessageAdapter
 
                 if (!TextUtils.isEmpty(message.getRawMessage())) {
 
-                    f.a.m_2.fromCallable(new MessageMentionFormatterAlt(this, message))
-                            .subscribeOn(f.a.i.b_2.io())
-                            .observeOn(f.a.a.b.b_2.ZIa())
+                    Observable.fromCallable(new MessageMentionFormatterAlt(this, message))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MessageObserverAlt(this));
 
                 } else {
-                    imageLoader.formatCaption(tvMessage, message.getMessage());
+                    imageLoader.setMarkdown(tvMessage, message.getMessage());
                 }
                 try {
                     UrlPreview preview = message.getUrlPreview();
@@ -531,7 +540,7 @@ public class MessageAdapter
 
     protected class IncomingTextViewHolder extends IncomingBaseViewHolder {
         public TextView tvMessage;
-        public ImageRequest imageLoader;
+        public Markwon imageLoader;
         public UserProfileImageView ivUser;
 
         public RelativeLayout rlPreview, rlUrlPreviewInfo;
@@ -560,15 +569,15 @@ public class MessageAdapter
 
                 if (!TextUtils.isEmpty(message.getRawMessage())) {
 
-                    f.a.m_2.fromCallable(new MessageMentionFormatter(this, message))
-                            .subscribeOn(f.a.i.b_2.io())
-                            .observeOn(f.a.a.b.b_2.ZIa())
+                    Observable.fromCallable(new MessageMentionFormatter(this, message))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new MessageObserver(this));
 
                 } else {
-                    imageLoader.formatCaption(tvMessage, message.getMessage());
+                    imageLoader.setMarkdown(tvMessage, message.getMessage());
                 }
-                ivUser.setInitialsAndUrl(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getProfileUrl());
+                ivUser.setInitialsAndUrl(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()), message.getFrom().getProfileImage());
 
                 try {
                     UrlPreview preview = message.getUrlPreview();
@@ -624,7 +633,7 @@ public class MessageAdapter
         public ImageView msg_image_attach;
         public ImageView msg_video_play_icon;
         public TextView mTxtCaption;
-        public ImageRequest imageLoader;
+        public Markwon imageLoader;
         public UserProfileImageView ivUser;
         public LinearLayout nameContainer;
 
@@ -649,14 +658,14 @@ public class MessageAdapter
 
                 if (message.getAttachment() != null) {
                     if (!TextUtils.isEmpty(message.getAttachment().getRawCaption())) {
-                        f.a.m_2.fromCallable(new AttachmentMentionFormatter(this, message))
-                                .subscribeOn(f.a.i.b_2.io())
-                                .observeOn(f.a.a.b.b_2.ZIa())
+                        Observable.fromCallable(new AttachmentMentionFormatter(this, message))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CounterCaptionObserver(this));
 
                     } else if (!TextUtils.isEmpty(message.getAttachment().getCaption())) {
                         mTxtCaption.setVisibility(View.VISIBLE);
-                        imageLoader.formatCaption(mTxtCaption, message.getAttachment().getCaption());
+                        imageLoader.setMarkdown(mTxtCaption, message.getAttachment().getCaption());
                     } else {
                         mTxtCaption.setVisibility(View.GONE);
                     }
@@ -666,7 +675,7 @@ public class MessageAdapter
 
 
                 ivUser.setInitialsAndUrl(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()),
-                        message.getFrom().getProfileUrl());
+                        message.getFrom().getProfileImage());
 
                 if (message.getAttachment() != null) {
 
@@ -694,7 +703,7 @@ public class MessageAdapter
         public ImageView msg_video_play_icon;
         public TextView mTxtCaption;
         public LinearLayout nameContainer;
-        public ImageRequest imageLoader;
+        public Markwon imageLoader;
         public ImageViewForChat imageChatView;
 
         public OutgoingMediaViewHolder(final View itemView) {
@@ -714,14 +723,14 @@ public class MessageAdapter
                 imageChatView.setChatImageView(message);
                 if (message.getAttachment() != null) {
                     if (!TextUtils.isEmpty(message.getAttachment().getRawCaption())) {
-                        f.a.m_2.fromCallable(new PreviewMentionFormatter(this, message))
-                                .subscribeOn(f.a.i.b_2.io())
-                                .observeOn(f.a.a.b.b_2.ZIa())
+                        Observable.fromCallable(new PreviewMentionFormatter(this, message))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new PreviewCaptionObserver(this));
 
                     } else if (!TextUtils.isEmpty(message.getAttachment().getCaption())) {
                         mTxtCaption.setVisibility(View.VISIBLE);
-                        imageLoader.formatCaption(mTxtCaption, message.getAttachment().getCaption());
+                        imageLoader.setMarkdown(mTxtCaption, message.getAttachment().getCaption());
                     } else {
                         mTxtCaption.setVisibility(View.GONE);
                     }
@@ -738,7 +747,7 @@ public class MessageAdapter
 
         public TextView tvCaption;
         public DocViewForChat docView;
-        public ImageRequest imageLoader;
+        public Markwon imageLoader;
 
         public OutgoingDocViewHolder(final View itemView) {
             super(itemView);
@@ -756,14 +765,14 @@ public class MessageAdapter
 
                 if (message.getAttachment() != null) {
                     if (!TextUtils.isEmpty(message.getAttachment().getRawCaption())) {
-                        f.a.m_2.fromCallable(new MentionTextCallable(this, message))
-                                .subscribeOn(f.a.i.b_2.io())
-                                .observeOn(f.a.a.b.b_2.ZIa())
+                        Observable.fromCallable(new MentionTextCallable(this, message))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new ScreenCaptionObserver(this));
 
                     } else if (!TextUtils.isEmpty(message.getAttachment().getCaption())) {
                         tvCaption.setVisibility(View.VISIBLE);
-                        imageLoader.formatCaption(tvCaption, message.getAttachment().getCaption());
+                        imageLoader.setMarkdown(tvCaption, message.getAttachment().getCaption());
                     } else {
                         tvCaption.setVisibility(View.GONE);
                     }
@@ -783,7 +792,7 @@ public class MessageAdapter
         public UserProfileImageView ivUser;
         public TextView tvCaption;
         public DocViewForChat docView;
-        public ImageRequest imageLoader;
+        public Markwon imageLoader;
 
         public IncomingDocViewHolder(final View itemView) {
             super(itemView);
@@ -802,14 +811,14 @@ public class MessageAdapter
                 imageLoader = buildImageLoader(itemView.getContext());
                 if (message.getAttachment() != null) {
                     if (!TextUtils.isEmpty(message.getAttachment().getRawCaption())) {
-                        f.a.m_2.fromCallable(new MentionResolver(this, message))
-                                .subscribeOn(f.a.i.b_2.io())
-                                .observeOn(f.a.a.b.b_2.ZIa())
+                        Observable.fromCallable(new MentionResolver(this, message))
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new CaptionSubscriber(this));
 
                     } else if (!TextUtils.isEmpty(message.getAttachment().getCaption())) {
                         tvCaption.setVisibility(View.VISIBLE);
-                        imageLoader.formatCaption(tvCaption, message.getAttachment().getCaption());
+                        imageLoader.setMarkdown(tvCaption, message.getAttachment().getCaption());
                     } else {
                         tvCaption.setVisibility(View.GONE);
                     }
@@ -818,7 +827,7 @@ public class MessageAdapter
                 }
 
                 ivUser.setInitialsAndUrl(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()),
-                        message.getFrom().getProfileUrl());
+                        message.getFrom().getProfileImage());
 
             } catch (Exception e) {
                 Utilities.Log(e);
@@ -952,7 +961,7 @@ public class MessageAdapter
                 super.bindItem(message, position);
 
                 ivUser.setInitialsAndUrl(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()),
-                        message.getFrom().getProfileUrl());
+                        message.getFrom().getProfileImage());
 
                 try {
                     UrlPreview preview = message.getUrlPreview();
@@ -1043,7 +1052,7 @@ public class MessageAdapter
                 super.bindItem(message, position);
 
                 ivUser.setInitialsAndUrl(Utilities.getName(message.getFrom().getFirstName(), message.getFrom().getLastName()),
-                        message.getFrom().getProfileUrl());
+                        message.getFrom().getProfileImage());
                 audioPlayer.bind(position, message, getListener());
             } catch (Exception e) {
                 Utilities.Log(e);
@@ -1051,17 +1060,17 @@ public class MessageAdapter
         }
     }
 
-    public void setSelectionTracker(b.w.a.K<Long> selectionTracker) {
+    public void setSelectionTracker(SelectionTracker<MessageHistory> selectionTracker) {
         this.selectionTracker = selectionTracker;
     }
 
     public final Long getItemKeyAt(int position) throws Exception {
         super.getItem(position);
-        return cN().get(position) != null ? cN().get(position).getTimestamp().longValue() : -1L;
+        return getCurrentList().get(position) != null ? getCurrentList().get(position).getTimestamp().longValue() : -1L;
     }
 
     public MessageHistory getItemAt(int position) {
-        return cN().get(position);
+        return getCurrentList().get(position);
     }
 
     /**
@@ -1076,7 +1085,7 @@ public class MessageAdapter
      * invoked to acquire the item details.
      */
     public static class MessageDetailsLookup
-            extends b.w.a.p<MessageHistory> {
+            extends ItemDetailsLookup<MessageHistory> {
 
         public RecyclerView recyclerView;
 
@@ -1086,7 +1095,7 @@ public class MessageAdapter
         }
 
         @Override
-        public b.w.a.p.a_2<MessageHistory> H(MotionEvent e) {
+        public ItemDetailsLookup.ItemDetails<MessageHistory> getItemDetails(MotionEvent e) {
             View view = recyclerView.findChildViewUnder(e.getX(), e.getY());
             if (view != null) {
                 RecyclerView.ViewHolder holder =
@@ -1101,7 +1110,7 @@ public class MessageAdapter
 
 
     public static class MessageKeyProvider
-            extends b.w.a.q<MessageHistory> {
+            extends ItemKeyProvider<MessageHistory> {
 
         public MessageAdapter adapter;
 
@@ -1111,7 +1120,7 @@ public class MessageAdapter
         }
 
         @Override
-        public MessageHistory Of(int position) {
+        public MessageHistory getKey(int position) {
             return adapter.getItemAt(position);
         }
 
@@ -1124,7 +1133,7 @@ public class MessageAdapter
     /**
      * Position and message of a row, handed to the selection support.
      */
-    static class MessageItemDetails extends b.w.a.p.a_2<MessageHistory> {
+    static class MessageItemDetails extends ItemDetailsLookup.ItemDetails<MessageHistory> {
         public final int position;
         public final MessageHistory history;
 
@@ -1140,17 +1149,17 @@ public class MessageAdapter
         }
 
         @Override
-        public MessageHistory ON() {
+        public MessageHistory getSelectionKey() {
             return history;
         }
 
         @Override
-        public boolean F(MotionEvent event) {
+        public boolean inSelectionHotspot(MotionEvent event) {
             return false;
         }
 
         @Override
-        public boolean G(MotionEvent event) {
+        public boolean inDragRegion(MotionEvent event) {
             return false;
         }
     }

@@ -22,7 +22,7 @@ public class MessageObserver implements Observer<String> {
 
     @Override
     public void onNext(@NonNull String s) {
-        holder.imageLoader.load(holder.tvMessage, s);
+        holder.imageLoader.setMarkdown(holder.tvMessage, s);
     }
 
     @Override

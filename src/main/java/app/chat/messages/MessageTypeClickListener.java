@@ -17,6 +17,6 @@ public class MessageTypeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageAdapter.getListener(messageAdapter).onMessageClick(position, message.getType(), message, view);
+        messageAdapter.getListener().onMessageAction(position, message.getType(), message, view);
     }
 }

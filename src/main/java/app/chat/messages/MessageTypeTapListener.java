@@ -18,6 +18,6 @@ public class MessageTypeTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageAdapter.getListener(messageAdapter).onMessageClick(position, message.getType(), message, view);
+        messageAdapter.getListener().onMessageAction(position, message.getType(), message, view);
     }
 }

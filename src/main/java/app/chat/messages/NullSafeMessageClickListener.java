@@ -17,7 +17,7 @@ public class NullSafeMessageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (MessageAdapter.getListener(messageAdapter) != null)
-            MessageAdapter.getListener(messageAdapter).onMessageClick(position, message.getType(), message, view);
+        if (messageAdapter.getListener() != null)
+            messageAdapter.getListener().onMessageAction(position, message.getType(), message, view);
     }
 }

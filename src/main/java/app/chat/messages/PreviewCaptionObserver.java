@@ -25,7 +25,7 @@ public class PreviewCaptionObserver implements Observer<String> {
     @Override
     public void onNext(@NonNull String s) {
         holder.mTxtCaption.setVisibility(View.VISIBLE);
-        holder.imageLoader.load(holder.mTxtCaption, s);
+        holder.imageLoader.setMarkdown(holder.mTxtCaption, s);
     }
 
     @Override

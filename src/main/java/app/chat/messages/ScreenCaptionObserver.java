@@ -25,7 +25,7 @@ public class ScreenCaptionObserver implements Observer<String> {
     @Override
     public void onNext(@NonNull String s) {
         holder.tvCaption.setVisibility(View.VISIBLE);
-        holder.imageLoader.load(holder.tvCaption, s);
+        holder.imageLoader.setMarkdown(holder.tvCaption, s);
     }
 
     @Override

@@ -17,6 +17,6 @@ public class UrlPreviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageAdapter.getListener(messageAdapter).onMessageClick(position, "UrlPreview", message, view);
+        messageAdapter.getListener().onMessageAction(position, "UrlPreview", message, view);
     }
 }

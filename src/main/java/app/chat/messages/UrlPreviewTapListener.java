@@ -18,6 +18,6 @@ public class UrlPreviewTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MessageAdapter.getListener(messageAdapter).onMessageClick(position, "UrlPreview", message, view);
+        messageAdapter.getListener().onMessageAction(position, "UrlPreview", message, view);
     }
 }

@@ -1,9 +1,9 @@
 package app.chat.ui;
 
-import f.a.b.b_2;
-import f.a.c_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
-public class AdapterUpdateObserver implements c_2 {
+public class AdapterUpdateObserver implements CompletableObserver {
     public final UserListFragment this$0;
 
     public AdapterUpdateObserver(UserListFragment userListFragment) {
@@ -11,7 +11,7 @@ public class AdapterUpdateObserver implements c_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
@@ -21,6 +21,6 @@ public class AdapterUpdateObserver implements c_2 {
 
     @Override
     public void onError(Throwable e) {
-        UserListFragment.logUpdateError(this.this$0, e);
+        UserListFragment.logError(this.this$0, e);
     }
 }

@@ -3,9 +3,9 @@ package app.chat.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import c.b.a.g.a.b_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
-public class AvatarImageTarget extends b_2 {
+public class AvatarImageTarget extends BitmapImageViewTarget {
     public final ProfileFragment this$0;
 
     public AvatarImageTarget(ProfileFragment profileFragment, ImageView imageView) {
@@ -14,7 +14,7 @@ public class AvatarImageTarget extends b_2 {
     }
 
     @Override
-    public void gb(Bitmap resource) {
-        ProfileFragment.getPersonProfile(this.this$0).setImageBitmap(resource);
+    public void setResource(Bitmap resource) {
+        ProfileFragment.getProfileImage(this.this$0).setImageBitmap(resource);
     }
 }

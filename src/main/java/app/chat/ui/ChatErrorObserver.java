@@ -22,7 +22,7 @@ public class ChatErrorObserver implements Observer<Throwable> {
         try {
             if (throwable != null && fragment.getActivity() != null) {
                 String message = throwable.getMessage() != null ? throwable.getMessage() : fragment.getString(StringIds.something_went_wrong);
-                DialogUtils.showErrorDialog(fragment.getActivity(), fragment.getString(StringIds.error), message);
+                DialogUtils.showDialog(fragment.getActivity(), fragment.getString(StringIds.error), message, fragment.getString(StringIds.ok), null);
             }
         } catch (Exception e) {
             ChatListFragment.logError(fragment, e);

@@ -503,6 +503,11 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
                         adapter.selectedNotifications = selectedNotifications;
                         adapter.notifications = notifications;
                         adapter.notifyItemRangeInserted(notifications.size() - data.size(), data.size());
+                        if (toolbar.getMenu() == null || !toolbar.getMenu().hasVisibleItems()) {
+                            // the settings and delete-all links come with the first rows, and the settings mark with them
+                            onCreateOptionsMenu(toolbar.getMenu(), getActivity().getMenuInflater());
+                            showOverlayTutorial();
+                        }
                     } else {
                         scrollListener.setLoaded();
                         if (pageIndex == 0 && notifications.isEmpty()) {

@@ -19,6 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +38,7 @@ import app.main.people.posts.PostsFragment;
 import app.main.people.viewmodels.RecognizedUsersViewModel;
 import app.main.people.viewmodels.RecognizedUsersViewModelFactory;
 import app.util.DialogUtils;
-import app.main.helpers.StringUtils;
+import app.core.util.StringUtils;
 import app.core.loading.LoadStateListener;
 import app.core.chat.viewmodel.ProfileViewModel;
 import app.ui.theme.ColorUtils;
@@ -43,12 +46,17 @@ import app.ui.theme.ColorUtils;
 import app.base.BaseFragment;
 import app.content.list.UserRecognitionsFragment;
 import app.engagement.dialogs.FlagDialog;
-import app.main.locale.EntityType;
+import app.locale.FlagType;
 import app.location.list.LocationListAdapterHolder;
 import app.prefs.JalleRelPrefs;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.cybenex.base.model.UserData;
 import com.cybenex.customview.AlphabetImageView;
 import com.cybenex.dashboard.customviews.CustomProfileOptionsView;
@@ -66,7 +74,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> implements AppBarLayout.b_2,
+public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> implements AppBarLayout.OnOffsetChangedListener,
         View.OnClickListener, LoadStateListener, UserDetailsAdapter.AttributeClickListener, FlagDialog.FlagListener {
 
     private static final int REQ_EDIT_PROFILE = 101;
@@ -170,6 +178,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
     public final void initViews() throws Exception {
         attributes = new ArrayList<>();
         toolbar = rootView.findViewById(IdRes.toolbar);
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
         btnMessage = rootView.findViewById(IdRes.btnMessage);
         llDesignation = rootView.findViewById(IdRes.llDesignation);
         ColorUtils.applyToolbarTheme(getActivity(), toolbar);
@@ -177,7 +186,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
         ll_title_container = rootView.findViewById(IdRes.ll_title_container);
         appbar_layout = rootView.findViewById(IdRes.appbar_layout);
         ivToolbarNavigation = rootView.findViewById(IdRes.ivNavigationBack);
-        appbar_layout.a(this);
+        appbar_layout.addOnOffsetChangedListener(this);
         appbar_layout.setEnabled(true);
         appbar_layout.setActivated(true);
 
@@ -204,7 +213,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
         tvProfileName = rootView.findViewById(IdRes.tvProfileName);
         tvProfileDesignation = rootView.findViewById(IdRes.tvProfileDesignation);
         tvToolbarTitle = rootView.findViewById(IdRes.tvToolbarTitle);
-        profileViewModel = b.o.M.M(this).get(ProfileViewModel.class);
+        profileViewModel = ViewModelProviders.of(this).get(ProfileViewModel.class);
 
         llPosts.setOnClickListener(new ClickListenerWrapper(this));
         llRecognitions.setOnClickListener(new ClickListenerWrapper(this));
@@ -224,9 +233,9 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
         tvProfileDesignation.setTextColor(getToolbarForegroundColor());
         tvToolbarTitle.setTextColor(getToolbarForegroundColor());
 
-        Drawable upArrow = b.h.c.a.a_2.C(ivToolbarNavigation.getDrawable());
+        Drawable upArrow = DrawableCompat.wrap(ivToolbarNavigation.getDrawable());
 
-        b.h.c.a.a_2.d(upArrow.mutate(), getToolbarForegroundColor());
+        DrawableCompat.setTint(upArrow.mutate(), getToolbarForegroundColor());
 
         ivToolbarNavigation.setImageDrawable(upArrow);
     }
@@ -308,35 +317,35 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
                 }
             }
             if (!TextUtils.isEmpty(userData.getAvatarUrl())) {
-                c.b.a.b_2.aa(ivProfileImage.getContext()).hd(ivProfileImage);
+                Glide.with(ivProfileImage.getContext()).clear(ivProfileImage);
 
-                c.b.a.l_2 imageRequest = c.b.a.b_2.c(getActivity())
-                        .eT();
+                RequestBuilder imageRequest = Glide.with(getActivity())
+                        .asBitmap();
                 imageRequest.load(userData.getAvatarUrl());
 
-                ((c.b.a.l_2) ((c.b.a.l_2) ((c.b.a.l_2) imageRequest.Wb(false))
-                        .a(c.b.a.c.b.s.ALL))
-                        .a(c.b.a.h_2.IMMEDIATE))
-                        .f(new AvatarImageTarget(this, ivProfileImage));
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) imageRequest.skipMemoryCache(false))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .priority(Priority.IMMEDIATE))
+                        .into(new AvatarImageTarget(this, ivProfileImage));
 
             } else {
-                c.b.a.b_2.aa(ivProfileImage.getContext()).hd(ivProfileImage);
+                Glide.with(ivProfileImage.getContext()).clear(ivProfileImage);
 
-                c.b.a.l_2 imageRequest = c.b.a.b_2.c(getActivity())
-                        .eT();
+                RequestBuilder imageRequest = Glide.with(getActivity())
+                        .asBitmap();
                 imageRequest.load("");
 
-                ((c.b.a.l_2) ((c.b.a.l_2) ((c.b.a.l_2) imageRequest.Wb(false))
-                        .a(c.b.a.c.b.s.ALL))
-                        .a(c.b.a.h_2.IMMEDIATE))
-                        .f(new DefaultAvatarTarget(this, ivProfileImage));
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) imageRequest.skipMemoryCache(false))
+                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                        .priority(Priority.IMMEDIATE))
+                        .into(new DefaultAvatarTarget(this, ivProfileImage));
             }
 
             try {
 
                 String appDynamicOptions = JalleRelPrefs.getStringPref(getActivity(), "app_dynamic_options");
                 if (!TextUtils.isEmpty(appDynamicOptions)) {
-                    AppPermissions appPermissions = new Gson().d(appDynamicOptions, AppPermissions.class);
+                    AppPermissions appPermissions = new Gson().fromJson(appDynamicOptions, AppPermissions.class);
                     if (appPermissions != null) {
                         if (userData.getId() == JalleRelPrefs.loadUserId(getActivity())) {
                             if (!UrlOpener.canViewPosts(getActivity()) && !UrlOpener.canViewFeed(getActivity())) {
@@ -409,23 +418,23 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
                 if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("email")) {
                     if (userId != JalleRelPrefs.getUserId()) {
                         if (!TextUtils.isEmpty(attribute.getPlaceholder()))
-                            DialogUtils.openEmail(getActivity(), attribute.getPlaceholder());
+                            DialogUtils.sendEmail(getActivity(), attribute.getPlaceholder());
                     }
                 } else if ((!TextUtils.isEmpty(attribute.getAttributeType()) && attribute.getAttributeType().equalsIgnoreCase("PHONE")) || (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("phone"))) {
                     if (!TextUtils.isEmpty(attribute.getPlaceholder()))
-                        DialogUtils.openDialer(getActivity(), attribute.getPlaceholder());
+                        DialogUtils.dialPhone(getActivity(), attribute.getPlaceholder());
                 } else if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("location")) {
                     if (!TextUtils.isEmpty(attribute.getPlaceholder())) {
                         try {
-                            int locationId = new Gson().zb(attribute.getValue()).Tka().get("id").getAsInt();
-                            ArrayList<h.g_2<View, String>> sharedElements = new ArrayList<>();
+                            int locationId = new Gson().toJsonTree(attribute.getValue()).getAsJsonObject().get("id").getAsInt();
+                            ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
                             sharedElementListener.navigate(LocationListAdapterHolder.newInstance(locationId, llPosts.getTitleText()), sharedElements);
-                        } catch (c.f.c.x e) {
+                        } catch (JsonParseException | IllegalStateException e) {
                             Log(e);
                         }
                     }
                 } else if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("reportToUser") && attribute.getUserData() != null) {
-                    ArrayList<h.g_2<View, String>> sharedElements = new ArrayList<>();
+                    ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
                     Bundle bundle = new Bundle();
                     bundle.putInt("extra_user_id", attribute.getUserData().getId());
                     bundle.putBoolean("EXTRA_IS_SHOW_MESSAGE_BUTTON", false);
@@ -443,18 +452,18 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
     public void onItemClick(int position, Object obj) {
         if (obj instanceof UserProfileAttribute) {
             try {
-                int locationId = new Gson().zb(((UserProfileAttribute) obj).getValue()).Tka().get("id").getAsInt();
-                ArrayList<h.g_2<View, String>> sharedElements = new ArrayList<>();
+                int locationId = new Gson().toJsonTree(((UserProfileAttribute) obj).getValue()).getAsJsonObject().get("id").getAsInt();
+                ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
                 sharedElementListener.navigate(LocationListAdapterHolder.newInstance(locationId, llPosts.getTitleText()), sharedElements);
-            } catch (c.f.c.x e) {
+            } catch (JsonParseException | IllegalStateException e) {
                 Log(e);
             }
         } else if (obj instanceof String && StringUtils.isEmail((String) obj)) {
             if (getActivity() != null)
-                DialogUtils.openEmail(getActivity(), (String) obj);
+                DialogUtils.sendEmail(getActivity(), (String) obj);
         } else if (obj instanceof String) {
             if (getActivity() != null)
-                DialogUtils.openDialer(getActivity(), (String) obj);
+                DialogUtils.dialPhone(getActivity(), (String) obj);
         }
     }
 
@@ -464,7 +473,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
             openProfileImage();
         } else if (view == llPosts) {
             if (userData != null) {
-                ArrayList<h.g_2<View, String>> sharedElements = new ArrayList<>();
+                ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
                 Bundle bundle = new Bundle();
                 bundle.putString("extra_user_name", userData.getFirstName());
                 bundle.putString("extra_label", llPosts.getTitleText());
@@ -494,7 +503,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
         bundle.putInt("extra_content_filter_userid", userData.getId());
         bundle.putString("extra_user_name", userData.getFirstName());
         bundle.putString("extra_label", llRecognitions.getTitleText());
-        ArrayList<h.g_2<View, String>> sharedElements = new ArrayList<>();
+        ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
         sharedElementListener.navigate(UserRecognitionsFragment.newInstance(bundle), sharedElements);
     }
 
@@ -531,7 +540,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
     }
 
     @Override
-    public b.o.L.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return new RecognizedUsersViewModelFactory(getActivity().getApplication(), getActivity());
     }
 
@@ -560,36 +569,36 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
     }
 
     public final void observeAttributes() {
-        profileViewModel.getAttributesLiveData().a(this, new AttributesObserver(this));
+        profileViewModel.getAttributesLiveData().observe(this, new AttributesObserver(this));
     }
 
     public final void observeProfile() {
-        profileViewModel.getProfileLiveData().a(this, new ProfileObserver(this));
+        profileViewModel.getProfileLiveData().observe(this, new ProfileObserver(this));
     }
 
     public final void observeLoadState() {
-        viewModel.getLoadStateLiveData().a(this, new LoadStateObserver(this));
+        viewModel.getLoadStateLiveData().observe(this, new ProfileLoadStateObserver(this));
     }
 
     public final void observeProfileData() {
-        viewModel.getProfileDataLiveData().a(this, new ProfileDataObserver(this));
+        viewModel.getProfileDataLiveData().observe(this, new ProfileDataObserver(this));
     }
 
     public final void observeViewState() {
-        viewModel.getViewStateLiveData().a(this, new ViewStateObserver(this));
+        viewModel.getViewStateLiveData().observe(this, new ViewStateObserver(this));
     }
 
     public final void observeDeleteState() {
-        viewModel.getDeleteStateLiveData().a(this, new DeleteStateObserver(this));
+        viewModel.getDeleteStateLiveData().observe(this, new DeleteStateObserver(this));
     }
 
     public final void observeFlagState() {
-        viewModel.getFlagStateLiveData().a(this, new FlagStateObserver(this));
+        viewModel.getFlagStateLiveData().observe(this, new FlagStateObserver(this));
     }
 
     // Collapse ratio of the app bar drives the title animations.
     @Override
-    public void a(AppBarLayout appBarLayout, int offset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
         int maxScroll = appBarLayout.getTotalScrollRange();
         float percentage = (float) Math.abs(offset) / (float) maxScroll;
         updateTitleContainer(percentage);
@@ -745,7 +754,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
             if (userData.isFlagged()) {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(StringIds.user_already_flagged), Toast.LENGTH_SHORT).show();
             } else {
-                FlagDialog flagDialog = FlagDialog.newInstance(EntityType.USER);
+                FlagDialog flagDialog = FlagDialog.newInstance(FlagType.USER);
                 flagDialog.setListener(ProfileFragment.this);
                 flagDialog.show(getActivity().getSupportFragmentManager(), FlagDialog.class.getName());
             }

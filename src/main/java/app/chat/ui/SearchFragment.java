@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ColorIds;
@@ -198,7 +199,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> implements Sea
         updateTabAlpha(0);
         tabLayout.setSelectedTabIndicatorColor(this.getToolbarForegroundColor()); // Set color of the tab indicator
 
-        viewPager.a(new SearchPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new SearchPageChangeListener(this));
     }
 
     @Override
@@ -250,7 +251,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> implements Sea
     }
 
     @Override
-    public b.o.L.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 

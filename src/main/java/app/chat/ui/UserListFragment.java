@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -24,6 +26,7 @@ import app.LayoutRes;
 import app.StringIds;
 import app.api.LoadState;
 import app.base.BaseFragment;
+import app.common.click.ClickListenerWrapper;
 import app.ui.theme.ColorUtils;
 import app.chat.viewmodel.UserViewModel;
 import app.chat.viewmodel.UserViewModelFactory;
@@ -40,6 +43,10 @@ import com.cybenex.users.activities.UserListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserListFragment extends BaseFragment<UserViewModel> implements UserListAdapter.UserClickListener, UserSelectionHost.Callback, SwipeRefreshLayout.OnRefreshListener, RecognizedUserAdapter.ItemClickListener, View.OnClickListener {
     public UserListAdapter listAdapter;
@@ -74,7 +81,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void observeUserList() throws Exception {
-        ((UserViewModel) this.viewModel).getUserList().a(this, new UserListObserver(this));
+        ((UserViewModel) this.viewModel).getUserList().observe(this, new UserListObserver(this));
     }
 
     @Override
@@ -83,12 +90,12 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     @Override
-    public b.o.L.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return new UserViewModelFactory(this.getActivity().getApplication(), this.getActivity());
     }
 
     public final void observeSearchResults() throws Exception {
-        ((UserViewModel) this.viewModel).getSearchResults().a(this, new SearchResultsObserver(this));
+        ((UserViewModel) this.viewModel).getSearchResults().observe(this, new SearchResultsObserver(this));
     }
 
     @Override
@@ -135,7 +142,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         this.searchRecyclerView.setLayoutManager(layoutManager1);
         this.searchRecyclerView.setAdapter(this.searchAdapter);
         this.recyclerView.addOnScrollListener(new UserListScrollListener(this, layoutManager));
-        this.searchRecyclerView.addOnScrollListener(new SearchScrollListener(this, layoutManager1));
+        this.searchRecyclerView.addOnScrollListener(new UserSearchScrollListener(this, layoutManager1));
         this.updateHint();
         this.observeSearchResults();
         this.observeLoadState();
@@ -169,7 +176,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
             this.initialUsers = new ArrayList<>();
         }
 
-        this.doneButton.setOnClickListener(new c.h.a.b_2(this));
+        this.doneButton.setOnClickListener(new ClickListenerWrapper(this));
     }
 
     @Override
@@ -304,11 +311,11 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void observeErrors() throws Exception {
-        ((UserViewModel) this.viewModel).getErrors().a(this, new ErrorObserver(this));
+        ((UserViewModel) this.viewModel).getErrors().observe(this, new ErrorObserver(this));
     }
 
     public final void observeLoadState() throws Exception {
-        ((UserViewModel) this.viewModel).getLoadState().a(this, new LoadStateObserver(this));
+        ((UserViewModel) this.viewModel).getLoadState().observe(this, new LoadStateObserver(this));
     }
 
     @Override
@@ -337,7 +344,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void observeUserUpdates() throws Exception {
-        ((UserViewModel) this.viewModel).getUserUpdates().a(this, new UserUpdateObserver(this));
+        ((UserViewModel) this.viewModel).getUserUpdates().observe(this, new UserUpdateObserver(this));
     }
 
     public final void updateHint() {
@@ -359,7 +366,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void submitUsers(@NonNull List<UserData> users) throws Exception {
-        f.a.b_2.a(new UserListTask(this, users)).subscribeOn(f.a.i.b_2.io()).observeOn(f.a.a.b.b_2.ZIa()).a(new UserListSubscriber(this));
+        Completable.fromAction(new UserListTask(this, users)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AdapterUpdateObserver(this));
     }
 
     public final void handleLoadState(@NonNull LoadState loadState) throws Exception {
@@ -367,14 +374,14 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
             case LOADING:
                 if (this.isLoaded()) {
                     if (this.mSwipeRefreshLayout != null) {
-                        if (!this.mSwipeRefreshLayout.xt() && this.progressBar != null) {
+                        if (!this.mSwipeRefreshLayout.isRefreshing() && this.progressBar != null) {
                             this.progressBar.setVisibility(0);
                         }
                     } else if (this.progressBar != null) {
                         this.progressBar.setVisibility(0);
                     }
                 } else if (this.mSwipeRefreshLayout != null) {
-                    if (!this.mSwipeRefreshLayout.xt()) {
+                    if (!this.mSwipeRefreshLayout.isRefreshing()) {
                         this.showLoader();
                     }
                 } else {
@@ -548,11 +555,11 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void updateSelectedUsers(UserData selectedUser) {
-        f.a.b_2.a(new SelectedUserTask(this, selectedUser)).subscribeOn(f.a.i.b_2.io()).observeOn(f.a.a.b.b_2.ZIa()).a(new SelectedUserSubscriber(this));
+        Completable.fromAction(new SelectedUserTask(this, selectedUser)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AdapterUpdateObserver(this));
     }
 
     public final void updateUserSelection(UserData selectedUser) {
-        f.a.b_2.a(new UserSelectionTask(this, selectedUser)).subscribeOn(f.a.i.b_2.io()).observeOn(f.a.a.b.b_2.ZIa()).a(new UserSelectionSubscriber(this));
+        Completable.fromAction(new UserSelectionTask(this, selectedUser)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserSelectionSubscriber(this));
     }
 
     @Override
@@ -606,11 +613,11 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         return fragment.contentType;
     }
 
-    public static b.o.a_2 getViewModel(UserListFragment fragment) {
+    public static ViewModel getViewModel(UserListFragment fragment) {
         return fragment.viewModel;
     }
 
-    public static b.o.a_2 viewModelOf(UserListFragment fragment) {
+    public static ViewModel viewModelOf(UserListFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -626,7 +633,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         return fragment.users;
     }
 
-    public static b.o.a_2 obtainViewModel(UserListFragment fragment) {
+    public static ViewModel obtainViewModel(UserListFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -658,15 +665,15 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         return fragment.searchResults;
     }
 
-    public static b.o.a_2 currentViewModel(UserListFragment fragment) {
+    public static ViewModel currentViewModel(UserListFragment fragment) {
         return fragment.viewModel;
     }
 
-    public static b.o.a_2 viewModelFor(UserListFragment fragment) {
+    public static ViewModel viewModelFor(UserListFragment fragment) {
         return fragment.viewModel;
     }
 
-    public static b.o.a_2 fetchViewModel(UserListFragment fragment) {
+    public static ViewModel fetchViewModel(UserListFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -686,7 +693,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         return fragment.action;
     }
 
-    public static b.o.a_2 accessViewModel(UserListFragment fragment) {
+    public static ViewModel accessViewModel(UserListFragment fragment) {
         return fragment.viewModel;
     }
 

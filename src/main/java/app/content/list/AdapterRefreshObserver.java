@@ -19,12 +19,12 @@ public class AdapterRefreshObserver implements CompletableObserver {
 
     @Override
     public void onComplete() {
-        ContentListFragment.getAdapter(receiver.contentListFragment).notifyDataSetChanged();
+        ContentListFragment.getContentAdapter(receiver.contentListFragment).notifyDataSetChanged();
     }
 
     @Override
     public void onError(Throwable e) {
-        ContentListFragment.reportSwipeError(receiver.contentListFragment, e);
+        ContentListFragment.reportFailure(receiver.contentListFragment, e);
     }
 
 }

@@ -18,7 +18,7 @@ import app.LayoutRes;
 import app.StringIds;
 import app.base.BaseFragment;
 import app.content.viewmodels.AttendeesViewModel;
-import app.dashboard.adapters.TitledFragmentPagerAdapter;
+import app.core.dashboard.adapters.TabPagerAdapter;
 import app.prefs.JalleRelPrefs;
 import app.util.DialogUtils;
 
@@ -30,7 +30,7 @@ public class AttendeesFragment extends BaseFragment<AttendeesViewModel> {
     public TabLayout tabLayout;
 
     public ViewPager viewPager;
-    public TitledFragmentPagerAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
 
     public RsvpUsersFragment maybeFragment, notGoingFragment, goingFragment;
 
@@ -58,7 +58,7 @@ public class AttendeesFragment extends BaseFragment<AttendeesViewModel> {
     public final void applyTabColors() {
         if (tabLayout != null) {
             tabLayout.setBackgroundColor(getToolbarBackgroundColor());
-            tabLayout.fa(getToolbarForegroundColor(), getToolbarForegroundColor());
+            tabLayout.setTabTextColors(getToolbarForegroundColor(), getToolbarForegroundColor());
         }
     }
 
@@ -87,7 +87,7 @@ public class AttendeesFragment extends BaseFragment<AttendeesViewModel> {
         viewPager = (ViewPager) view.findViewById(IdRes.viewPager);
         tabLayout = (TabLayout) view.findViewById(IdRes.tabLayout);
 
-        pagerAdapter = new TitledFragmentPagerAdapter(this.getChildFragmentManager());
+        pagerAdapter = new TabPagerAdapter(this.getChildFragmentManager());
 
         maybeFragment = RsvpUsersFragment.newInstance(contentId, 2);
         notGoingFragment = RsvpUsersFragment.newInstance(contentId, 0);
@@ -104,7 +104,7 @@ public class AttendeesFragment extends BaseFragment<AttendeesViewModel> {
 
         updateTabAlpha(0);
 
-        viewPager.a(new AttendeesPageListener(this));
+        viewPager.addOnPageChangeListener(new AttendeesPageListener(this));
     }
 
     @Override

@@ -35,13 +35,13 @@ public class CommentListUpdater implements Action {
                     if (content != null && contentId == content.getId()) {
                         content.setCommentCount(commentCount);
                         content.setComments(comments);
-                        content.refreshComments();
+                        content.updateCommentCountVisibility();
                         break;
                     }
                 }
             }
         } catch (Exception exception) {
-            ContentListFragment.reportDataError(receiver.contentListFragment, exception);
+            ContentListFragment.reportException(receiver.contentListFragment, exception);
         }
     }
 

@@ -28,10 +28,10 @@ public class CommentTextObserver implements Observer<String> {
     public void onNext(String likeText) {
         try {
             if (!TextUtils.isEmpty(likeText)){
-                contentDetailFragment.getLikeUserSummaryView().setText(likeText);
-                contentDetailFragment.getLikeSummaryLayout().setVisibility(content.getLikeVisibility());
+                contentDetailFragment.likeUserSummaryView.setText(likeText);
+                contentDetailFragment.likeSummaryLayout.setVisibility(content.getLikeVisibility());
             }else {
-                contentDetailFragment.getLikeSummaryLayout().setVisibility(View.GONE);
+                contentDetailFragment.likeSummaryLayout.setVisibility(View.GONE);
             }
         }catch (Exception e){
             contentDetailFragment.Log(e);

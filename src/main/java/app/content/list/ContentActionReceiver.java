@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.cybenex.content.new_models.Content;
+
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -11,6 +13,8 @@ import io.reactivex.schedulers.Schedulers;
 public class ContentActionReceiver extends BroadcastReceiver {
 
     public final ContentListFragment contentListFragment;
+    /** The item of the last broadcast. */
+    public Content changed;
 
 
     public ContentActionReceiver(ContentListFragment contentListFragment) {
@@ -27,6 +31,7 @@ public class ContentActionReceiver extends BroadcastReceiver {
 
         // shared between the background task and the subscriber
         int[] duplicateContentId = new int[1];
+        changed = ContentActionTask.contentOf(intent);
 
         Completable.fromAction(new ContentActionTask(this, contentAction, intent, duplicateContentId))
                 .subscribeOn(Schedulers.io())

@@ -32,10 +32,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.R;
 import app.UrlOpener;
-import com.app.analytics.viewmodel.AnalyticsViewModel;
+import app.core.analytics.viewmodel.AnalyticsViewModel;
 import app.api.LoadState;
 import app.base.BaseFragment;
-import com.app.base.navigation.BackNavigationHelper;
+import app.core.base.navigation.BackNavigationHelper;
 import app.chat.ui.ProfileFragment;
 import com.app.content.adapters.AttachmentsAdapter;
 import com.app.content.adapters.RecognitionListeners;
@@ -44,7 +44,7 @@ import app.engagement.dialogs.ShareDialog;
 import app.engagement.dialogs.SortDialog;
 import app.content.viewmodel.ContentViewModel;
 import app.core.image.ImageLoader;
-import com.app.locale.FlagType;
+import app.locale.FlagType;
 import app.prefs.JalleRelPrefs;
 import app.rewards.claimed.ClaimedRewardDetailsFragment;
 import app.rewards.claimed.RewardDetailFragment;
@@ -169,6 +169,12 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
                 }
                 break;
         }
+    }
+
+    /** Yes to adding the event to the calendar: asks for the calendar (request 3), then onPermissionGranted adds it. */
+    @Override
+    public void onConfirm() {
+        requestPermissionsWithRationale(new String[]{android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR}, 3);
     }
 
     public final void handleState(LoadState state) throws Exception {
@@ -726,7 +732,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
         try {
             if (content != null) {
                 ArrayList<UserData> userList = new ArrayList<>(content.getRecognizedUsers());
-                ArrayList<h.g_2<View, String>> list = new ArrayList<>();
+                ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
                 sharedElementListener.navigate(RecognizedUsersFragment.newInstance(userList, pos,content.getTitle()), list);
             }
         } catch (Exception e) {
@@ -804,10 +810,10 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
             } else if (view == smallImage) {
                 SingleFullImageActivity.start(getActivity(), content.getRecognitionTemplet().getImageUrl());
             } else if (view == userDetailsLayout) {
-                ArrayList<h.g_2<View, String>> list = new ArrayList<>();
+                ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
                 sharedElementListener.navigate(ProfileFragment.newInstance(getActivity(), content.getUser().getId(), false), list);
             } else if (view == attendeesView) {
-                ArrayList<h.g_2<View, String>> list = new ArrayList<>();
+                ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
                 sharedElementListener.navigate(AttendeesFragment.newInstance(content.getTitle(), content.getId()), list);
             } else if (view == calendarIcon) {
                 DialogUtils.showConfirmDialog(getContext(), ContentDetailFragment.this, getContext().getResources().getString(R.string.alert),
@@ -829,13 +835,13 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
             } else if (view == rewardLayout) {
                 if (content.getRewardClaim().isTango()) {
                     if (!content.getRewardClaim().isRedeemed()) {
-                        ArrayList<h.g_2<View, String>> list = new ArrayList<>();
+                        ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
                         sharedElementListener.navigate(RewardDetailFragment.newInstance(content.getRewardClaim().getId(), content.getRewardClaim().getRewardCode()), list);
                     }else{
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.error_redeemed_tango_reward), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    ArrayList<h.g_2<View, String>> list = new ArrayList<>();
+                    ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
                     sharedElementListener.navigate(ClaimedRewardDetailsFragment.newInstanceWithArgs(content.getRewardClaim().getId(), -1, false), list);
                 }
             }

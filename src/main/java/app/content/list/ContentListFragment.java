@@ -30,10 +30,10 @@ import app.StringIds;
 import app.api.LoadState;
 import app.base.BaseFragment;
 import app.base.EndlessScrollListener;
-import app.base.navigation.BackNavigationHelper;
+import app.core.base.navigation.BackNavigationHelper;
 import app.chat.listeners.ItemClickListener;
-import app.chat.listeners.ViewPagerItemClickListener;
-import app.chat.listeners.ViewStateListener;
+import app.sdk.dashboard.listeners.ViewPagerItemClickListener;
+import app.core.dashboard.callbacks.ViewStateListener;
 import app.chat.ui.ProfileFragment;
 import app.content.viewmodel.ContentViewModel;
 import app.ui.recognition.ContentAdapter;
@@ -53,13 +53,13 @@ import com.cybenex.content.new_models.Sort;
 import com.cybenex.dashboard.customviews.CustomViewPagerLayoutUsingRecyclerView;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 
-import common.action.ActionRunner;
+import app.common.action.ActionExecutor;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class ContentListFragment extends BaseFragment<ContentListViewModel> implements ContentActionListener, View.OnClickListener,
-        SwipeRefreshLayout.b_2, SortDialog.SortDialogListener, ViewPagerItemClickListener, ItemClickListener,
+        SwipeRefreshLayout.OnRefreshListener, SortDialog.SortDialogListener, ViewPagerItemClickListener, ItemClickListener,
         DialogUtils.ActivityResultListener,ViewStateListener {
 
     public static final String EXTRA_LABEL = "extra_label";
@@ -80,7 +80,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     public LinearLayoutManager layoutManager;
     public CustomViewPagerLayoutUsingRecyclerView mCustomViewPagerLayout;
     public Handler autoRefreshHandler;
-    public ContentRefreshTask refreshTask = new FragmentRefreshTask(this);
+    public ContentRefreshTask refreshTask = new ContentRefreshTask();
     public ContentAdapter contentAdapter;
     public EndlessScrollListener scrollListener;
     public String label;
@@ -105,9 +105,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     public MenuItem postStoryMenuItem;
     public int menuType;
 
-    public BroadcastReceiver contentUpdateReceiver = new ContentUpdateReceiver(this);
+    public BroadcastReceiver contentUpdateReceiver = new ContentActionReceiver(this);
 
-    public BroadcastReceiver commentUpdateReceiver = new CommentUpdateReceiver(this);
+    public BroadcastReceiver commentUpdateReceiver = new ContentCommentReceiver(this);
 
     public static int getCurrentPage(ContentListFragment fragment) {
         return fragment.currentPage;
@@ -137,11 +137,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         return fragment.contentAdapter;
     }
 
-    public static List getContents(ContentListFragment fragment) {
+    public static List<Content> getContents(ContentListFragment fragment) {
         return fragment.contents;
     }
 
-    public static b.o.a_2 getViewModel(ContentListFragment fragment) {
+    public static ContentListViewModel getViewModel(ContentListFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -149,7 +149,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         return fragment.appBar;
     }
 
-    public static b.o.a_2 getListViewModel(ContentListFragment fragment) {
+    public static ContentListViewModel getListViewModel(ContentListFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -185,7 +185,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         return fragment.layoutManager;
     }
 
-    public static b.o.a_2 getContentListViewModel(ContentListFragment fragment) {
+    public static ContentListViewModel getContentListViewModel(ContentListFragment fragment) {
         return fragment.viewModel;
     }
 
@@ -229,8 +229,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     }
 
     @Override
-    public void onRefresh() throws Exception {
-
+    public void onRefresh() {
+        clearAndReload();
     }
 
     @Override
@@ -253,6 +253,12 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 Log(e);
             }
         }
+    }
+
+    /** Yes to adding the event to the calendar: asks for the calendar (request 3), then onPermissionGranted adds it. */
+    @Override
+    public void onConfirm() {
+        requestPermissionsWithRationale(new String[]{android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR}, 3);
     }
 
     public final void buildSortOptions() throws Exception {
@@ -311,6 +317,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         appBar = (AppBarLayout)view.findViewById(IdRes.appbar);
 
         sortLayout.setVisibility(View.GONE);
+        sortLayout.setOnClickListener(this);
+        if (toolbar != null)
+            toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
 
         swipeLayout = (SwipeRefreshLayout) view.findViewById(IdRes.swipe_container);
         swipeLayout.setDistanceToTriggerSync(150);
@@ -478,7 +487,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        ActionRunner.getInstance().execute(() -> {
+        ActionExecutor.getInstance().execute(() -> {
             if (item.getItemId() == android.R.id.home) {
 
             } else if (item.getItemId() == IdRes.action_post_story) {
@@ -551,7 +560,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     @Override
     public void onContentItemTapped(Content item, int position) {
         try {
-            ArrayList<h.g_2<View, String>> views = new ArrayList<>();
+            ArrayList<kotlin.Pair<View, String>> views = new ArrayList<>();
 
             if (item.getType() == 7) {
                 sharedElementListener.showFragment(RecognitionDetailFragment.newInstanceFromIds(item.getId(), item.getType()), views);
@@ -566,7 +575,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     @Override
     public void onItemAction(int action, Object item, int index) {
         try {
-            ArrayList<h.g_2<View, String>> views = new ArrayList<h.g_2<View, String>>();
+            ArrayList<kotlin.Pair<View, String>> views = new ArrayList<kotlin.Pair<View, String>>();
 
             if (action == 0) {
                 Content content = (Content) item;
@@ -593,7 +602,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
             } else if (action == 2) {
                 Content content = (Content) item;
-                sharedElementListener.showFragment(SharedElementUtils.newInstance(content.getTitle(), content.getId()), views);
+                sharedElementListener.showFragment(AttendeesFragment.newInstance(content.getTitle(), content.getId()), views);
             } else if (action == 3) {
                 pendingCalendarContent = (Content) item;
 
@@ -752,6 +761,11 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         fragment.loadPage(page);
     }
 
+    /** The screen of a content menu, as the dashboard builds it by class name. */
+    public static ContentListFragment newInstance(AppMenu menu) {
+        return createFromMenu(menu);
+    }
+
     public static ContentListFragment createFromMenu(AppMenu menu) {
 
         ContentListFragment fragment = new ContentListFragment();
@@ -759,8 +773,8 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
         arguments.putString(EXTRA_LABEL, menu.getLabel());
         if (menu.getOptions() != null) {
-            if (menu.getOptions().getCategories() != null)
-                arguments.putSerializable(EXTRA_CATEGORIES, menu.getOptions().getCategories());
+            if (menu.getOptions().getCategoryIds() != null)
+                arguments.putSerializable(EXTRA_CATEGORIES, menu.getOptions().getCategoryIds());
 
             if (menu.getOptions().getPostedBy() != null)
                 arguments.putInt(EXTRA_POSTED_BY, menu.getOptions().getPostedBy());

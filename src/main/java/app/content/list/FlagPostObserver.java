@@ -20,7 +20,7 @@ public class FlagPostObserver implements Observer<Content> {
     public void onChanged(Content content) {
       try {
           Toast.makeText(contentDetailFragment.getActivity(), contentDetailFragment.getContext().getResources().getString(R.string.success_flag_post), Toast.LENGTH_SHORT).show();
-          contentDetailFragment.getContent().setFlagged(content.isFlagged());
+          contentDetailFragment.content.setFlagged(content.isFlagged());
       }catch (Exception e){
           contentDetailFragment.Log(e);
       }

@@ -29,12 +29,12 @@ public class PrimaryBitmapTarget extends com.bumptech.glide.request.target.Custo
         if (resource != null)
         {
             try{
-                recognitionDetailFragment.getRecognitionImageView().setImageBitmap(ImageUtils.copyBitmap(resource));
+                recognitionDetailFragment.recognitionImageView.setImageBitmap(ImageUtils.copyBitmap(resource));
                 BlurLoader.BlurRequest request = BlurLoader.with(recognitionDetailFragment.getActivity());
                 request.reset();
                 request.setRadius(10);
                 request.setSampling(8);
-                request.load(ImageUtils.copyBitmap(resource)).into(recognitionDetailFragment.getRecognitionImageView());
+                request.load(ImageUtils.copyBitmap(resource)).into(recognitionDetailFragment.recognitionImageView);
             }catch (Exception e){
                 e.printStackTrace();
             }

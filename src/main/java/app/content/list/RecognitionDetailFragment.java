@@ -46,15 +46,14 @@ import app.autolink.text.LinkType;
 import app.base.BaseFragment;
 import app.core.common.CommonUtils;
 import app.core.common.ContextProvider;
-import app.core.content.adapter.AttachmentAdapter;
+import com.app.content.adapters.AttachmentsAdapter;
 import app.core.content.adapter.RecognitionCallbacks;
 import app.engagement.dialogs.ShareDialog;
 import app.content.viewmodel.ContentViewModel;
 import app.core.image.ImageLoader;
 import app.rewards.claimed.RewardDetailFragment;
-import app.core.rewards.ui.TangoRewardDetailFragment;
 import app.core.session.SessionManager;
-import app.core.state.LoadingState;
+import app.api.LoadState;
 import app.chat.ui.ProfileFragment;
 import app.ui.click.SafeClickListener;
 
@@ -230,7 +229,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             attachmentList.setVisibility(0);
             attachmentList.setLayoutManager(manager);
-            attachmentList.setAdapter(new AttachmentAdapter(getActivity(), content.getAttachments(), content.isDownloadable()));
+            attachmentList.setAdapter(new AttachmentsAdapter(getActivity(), content.getAttachments(), content.isDownloadable()));
         } else {
             attachmentList.setVisibility(8);
         }
@@ -307,7 +306,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
             postedByText.setText(getString(StringIds.recognized_by));
             nameText.setText(Utilities.getUserName(content.getCreator().getFirstName(), content.getCreator().getLastName()));
             recognizedByImageView.setVisibility(0);
-            recognizedByImageView.setNameAndImage(Utilities.getName(content.getCreator().getFirstName(), content.getCreator().getLastName()), content.getCreator().getProfileImage());
+            recognizedByImageView.setInitialsAndUrl(Utilities.getName(content.getCreator().getFirstName(), content.getCreator().getLastName()), content.getCreator().getProfileImage());
             recognizedByImageView.setOnClickListener(new SafeClickListener(this));
             nameText.setOnClickListener(new SafeClickListener(this));
         } else {
@@ -568,16 +567,16 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                     if (content.getReward() != null && content.getCreator() != null && content.getCreator().getId().intValue() != SessionManager.getUserId()) {
                         if (content.getReward().isTangoReward()) {
                             if (!content.getReward().isRedeemed()) {
-                                ArrayList<h.g_2<View, String>> list = new ArrayList<>();
-                                navigator.pushFragment(TangoRewardDetailFragment.newInstance(content.getReward().getId(), content.getReward().getRewardItemId()), list);
+                                ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
+                                sharedElementListener.navigate(RewardDetailFragment.newInstance(content.getReward().getId(), content.getReward().getRewardCode()), list);
                             } else {
                                 Toast.makeText(getContext(),
                                         getContext().getResources().getString(StringIds.error_redeemed_tango_reward), 0)
                                         .show();
                             }
                         } else {
-                            ArrayList<h.g_2<View, String>> list = new ArrayList<>();
-                            navigator.pushFragment(RewardDetailFragment.newInstance(content.getReward().getId(), -1, false), list);
+                            ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
+                            sharedElementListener.navigate(RewardDetailFragment.newInstance(content.getReward().getId(), -1, false), list);
                         }
                     }
                 } else if (view == likeSummaryLayout) {
@@ -607,8 +606,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                             getActivity().onBackPressed();
                         }
                     } else {
-                        ArrayList<h.g_2<View, String>> list = new ArrayList<>();
-                        navigator.pushFragment(ProfileFragment.newInstance(getActivity(), ((Comment) content.getComments().get(0)).getUser().getId(), false), list);
+                        ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
+                        sharedElementListener.navigate(ProfileFragment.newInstance(getActivity(), ((Comment) content.getComments().get(0)).getUser().getId(), false), list);
                     }
                 } else {
                     Bundle bundle = new Bundle();
@@ -625,8 +624,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                     CommentsAndLikesActivity.start(getActivity(), bundle);
                 }
             } else {
-                ArrayList<h.g_2<View, String>> list = new ArrayList<>();
-                navigator.pushFragment(ProfileFragment.newInstance(getActivity(), content.getCreator().getId(), false), list);
+                ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
+                sharedElementListener.navigate(ProfileFragment.newInstance(getActivity(), content.getCreator().getId(), false), list);
             }
         } catch (Exception e) {
             Log(e);
@@ -818,7 +817,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
         fragment.loadHtml(html);
     }
 
-    public static void accessHandleLoadingState(RecognitionDetailFragment fragment, LoadingState state) throws Exception {
+    public static void accessHandleLoadingState(RecognitionDetailFragment fragment, LoadState state) throws Exception {
         fragment.handleLoadingState(state);
     }
 
@@ -827,8 +826,8 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
         try {
             if (content != null) {
                 ArrayList list = new ArrayList<>(content.getRecognizedUsers());
-                ArrayList<h.g_2<View, String>> sharedElements = new ArrayList<>();
-                navigator.pushFragment(RecognizedUsersFragment.newInstance(list, position, content.getTitle()), sharedElements);
+                ArrayList<kotlin.Pair<View, String>> sharedElements = new ArrayList<>();
+                sharedElementListener.navigate(RecognizedUsersFragment.newInstance(list, position, content.getTitle()), sharedElements);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -844,7 +843,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
         return fragment;
     }
 
-    public final void handleLoadingState(LoadingState state) throws Exception {
+    public final void handleLoadingState(LoadState state) throws Exception {
         switch (state) {
             case LOADING:
                 showLoading();
@@ -873,6 +872,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
 
     @Override
     public void onShareCancelled() {}
+
+    @Override
+    public void onPermissionGranted(int requestCode) {}
 
     class ContentWebViewClient extends WebViewClient {
         public ContentWebViewClient() {}

@@ -22,8 +22,8 @@ import app.chat.ui.ProfileFragment;
 import app.ui.theme.ColorUtils;
 import app.location.list.LocationListAdapterHolder;
 import app.core.chat.viewmodel.ProfileViewModel;
-import app.users.viewmodels.RecognizedUsersViewModel;
-import app.users.viewmodels.RecognizedUsersViewModelFactory;
+import app.main.people.viewmodels.RecognizedUsersViewModel;
+import app.main.people.viewmodels.RecognizedUsersViewModelFactory;
 import app.util.DialogUtils;
 
 import com.google.gson.Gson;
@@ -31,6 +31,7 @@ import com.cybenex.base.model.UserData;
 import com.cybenex.dashboard.customviews.SnappingRecyclerView;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 import com.omega_r.libs.omegarecyclerview.viewpager.OmegaPagerRecyclerView;
+import com.omega_r.libs.omegarecyclerview.viewpager.transform.ScaleTransformer;
 
 import java.util.ArrayList;
 
@@ -149,7 +150,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
     }
 
     public final void observeViewModelState() {
-        profileViewModel.getViewState().a(RecognizedUsersFragment.this, new ViewStateObserver(this));
+        profileViewModel.getViewState().observe(RecognizedUsersFragment.this, new ViewStateObserver(this));
     }
 
     public final void scrollPagerToSelected() {
@@ -164,9 +165,9 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
 
         toolbar = rootView.findViewById(IdRes.app_bar);
         if (!TextUtils.isEmpty(label)) {
-            ColorUtils.styleToolbar(getActivity(), toolbar, label);
+            ColorUtils.setToolbarTitle(getActivity(), toolbar, label);
         } else {
-            ColorUtils.styleToolbar(getActivity(), toolbar, getString(StringIds.recognized_users));
+            ColorUtils.setToolbarTitle(getActivity(), toolbar, getString(StringIds.recognized_users));
         }
 
         viewModel.loadUsers();
@@ -190,7 +191,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
         pagerAdapter = new RecognizedUsersAdapter2(users, getActivity());
         pagerAdapter.setListener(this);
 
-        c.l.a.a.h.a.s.a_2 transformerBuilder = new c.l.a.a.h.a.s.a_2();
+        ScaleTransformer.Builder transformerBuilder = new ScaleTransformer.Builder();
         transformerBuilder.setMaxScale(1.0f);
         transformerBuilder.setMinScale(0.9f);
         pager.setItemTransformer(transformerBuilder.build());
@@ -203,8 +204,8 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
 
         pager.setCurrentItem(selectedPosition);
 
-        pager.a(new PagerSelectListener(this));
-        pager.a(new PagerStateListener(this));
+        pager.addOnPageChangeListener(new PagerSelectListener(this));
+        pager.addOnPageChangeListener(new PagerStateListener(this));
 
         // scroll the profile strip to the selected user
         if (selectedPosition <= rvProfileImage.getChildCount()) {
@@ -216,23 +217,23 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
     }
 
     public final void observeLoadingState() {
-        profileViewModel.getLoadingState().a(this, new ChatPermissionObserver(this));
+        profileViewModel.getLoadingState().observe(this, new ChatPermissionObserver(this));
     }
 
     public final void observeProfileData() {
-        ((RecognizedUsersViewModel) viewModel).getProfileData().a(this, new ProfileDataObserver(this));
+        ((RecognizedUsersViewModel) viewModel).getProfileData().observe(this, new ProfileDataObserver(this));
     }
 
     public final void observeTabData() {
-        ((RecognizedUsersViewModel) viewModel).getTabData().a(this, new TabDataObserver(this));
+        ((RecognizedUsersViewModel) viewModel).getTabData().observe(this, new TabDataObserver(this));
     }
 
     public final void observeAttributeData() {
-        ((RecognizedUsersViewModel) viewModel).getAttributeData().a(this, new AttributeDataObserver(this));
+        ((RecognizedUsersViewModel) viewModel).getAttributeData().observe(this, new AttributeDataObserver(this));
     }
 
     public final void observeSelectionData() {
-        ((RecognizedUsersViewModel) viewModel).getSelectionData().a(this, new SelectionDataObserver(this));
+        ((RecognizedUsersViewModel) viewModel).getSelectionData().observe(this, new SelectionDataObserver(this));
     }
 
 
@@ -240,7 +241,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
     public final void selectPosition(int position) {
         if (position != selectedPosition) {
             selectedPosition = position;
-            pager.e(position, true);
+            pager.setCurrentItem(position, true);
         }
     }
 
@@ -270,15 +271,15 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
                     if (!TextUtils.isEmpty(attribute.getPlaceholder())) {
                         try {
                             int locationId = new Gson().toJsonTree(attribute.getValue()).getAsJsonObject().get("id").getAsInt();
-                            ArrayList<h.g_2<View, String>> arrayList = new ArrayList<>();
+                            ArrayList<kotlin.Pair<View, String>> arrayList = new ArrayList<>();
                             LocationListAdapterHolder locationDetailsFragment = LocationListAdapterHolder.newInstance(locationId, "");
                             this.sharedElementListener.navigate(locationDetailsFragment, arrayList);
-                        } catch (c.f.c.x e) {
+                        } catch (com.google.gson.JsonParseException e) {
                             Log(e);
                         }
                     }
                 } else if (!TextUtils.isEmpty(attribute.getAttributeName()) && attribute.getAttributeName().equalsIgnoreCase("reportToUser") && attribute.getUserData() != null) {
-                    ArrayList<h.g_2<View, String>> arrayList = new ArrayList<>();
+                    ArrayList<kotlin.Pair<View, String>> arrayList = new ArrayList<>();
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("extra_user_id", attribute.getUserData().getId());

@@ -29,12 +29,12 @@ public class SecondaryBitmapTarget extends com.bumptech.glide.request.target.Cus
         if (resource != null)
         {
             try{
-                recognitionDetailFragment.getRecognitionVideoView().setImageBitmap(ImageUtils.copyBitmap(resource));
+                recognitionDetailFragment.recognitionVideoView.setImageBitmap(ImageUtils.copyBitmap(resource));
                 BlurLoader.BlurRequest request = BlurLoader.with(recognitionDetailFragment.getActivity());
                 request.reset();
                 request.setRadius(10);
                 request.setSampling(8);
-                request.load(ImageUtils.copyBitmap(resource)).into(recognitionDetailFragment.getRecognitionVideoView());
+                request.load(ImageUtils.copyBitmap(resource)).into(recognitionDetailFragment.recognitionVideoView);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -20,12 +20,12 @@ public class SwipeScrollListener extends EndlessScrollListener {
 
     @Override
     public void onScrollStart() {
-        RsvpUsersFragment.getRefreshLayout(fragment).setEnabled(false);
+        fragment.mSwipeRefreshLayout.setEnabled(false);
     }
 
     @Override
     public void onScrollStop() {
-        RsvpUsersFragment.getRefreshLayout(fragment).setEnabled(true);
+        fragment.mSwipeRefreshLayout.setEnabled(true);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class SwipeScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMorePages() {
-        return ((RsvpViewModel) RsvpUsersFragment.getRsvpViewModel(fragment)).hasMore();
+        return ((RsvpViewModel) fragment.viewModel).hasMore();
     }
 
     @Override
@@ -45,8 +45,8 @@ public class SwipeScrollListener extends EndlessScrollListener {
 
     @Override
     public void loadNextPage() {
-        RsvpUsersFragment.incrementOffset(fragment);
-        RsvpViewModel rsvpViewModel = (RsvpViewModel) RsvpUsersFragment.getLoaderViewModel(fragment);
-        rsvpViewModel.loadRsvpUsers(RsvpUsersFragment.getEventId(fragment), RsvpUsersFragment.getRsvpType(fragment), RsvpUsersFragment.getOffset(fragment));
+        fragment.offset = fragment.attendees.size();
+        RsvpViewModel rsvpViewModel = (RsvpViewModel) fragment.viewModel;
+        rsvpViewModel.loadRsvpUsers(fragment.contentId, fragment.rsvpStatus, fragment.offset);
     }
 }

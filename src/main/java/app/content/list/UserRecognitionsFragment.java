@@ -18,7 +18,7 @@ import app.LayoutRes;
 import app.StringIds;
 import app.base.BaseFragment;
 import app.content.viewmodels.UserRecognitionsViewModel;
-import app.dashboard.adapters.TitledFragmentPagerAdapter;
+import app.core.dashboard.adapters.TabPagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.cybenex.util.Utilities;
@@ -32,7 +32,7 @@ public class UserRecognitionsFragment extends BaseFragment<UserRecognitionsViewM
     public String userName;
     public String label;
 
-    public TitledFragmentPagerAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
 
     public View rootView;
 
@@ -112,7 +112,7 @@ public class UserRecognitionsFragment extends BaseFragment<UserRecognitionsViewM
         viewPager = (ViewPager) rootView.findViewById(IdRes.viewPager);
         tabLayout = (TabLayout) rootView.findViewById(IdRes.tabLayout);
 
-        pagerAdapter = new app.dashboard.adapters.TitledFragmentPagerAdapter(getChildFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         Bundle bundle = new Bundle();
 
@@ -146,14 +146,14 @@ public class UserRecognitionsFragment extends BaseFragment<UserRecognitionsViewM
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.setBackgroundColor(getToolbarBackgroundColor());
-        tabLayout.fa(getToolbarForegroundColor(), getToolbarForegroundColor());
+        tabLayout.setTabTextColors(getToolbarForegroundColor(), getToolbarForegroundColor());
 
         tabLayout.setSelectedTabIndicatorColor(getToolbarForegroundColor());
 
 
         updateTabAlpha(0);
 
-        viewPager.a(new UserRecognitionsPageListener(this));
+        viewPager.addOnPageChangeListener(new UserRecognitionsPageListener(this));
 
     }
 

@@ -2,7 +2,7 @@ package app.content.list;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class UserRecognitionsPageListener implements ViewPager.e_2 {
+public class UserRecognitionsPageListener implements ViewPager.OnPageChangeListener {
 
     public final UserRecognitionsFragment userRecognitionsFragment;
 
@@ -11,17 +11,17 @@ public class UserRecognitionsPageListener implements ViewPager.e_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // this callback is ignored
     }
 
     @Override
-    public void na(int position) {
+    public void onPageSelected(int position) {
         userRecognitionsFragment.updateTabAlpha(position);
     }
 
     @Override
-    public void ha(int state) {
+    public void onPageScrollStateChanged(int state) {
         // this callback is ignored
     }
 

@@ -212,8 +212,9 @@ public class ContentViewModel extends BaseViewModel {
                         content.setLiked(likeRequest.isLiked());
                     }
                     liked.setLoading(false);
-                    likeResult.setValue(true);
+                    // the item first, so that the result's observers (the recognition detail's update broadcast) hand on the liked item
                     likeState.setValue(liked);
+                    likeResult.setValue(true);
                     feedChangesLiveData.setValue(liked);
                 }, throwable -> {
                     content.setLoading(false);

@@ -27,6 +27,20 @@ public class ImageLoader {
         Glide.with(context).asBitmap().load(TextUtils.isEmpty(url) ? null : url).into(target);
     }
 
+    /** Loads the picture as a bitmap into the target; the placeholder is what the target gets when it fails (no url). */
+    public void loadIntoTarget(Context context, String url, Target<Bitmap> target, int placeholder) {
+        Glide.with(context).asBitmap().load(TextUtils.isEmpty(url) ? null : url).error(placeholder).into(target);
+    }
+
+    /** Loads the picture as a drawable (an animated GIF stays animated when asked) and hands it to the target. */
+    public void load(Context context, String url, Target<android.graphics.drawable.Drawable> target, boolean animated) {
+        if (animated) {
+            Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).into(target);
+        } else {
+            Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).dontAnimate().into(target);
+        }
+    }
+
     /** Loads the picture into the image view. */
     public void load(Context context, String url, ImageView imageView) {
         Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).into(imageView);

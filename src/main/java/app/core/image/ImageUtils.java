@@ -18,6 +18,11 @@ public class ImageUtils {
         return bitmap.copy(config, true);
     }
 
+    /** A copy of the bitmap to draw on or blur (Glide may recycle the one it loaded). */
+    public static Bitmap prepareBitmap(Bitmap bitmap) {
+        return copyBitmap(bitmap);
+    }
+
     /** The bitmap cut to a circle around its centre, with the side of its shorter edge. */
     public static Bitmap toCircularBitmap(Bitmap bitmap) {
         int size = Math.min(bitmap.getWidth(), bitmap.getHeight());

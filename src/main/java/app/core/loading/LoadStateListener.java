@@ -6,5 +6,10 @@ package app.core.loading;
 public interface LoadStateListener {
     void onFirstLoad() throws Exception;
 
-    void onNextLoad() throws Exception;
+    default void onNextLoad() throws Exception {
+    }
+
+    /** The screen's data came in (screens that load one item, such as a profile). */
+    default void onDataLoaded() {
+    }
 }

@@ -27,6 +27,10 @@ import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  *  Purpose:
  *  Adapter class for Birthday's full list view page
@@ -74,7 +78,7 @@ public class ContentFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (contents != null && !contents.isEmpty()) {
             if (contents.get(contents.size() - 1) == null) {
                 contents.remove(contents.size() - 1);
-                ig(contents.size());
+                notifyItemRemoved(contents.size());
             }
         }
     }
@@ -84,7 +88,7 @@ public class ContentFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addLoadingItem() throws NullPointerException, ArrayIndexOutOfBoundsException {
         contents.add(null);
-        gg(contents.size() - 1);
+        notifyItemInserted(contents.size() - 1);
     }
 
     /**
@@ -145,8 +149,8 @@ public class ContentFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
             if (holder != null) {
-                if (holder.pR() != -1) {
-                    if (holder.pR() == 2) {
+                if (holder.getItemViewType() != -1) {
+                    if (holder.getItemViewType() == 2) {
                         Content content = contents.get(position);
                         UserData userdata = (UserData) content.getRecognizedUsers().get(0);
                         BirthdayViewHolder birthdayHolder = (BirthdayViewHolder) holder;
@@ -174,13 +178,13 @@ public class ContentFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         //Set date
                         if (!TextUtils.isEmpty(content.getRecognizedDate())) {
-                            f.a.m_2.just(DateFormatter.formatDate(birthdayHolder.tvDate.getContext(), content.getRecognizedDate()))
-                                    .subscribeOn(f.a.i.b_2.io()).observeOn(f.a.a.b.b_2.ZIa())
+                            Observable.just(DateFormatter.formatDate(birthdayHolder.tvDate.getContext(), content.getRecognizedDate()))
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new DateSubscriber(ContentFeedAdapter.this, birthdayHolder));
 
                             //Recognition on Date Or today
-                            f.a.m_2.just(DateFormatter.isToday(content.getRecognizedDate()))
-                                    .subscribeOn(f.a.i.b_2.io()).observeOn(f.a.a.b.b_2.ZIa())
+                            Observable.just(DateFormatter.isToday(content.getRecognizedDate()))
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new RecognitionSubscriber(ContentFeedAdapter.this, content, birthdayHolder));
                         } else {
                             birthdayHolder.tvDate.setVisibility(View.GONE);
@@ -233,7 +237,7 @@ public class ContentFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Purpose:
      * View holder for birthday view
      */
-    class BirthdayViewHolder extends RecyclerView.ViewHolder {
+    public class BirthdayViewHolder extends RecyclerView.ViewHolder {
         public TextView tvTitle;
         public TextView firstName;
         public TextView tvDate;

@@ -48,7 +48,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (items != null && !items.isEmpty()) {
             if (items.get(items.size() - 1) == null) {
                 items.remove(items.size() - 1);
-                ig(items.size());
+                notifyItemRemoved(items.size());
             }
         }
     }
@@ -58,7 +58,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     public void addLoadingItem() {
         items.add(null);
-        gg(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     /**
@@ -202,7 +202,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         try {
-            switch (holder.pR()){
+            switch (holder.getItemViewType()){
                 case 14 :
                     final ProgressViewHolder progressHolder = (ProgressViewHolder) holder;
                     progressHolder.progressBar.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder) {
-        super.e(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 }

@@ -23,7 +23,7 @@ import app.base.BaseFragment;
 import app.chat.ui.SearchFragment;
 import app.ui.theme.ColorUtils;
 import app.search.adapters.DepartmentAdapter;
-import app.client.interaction.search.adapters.SelectedDepartmentsView;
+import core.sdk.survey.interaction.adapter.DepartmentAdapter.RemoveListener;
 import app.client.interaction.search.viewmodels.DepartmentSearchViewModel;
 import app.client.interaction.search.viewmodels.DepartmentSearchViewModelFactory;
 import app.common.click.ClickListenerWrapper;
@@ -42,7 +42,7 @@ import java.util.List;
 public class DepartmentSearchFragment
         extends BaseFragment<DepartmentSearchViewModel>
         implements DepartmentAdapter.DepartmentSelectListener, SearchFragment.SearchCallback, SwipeRefreshLayout.OnRefreshListener,
-        SelectedDepartmentsView.SelectedDepartmentListener, View.OnClickListener {
+        RemoveListener, View.OnClickListener {
     private SearchMode searchMode = SearchMode.SEARCH_ONLY;
     private DepartmentsSelectedListener listener;
     private ArrayList<Department> departments;
@@ -64,19 +64,19 @@ public class DepartmentSearchFragment
     }
 
     private void observeDepartmentList() throws Exception {
-        viewModel.departmentList().a(this, new DepartmentListObserver(this));
+        viewModel.departmentList().observe(this, new DepartmentListObserver(this));
     }
 
     private void observeSelectedDepartments() throws Exception {
-        viewModel.selectedDepartments().a(this, new SelectedDepartmentsObserver(this));
+        viewModel.selectedDepartments().observe(this, new SelectedDepartmentsObserver(this));
     }
 
     private void observeRecognizedUsers() throws Exception {
-        viewModel.recognizedUsers().a(this, new RecognizedUsersObserver(this));
+        viewModel.recognizedUsers().observe(this, new RecognizedUsersObserver(this));
     }
 
     private void observeSearchErrors() throws Exception {
-        viewModel.searchErrors().a(this, new SearchErrorObserver(this));
+        viewModel.searchErrors().observe(this, new SearchErrorObserver(this));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DepartmentSearchFragment
     }
 
     private void observeSearchPages() throws Exception {
-        viewModel.searchPages().a(this, new SearchPagesObserver(this));
+        viewModel.searchPages().observe(this, new SearchPagesObserver(this));
     }
 
     @Override
@@ -157,7 +157,6 @@ public class DepartmentSearchFragment
 
     }
 
-    @Override
     public void onInitialized() throws Exception {
 
     }
@@ -205,7 +204,7 @@ public class DepartmentSearchFragment
         io.reactivex.Completable.fromAction(new LoadDepartmentsTask(this, departments))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new LoadDepartmentsSubscriber(this));
+                .subscribe(new LoadDepartmentsSubscriber(this));
     }
 
     @Override
@@ -384,7 +383,7 @@ public class DepartmentSearchFragment
     }
 
     @Override
-    public void onSelectedDepartmentClick(int position, Department department) {
+    public void onDepartmentRemoved(int position, Department department) {
         try {
             if (searchMode == SearchMode.PICK_SINGLE) {
                 department.setSelected(false);
@@ -407,7 +406,7 @@ public class DepartmentSearchFragment
         io.reactivex.Completable.fromAction(new SaveRecentDepartmentTask(this, department))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new SaveRecentDepartmentSubscriber(this));
+                .subscribe(new SaveRecentDepartmentSubscriber(this));
     }
 
     @Override
@@ -460,7 +459,7 @@ public class DepartmentSearchFragment
         io.reactivex.Completable.fromAction(new SaveDepartmentSelectionTask(this, department))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new SaveDepartmentSelectionSubscriber(this));
+                .subscribe(new SaveDepartmentSelectionSubscriber(this));
 
     }
 
@@ -470,9 +469,126 @@ public class DepartmentSearchFragment
 
     }
 
-    @Override
     public void onSearchClosed() {
 
+    }
+
+    /**
+     * A page of the department list loaded: the first page starts the list again; what is picked shows checked.
+     */
+    public void showDepartments(List<Department> page) {
+        try {
+            if (departmentPage == 0) {
+                departments.clear();
+            }
+            departments.addAll(page);
+            mSwipeRefreshLayout.setRefreshing(false);
+            loadDepartmentsAsync(departments);
+            if (departments.isEmpty() && TextUtils.isEmpty(query)) {
+                showEmptyState();
+            }
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    /**
+     * A page of search results loaded: the first page starts the results again.
+     */
+    public void showSearchResults(List<Department> page) {
+        try {
+            if (searchPage == 0) {
+                searchResults.clear();
+            }
+            searchResults.addAll(page);
+            mSwipeRefreshLayout.setEnabled(false);
+            loadDepartmentsAsync(searchResults);
+            if (searchResults.isEmpty()) {
+                showEmptyState();
+            }
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    public void showLoadState(LoadState state) {
+        try {
+            handleLoadingState(state);
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    /** The list or the search failed: the error shows (in place of the list when nothing is shown). */
+    public void showLoadError(Throwable throwable) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        handleError(throwable);
+    }
+
+    /** Loads the next page of the list, from the departments shown so far. */
+    public void loadNextDepartmentPage() {
+        departmentPage = departments.size();
+        viewModel.loadDepartmentPage(departmentPage);
+    }
+
+    /** Loads the next page of the search results. */
+    public void loadNextSearchPage() {
+        searchPage = searchResults.size();
+        viewModel.search(query, searchPage);
+    }
+
+    /** Marks the departments that are picked as selected, the others not. */
+    public void markSelected(List<Department> list) {
+        for (Department department : list) {
+            if (department == null) {
+                continue;
+            }
+            boolean selected = false;
+            for (Department picked : selectedDepartments) {
+                if (picked.getId() == department.getId()) {
+                    selected = true;
+                }
+            }
+            department.setSelected(selected);
+        }
+    }
+
+    /** Takes the department out of the picks. */
+    public void unpick(Department department) {
+        for (int i = selectedDepartments.size() - 1; i >= 0; i--) {
+            if (selectedDepartments.get(i).getId() == department.getId()) {
+                selectedDepartments.remove(i);
+            }
+        }
+    }
+
+    /** Shows the lists and the picks again. */
+    public void refreshLists() {
+        try {
+            markSelected(departments);
+            markSelected(searchResults);
+            departmentAdapter.notifyDataSetChanged();
+            searchAdapter.notifyDataSetChanged();
+            updateSelectedView();
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    public ArrayList<Department> getSelectedDepartments() {
+        return selectedDepartments;
+    }
+
+    public ArrayList<Department> getDepartments() {
+        return departments;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    public SwipeRefreshLayout getRefreshLayout() {
+        return mSwipeRefreshLayout;
     }
 
     public interface DepartmentsSelectedListener {

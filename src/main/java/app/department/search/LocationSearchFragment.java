@@ -26,20 +26,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.click.ClickListenerWrapper;
-import app.commons.res.CommonStrings;
-import app.commons.res.CommonStyles;
+import app.StyleRes;
 import app.IdRes;
 import app.LayoutRes;
 import app.StringIds;
-import app.base.BaseFragment2;
-import app.core.base.helpers.BackNavigationHelper;
+import app.base.BaseFragment;
+import app.core.base.navigation.BackNavigationHelper;
 import app.chat.ui.SearchFragment;
 import app.ui.theme.ColorUtils;
-import app.core.common.widgets.SwipeRefreshListener;
+import sdk.core.ui.listener.SwipeRefreshListener;
 import app.search.adapters.LocationSearchAdapter;
-import app.core.location.search.adapters.SelectedLocationAdapter;
+import core.sdk.survey.interaction.adapter.LocationAdapter;
 import app.department.viewmodel.LocationSearchViewModel;
-import app.core.location.search.viewmodel.LocationSearchViewModelFactory;
+import app.department.viewmodel.LocationSearchViewModelFactory;
 import app.api.LoadState;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -65,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LocationSearchFragment extends BaseFragment2<LocationSearchViewModel> implements LocationSearchAdapter.LocationClickListener, SearchFragment.SearchCallback, SwipeRefreshLayout.OnRefreshListener, SelectedLocationAdapter.SortListener, View.OnClickListener, SwipeRefreshListener {
+public class LocationSearchFragment extends BaseFragment<LocationSearchViewModel> implements LocationSearchAdapter.LocationClickListener, SearchFragment.SearchCallback, SwipeRefreshLayout.OnRefreshListener, LocationAdapter.RemoveListener, View.OnClickListener, SwipeRefreshListener {
 
     private static final int LOCATION_PERMISSIONS_REQUEST_CODE = 2;
     public LocationCallback locationCallback;
@@ -163,7 +162,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
      * Observes location settings states.
      */
     public final void observeLocationSettings() throws Exception {
-        viewModel.getLocationSettings().observe(this, new LoadCompletionObserver(this));
+        viewModel.getLocationSettings().observe(this, new LocationsRefreshObserver(this));
     }
 
     /**
@@ -293,9 +292,9 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
                 ColorUtils.getAccentColor(getActivity()),
                 ColorUtils.getAccentTextColor(getActivity()));
 
-        locationRecycler.addOnScrollListener(new EndlessScrollListener2(this, llm));
+        locationRecycler.addOnScrollListener(new LocationScrollListener(this, llm));
 
-        searchRecycler.addOnScrollListener(new EndlessScrollListener(this, searchLlm));
+        searchRecycler.addOnScrollListener(new LocationSearchScrollListener(this, searchLlm));
 
         observeDataState();
         observeSearchResults();
@@ -365,7 +364,6 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
         }
     }
 
-    @Override
     public void onSearchCancelled() {
 
     }
@@ -479,9 +477,9 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
                     }
                 } else {
                     if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), CommonStyles.AppCompatAlertDialogStyle);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), StyleRes.AppCompatAlertDialogStyle);
                         builder.setMessage(getPermissionDescription(LOCATION_PERMISSIONS_REQUEST_CODE));
-                        builder.setPositiveButton(CommonStrings.dialog_positive_button_settings, new SettingsDialogListener(this));
+                        builder.setPositiveButton(StringIds.dialog_positive_button_settings, new SettingsDialogListener(this));
                         builder.setNegativeButton(getString(StringIds.cancel), null);
                         permissionDialog = builder.create();
                         permissionDialog.show();
@@ -546,7 +544,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
      */
     public final void updateSelectedView() throws Exception {
         if (selectedLocations != null && !selectedLocations.isEmpty()) {
-            recognizedList.setLocations(selectedLocations, this);
+            recognizedList.setLocationList(selectedLocations, this);
             recognizedList.setVisibility(View.VISIBLE);
             btnDone.setVisibility(View.VISIBLE);
             dividerView.setVisibility(View.VISIBLE);
@@ -563,17 +561,17 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
     public final void requestLocationSettings() {
         locationRequest = LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
-                .Aa(10000L)
-                .za(1000L);
+                .setInterval(10000L)
+                .setFastestInterval(1000L);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
-        builder.Gc(true);
+        builder.setAlwaysShow(true);
         Task<LocationSettingsResponse> result = LocationServices.getSettingsClient(getActivity())
                 .checkLocationSettings(builder.build());
 
-        result.a(new ResolutionResultCallback(this));
-        result.a(getActivity(), new LocationPermissionListener(this));
-        result.a(getActivity(), new ResolvableErrorListener(this));
+        result.addOnCompleteListener(new ResolutionResultCallback(this));
+        result.addOnSuccessListener(getActivity(), new LocationPermissionListener(this));
+        result.addOnFailureListener(getActivity(), new ResolvableErrorListener(this));
     }
 
     /**
@@ -604,7 +602,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
         io.reactivex.Completable.fromAction(new LocationSelectionAction(this, collection))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new CompletableErrorObserver(this));
+                .subscribe(new CompletableErrorObserver(this));
     }
 
     /**
@@ -632,7 +630,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
         io.reactivex.Completable.fromAction(new ToggleLocationSelectionAction(this, location))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new RefreshObserver(this));
+                .subscribe(new RefreshObserver(this));
     }
 
     //endregion
@@ -748,7 +746,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
         io.reactivex.Completable.fromAction(new ToggleSavedLocationSelectionAction(this, location))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new AdapterRefreshObserver(this));
+                .subscribe(new AdapterRefreshObserver(this));
     }
 
     /**
@@ -791,7 +789,7 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
         io.reactivex.Completable.fromAction(new RemoveLocationAction(this, selectedLocation))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new RemoveLocationObserver(this));
+                .subscribe(new LoadCompletionObserver(this));
     }
 
     @Override
@@ -812,6 +810,214 @@ public class LocationSearchFragment extends BaseFragment2<LocationSearchViewMode
             }
         }
     }
+    //endregion
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+        if (requestCode == LOCATION_PERMISSIONS_REQUEST_CODE) {
+            requestLocationSettings();
+        }
+    }
+
+    //region Accessors of the observers, listeners and background steps
+
+    public static void refreshAll(LocationSearchFragment fragment) {
+        fragment.hideEmptyState();
+    }
+
+    public static LocationSearchAdapter getLocationAdapter(LocationSearchFragment fragment) {
+        return fragment.locationAdapter;
+    }
+
+    public static LocationSearchAdapter getSearchAdapter(LocationSearchFragment fragment) {
+        return fragment.searchAdapter;
+    }
+
+    public static SwipeRefreshLayout getRefreshLayout(LocationSearchFragment fragment) {
+        return fragment.mSwipeRefreshLayout;
+    }
+
+    public static int getOffset(LocationSearchFragment fragment) {
+        return fragment.offset;
+    }
+
+    public static int getPageNumber(LocationSearchFragment fragment) {
+        return fragment.pageNumber;
+    }
+
+    /** The rows of the location list. */
+    public static ArrayList<Location> getSelectedLocations(LocationSearchFragment fragment) {
+        return fragment.locations;
+    }
+
+    public static ArrayList<Location> getSearchResults(LocationSearchFragment fragment) {
+        return fragment.searchResults;
+    }
+
+    /** The locations picked. */
+    public static ArrayList<Location> getSelectedList(LocationSearchFragment fragment) {
+        return fragment.selectedLocations;
+    }
+
+    public static SearchLocationListActivity.Action getPickMode(LocationSearchFragment fragment) {
+        return fragment.pickMode;
+    }
+
+    /** Marks the loaded locations that are picked (in the background). */
+    public static void loadSearchLocations(LocationSearchFragment fragment, List<Location> list) {
+        try {
+            fragment.saveLocations(list);
+        } catch (Exception e) {
+            fragment.Log(e);
+        }
+    }
+
+    public static LocationSearchViewModel getViewModel(LocationSearchFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static LocationSearchViewModel getPresenter(LocationSearchFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static LocationSearchViewModel getPresenterForSort(LocationSearchFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    public static LocationSearchViewModel getPresenterForObserve(LocationSearchFragment fragment) {
+        return fragment.viewModel;
+    }
+
+    /** The next page of search results starts after the results shown. */
+    public static void incrementPageNumber(LocationSearchFragment fragment) {
+        fragment.pageNumber = fragment.searchResults.size();
+    }
+
+    public static String getQuery(LocationSearchFragment fragment) {
+        return fragment.query;
+    }
+
+    public static Map<String, String> getRequestParams(LocationSearchFragment fragment) {
+        return fragment.buildRequestParams();
+    }
+
+    public static void reloadLocations(LocationSearchFragment fragment) {
+        fragment.reloadLocations();
+    }
+
+    public static void reloadLocations(LocationSearchFragment fragment, Exception e) {
+        fragment.Log(e);
+    }
+
+    public static void logLoadError(LocationSearchFragment fragment, Exception e) {
+        fragment.Log(e);
+    }
+
+    public static void logLocationError(LocationSearchFragment fragment, Throwable e) {
+        fragment.Log(e);
+    }
+
+    public static void setLastLocation(LocationSearchFragment fragment, android.location.Location location) {
+        fragment.lastLocation = location;
+    }
+
+    public static android.location.Location getLastLocation(LocationSearchFragment fragment) {
+        return fragment.lastLocation;
+    }
+
+    public static ViewLocationSort getSortView(LocationSearchFragment fragment) {
+        return fragment.sortView;
+    }
+
+    public static void triggerRemoveUpdates(LocationSearchFragment fragment) {
+        fragment.removeLocationUpdates();
+    }
+
+    public LocationSearchAdapter getLocationAdapter() {
+        return locationAdapter;
+    }
+
+    public LocationSearchAdapter getSearchAdapter() {
+        return searchAdapter;
+    }
+
+    public SwipeRefreshLayout getRefreshLayout() {
+        return mSwipeRefreshLayout;
+    }
+
+    public String getQuery() {
+        return query;
+    }
+
+    /** The rows of the location list. */
+    public ArrayList<Location> getSelectedLocations() {
+        return locations;
+    }
+
+    public ArrayList<Location> getSearchResults() {
+        return searchResults;
+    }
+
+    /** The locations picked. */
+    public ArrayList<Location> getSelectedList() {
+        return selectedLocations;
+    }
+
+    public LocationSearchViewModel getViewModelForCache() {
+        return viewModel;
+    }
+
+    /** The next page of the list starts after the rows shown. */
+    public void incrementOffset() {
+        offset = locations.size();
+    }
+
+    public void reloadLocations() {
+        loadLocations();
+    }
+
+    public void refreshSelectedView() throws Exception {
+        locationAdapter.notifyDataSetChanged();
+        searchAdapter.notifyDataSetChanged();
+        updateSelectedView();
+    }
+
+    public void handleLoadError(Throwable throwable) {
+        handleError(throwable);
+    }
+
+    public void setLocationClient(FusedLocationProviderClient locationClient) {
+        this.locationClient = locationClient;
+    }
+
+    public FusedLocationProviderClient getLocationClient() {
+        return locationClient;
+    }
+
+    public void setLastLocation(android.location.Location location) {
+        lastLocation = location;
+    }
+
+    public ViewLocationSort getSortView() {
+        return sortView;
+    }
+
+    public void triggerStartLocationUpdates() {
+        startLocationUpdates();
+    }
+
+    public void logRefreshError(Throwable e) {
+        Log(e);
+    }
+
+    public void logSortError(Throwable e) {
+        Log(e);
+    }
+
+    public void logSearchError(Throwable e) {
+        Log(e);
+    }
+
     //endregion
 
     @Override

@@ -15,7 +15,7 @@ public class LocationSearchScrollListener extends app.base.EndlessScrollListener
 
     @Override
     public boolean hasMorePages() {
-        return ((LocationSearchViewModel) LocationSearchFragment.getPresenterForSort(locationSearchFragment)).isSearchLastPage();
+        return !((LocationSearchViewModel) LocationSearchFragment.getPresenterForSort(locationSearchFragment)).isSearchLastPage();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class LocationSelectionAction implements Action {
 
     @Override
     public void run() throws Exception {
-        if (LocationSearchFragment.getPickMode(locationSearchFragment) == SearchLocationListActivity.SelectionMode.PICK
+        if (LocationSearchFragment.getPickMode(locationSearchFragment) == SearchLocationListActivity.Action.PICK
                 && !LocationSearchFragment.getSelectedList(locationSearchFragment).isEmpty()) {
             for (int i = 0; i < locations.size(); i++) {
                 for (int j = 0; j < LocationSearchFragment.getSelectedList(locationSearchFragment).size(); j++) {

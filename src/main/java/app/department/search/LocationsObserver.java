@@ -1,6 +1,6 @@
 package app.department.search;
 
-import app.base.BaseFragment2;
+import app.base.BaseFragment;
 import app.department.viewmodel.LocationSearchViewModel;
 
 import com.cybenex.location.new_models.Location;
@@ -31,7 +31,7 @@ public class LocationsObserver implements androidx.lifecycle.Observer<List<Locat
             }
             LocationSearchFragment.getLocationAdapter(locationSearchFragment).notifyDataSetChanged();
         } catch (Exception exception) {
-            BaseFragment2.Log(String.format("Class name : %1$s, %2$s", LocationSearchFragment.class.getName(), exception.getMessage()));
+            BaseFragment.Log(String.format("Class name : %1$s, %2$s", LocationSearchFragment.class.getName(), exception.getMessage()));
         }
     }
 }

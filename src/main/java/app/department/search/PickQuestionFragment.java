@@ -106,7 +106,7 @@ public class PickQuestionFragment extends QuestionInfoFragment
 
                 case 304:
                     if (data != null) {
-                        final ArrayList<Department> selectedList = data.getParcelableArrayListExtra("extra_location_list");
+                        final ArrayList<Department> selectedList = data.getParcelableArrayListExtra("extra_department_list");
 
                         if (selectedList != null && selectedList.size() > 0) {
                             selectedDepartments = selectedList;
@@ -501,6 +501,33 @@ public class PickQuestionFragment extends QuestionInfoFragment
         } catch (Exception e) {
             Utilities.Log(e);
         }
+    }
+
+    public QuestionViewModel getFirstViewModel() {
+        return viewModel;
+    }
+
+    public QuestionViewModel getSecondViewModel() {
+        return viewModel;
+    }
+
+    public QuestionViewModel getThirdViewModel() {
+        return viewModel;
+    }
+
+    /** Submits the picked users ({@link QuestionType#FIRST_PICK}). */
+    public void handleFirstAction() {
+        submitUsers();
+    }
+
+    /** Submits the picked departments ({@link QuestionType#SECOND_PICK}). */
+    public void handleSecondAction() {
+        submitDepartments();
+    }
+
+    /** Submits the picked locations ({@link QuestionType#THIRD_PICK}). */
+    public void handleThirdAction() {
+        submitLocations();
     }
 
     private class ActionClickListener implements View.OnClickListener {

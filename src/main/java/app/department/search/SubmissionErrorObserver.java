@@ -2,7 +2,7 @@ package app.department.search;
 
 import androidx.lifecycle.Observer;
 
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 public class SubmissionErrorObserver implements Observer<Throwable> {
     public final SubmissionListFragment fragment;

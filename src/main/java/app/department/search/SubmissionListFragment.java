@@ -134,7 +134,6 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
     }
 
 
-    @Override
     public void onSetupComplete() {
     }
 
@@ -143,7 +142,6 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
         return submissions != null && submissions.size() > 0;
     }
 
-    @Override
     public void onPositionChanged(int position) {
     }
 
@@ -298,6 +296,15 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
 
     public static void logPageError(SubmissionListFragment fragment, Throwable e) {
         fragment.Log(e);
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+    }
+
+    /** Hides the empty view before new submissions show. */
+    public void resetEmptyState() {
+        hideEmptyState();
     }
 
     public static SubmissionListViewModel getViewModelA(SubmissionListFragment fragment) {

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,14 +26,14 @@ import java.util.ArrayList;
 
 public class ProgressListDialog extends Dialog implements View.OnClickListener {
 
-    public b.b.a.m_2 context;
+    public AppCompatActivity context;
     public ArrayList<UploadMediaType> mediaTypes;
 
     public RecyclerView recyclerView;
     public ImageView closeButton;
     public LinearLayoutManager layoutManager;
 
-    public ProgressListDialog(b.b.a.m_2 context, ArrayList<UploadMediaType> mediaTypes) throws Exception {
+    public ProgressListDialog(AppCompatActivity context, ArrayList<UploadMediaType> mediaTypes) throws Exception {
         super(context);
         if (mediaTypes == null || mediaTypes.isEmpty())
             throw new Exception(String.format("List is Empty at %1$s", ProgressListDialog.class.getName()));

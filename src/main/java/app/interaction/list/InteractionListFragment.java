@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.core.util.Pair;
+import kotlin.Pair;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -41,6 +41,7 @@ import app.results.ResultsFragmentFactory;
 import ui.click.ClickDispatcher;
 
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
+import com.cybenex.interactions.NewInteraction.activities.InteractionActivity;
 import com.cybenex.interactions.NewInteraction.models.InteractionDetailsModel;
 
 import java.util.ArrayList;
@@ -134,7 +135,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
 
             observeLoading();
 
-            observeRefresh();
+            observeDetailsRefresh();
 
             observeNavigation();
 
@@ -344,7 +345,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
         detailsViewModel.getFailures().observe(this, new ListErrorObserver(this));
     }
 
-    protected void observeRefresh() {
+    protected void observeDetailsRefresh() {
         detailsViewModel.getRefresh().observe(this, new RefreshObserver(this));
     }
 
@@ -401,6 +402,52 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
     private void hideRefreshIndicator() {
         if (swipeLayout != null) {
             swipeLayout.setRefreshing(false);
+        }
+    }
+
+    /**
+     * Shows the interactions loaded so far; none shows the app's empty view.
+     */
+    public void showInteractions(ArrayList<InteractionDetailsModel> list) {
+        interactions.clear();
+        interactions.addAll(list);
+        adapter.notifyDataSetChanged();
+        hideRefreshIndicator();
+        enableSwipeRefresh();
+        if (interactions.isEmpty()) {
+            showEmptyState();
+        } else {
+            hideEmptyState();
+        }
+    }
+
+    /**
+     * The interaction chosen has loaded: the view model hands it on to be opened.
+     */
+    public void onInteractionLoaded() {
+        viewModel.openInteraction(detailsViewModel.selectedInteraction);
+    }
+
+    /**
+     * Opens the interaction's questions; what the thank-you screen asks to open next comes back as the result.
+     */
+    public void openInteraction(InteractionDetailsModel interaction) {
+        startActivityForResult(InteractionActivity.newIntent(getActivity(), interaction), InteractionActivity.REQUEST_INTERACTION);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == InteractionActivity.REQUEST_INTERACTION && resultCode == android.app.Activity.RESULT_OK && data != null) {
+            InteractionDetailsModel interaction = data.getParcelableExtra("survey_details");
+            String screen = data.getStringExtra(InteractionActivity.EXTRA_OPEN_SCREEN);
+            if (interaction != null && InteractionActivity.SCREEN_SUMMARY.equals(screen)) {
+                openSummaryScreen(interaction);
+            } else if (interaction != null && InteractionActivity.SCREEN_SUBMISSIONS.equals(screen)) {
+                openSurveyDetails(interaction);
+            } else if (interaction != null && InteractionActivity.SCREEN_RESULTS.equals(screen)) {
+                sharedElementListener.navigate(ResultsFragmentFactory.newInstance(interaction.getId(), interaction.getTitle()), new ArrayList<>());
+            }
         }
     }
 

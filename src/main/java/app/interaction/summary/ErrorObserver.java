@@ -2,7 +2,7 @@ package app.interaction.summary;
 
 import androidx.lifecycle.Observer;
 
-import com.jakewharton.retrofit2.adapter.rxjava2.HttpException;
+import retrofit2.HttpException;
 
 public class ErrorObserver implements Observer<Throwable> {
 

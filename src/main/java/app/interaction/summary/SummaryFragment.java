@@ -26,11 +26,13 @@ import app.interaction.viewmodel.SummaryViewModelFactory;
 
 import app.api.LoadState;
 import app.base.BaseFragment;
+import core.sdk.interaction.ui.listeners.LeaderboardObserver;
 import app.error.CodedException;
 import app.error.ErrorType;
 import app.prefs.JalleRelPrefs;
 import jallerel.widget.LoadingDialog;
 
+import com.cybenex.interactions.NewInteraction.activities.InteractionActivity;
 import com.cybenex.util.Utilities;
 
 import java.util.HashMap;
@@ -115,11 +117,11 @@ public class SummaryFragment extends BaseFragment<SummaryViewModel> {
 
 
     protected void observeFailures() throws NullPointerException {
-        viewModel.getFailures().observe(getActivity(), new SummaryErrorObserver(this));
+        viewModel.getFailures().observe(getActivity(), new ErrorObserver(this));
     }
 
     protected void observeLoading() {
-        viewModel.getLoading().observe(getActivity(), new ErrorObserver(this));
+        viewModel.getLoading().observe(getActivity(), new SummaryLoadingObserver(this));
     }
 
     protected void handleState(LoadState event) throws Exception {
@@ -204,6 +206,7 @@ public class SummaryFragment extends BaseFragment<SummaryViewModel> {
             observeFailures();
             observeLoading();
             observeResultUrl();
+            viewModel.getLeaderboard().observe(getViewLifecycleOwner(), new LeaderboardObserver(getActivity()));
             viewModel.loadSummary();
 
 
@@ -213,6 +216,26 @@ public class SummaryFragment extends BaseFragment<SummaryViewModel> {
     }
 
 
+
+    /**
+     * Take again opens the interaction's questions again; the leaderboard button loads the form's leaderboard.
+     */
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        if (v == llTakeAgain) {
+            startActivity(InteractionActivity.newIntent(getActivity(), viewModel.getDetailsModel()));
+        } else if (v == llLeaderboard) {
+            viewModel.loadLeaderboard();
+        }
+    }
+
+    /** Shows the summary page at the address the server gave. */
+    public void showSummaryPage(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            loadUrl(url);
+        }
+    }
 
     private void updateButtonsVisibility() {
 

@@ -34,9 +34,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.R;
 import app.api.LoadState;
-import app.base.BaseFragment2;
-import app.base.helper.BackNavigationHelper;
-import app.common.listener.SwipeRefreshListener;
+import app.base.BaseFragment;
+import app.core.base.navigation.BackNavigationHelper;
+import sdk.core.ui.listener.SwipeRefreshListener;
 import app.ui.theme.ColorUtils;
 import app.location.adapter.LocationAdapter;
 import app.location.viewmodel.LocationViewModel;
@@ -65,9 +65,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import transition.ElementPair;
+import kotlin.Pair;
 
-public class LocationListFragment extends BaseFragment2<LocationViewModel> implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, SearchQueryListener,
+public class LocationListFragment extends BaseFragment<LocationViewModel> implements SwipeRefreshLayout.OnRefreshListener, SearchView.OnQueryTextListener, SearchQueryListener,
         SwipeRefreshListener {
 
     public SearchView searchView;
@@ -490,6 +490,78 @@ public class LocationListFragment extends BaseFragment2<LocationViewModel> imple
 
 
     @Override
+    public void onPermissionGranted(int requestCode) {
+        if (requestCode == 2) {
+            startLocationUpdates();
+        }
+    }
+
+    /** A page of the location list loaded (the first page starts the list again); none shows the empty view. */
+    public void showLocations(java.util.List<Location> page) {
+        if (pageOffset == 0) {
+            locations.clear();
+        }
+        locations.addAll(page);
+        locationAdapter.notifyDataSetChanged();
+        mSwipeRefreshLayout.setRefreshing(false);
+        if (TextUtils.isEmpty(query) || query.trim().length() <= 2) {
+            mSwipeRefreshLayout.setEnabled(true);
+            if (locations.isEmpty()) {
+                showEmptyState();
+            } else {
+                hideEmptyState();
+            }
+        }
+    }
+
+    /** A page of search results loaded (the first page starts them again); none shows the empty view. */
+    public void showSearchResults(java.util.List<Location> page) {
+        if (searchOffset == 0) {
+            searchResults.clear();
+        }
+        searchResults.addAll(page);
+        searchAdapter.notifyDataSetChanged();
+        mSwipeRefreshLayout.setEnabled(false);
+        searchListView.setVisibility(View.VISIBLE);
+        if (searchResults.isEmpty()) {
+            showEmptyState();
+        } else {
+            hideEmptyState();
+        }
+    }
+
+    /** Loading failed: the error shows (in place of the list when nothing is shown). */
+    public void showFailure(Throwable throwable) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        handleError(throwable);
+    }
+
+    /** Loads the next page of the list, after the locations shown. */
+    public void loadNextPage() {
+        pageOffset = locations.size();
+        viewModel.loadNearby(pageOffset, buildSearchParams());
+    }
+
+    /** Loads the next page of the search results. */
+    public void loadNextSearchPage() throws Exception {
+        searchOffset = searchResults.size();
+        loadSearchPage();
+    }
+
+    /** Sorts by distance from the location found, loading the list again. */
+    public void onLocationFound(android.location.Location location) {
+        lastLocation = location;
+        sortView.setSelectedSort(sortView.getDistanceSort());
+        resetAndLoad();
+    }
+
+    /** No location to sort by: the list sorts by name. */
+    public void sortAlphabetically() {
+        sortView.setSelectedSort(sortView.getAlphabetSort());
+        resetAndLoad();
+    }
+
+    @Override
     public void onColorsApplied() {
 
     }
@@ -501,7 +573,7 @@ public class LocationListFragment extends BaseFragment2<LocationViewModel> imple
             if (item instanceof Location) {
                 if ( isSearch ) {
                     if( searchResults != null && !searchResults.isEmpty() && searchResults.get(position) != null && searchResults.get(position).getId() == ((Location) item).getId() ) {
-                        ArrayList<ElementPair<View, String>> elements = new ArrayList<>();
+                        ArrayList<Pair<View, String>> elements = new ArrayList<>();
                         if (getActivity() instanceof DashboardActivity) {
                             ((DashboardActivity) getActivity()).openDetail(LocationListAdapterHolder.createDetailFragment(searchResults.get(position), title), elements);
                         } else {
@@ -512,7 +584,7 @@ public class LocationListFragment extends BaseFragment2<LocationViewModel> imple
                 } else {
 
                     if( locations != null && !locations.isEmpty() && locations.get(position) != null && locations.get(position).getId() == ((Location) item).getId() ) {
-                        ArrayList<ElementPair<View, String>> elements = new ArrayList<>();
+                        ArrayList<Pair<View, String>> elements = new ArrayList<>();
                         if (getActivity() instanceof DashboardActivity) {
                             ((DashboardActivity) getActivity()).openDetail(LocationListAdapterHolder.createDetailFragment(locations.get(position),title), elements);
                         } else {

@@ -437,6 +437,7 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
 
     public final void showClaimConfirmDialog(Reward reward) {
         if(reward != null) {
+            quantity = 1;
             AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
             alertDialog.setMessage(getString(R.string.claim_dialog_message));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok),

@@ -22,12 +22,13 @@ import app.rewards.viewmodels.ClaimRewardViewModel;
 
 import com.cybenex.base.BaseModel;
 import com.cybenex.rewards.new_models.RewardClaim;
+import com.cybenex.socialfeed.models.MediaData;
 
 /**
  * A claim of the user, opened with the claim's id (GET reward/claim/{id}): the reward's picture blurred
  * behind a collapsing app bar, its title, its code and the link to redeem it.
  */
-public class ClaimedRewardDetailsFragment extends BaseFragment<ClaimRewardViewModel> {
+public class ClaimedRewardDetailsFragment extends BaseFragment<ClaimRewardViewModel> implements RewardHeader {
 
     public static final String EXTRA_CLAIM_ID = "extra_claim_id";
     public static final String EXTRA_POSITION = "extra_position";
@@ -92,7 +93,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<ClaimRewardViewMo
             tvCode = view.findViewById(R.id.tvRewardCode);
             btnRedeem = view.findViewById(R.id.btnRedeem);
             btnRedeem.setVisibility(View.GONE);
-            appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener(this));
+            appBarLayout.addOnOffsetChangedListener(new ToolbarOffsetListener(this));
             viewModel.getClaim().observe(getViewLifecycleOwner(), this::bindClaim);
             viewModel.getErrors().observe(getViewLifecycleOwner(), this::handleError);
             viewModel.loadClaim(claimId);
@@ -107,7 +108,7 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<ClaimRewardViewMo
         }
         claim = response;
         RewardClaim data = response.getData();
-        collapsingToolbar.setTitle(getTitleText(this));
+        collapsingToolbar.setTitle(getRewardTitle());
         tvTitle.setText(data.getTitle());
         if (!TextUtils.isEmpty(data.getRewardCode())) {
             tvCode.setText(getString(R.string.reward_code, data.getRewardCode()));
@@ -122,67 +123,68 @@ public class ClaimedRewardDetailsFragment extends BaseFragment<ClaimRewardViewMo
             btnRedeem.setVisibility(View.GONE);
         }
         if (data.getMedia() != null && !TextUtils.isEmpty(data.getMedia().getUrl())) {
-            Glide.with(this).asBitmap().load(data.getMedia().getUrl()).into(new BackdropImageTarget(this));
+            Glide.with(this).asBitmap().load(data.getMedia().getUrl()).into(new RewardImageTarget(this));
         } else {
             appBarLayout.setExpanded(false);
             image.setVisibility(View.GONE);
-            toolbar.setBackgroundColor(getThemeColor(this));
+            toolbar.setBackgroundColor(getStatusColor());
         }
     }
 
-    // what the backdrop target and the app bar listener change
+    // what the image target and the app bar listener change
 
-    public static BaseModel<RewardClaim> getClaim(ClaimedRewardDetailsFragment fragment) {
-        return fragment.claim;
-    }
-
-    public static CollapsingToolbarLayout getCollapsingToolbar(ClaimedRewardDetailsFragment fragment) {
-        return fragment.collapsingToolbar;
-    }
-
-    public static Toolbar getToolbar(ClaimedRewardDetailsFragment fragment) {
-        return fragment.toolbar;
-    }
-
-    public static AppBarLayout getAppBarLayout(ClaimedRewardDetailsFragment fragment) {
-        return fragment.appBarLayout;
-    }
-
-    public static ProgressBar getLoader(ClaimedRewardDetailsFragment fragment) {
-        return fragment.loader;
-    }
-
-    public static ImageView getImage(ClaimedRewardDetailsFragment fragment) {
-        return fragment.image;
+    @Override
+    public MediaData getMedia() {
+        return claim != null && claim.getData() != null ? claim.getData().getMedia() : null;
     }
 
     /**
      * The claim's title, or "Reward" while it has none.
      */
-    public static String getTitleText(ClaimedRewardDetailsFragment fragment) {
-        if (fragment.claim != null && fragment.claim.getData() != null && !TextUtils.isEmpty(fragment.claim.getData().getTitle())) {
-            return fragment.claim.getData().getTitle();
+    @Override
+    public String getRewardTitle() {
+        if (claim != null && claim.getData() != null && !TextUtils.isEmpty(claim.getData().getTitle())) {
+            return claim.getData().getTitle();
         }
-        return fragment.getString(R.string.reward);
+        return getString(R.string.reward);
+    }
+
+    @Override
+    public AppBarLayout getAppBar() {
+        return appBarLayout;
+    }
+
+    @Override
+    public CollapsingToolbarLayout getCollapsingToolbar() {
+        return collapsingToolbar;
+    }
+
+    @Override
+    public Toolbar getToolbar() {
+        return toolbar;
+    }
+
+    @Override
+    public ImageView getImage() {
+        return image;
+    }
+
+    @Override
+    public ProgressBar getLoader() {
+        return loader;
     }
 
     /**
      * The colour of the collapsed bar: the theme's toolbar colour.
      */
-    public static int getStatusBarColor(ClaimedRewardDetailsFragment fragment) {
-        return fragment.getToolbarBackgroundColor();
+    @Override
+    public int getStatusColor() {
+        return getToolbarBackgroundColor();
     }
 
-    public static int getThemeColor(ClaimedRewardDetailsFragment fragment) {
-        return fragment.getToolbarBackgroundColor();
-    }
-
-    public static void logFailure(ClaimedRewardDetailsFragment fragment, Throwable e) {
-        fragment.Log(e);
-    }
-
-    public static void logError(ClaimedRewardDetailsFragment fragment, Throwable e) {
-        fragment.Log(e);
+    @Override
+    public void logError(Throwable e) {
+        Log(e);
     }
 
     @Override

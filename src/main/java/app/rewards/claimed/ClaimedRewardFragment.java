@@ -26,12 +26,13 @@ import app.base.BaseFragment;
 import app.rewards.viewmodels.ClaimRewardViewModel;
 
 import com.cybenex.rewards.new_models.Reward;
+import com.cybenex.socialfeed.models.MediaData;
 
 /**
  * A reward of the catalogue, opened with its id: its picture in a collapsing app bar, its details and
  * the claim button, with the quantity stepper where the quantity is selectable.
  */
-public class ClaimedRewardFragment extends BaseFragment<ClaimRewardViewModel> {
+public class ClaimedRewardFragment extends BaseFragment<ClaimRewardViewModel> implements RewardHeader {
 
     public static final String EXTRA_REWARD_ID = "extra_reward_id";
     public static final String EXTRA_POSITION = "extra_position";
@@ -237,26 +238,37 @@ public class ClaimedRewardFragment extends BaseFragment<ClaimRewardViewModel> {
         return reward;
     }
 
+    @Override
+    public MediaData getMedia() {
+        return reward != null ? reward.getMedia() : null;
+    }
+
+    @Override
     public String getRewardTitle() {
         return reward != null && reward.getTitle() != null ? reward.getTitle() : getString(R.string.reward);
     }
 
+    @Override
     public AppBarLayout getAppBar() {
         return appBar;
     }
 
+    @Override
     public CollapsingToolbarLayout getCollapsingToolbar() {
         return collapsingToolbar;
     }
 
+    @Override
     public Toolbar getToolbar() {
         return toolbar;
     }
 
+    @Override
     public ImageView getImage() {
         return image;
     }
 
+    @Override
     public ProgressBar getLoader() {
         return loader;
     }
@@ -264,19 +276,13 @@ public class ClaimedRewardFragment extends BaseFragment<ClaimRewardViewModel> {
     /**
      * The colour of the collapsed bar: the theme's toolbar colour.
      */
+    @Override
     public int getStatusColor() {
         return getToolbarBackgroundColor();
     }
 
-    public int getStatusColorOf() {
-        return getStatusColor();
-    }
-
+    @Override
     public void logError(Throwable e) {
-        Log(e);
-    }
-
-    public void logThrowable(Throwable e) {
         Log(e);
     }
 

@@ -10,9 +10,9 @@ import app.core.image.ImageUtils;
 
 public class RewardImageTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
 
-    private final ClaimedRewardFragment fragment;
+    private final RewardHeader fragment;
 
-    public RewardImageTarget(ClaimedRewardFragment fragment) {
+    public RewardImageTarget(RewardHeader fragment) {
         this.fragment = fragment;
     }
 
@@ -54,7 +54,7 @@ public class RewardImageTarget extends com.bumptech.glide.request.target.CustomT
                 blurRequest.setSampling(8);
                 blurRequest.load(ImageUtils.copyBitmap(resource)).into(fragment.getImage());
             } catch (Exception e) {
-                fragment.logThrowable(e);
+                fragment.logError(e);
             }
         }
     }

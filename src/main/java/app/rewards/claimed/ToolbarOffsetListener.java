@@ -9,24 +9,28 @@ public class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListen
 
     boolean titleShown = true;
     int lastVerticalOffset = -1;
-    private final ClaimedRewardFragment fragment;
+    private final RewardHeader fragment;
 
-    public ToolbarOffsetListener(ClaimedRewardFragment fragment) {
+    public ToolbarOffsetListener(RewardHeader fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+        // each layout of the bar repeats its offset: set the titles once per offset, not again in every layout
+        if (verticalOffset == lastVerticalOffset) {
+            return;
+        }
+        lastVerticalOffset = verticalOffset;
         int scrollRange = appBarLayout.getTotalScrollRange();
         if (Math.abs(verticalOffset) / (float) scrollRange >= 0.6) {
             // Scrolled at least 60%.
-            if (fragment.getReward() != null &&
-                    fragment.getReward().getMedia() != null &&
-                    !TextUtils.isEmpty(fragment.getReward().getMedia().getUrl())) {
+            if (fragment.getMedia() != null &&
+                    !TextUtils.isEmpty(fragment.getMedia().getUrl())) {
                 fragment.getCollapsingToolbar().setTitle(" ");
             }
             fragment.getToolbar().setTitle(fragment.getRewardTitle());
-            fragment.getToolbar().setBackgroundColor(fragment.getStatusColorOf());
+            fragment.getToolbar().setBackgroundColor(fragment.getStatusColor());
             titleShown = false;
         } else {
             fragment.getCollapsingToolbar().setTitle(fragment.getRewardTitle());

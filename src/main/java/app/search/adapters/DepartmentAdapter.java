@@ -62,16 +62,36 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return adapter.listener;
     }
 
+    /** Shows the row's new selection state. */
+    public void updateItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    /** The page loaded: the loading row goes. */
+    public void hideLoading() {
+        removeLoadingFooter();
+    }
+
+    /** The list has no more pages: no loading row. */
+    public void showNoMoreItems() {
+        removeLoadingFooter();
+    }
+
+    /** A page failed to load: the loading row goes. */
+    public void onLoadFailed() {
+        removeLoadingFooter();
+    }
+
     public void removeLoadingFooter() {
         if (this.departments != null && !this.departments.isEmpty() && this.departments.get(this.departments.size() - 1) == null) {
             this.departments.remove(this.departments.size() - 1);
-            ig(this.departments.size());
+            notifyItemRemoved(this.departments.size());
         }
     }
 
     public void addLoadingFooter() throws NullPointerException, ArrayIndexOutOfBoundsException {
         this.departments.add(null);
-        gg(this.departments.size() - 1);
+        notifyItemInserted(this.departments.size() - 1);
     }
 
     @Override
@@ -100,15 +120,15 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         try {
             if (holder instanceof DepartmentViewHolder) {
                 final DepartmentViewHolder viewHolder = (DepartmentViewHolder) holder;
                 if (viewHolder.imageView != null) {
-                    ImageLoader.getInstance().cancelRequest(viewHolder.imageView);
+                    ImageLoader.getInstance().cancel(viewHolder.imageView);
                 }
             }
-            super.e(holder);
+            super.onViewRecycled(holder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +156,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (holder != null) {
             try {
-                switch (holder.pR()) {
+                switch (holder.getItemViewType()) {
                     case 2: {
 
                         final Department model = departments.get(position);
@@ -156,14 +176,14 @@ public class DepartmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         if (model != null && model.getImage() != null && model.getImage().getMediaType() == 0) {
                             viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoader.getInstance().loadImage(viewHolder.imageView.getContext(), model.getImage().getUrl(), viewHolder.imageView, DrawableIds.ic_department);
+                            ImageLoader.getInstance().displayImage(viewHolder.imageView.getContext(), model.getImage().getUrl(), viewHolder.imageView, DrawableIds.ic_department);
                         } else {
-                            ImageLoader.getInstance().loadImage(viewHolder.imageView.getContext(), "", viewHolder.imageView, DrawableIds.ic_department);
+                            ImageLoader.getInstance().displayImage(viewHolder.imageView.getContext(), "", viewHolder.imageView, DrawableIds.ic_department);
                             viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER);
                         }
 
                         if (listener != null) {
-                            viewHolder.Vab.setOnClickListener(new ClickListenerWrapper(new DepartmentItemClickListener(this, position, model)));
+                            viewHolder.itemView.setOnClickListener(new ClickListenerWrapper(new DepartmentItemClickListener(this, position, model)));
                         }
                         break;
                     }

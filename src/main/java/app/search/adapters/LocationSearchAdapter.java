@@ -46,6 +46,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public LocationSearchAdapter(LocationClickListener listener, ArrayList<Location> locations, int pageSize, int totalCount, boolean longClickEnabled) {
         this.locations = locations;
         this.listener = listener;
+        this.longClickEnabled = longClickEnabled;
         this.pageSize = pageSize;
         this.totalCount = totalCount;
     }
@@ -67,16 +68,36 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return adapter.listener;
     }
 
+    /** Shows the row's new selection state. */
+    public void updateItem(int position) {
+        notifyItemChanged(position);
+    }
+
+    /** The page loaded: the loading row goes. */
+    public void hideLoading() {
+        removeLoadingFooter();
+    }
+
+    /** The list has no more pages: no loading row. */
+    public void showNoMoreItems() {
+        removeLoadingFooter();
+    }
+
+    /** A page failed to load: the loading row goes. */
+    public void onLoadFailed() {
+        removeLoadingFooter();
+    }
+
     public void removeLoadingFooter() {
         if (this.locations != null && !this.locations.isEmpty() && this.locations.get(this.locations.size() - 1) == null) {
             this.locations.remove(this.locations.size() - 1);
-            ig(this.locations.size());
+            notifyItemRemoved(this.locations.size());
         }
     }
 
     public void addLoadingFooter() throws NullPointerException, ArrayIndexOutOfBoundsException {
         this.locations.add(null);
-        gg(this.locations.size() - 1);
+        notifyItemInserted(this.locations.size() - 1);
     }
 
     @Override
@@ -105,21 +126,21 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         try {
             if (holder instanceof LocationViewHolder) {
                 final LocationViewHolder viewHolder = (LocationViewHolder) holder;
                 if (viewHolder.roundedImage != null) {
-                    ImageLoader.getInstance().cancelRequest(viewHolder.roundedImage);
+                    ImageLoader.getInstance().cancel(viewHolder.roundedImage);
                     viewHolder.roundedImage.setImageBitmap(null);
                     viewHolder.roundedImage.setImageDrawable(null);
 
                 }
                 if (viewHolder.imageView != null) {
-                    ImageLoader.getInstance().cancelRequest(viewHolder.imageView);
+                    ImageLoader.getInstance().cancel(viewHolder.imageView);
                 }
             }
-            super.e(holder);
+            super.onViewRecycled(holder);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +168,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         if (holder != null) {
             try {
-                switch (holder.pR()) {
+                switch (holder.getItemViewType()) {
                     case 2: {
 
                         final Location model = locations.get(position);
@@ -168,9 +189,9 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         final ServiceLocator callback = new ServiceLocator(this, viewHolder);
 
                         if (model.getImage() != null && !TextUtils.isEmpty(model.getImageUrl())) {
-                            ImageLoader.getInstance().loadIntoTarget(viewHolder.Vab.getContext(), model.getImageUrl(), callback, DrawableIds.ic_location_blue);
+                            ImageLoader.getInstance().loadIntoTarget(viewHolder.itemView.getContext(), model.getImageUrl(), callback, DrawableIds.ic_location_blue);
                         } else {
-                            ImageLoader.getInstance().loadIntoTarget(viewHolder.Vab.getContext(), "", callback, DrawableIds.ic_location_blue);
+                            ImageLoader.getInstance().loadIntoTarget(viewHolder.itemView.getContext(), "", callback, DrawableIds.ic_location_blue);
                             viewHolder.rlImage.setVisibility(View.VISIBLE);
                             viewHolder.roundedImage.setVisibility(View.GONE);
                             viewHolder.imageView.setImageResource(DrawableIds.ic_location_blue);
@@ -190,7 +211,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
                         if (listener != null) {
-                            viewHolder.Vab.setOnClickListener(new ClickListenerWrapper(new LocationItemClickListener(this, position, model)));
+                            viewHolder.itemView.setOnClickListener(new ClickListenerWrapper(new LocationItemClickListener(this, position, model)));
                         }
                         break;
                     }
@@ -223,7 +244,7 @@ public class LocationSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
     }
 
-    class LocationViewHolder extends RecyclerView.ViewHolder {
+    public class LocationViewHolder extends RecyclerView.ViewHolder {
 
         public TextView nameText, cityText, state, tvDistance, tvMiles;
         public RelativeLayout rlSelected;

@@ -42,8 +42,8 @@ public class RecognizedUsersAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder) {
-        super.e(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof UserViewHolder) {
             try {
                 UserViewHolder holderToRecycle = (UserViewHolder) holder;
@@ -101,7 +101,7 @@ public class RecognizedUsersAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
                 if (UrlOpener.canSendMessage(mContext, users.get(position))) {
                     userViewHolder.getSendMessageButton().setVisibility(View.VISIBLE);
-                    ColorUtils.setTint(userViewHolder.getSendMessageButton(), ColorUtils.getPrimaryColor(mContext));
+                    ColorUtils.tintBackground(userViewHolder.getSendMessageButton(), ColorUtils.getPrimaryColor(mContext));
                     userViewHolder.getSendMessageButton().setOnClickListener(new ClickListenerWrapper(new SendMessageClickListener(position)));
                 } else
                     userViewHolder.getSendMessageButton().setVisibility(View.GONE);

@@ -135,6 +135,9 @@ public class ColorUtils {
         toolbar.setTitleTextColor(getThemeForegroundColor(fragment.getContext()));
     }
 
+    /** The toolbar each activity has last been given as its action bar here. */
+    private static final java.util.Map<AppCompatActivity, Toolbar> supportToolbars = new java.util.WeakHashMap<>();
+
     /**
      * Makes the toolbar the activity's action bar, with the title, the up arrow when asked, and the style colors.
      */
@@ -142,7 +145,11 @@ public class ColorUtils {
         if (activity == null || toolbar == null) {
             return;
         }
-        activity.setSupportActionBar(toolbar);
+        // setting the same toolbar again invalidates the options menu, whose creation may call this again
+        if (activity.getSupportActionBar() == null || supportToolbars.get(activity) != toolbar) {
+            activity.setSupportActionBar(toolbar);
+            supportToolbars.put(activity, toolbar);
+        }
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowTitleEnabled(true);
@@ -347,6 +354,16 @@ public class ColorUtils {
      */
     public static void applyColors(View view, int backgroundColor, int textColor) {
         setButtonStyle(view, backgroundColor, textColor);
+    }
+
+    /** Colors a screen's own toolbar with the style's colors (see applyToolbarStyle). */
+    public static void applyToolbarTheme(android.app.Activity activity, Toolbar toolbar) {
+        applyToolbarStyle(activity, toolbar);
+    }
+
+    /** Colors a button with the color, its text staying readable on it. */
+    public static void setButtonColor(View button, int color) {
+        tintButton(button, color);
     }
 
     /**

@@ -56,6 +56,10 @@ public class LifeCycleObserver implements LifecycleObserver {
 
             SessionTracker.getInstance(application).stopTracking();
 
+            // the chat keeps in step while the app is in the background
+            if (JalleRelPrefs.isUserLoggedIn) {
+                com.cybenex.jobScheduler.JobServiceChatMessageSync.schedule(application);
+            }
             if(JalleRelPrefs.isUserLoggedIn && !JalleRelPrefs.isUserExit(application)) {
                 JalleRelPrefs.setUserExit(application, true);
                 Utilities.e("SampleLifecycle", "AppExit");

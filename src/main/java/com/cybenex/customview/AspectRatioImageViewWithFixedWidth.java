@@ -23,6 +23,25 @@ public class AspectRatioImageViewWithFixedWidth extends AppCompatImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** The image's width divided by its height; null or 0 keeps the height the layout gives. */
+    public Double aspectRatio;
+
+    /**
+     * Sets the width-to-height ratio of the image: the view keeps its width and takes the matching height.
+     */
+    public void setAspectRatio(Double aspectRatio) {
+        this.aspectRatio = aspectRatio;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (aspectRatio != null && aspectRatio > 0 && getMeasuredWidth() > 0) {
+            setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() / aspectRatio));
+        }
+    }
+
     /**
      * Listener that reacts to the end of a matrix animation; the other events go to the
      * given listener, if any.

@@ -23,20 +23,32 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public static volatile AppDatabase instance;
 
+    public static final java.util.Map<Context, AppDatabase> instances = new java.util.WeakHashMap<>();
+
+    public Context application;
+
     public abstract MessageDao messageDao();
 
     public abstract MessageHistoryDao messageHistoryDao();
 
+    /** The application's store (one per application: a test's new application gets its own). */
     public static AppDatabase getInstance(Context context) {
-        if (instance == null) {
-            synchronized (AppDatabase.class) {
-                if (instance == null) {
-                    instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DATABASE_NAME)
-                            .fallbackToDestructiveMigration()
-                            .build();
-                }
-            }
+        Context application = context.getApplicationContext();
+        AppDatabase database = instance;
+        if (database != null && database.application == application) {
+            return database;
         }
-        return instance;
+        synchronized (AppDatabase.class) {
+            database = instances.get(application);
+            if (database == null) {
+                database = Room.databaseBuilder(application, AppDatabase.class, DATABASE_NAME)
+                        .fallbackToDestructiveMigration()
+                        .build();
+                database.application = application;
+                instances.put(application, database);
+            }
+            instance = database;
+            return database;
+        }
     }
 }

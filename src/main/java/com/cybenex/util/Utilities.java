@@ -51,6 +51,25 @@ public class Utilities {
         Log.w(tag, String.valueOf(message));
     }
 
+    public static void v(String tag, String message) {
+        Log.v(tag, String.valueOf(message));
+    }
+
+    /** Logs a message about a caught problem. */
+    public static void Log(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    /** The width of the activity's screen in pixels. */
+    public static int GetDeviceWidth(android.app.Activity activity) {
+        return getWidth(activity);
+    }
+
+    /** The icon of an attachment: every document shows the document icon. */
+    public static int getAttachmentIconByExtension(String path) {
+        return app.DrawableIds.ic_document;
+    }
+
     /**
      * Compares two dotted version names part by part as numbers ("2.10.0" is newer than "2.9.1").
      *
@@ -196,5 +215,40 @@ public class Utilities {
     /** The current time as a server timestamp (UTC), e.g. "2024-05-01T10:00:00.000Z". */
     public static String getDateInUTCFormat() {
         return app.util.DateFormatter.getCurrentTimestamp();
+    }
+
+    /** A file's URL without its query and fragment (the part that names the file). */
+    public static String getFileUrl(String url) {
+        if (url == null) {
+            return "";
+        }
+        int end = url.length();
+        int query = url.indexOf('?');
+        int fragment = url.indexOf('#');
+        if (query >= 0) {
+            end = query;
+        }
+        if (fragment >= 0 && fragment < end) {
+            end = fragment;
+        }
+        return url.substring(0, end);
+    }
+
+    /** The extension of a file's name or URL, lower case without the dot ("" when it has none). */
+    public static String getFileExtension(String fileUrl) {
+        if (TextUtils.isEmpty(fileUrl)) {
+            return "";
+        }
+        String name = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot >= 0 ? name.substring(dot + 1).toLowerCase(Locale.US) : "";
+    }
+
+    /** Lets web views be inspected from a desktop browser in a debuggable build only. */
+    public static void enableWebViewDebugging(android.webkit.WebView webView) {
+        if (webView != null) {
+            android.webkit.WebView.setWebContentsDebuggingEnabled((webView.getContext().getApplicationInfo().flags
+                    & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        }
     }
 }

@@ -104,8 +104,8 @@ public class ProfileAttributeAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case 1:
                     TextAreaViewHolder textAreaViewHolder = (TextAreaViewHolder) holder;
                     textAreaViewHolder.customProfileEditText.setData(attributes.get(position));
-                    textAreaViewHolder.customProfileEditText.getEditText().addTextChangedListener(new OnAttributeChangedListener(this, position, textAreaViewHolder));
-                    textAreaViewHolder.customProfileEditText.getEditText().setOnFocusChangeListener(new TextAreaFocusListener(this, position, textAreaViewHolder));
+                    textAreaViewHolder.customProfileEditText.getEditText().addTextChangedListener(new ProfileTextWatcher(this, position, textAreaViewHolder));
+                    textAreaViewHolder.customProfileEditText.getEditText().setOnFocusChangeListener(new ProfileFocusListener(this, position, textAreaViewHolder));
                     break;
                 case 2:
                     ChoiceViewHolder choiceViewHolder = (ChoiceViewHolder) holder;

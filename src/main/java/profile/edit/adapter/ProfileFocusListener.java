@@ -2,21 +2,33 @@ package profile.edit.adapter;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybenex.settings.views.CustomProfileEditText;
 import com.cybenex.users.newmodels.UserProfileAttribute;
 
 /**
- * Checks a text (or phone) attribute when its field loses the focus, and shows what is wrong under it.
+ * Checks a text, phone or text area attribute when its field loses the focus, and shows what is wrong under it.
  */
 public class ProfileFocusListener implements View.OnFocusChangeListener {
 
     private final ProfileAttributeAdapter adapter;
     private final int position;
-    private final ProfileAttributeAdapter.TextViewHolder holder;
+    private final RecyclerView.ViewHolder holder;
+    private final CustomProfileEditText field;
 
     ProfileFocusListener(ProfileAttributeAdapter adapter, int position, ProfileAttributeAdapter.TextViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
+        this.field = holder.customProfileEditText;
+    }
+
+    ProfileFocusListener(ProfileAttributeAdapter adapter, int position, ProfileAttributeAdapter.TextAreaViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+        this.field = holder.customProfileEditText;
     }
 
     @Override
@@ -26,7 +38,7 @@ public class ProfileFocusListener implements View.OnFocusChangeListener {
             return;
         }
         UserProfileAttribute attribute = adapter.getAttributes().get(current);
-        holder.customProfileEditText.validate(holder.customProfileEditText.getEditText(),
+        field.validate(field.getEditText(),
                 attribute.getAttributeName(), attribute.getAttributeLabel());
     }
 }

@@ -3,18 +3,26 @@ package profile.edit.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cybenex.users.newmodels.UserProfileAttribute;
 
 /**
- * Keeps a text (or phone) attribute's value as it is typed and tells the screen.
+ * Keeps a text, phone or text area attribute's value as it is typed and tells the screen.
  */
 public class ProfileTextWatcher implements TextWatcher {
 
     private final ProfileAttributeAdapter adapter;
     private final int position;
-    private final ProfileAttributeAdapter.TextViewHolder holder;
+    private final RecyclerView.ViewHolder holder;
 
     ProfileTextWatcher(ProfileAttributeAdapter adapter, int position, ProfileAttributeAdapter.TextViewHolder holder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+    }
+
+    ProfileTextWatcher(ProfileAttributeAdapter adapter, int position, ProfileAttributeAdapter.TextAreaViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import standin.RestStandIn;
 
@@ -75,6 +79,47 @@ public class SocialFeedFragmentTest {
         Intent profile = nextStarted(feed.getActivity());
         assertEquals(DashboardActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(7, profile.getIntExtra("extra_user_id", -1));
+    }
+
+    /** Taps the link over the part of the text (after the gate's half second between taps). */
+    public void tap(Spanned text, String part) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int start = text.toString().indexOf(part);
+        text.getSpans(start, start + part.length(), ClickableSpan.class)[0].onClick(detail.expandableTextView);
+    }
+
+    @Test
+    public void theLinksOfTheTextOpenTheBrowserTheMailTheDiallerAndTheHashtagsPosts() throws Exception {
+        openDetail(feedSeed().replace("see www.example.com\"", "see www.example.com, write to bob@acme.test or call 555 0100\""));
+        Spanned text = (Spanned) detail.expandableTextView.getText();
+
+        tap(text, "www.example.com");
+        Intent browser = nextStarted(feed.getActivity());
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.example.com", browser.getDataString());
+
+        tap(text, "bob@acme.test");
+        Intent mail = nextStarted(feed.getActivity());
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("bob@acme.test", mail.getData().getSchemeSpecificPart());
+
+        tap(text, "555 0100");
+        Intent dial = nextStarted(feed.getActivity());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("555 0100", dial.getData().getSchemeSpecificPart());
+
+        int loads = FeedFragmentTest.count(server, "GET unifiedfeed");
+        tap(text, "#team");
+        idleUntil("the hashtag's posts", () -> {
+            for (Fragment fragment : feed.getActivity().getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof FeedFragment && fragment != feed && fragment.getArguments() != null
+                        && "#team".equals(fragment.getArguments().getString("extra_hashtag")) && ((FeedFragment) fragment).isLoaded()) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(loads + 1, FeedFragmentTest.count(server, "GET unifiedfeed"));
     }
 
     @Test

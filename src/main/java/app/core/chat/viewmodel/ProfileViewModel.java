@@ -52,6 +52,8 @@ public class ProfileViewModel extends BaseViewModel {
     public LiveData<PagedList<Message>> getChatList() {
         if (chatList == null) {
             chatList = ChatMessageRepository.getInstance().getMessages(getApplication());
+            // the rooms come from the store; the sync brings them up to date
+            ChatSync.getInstance().start(getApplication());
         }
         return chatList;
     }
@@ -86,6 +88,23 @@ public class ProfileViewModel extends BaseViewModel {
         return errors;
     }
 
+    /** The person the profile screen shows, and the person's attributes (the profile's details). */
+    public final MutableLiveData<com.cybenex.base.model.UserData> profileLiveData = new MutableLiveData<>();
+    public final MutableLiveData<java.util.List<com.cybenex.users.newmodels.UserProfileAttribute>> attributesLiveData = new MutableLiveData<>();
+
+    public MutableLiveData<com.cybenex.base.model.UserData> getProfileLiveData() {
+        return profileLiveData;
+    }
+
+    public MutableLiveData<java.util.List<com.cybenex.users.newmodels.UserProfileAttribute>> getAttributesLiveData() {
+        return attributesLiveData;
+    }
+
+    public void setProfile(com.cybenex.base.model.UserData user) {
+        profileLiveData.setValue(user);
+        attributesLiveData.setValue(user == null ? null : user.getAttributes());
+    }
+
     /**
      * Starts a chat with the users of the request ({"userId": [ids]}): the server creates the room (or
      * answers the one there is), the chat is synced and the room opens.
@@ -108,6 +127,31 @@ public class ProfileViewModel extends BaseViewModel {
                     loadStateLiveData.setValue(LoadState.LOADING_COMPLETED);
                     errors.setValue(throwable);
                 }));
+    }
+
+    /** Set (false) when the user may not chat with the person asked for: the chat is not enabled for the user. */
+    public final MutableLiveData<Boolean> chatPermissionLiveData = new MutableLiveData<>();
+
+    /** The loader of a chat request (recognised users' cards). */
+    public MutableLiveData<LoadState> getViewState() {
+        return loadStateLiveData;
+    }
+
+    /** Set when the chat asked for is not allowed (recognised users' cards show the error). */
+    public MutableLiveData<Boolean> getLoadingState() {
+        return chatPermissionLiveData;
+    }
+
+    /**
+     * A recognised user's card's "message": opens the chat with the user of the request ({"userId": [id]}) when the
+     * chat is enabled, else tells the card it is not allowed.
+     */
+    public void requestProfile(JSONObject params) {
+        if (!app.UrlOpener.isInstantMessagingEnabled(getApplication())) {
+            chatPermissionLiveData.setValue(false);
+            return;
+        }
+        requestUserChat(params);
     }
 
     /** The profile's "send message": the chat with the user of the request opens (see requestUserChat). */

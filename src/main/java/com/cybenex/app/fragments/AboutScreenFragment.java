@@ -28,7 +28,7 @@ import core.internal.app.fragments.AboutWebViewClient;
 import core.internal.app.fragments.AppHubObserver;
 import core.internal.app.fragments.DomainObserver;
 import core.internal.app.fragments.PoweredByClickListener;
-import core.internal.app.fragments.RefreshObserver;
+import app.base.RefreshObserver;
 import core.internal.app.fragments.SupportEmailClickListener;
 import core.internal.app.fragments.WebsiteClickListener;
 import core.internal.app.fragments.WebViewTouchListener;
@@ -246,7 +246,6 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> implements
         }
     }
 
-    @Override
     public void onScreenShown() {
     }
 

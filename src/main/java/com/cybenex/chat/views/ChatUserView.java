@@ -45,6 +45,12 @@ public class ChatUserView extends RelativeLayout {
         tvMessage = findViewById(IdRes.tvChatUserMessage);
         tvTime = findViewById(IdRes.tvChatUserTime);
         tvUnreadCount = findViewById(IdRes.tvChatUserUnread);
+        // a tap opens the room
+        setOnClickListener(view -> {
+            if (this.message != null && !TextUtils.isEmpty(this.message.getRoomId())) {
+                app.chat.messages.RoomLauncher.open(getContext(), this.message.getRoomId());
+            }
+        });
     }
 
     public static ImageView getAvatarView(ChatUserView view) {
@@ -59,7 +65,7 @@ public class ChatUserView extends RelativeLayout {
         this.message = message;
         boolean group = "group".equalsIgnoreCase(message.getRoomType());
         tvName.setText(group || TextUtils.isEmpty(message.getFirstName()) ? message.getRoomName()
-                : Utilities.getName(message.getFirstName(), TextUtils.isEmpty(message.getLastName()) ? "" : message.getLastName()));
+                : Utilities.getUserName(message.getFirstName(), message.getLastName()));
         tvMessage.setText(getLastMessageText(message));
         tvTime.setText(TextUtils.isEmpty(message.getSentDate()) ? "" : DateFormatter.formatDate(getContext(), message.getSentDate()));
         if (message.getUnreadCount() > 0) {

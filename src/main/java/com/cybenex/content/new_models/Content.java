@@ -725,6 +725,16 @@ public class Content implements Parcelable, Refreshable {
         return type;
     }
 
+    /** The user who posted (or recognised) the item. */
+    public UserData getUser() {
+        return createdBy;
+    }
+
+    /** The user's answer to an event: 1 going, 2 maybe, 0 not going. */
+    public int getActionStatus() {
+        return rsvpStatus;
+    }
+
     public UserData getCreatedBy() {
         return createdBy;
     }
@@ -902,6 +912,57 @@ public class Content implements Parcelable, Refreshable {
     }
 
     public Content() {
+    }
+
+    /** The user who posted the item (the one who gave a recognition). */
+    public UserData getCreator() {
+        return createdBy;
+    }
+
+    /** Whether the poster is not shown (an item an admin submitted). */
+    public boolean isCreatorHidden() {
+        return isAdminSubmitted;
+    }
+
+    /** The reward given with a recognition. */
+    public RewardClaim getReward() {
+        return rewardClaim;
+    }
+
+    /** The template a recognition was given with. */
+    public RecognitionTemplet getRecognitionType() {
+        return recognitionTemplet;
+    }
+
+    /** Whether the item's attachments may be downloaded. */
+    public boolean isDownloadable() {
+        return canDownloadAttachment;
+    }
+
+    /** The item's date as the screens show it (worked out by refresh()). */
+    public String getDisplayDate() {
+        return formattedDate;
+    }
+
+    /** The item's HTML body, without the editor's figure tags. */
+    public String getDescriptionHtml() {
+        return getDescriptionWithoutFigures();
+    }
+
+    /** Whether the item may be shared (the share action shows). */
+    public boolean canShareInternally() {
+        return canShareExternally;
+    }
+
+    /**
+     * Whether the comment action shows: for the types with their own permissions (events, recognitions, ...)
+     * only when the user may comment, else always.
+     */
+    public int getCommentVisibility() {
+        if (type == 4 || type == 7 || type == 2 || type == 3 || type == 13) {
+            return permissions != null && permissions.canComment() ? View.VISIBLE : View.GONE;
+        }
+        return View.VISIBLE;
     }
 
     public RecognitionTemplet getRecognitionTemplet() {

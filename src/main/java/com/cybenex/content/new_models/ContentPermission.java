@@ -97,6 +97,11 @@ public class ContentPermission implements Parcelable {
         return canComment;
     }
 
+    /** Whether the item's menu shows its flag ("about") item: when the user may flag it. */
+    public boolean canShowAbout() {
+        return canFlag;
+    }
+
     public boolean getCanFlag() {
         return canFlag;
     }

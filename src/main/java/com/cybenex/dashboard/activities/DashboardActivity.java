@@ -3,6 +3,7 @@ package com.cybenex.dashboard.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.R;
 import app.UrlOpener;
 import app.base.BaseActivity;
+import app.autolink.text.LinkHandler;
+import app.autolink.text.LinkType;
+import app.base.BaseFragment;
 import app.core.actionsheet.listeners.ActionSheetListener;
 import app.core.menu.listeners.OnMenuItemClickListener;
 import app.dashboard.adapters.ActionSheetAdapter;
@@ -41,7 +45,10 @@ import com.cybenex.dashboard.newmodels.NotificationChatCount;
 import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.viewmodel.DashboardViewModel;
+import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +57,15 @@ import java.util.List;
  * The dashboard, where the app lands after login: a bottom bar of tabs (home, search, chat, recognition,
  * notifications), the home tab with the user's menus (GET menu, with the badge counts of GET menu/badges)
  * and their quick-launch actions, the action sheet of a menu's sub-menus, and the navigation drawer with the
- * user's name and picture. The screens the menus, tabs and fragments open are shown over the tabs.
+ * user's name and picture; the home tab shows the feed below the menus. The screens the menus, tabs and
+ * fragments open are shown over the tabs.
  *
  * The screens of the other parts of the app are found by class name, through their own static
  * {@code newInstance}: a screen that is not in the build shows {@code menu_not_available}.
  */
 public class DashboardActivity extends BaseActivity<DashboardViewModel>
-        implements OnMenuItemClickListener, ActionListener, ActionSheetListener, AHBottomNavigation.OnTabSelectedListener {
+        implements OnMenuItemClickListener, ActionListener, ActionSheetListener, AHBottomNavigation.OnTabSelectedListener,
+        BaseFragment.SharedElementListener, LinkHandler {
 
     public static final int TAB_HOME = 0;
     public static final int TAB_SEARCH = 1;
@@ -69,6 +78,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
     public RecyclerView rvMenus;
     public LinearLayout llQuickLaunch;
     public FrameLayout fragmentContainer;
+    public Fragment homeFeed;
     public MenuAdapter menuAdapter;
     public final ArrayList<AppMenu> menus = new ArrayList<>();
     public AppStyle style;
@@ -108,6 +118,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
             setupToolbar();
             setupDrawer();
             setupMenus();
+            showHomeFeed();
             bottomNavigation = findViewById(R.id.bottom_navigation);
             bottomNavigation.setOnTabSelectedListener(this);
             setupTabs();
@@ -201,6 +212,20 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
             Log(e);
         }
         rvMenus.setAdapter(menuAdapter);
+    }
+
+    /**
+     * The home tab's feed (FeedFragment) below the menus.
+     */
+    public final void showHomeFeed() {
+        FragmentManager manager = getSupportFragmentManager();
+        homeFeed = manager.findFragmentByTag("dashboard_home_feed");
+        if (homeFeed == null) {
+            homeFeed = newScreen("app.chat.ui.FeedFragment", new Class<?>[0]);
+            if (homeFeed != null) {
+                manager.beginTransaction().add(R.id.dashboard_home_feed, homeFeed, "dashboard_home_feed").commitNowAllowingStateLoss();
+            }
+        }
     }
 
     /**
@@ -356,7 +381,6 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
             manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         currentTabType = type;
-        FragmentTransaction transaction = manager.beginTransaction();
         Fragment shown = null;
         if (type != TAB_HOME) {
             String tag = "dashboard_tab_" + type;
@@ -367,9 +391,11 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
                     Toast.makeText(this, getString(R.string.menu_not_available), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                transaction.add(R.id.dashboard_fragment_container, shown, tag);
+                // added hidden, so that showing it tells it (onHiddenChanged) to load, as each later visit does
+                manager.beginTransaction().add(R.id.dashboard_fragment_container, shown, tag).hide(shown).commitNowAllowingStateLoss();
             }
         }
+        FragmentTransaction transaction = manager.beginTransaction();
         for (Fragment fragment : manager.getFragments()) {
             if (fragment.getTag() != null && fragment.getTag().startsWith("dashboard_tab_") && fragment != shown) {
                 transaction.hide(fragment);
@@ -609,28 +635,46 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
                 .commitAllowingStateLoss();
     }
 
+    /**
+     * The screens the fragments open (BaseFragment.SharedElementListener: navigate, replaceFragment,
+     * showFragment, openDetail, startTransition) are shown over the tabs, on the back stack.
+     */
+    @Override
     public void onSharedElements(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
         showScreen(fragment);
     }
 
+    @Override
     public void navigate(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
         showScreen(fragment);
     }
 
+    @Override
     public void replaceFragment(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
         showScreen(fragment);
     }
 
+    @Override
     public void showFragment(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
         showScreen(fragment);
     }
 
+    @Override
     public void openDetail(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
         showScreen(fragment);
     }
 
+    @Override
     public void startTransition(Fragment fragment, List<kotlin.Pair<View, String>> sharedElements) {
         showScreen(fragment);
+    }
+
+    /**
+     * A hashtag tapped in a post (HashtagAction) opens the feed of that hashtag.
+     */
+    @Override
+    public void onLinkClicked(LinkType mode, String value, SocialFeedDataModel model) {
+        showScreen(app.chat.ui.SharedElementHelper.forLink(value, model));
     }
 
     /**
@@ -680,6 +724,28 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
             return;
         }
         super.onBackPressed();
+    }
+
+    /**
+     * The scanner's result (menu type 14, a notification's scan action): a scanned link opens, an empty scan
+     * shows no_data_found; a cancelled scan shows nothing.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
+            JalleRelPrefs.PAUSE_DASHBOARD_FOR_QR_RESULT = false;
+            if (resultCode != RESULT_OK) {
+                return;
+            }
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+            String contents = result == null ? null : result.getContents();
+            if (!TextUtils.isEmpty(contents) && Patterns.WEB_URL.matcher(contents).matches()) {
+                UrlOpener.open(this, contents, "", false, false);
+            } else {
+                Toast.makeText(this, getString(R.string.no_data_found), Toast.LENGTH_LONG).show();
+            }
+        }
     }
 
     @Override

@@ -243,6 +243,11 @@ public class CustomViewPagerLayoutUsingRecyclerView extends LinearLayout impleme
         this.swipeRefreshListener = listener;
     }
 
+    /** Moves the carousel on to its next item (the content list's refresh timer). */
+    public void showNextItem() {
+        autoScrollTick();
+    }
+
     public void autoScrollTick() {
         try {
             if (autoScrollEnabled && lastInteractionTime < System.currentTimeMillis() - 10000) {

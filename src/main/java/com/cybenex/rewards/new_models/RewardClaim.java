@@ -38,6 +38,10 @@ public class RewardClaim implements Parcelable {
     @SerializedName("isRedeemed")
     public boolean redeemed;
 
+    /** The value of a Tango reward as the user sees it (e.g. "$25"). */
+    @SerializedName("rewardValue")
+    public String rewardValue;
+
     public RewardClaim() {
     }
 
@@ -51,6 +55,7 @@ public class RewardClaim implements Parcelable {
         tangoReward = in.readByte() != 0;
         giftCard = in.readByte() != 0;
         redeemed = in.readByte() != 0;
+        rewardValue = in.readString();
     }
 
     public int getId() {
@@ -83,6 +88,10 @@ public class RewardClaim implements Parcelable {
 
     public boolean isGiftCard() {
         return giftCard;
+    }
+
+    public String getRewardValue() {
+        return rewardValue;
     }
 
     public boolean isRedeemed() {
@@ -126,5 +135,6 @@ public class RewardClaim implements Parcelable {
         dest.writeByte((byte) (tangoReward ? 1 : 0));
         dest.writeByte((byte) (giftCard ? 1 : 0));
         dest.writeByte((byte) (redeemed ? 1 : 0));
+        dest.writeString(rewardValue);
     }
 }

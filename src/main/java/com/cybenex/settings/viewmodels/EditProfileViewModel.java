@@ -93,15 +93,16 @@ public class EditProfileViewModel extends BaseViewModel {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(path);
         try {
+            // the uploader answers on its own thread: post the results to the main thread
             new MediaUploader().uploadFiles(UploadType.USER, UploadType.USER.value(), "", "file", paths, new MediaUploader.UploadListener() {
                 @Override
                 public void onSuccess(String body) {
-                    getLiveData().setValue(LoadState.CIRCULAR_LOADING_COMPLETED);
+                    getLiveData().postValue(LoadState.CIRCULAR_LOADING_COMPLETED);
                     ProfileImageMediaResult result = GsonProvider.getGson().fromJson(body, ProfileImageMediaResult.class);
                     if (result != null && result.getProfileMedia() != null) {
-                        uploadedImage.setValue(result.getProfileMedia().getMediaKey());
+                        uploadedImage.postValue(result.getProfileMedia().getMediaKey());
                     } else {
-                        getErrorLiveData().setValue(new CodedException(result != null && result.getErrors() != null
+                        getErrorLiveData().postValue(new CodedException(result != null && result.getErrors() != null
                                 && !result.getErrors().isEmpty() ? result.getErrorMessage() : null, ErrorType.ERROR_ALERT));
                     }
                 }
@@ -112,8 +113,8 @@ public class EditProfileViewModel extends BaseViewModel {
 
                 @Override
                 public void onError(Throwable e) {
-                    getLiveData().setValue(LoadState.CIRCULAR_LOADING_COMPLETED);
-                    getErrorLiveData().setValue(new CodedThrowable(e, ErrorType.ERROR_ALERT));
+                    getLiveData().postValue(LoadState.CIRCULAR_LOADING_COMPLETED);
+                    getErrorLiveData().postValue(new CodedThrowable(e, ErrorType.ERROR_ALERT));
                 }
             });
         } catch (Exception e) {

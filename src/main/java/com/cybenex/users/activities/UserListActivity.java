@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -21,7 +22,8 @@ import com.cybenex.base.model.UserData;
 import java.util.ArrayList;
 
 /**
- * Hosts {@link UserListFragment}: the people list with search, a search alone, or a picker (extra_action) that
+ * Hosts {@link UserListFragment} under a search box whose text the fragment searches for: the people list with
+ * search, a search alone, or a picker (extra_action) that
  * returns the chosen users (extra_user_list) to its caller, or, picked for the chat list, starts a group with them.
  * The extras are the fragment's arguments (extra_label, extra_max_users, extra_available_points,
  * extra_individual_points, extra_group_ids, CONTENT_TYPE, extra_hint_text).
@@ -66,6 +68,21 @@ public class UserListActivity extends BaseActivity<BaseViewModel> implements Use
             } else {
                 fragment = (UserListFragment) getSupportFragmentManager().findFragmentById(IdRes.userListContainer);
             }
+            SearchView searchView = findViewById(IdRes.svUserSearch);
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit(String query) {
+                    return false;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String query) {
+                    if (fragment != null) {
+                        fragment.onSearchQueryChanged(query);
+                    }
+                    return true;
+                }
+            });
         } catch (Exception e) {
             Log(e);
         }

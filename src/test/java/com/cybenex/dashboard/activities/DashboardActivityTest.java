@@ -115,6 +115,11 @@ public class DashboardActivityTest {
         assertEquals("3", ((TextView) news.findViewById(IdRes.tvMenuBadgeCount)).getText().toString());
         assertEquals(View.VISIBLE, news.findViewById(IdRes.tvMenuBadgeCount).getVisibility());
 
+        // the home tab shows the feed below the menus
+        assertEquals("app.chat.ui.FeedFragment", dashboard.homeFeed.getClass().getName());
+        assertTrue(dashboard.homeFeed.isAdded());
+        assertEquals(View.VISIBLE, dashboard.findViewById(IdRes.rlDashboardHome).getVisibility());
+
         AHBottomNavigation tabs = dashboard.findViewById(IdRes.bottom_navigation);
         assertEquals(dashboard.getString(R.string.dashboard_home), tabs.getItem(0).getTitle());
         assertEquals(dashboard.getString(R.string.notifications), tabs.getItem(tabs.getItemsCount() - 1).getTitle());

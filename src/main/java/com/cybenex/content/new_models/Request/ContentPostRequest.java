@@ -32,8 +32,19 @@ public class ContentPostRequest {
     @SerializedName("mediaIds")
     public List<Integer> mediaIds;
 
+    @SerializedName("points")
+    public Long points;
+
     @SerializedName("mentionedUsers")
     public ArrayList<MentionedUser> mentionedUsers;
+
+    public Long getPoints() {
+        return points;
+    }
+
+    public void setPoints(Long points) {
+        this.points = points;
+    }
 
     public ContentPostRequest() {
     }

@@ -29,6 +29,7 @@ import app.core.image.ImageLoader;
 import core.sdk.interaction.ui.listeners.ImageClickListener;
 import core.sdk.interaction.ui.listeners.ImageLoadListener;
 import core.sdk.interaction.ui.listeners.LeaderboardClickListener;
+import core.sdk.interaction.ui.listeners.LeaderboardObserver;
 import core.sdk.interaction.ui.listeners.ResultClickListener;
 import core.sdk.interaction.ui.listeners.RewardClaimDialogListener;
 import core.sdk.interaction.ui.listeners.RewardImageLoadListener;
@@ -147,6 +148,7 @@ public class SurveyThankYouActivity extends BaseActivity<SurveyThankYouViewModel
         }
 
         ivImage.setOnClickListener(new ClickListenerWrapper(new ImageClickListener(this)));
+        viewModel.getLeaderboard().observe(this, new LeaderboardObserver(this));
     }
 
 

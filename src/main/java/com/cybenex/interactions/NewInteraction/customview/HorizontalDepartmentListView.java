@@ -23,7 +23,7 @@ public class HorizontalDepartmentListView extends RecyclerView implements Depart
     public int scrollMode;
     public DepartmentAdapter adapter;
     public boolean isDeletable;
-    public RemoveListener listener;
+    public DepartmentAdapter.RemoveListener listener;
     public HorizontalDepartmentListView(Context context) {
         this(context, null);
     }
@@ -93,7 +93,7 @@ public class HorizontalDepartmentListView extends RecyclerView implements Depart
 
     }
 
-    public void setDepartmentList(List<Department> list, RemoveListener listener) {
+    public void setDepartmentList(List<Department> list, DepartmentAdapter.RemoveListener listener) {
         this.listener = listener;
         this.departmentList = list;
         adapter = new DepartmentAdapter(departmentList,isDeletable);

@@ -100,7 +100,7 @@ public class InteractionUploadMediaView extends RelativeLayout implements View.O
     public final void loadVideoMedia() throws Exception {
         if (mediaList != null && mediaList.size() > 0) {
             if (!TextUtils.isEmpty(mediaList.get(0).getPath())) {
-                if (FileUtils.isImageFile(mediaList.get(0).getPath())) {
+                if (FileUtils.isVideoFile(mediaList.get(0).getPath())) {
                     VideoLoadCallback videoLoadCallback = new VideoLoadCallback(this);
                     ImageLoader.getInstance().load(getContext(), mediaList.get(0).getPath(), videoLoadCallback);
                     showVideoLayout();

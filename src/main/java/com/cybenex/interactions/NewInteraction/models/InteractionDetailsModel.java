@@ -204,6 +204,11 @@ public class InteractionDetailsModel implements Parcelable, ModelInitializer {
         return 0;
     }
 
+    /** The interaction's picture (its image). */
+    public MediaData getMedia() {
+        return image;
+    }
+
     public MediaData getImage() {
         return image;
     }

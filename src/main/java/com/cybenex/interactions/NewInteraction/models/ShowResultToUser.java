@@ -19,6 +19,16 @@ public class ShowResultToUser implements Parcelable {
         return consolidatedSubmissions;
     }
 
+    /** Whether the interaction's summary (its consolidated results) may be shown. */
+    public boolean isShowSummary() {
+        return consolidatedSubmissions;
+    }
+
+    /** Whether the user's own submissions may be shown. */
+    public boolean isShowDetails() {
+        return individualSubmissions;
+    }
+
     public ShowResultToUser(Parcel in) {
         consolidatedSubmissions = in.readByte() != 0;
         individualSubmissions = in.readByte() != 0;

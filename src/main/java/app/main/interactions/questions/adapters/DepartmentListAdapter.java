@@ -1,0 +1,84 @@
+package app.main.interactions.questions.adapters;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.IdRes;
+import app.LayoutRes;
+import app.common.click.ClickListenerWrapper;
+
+import com.cybenex.base.model.Department;
+
+import java.util.List;
+
+/**
+ * The departments a pick question holds so far, each with its name and a remove button that tells the listener.
+ */
+public class DepartmentListAdapter extends RecyclerView.Adapter<DepartmentListAdapter.PickedHolder> {
+
+    public interface OnDepartmentRemovedListener {
+        void onDepartmentRemoved(int position, Department item);
+    }
+
+    public final OnDepartmentRemovedListener listener;
+    public final List<Department> items;
+
+    public DepartmentListAdapter(OnDepartmentRemovedListener listener, List<Department> items) {
+        this.listener = listener;
+        this.items = items;
+    }
+
+    @NonNull
+    @Override
+    public PickedHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new PickedHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_picked_row, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull PickedHolder holder, int position) {
+        Department item = items.get(position);
+        holder.tvName.setText(item.getName());
+        holder.ivRemove.setOnClickListener(new ClickListenerWrapper(new RemoveClick(this, holder)));
+    }
+
+    @Override
+    public int getItemCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    public static class PickedHolder extends RecyclerView.ViewHolder {
+        public final TextView tvName;
+        public final ImageView ivRemove;
+
+        public PickedHolder(@NonNull View itemView) {
+            super(itemView);
+            tvName = itemView.findViewById(IdRes.tvPickedName);
+            ivRemove = itemView.findViewById(IdRes.ivPickedRemove);
+        }
+    }
+
+    /** Tells the listener the row's item is to be removed. */
+    public static class RemoveClick implements View.OnClickListener {
+        public final DepartmentListAdapter adapter;
+        public final PickedHolder holder;
+
+        public RemoveClick(DepartmentListAdapter adapter, PickedHolder holder) {
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            int position = holder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION && adapter.listener != null) {
+                adapter.listener.onDepartmentRemoved(position, adapter.items.get(position));
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.cybenex.interactions.NewInteraction.activities;
+
+import static com.cybenex.app.AppTesting.idleUntil;
+import static com.cybenex.app.AppTesting.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.IdRes;
+import app.department.search.PickQuestionFragment;
+import app.interaction.list.InteractionListFragment;
+import app.interaction.list.InteractionListFragmentTest;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A location question from the interactions menu: the location search lists the locations, picks up to the
+ * maximum (the app's toast beyond it), sorting by distance asks for the location permission and offers the
+ * settings when it is refused for good, and done returns the picks to the question (request 303) to be submitted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchLocationListActivityTest {
+
+    public static final String FORM = "{\"id\": 5, \"title\": \"Pulse\", \"section\": [{\"questions\": ["
+            + "{\"id\": 55, \"questionText\": \"Your site\", \"questionType\": 8, \"totalNumberOfItemPick\": 1, \"numberOfItemsPick\": 1}]}]}";
+
+    public final InteractionListFragmentTest lists = new InteractionListFragmentTest();
+
+    @After
+    public void tearDown() {
+        lists.tearDown();
+    }
+
+    @Test
+    public void pickALocationSortByDistanceAndSubmit() throws Exception {
+        InteractionListFragment fragment = lists.openInteractions(InteractionListFragmentTest.HEAD + " \"forms\": " + InteractionListFragmentTest.forms(1)
+                + ", \"forms/5\": " + FORM + ", \"location\": [{\"id\": 1, \"name\": \"Head office\"}, {\"id\": 2, \"name\": \"Depot\"}]}}");
+        idleUntil("the list", () -> fragment.viewModel.getCachedInteractions() != null);
+        InteractionListFragmentTest.list(fragment).findViewHolderForAdapterPosition(0).itemView.performClick();
+        InteractionActivity activity = Robolectric.buildActivity(InteractionActivity.class, nextStarted(fragment.getActivity())).setup().get();
+        lists.awaitFirstQuestion(activity);
+        assertTrue(InteractionListFragmentTest.current(activity) instanceof PickQuestionFragment);
+
+        InteractionListFragmentTest.current(activity).getView().findViewById(IdRes.llPickBottomLayout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SearchLocationListActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        SearchLocationListActivity search = Robolectric.buildActivity(SearchLocationListActivity.class, pick.intent).setup().get();
+        RecyclerView rows = search.findViewById(IdRes.rvList);
+        idleUntil("the locations", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() >= 2);
+        SearchDepartmentListActivityTest.laidOut(rows).findViewHolderForAdapterPosition(0).itemView.performClick();
+        SearchDepartmentListActivityTest.laidOut(rows).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(search.getString(app.StringIds.max_location_select, 1), ShadowToast.getTextOfLatestToast());
+
+        // sort by distance: the permission is asked; refused, the app's dialog shows
+        search.fragment.onSortSelected(search.fragment.sortView.getDistanceSort(), 1);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(search).getLastRequestedPermission().requestedPermissions[0]);
+        search.fragment.onRequestPermissionsResult(2, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        search.findViewById(IdRes.btnDone).performClick();
+        assertTrue(search.isFinishing());
+        Intent picked = shadowOf(search).getResultIntent();
+        assertEquals(1, picked.getParcelableArrayListExtra("extra_location_list").size());
+
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
+        InteractionListFragmentTest.current(activity).getView().findViewById(IdRes.btnNext).performClick();
+        nextStarted(activity);
+        JsonObject sent = lists.server.collection("forms/5/submissions").get(0);
+        assertEquals(sent.toString(), 1, sent.getAsJsonArray("answers").size());
+    }
+}
