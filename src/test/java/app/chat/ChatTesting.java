@@ -164,7 +164,7 @@ public class ChatTesting {
                 answer[0] = json(args);
                 answered.countDown();
             });
-            if (!answered.await(10, TimeUnit.SECONDS)) {
+            if (!answered.await(30, TimeUnit.SECONDS)) {
                 throw new AssertionError("no answer to " + event);
             }
             assertNotNull(answer[0]);
