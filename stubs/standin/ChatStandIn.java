@@ -35,7 +35,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * "message" {roomId, type, message, localMessageId} -> stored, acknowledged with its id and date, and pushed
  * ("add") to the room's other connections; "read" {roomId} -> the others' messages count as read and the senders
  * get "status" (1, read); "delete" {roomId, messageIds} -> the sender's own messages are deleted (answer and
- * "remove" to the others); "typing" {roomId} is relayed. No canned messages: only what clients send.
+ * "remove" to the others); "details" {roomId} -> the room's name, image and members; "info" {roomId, messageId}
+ * -> who read the sender's own message; "typing" {roomId} is relayed. Groups: "createGroup" {name, image,
+ * participants} makes a group room owned by its creator; its owner alone may "updateGroup" {roomId, name, image},
+ * "deleteGroup" {roomId} and "removeGroupUser" {roomId, userIds} (others get permission {isAllowed: false}); "details"
+ * marks the owner among the participants. No canned messages: only what clients send.
  */
 public class ChatStandIn {
 
@@ -50,6 +54,7 @@ public class ChatStandIn {
     /** What the clients asked, in order: the event, the user and the payload ("history 7 {...}"). */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
     public SocketIOServer server;
+    public final ChatFileStandIn files = new ChatFileStandIn(this);
     public int port;
     public long lastSent;
 
@@ -85,7 +90,11 @@ public class ChatStandIn {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.setAuthorizationListener(data -> userOf(data.getSingleUrlParam("token")) != null);
+        // the chat server's REST endpoints (uploads, files) on the same port (issue 9, ChatFileStandIn)
+        config.setAllowCustomRequests(true);
+        config.setMaxHttpContentLength(32 * 1024 * 1024);
         server = new SocketIOServer(config);
+        server.setPipelineFactory(files.pipeline());
         server.addConnectListener(client -> users.put(client, userOf(client.getHandshakeData().getSingleUrlParam("token"))));
         server.addDisconnectListener(users::remove);
         server.addEventListener("sync", Map.class, (client, data, ack) -> answer(ack, sync(client, log("sync", client, data))));
@@ -94,6 +103,13 @@ public class ChatStandIn {
         server.addEventListener("read", Map.class, (client, data, ack) -> answer(ack, read(client, log("read", client, data))));
         server.addEventListener("delete", Map.class, (client, data, ack) -> answer(ack, delete(client, log("delete", client, data))));
         server.addEventListener("typing", Map.class, (client, data, ack) -> typing(client, log("typing", client, data)));
+        // Groups (issue 9): created, edited, deleted and a member removed; only the owner edits
+        server.addEventListener("createGroup", Map.class, (client, data, ack) -> answer(ack, createGroup(client, log("createGroup", client, data))));
+        server.addEventListener("updateGroup", Map.class, (client, data, ack) -> answer(ack, group(client, log("updateGroup", client, data), "update")));
+        server.addEventListener("deleteGroup", Map.class, (client, data, ack) -> answer(ack, group(client, log("deleteGroup", client, data), "delete")));
+        server.addEventListener("removeGroupUser", Map.class, (client, data, ack) -> answer(ack, group(client, log("removeGroupUser", client, data), "remove")));
+        server.addEventListener("details", Map.class, (client, data, ack) -> answer(ack, details(client, log("details", client, data))));
+        server.addEventListener("info", Map.class, (client, data, ack) -> answer(ack, info(client, log("info", client, data))));
         server.start();
         return this;
     }
@@ -392,6 +408,9 @@ public class ChatStandIn {
         if (data.get("attachment") instanceof Map) {
             message.add("attachment", gson.toJsonTree(data.get("attachment")));
         }
+        if (data.get("mentionUsers") instanceof List) {
+            message.add("mentionUsers", gson.toJsonTree(data.get("mentionUsers")));
+        }
         message.add("readBy", new JsonArray());
         synchronized (rest) {
             messagesOf(message.get("roomId").getAsString()).add(message);
@@ -470,6 +489,52 @@ public class ChatStandIn {
         return answer;
     }
 
+    /** "details" {roomId}: the room's name, image and members (participants), for a member of the room. */
+    public JsonObject details(SocketIOClient client, Map<?, ?> data) {
+        int userId = users.get(client);
+        JsonObject room = room(text(data, "roomId"));
+        if (room == null || !isMember(room, userId)) {
+            return error("No such room");
+        }
+        JsonObject details = new JsonObject();
+        details.add("roomId", room.get("roomId"));
+        details.addProperty("groupName", stringOf(room, "roomName"));
+        details.addProperty("groupImage", stringOf(room, "image"));
+        JsonArray participants = new JsonArray();
+        for (JsonElement member : room.getAsJsonArray("members")) {
+            JsonObject participant = user(member.getAsInt());
+            // the group's owner is marked (group details show it)
+            participant.addProperty("isOwner", room.has("owner") && room.get("owner").getAsInt() == member.getAsInt());
+            participants.add(participant);
+        }
+        details.add("participants", participants);
+        return envelope(details);
+    }
+
+    /** "info" {roomId, messageId}: the users who read one of the sender's own messages. */
+    public JsonObject info(SocketIOClient client, Map<?, ?> data) {
+        int userId = users.get(client);
+        JsonObject room = room(text(data, "roomId"));
+        if (room == null || !isMember(room, userId)) {
+            return error("No such room");
+        }
+        synchronized (rest) {
+            for (JsonObject message : messagesOf(room.get("roomId").getAsString())) {
+                if (message.get("id").getAsString().equals(text(data, "messageId"))) {
+                    if (message.getAsJsonObject("from").get("id").getAsInt() != userId) {
+                        return error("Only the sender can see who read a message");
+                    }
+                    JsonArray readers = new JsonArray();
+                    for (int reader : readBy(message)) {
+                        readers.add(user(reader));
+                    }
+                    return envelope(readers);
+                }
+            }
+        }
+        return error("No such message");
+    }
+
     public void typing(SocketIOClient client, Map<?, ?> data) {
         int userId = users.get(client);
         JsonObject room = room(text(data, "roomId"));
@@ -483,6 +548,82 @@ public class ChatStandIn {
             if (each.getKey() != client && isMember(room, each.getValue())) {
                 each.getKey().sendEvent("typing", envelope(typing).toString());
             }
+        }
+    }
+
+    /** A group room {name, image, participants: [ids]} owned by its creator; answers [room] as the REST rooms are. */
+    public JsonObject createGroup(SocketIOClient client, Map<?, ?> data) {
+        int userId = users.get(client);
+        JsonObject room = new JsonObject();
+        room.addProperty("roomId", UUID.randomUUID().toString());
+        room.addProperty("roomType", "group");
+        room.addProperty("roomName", text(data, "name"));
+        room.addProperty("image", text(data, "image"));
+        room.addProperty("owner", userId);
+        JsonArray members = new JsonArray();
+        members.add(userId);
+        if (data.get("participants") instanceof List) {
+            for (Object id : (List<?>) data.get("participants")) {
+                int member = (int) Double.parseDouble(String.valueOf(id));
+                if (member != userId && !isMember(room, member)) {
+                    members.add(member);
+                }
+            }
+        }
+        room.add("members", members);
+        room.addProperty("createdDate", nextDate());
+        synchronized (rest) {
+            rest.collection("chat/room").add(room);
+        }
+        JsonArray answer = new JsonArray();
+        answer.add(room);
+        return envelope(answer);
+    }
+
+    /**
+     * A group's owner edits its name and image ("update" {roomId, name, image}), deletes it ("delete" {roomId}) and
+     * removes members ("remove" {roomId, userIds}); others get {permission: {isAllowed: false}}.
+     */
+    public JsonObject group(SocketIOClient client, Map<?, ?> data, String action) {
+        int userId = users.get(client);
+        synchronized (rest) {
+            JsonObject room = null;
+            for (JsonObject each : rest.collection("chat/room")) {
+                if (each.get("roomId").getAsString().equals(text(data, "roomId"))) {
+                    room = each;
+                }
+            }
+            if (room == null || !isMember(room, userId) || !"group".equalsIgnoreCase(stringOf(room, "roomType"))) {
+                return error("No such group");
+            }
+            int owner = room.has("owner") ? room.get("owner").getAsInt() : -1;
+            if (owner != userId) {
+                JsonObject refused = error("Only the group's owner can do this");
+                JsonObject permission = new JsonObject();
+                permission.addProperty("isAllowed", false);
+                permission.addProperty("message", "Only the group's owner can do this");
+                refused.add("permission", permission);
+                return refused;
+            }
+            if (action.equals("delete")) {
+                rest.collection("chat/room").remove(room);
+                messages.remove(room.get("roomId").getAsString());
+            } else if (action.equals("remove") && data.get("userIds") instanceof List) {
+                for (Object id : (List<?>) data.get("userIds")) {
+                    JsonElement removed = new com.google.gson.JsonPrimitive((int) Double.parseDouble(String.valueOf(id)));
+                    room.getAsJsonArray("members").remove(removed);
+                }
+            } else if (action.equals("update")) {
+                if (!text(data, "name").isEmpty()) {
+                    room.addProperty("roomName", text(data, "name"));
+                }
+                if (!text(data, "image").isEmpty()) {
+                    room.addProperty("image", text(data, "image"));
+                }
+            }
+            JsonArray answer = new JsonArray();
+            answer.add(room.deepCopy());
+            return envelope(answer);
         }
     }
 

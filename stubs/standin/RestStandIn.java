@@ -186,6 +186,17 @@ public class RestStandIn {
             send(exchange, 200, objects.get(path + "/submitted") instanceof JsonObject ? objects.get(path + "/submitted") : submission);
             return;
         }
+        // Interactions (issue 10): a user's own results (GET forms/{id}?submissionFor={user id}) are the seed's
+        // "forms/{id}/results/{user id}" object: the form with the answers that user submitted
+        if (method.equals("GET") && path.matches("forms/[0-9]+") && query(exchange).containsKey("submissionFor")) {
+            JsonElement results = objects.get(path + "/results/" + query(exchange).get("submissionFor"));
+            if (results != null) {
+                send(exchange, 200, results);
+            } else {
+                sendError(exchange, 404, "Not found: " + path + " results");
+            }
+            return;
+        }
         // Notifications (issue 4): delete-all removes the notifications whose ids the body names, or all of them,
         // and answers {isDeleted, ids} with the ids it removed
         if (method.equals("DELETE") && path.equals("notification/delete-all")) {
@@ -438,10 +449,11 @@ public class RestStandIn {
             send(exchange, 200, user);
             return true;
         }
-        if (path.equals("media/user") && method.equals("POST")) {
+        // interactions (issue 10): a survey answer's file or signature (POST media, multipart) answers its key too
+        if ((path.equals("media/user") || path.equals("media")) && method.equals("POST")) {
             readBody(exchange);
             JsonObject media = new JsonObject();
-            media.addProperty("key", baseUrl() + "/media/user/" + (collection(path).size() + 1) + ".jpg");
+            media.addProperty("key", baseUrl() + "/" + path + "/" + (collection(path).size() + 1) + ".jpg");
             collection(path).add(media);
             send(exchange, 200, media);
             return true;
@@ -488,6 +500,9 @@ public class RestStandIn {
         items.addAll(collections.getOrDefault("recognition", new ArrayList<>()));
         // a content item's like changes the item itself (issue 6: GET content/{id} shows it)
         items.addAll(collections.getOrDefault("content", new ArrayList<>()));
+        // a birthday's or an anniversary's celebrate (like) changes the milestone itself (issue 6: the lists show it)
+        items.addAll(collections.getOrDefault("milestone/birthdays", new ArrayList<>()));
+        items.addAll(collections.getOrDefault("milestone/anniversary", new ArrayList<>()));
         for (JsonObject item : items) {
             if (item.has("id") && item.get("id").getAsString().equals(id)) {
                 if (flag != null) {
@@ -514,8 +529,10 @@ public class RestStandIn {
      * offset and limit) the seeded "unifiedfeed/search" items that hold it. True when handled.
      */
     public boolean searchAction(HttpExchange exchange, String method, String path) throws IOException {
-        if (method.equals("GET") && path.equals("user") && query(exchange).containsKey("search")) {
-            List<JsonObject> found = matching(collection(path), query(exchange).get("search"));
+        // (issue 9: the people the user can chat with, "chat/user", are searched the same way; issue 10: the people
+        // a form's question picks, "forms/user", are the hub's users)
+        if (method.equals("GET") && (path.equals("user") || path.equals("chat/user") || path.equals("forms/user")) && query(exchange).containsKey("search")) {
+            List<JsonObject> found = matching(collection(path.equals("forms/user") ? "user" : path), query(exchange).get("search"));
             String groupIds = query(exchange).get("groupIds");
             if (groupIds != null && !groupIds.isEmpty()) {
                 List<String> asked = java.util.Arrays.asList(groupIds.split(","));

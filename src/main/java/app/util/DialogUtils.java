@@ -178,6 +178,11 @@ public class DialogUtils {
         return showAlertDialog(context, null, title, message, positiveText, negativeText);
     }
 
+    /** An error with its title and message (e.g. an action the user is not allowed), closed by OK. */
+    public static AlertDialog showErrorDialog(Activity activity, String title, String message) {
+        return activity == null ? null : showDialog(activity, title, message);
+    }
+
     /** Tells the user that something went wrong (e.g. the next page of a list could not load). */
     public static AlertDialog showErrorDialog(Activity activity) {
         if (activity == null) {

@@ -16,13 +16,15 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.f.a.b.I;
-import c.f.a.b.e_2;
-import c.f.a.b.g.g_2;
-import c.f.a.b.i_2;
-import c.f.a.b.j_2;
-import c.f.a.b.k.k_2;
-import c.f.a.b.l.x;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import app.common.click.ClickListenerWrapper;
 import app.ColorIds;
 import app.DrawableIds;
@@ -38,7 +40,7 @@ import java.util.Formatter;
 import java.util.Locale;
 
 public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
-    public  I  exoPlayer = null;
+    public  SimpleExoPlayer  exoPlayer = null;
 
     public Handler handler;
 
@@ -63,7 +65,7 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
     public ImageView ivPlay;
      public TextView tvSeprator;
 
-    public i_2.a_2 eventListener = new PlayerEventListener(this);
+    public Player.EventListener eventListener = new PlayerEventListener(this);
 
     public AudioPlayerDialog(Context context, String url) throws Exception {
         super(context);
@@ -99,9 +101,9 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
         tvSeprator=(TextView)findViewById(IdRes.tvSeprator);
 
 
-        c.f.a.b.i.c_2 bandwidthMeter = new c.f.a.b.i.c_2();
-        e_2 loadController = new e_2();
-        exoPlayer = j_2.a(context, bandwidthMeter, loadController);
+        DefaultTrackSelector bandwidthMeter = new DefaultTrackSelector();
+        DefaultLoadControl loadController = new DefaultLoadControl();
+        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, bandwidthMeter, loadController);
 
         currentTimeView = (TextView) findViewById(IdRes.time_current);
         endTimeView = (TextView) findViewById(IdRes.player_end_time);
@@ -249,13 +251,13 @@ public  void setUrl(String url){
         try {
 
 
-            k_2 dataSourceFactory = new k_2(context, x.getUserAgent(context, "exoplayer2example"), null);
-            c.f.a.b.d.c_2 extractorsFactory = new c.f.a.b.d.c_2();
-            g_2 videoSource = new g_2(playeruri, dataSourceFactory, extractorsFactory, null, null);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, "exoplayer2example"), null);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            ExtractorMediaSource videoSource = new ExtractorMediaSource(playeruri, dataSourceFactory, extractorsFactory, null, null);
 
             // Prepare the player with the source.
-            exoPlayer.a(eventListener);
-            exoPlayer.a(videoSource);
+            exoPlayer.addListener(eventListener);
+            exoPlayer.prepare(videoSource);
 
             setPlayPause(true);
         }catch (Exception e){

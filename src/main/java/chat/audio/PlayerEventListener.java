@@ -1,15 +1,15 @@
 package chat.audio;
 
-import c.f.a.b.K;
-import c.f.a.b.g.v;
-import c.f.a.b.h_2;
-import c.f.a.b.i.g_2;
-import c.f.a.b.i_2;
-import c.f.a.b.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import com.cybenex.util.Utilities;
 
-public class PlayerEventListener implements i_2.a_2 {
+public class PlayerEventListener implements Player.EventListener {
 
 
     public final AudioPlayerDialog dialog;
@@ -20,33 +20,33 @@ public class PlayerEventListener implements i_2.a_2 {
 
 
     @Override
-    public void a(h_2 exoPlaybackException) {
+    public void onPlayerError(ExoPlaybackException exoPlaybackException) {
 
         dialog.resetUi();
     }
 
     @Override
-    public void ca() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void a(K timeline, Object obj, int i) {
+    public void onTimelineChanged(Timeline timeline, Object obj, int i) {
 
     }
 
     @Override
-    public void a(v trackGroupArray, g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(y playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void f(boolean b) {
+    public void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
@@ -80,12 +80,12 @@ public class PlayerEventListener implements i_2.a_2 {
     }
 
     @Override
-    public void ia(int i) {
+    public void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPositionDiscontinuity(int i) {
 
     }
 }

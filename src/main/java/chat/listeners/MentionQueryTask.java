@@ -28,10 +28,10 @@ public class MentionQueryTask implements Runnable {
                 if (!ChatActivity.k(activity).getParticipants().contains(userData)) {
                     ChatActivity.k(activity).getParticipants().add(0, userData);
                 }
-                Observable.fromIterable(ChatActivity.k(activity).getParticipants()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.KJa()).filter(new UserNameFilter(this)).toList().subscribe(new PeopleLoadObserver(this));
+                Observable.fromIterable(ChatActivity.k(activity).getParticipants()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).filter(new UserNameFilter(this)).toList().subscribe(new PeopleLoadObserver(this));
             }
         } else {
-            Observable.fromCallable(new PersonFetcher(this)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.KJa()).subscribe(new PersonObserver(this));
+            Observable.fromCallable(new PersonFetcher(this)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PersonObserver(this));
         }
     }
 }

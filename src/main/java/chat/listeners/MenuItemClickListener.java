@@ -4,12 +4,12 @@ import android.view.MenuItem;
 
 import app.IdRes;
 
-import c.h.a.c_2;
+import app.common.click.MenuActionRunner;
 
 import com.cybenex.chat.activities.CreateGroupActivity;
 import com.cybenex.chat.activities.GroupDetailsActivity;
 
-public class MenuItemClickListener implements c_2.a_2 {
+public class MenuItemClickListener implements MenuActionRunner.Action {
     public final GroupDetailsActivity activity;
     public final MenuItem menuItem;
 
@@ -19,7 +19,7 @@ public class MenuItemClickListener implements c_2.a_2 {
     }
 
     @Override
-    public void Tb() {
+    public void run() {
         if (menuItem.getItemId() == android.R.id.home) {
             activity.onBackPressed();
         } else if (menuItem.getItemId() == IdRes.action_edit_group) {

@@ -1,6 +1,6 @@
 package chat.listeners;
 
-import app.mentions.suggestions.SuggestionsResult;
+import app.ui.people.ApiService;
 import app.prefs.JalleRelPrefs;
 
 import com.cybenex.base.model.UserData;
@@ -32,8 +32,8 @@ public class PeopleLoadObserver implements SingleObserver<List<UserData>> {
                 ChatActivity.r(task.activity).add(person);
             }
         }
-        ChatActivity.a(task.activity, new SuggestionsResult(task.token, ChatActivity.r(task.activity)));
-        ChatActivity.t(task.activity).onReceiveSuggestionsResult(ChatActivity.s(task.activity), "people-database");
+        ChatActivity.a(task.activity, new ApiService(task.token, ChatActivity.r(task.activity)));
+        ChatActivity.t(task.activity).observe(ChatActivity.s(task.activity), "people-database");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package chat.listeners;
 
-import app.mentions.suggestions.SuggestionsResult;
+import app.ui.people.ApiService;
 
 import com.cybenex.chat.activities.ChatActivity;
 import com.cybenex.socialfeed.models.Person;
@@ -25,8 +25,8 @@ public class PersonObserver implements Observer<Person> {
     public void onNext(Person person) {
         ChatActivity.r(task.activity).clear();
         ChatActivity.r(task.activity).add(person);
-        ChatActivity.a(task.activity, new SuggestionsResult(task.token, ChatActivity.r(task.activity)));
-        ChatActivity.t(task.activity).onReceiveSuggestionsResult(ChatActivity.s(task.activity), "people-database");
+        ChatActivity.a(task.activity, new ApiService(task.token, ChatActivity.r(task.activity)));
+        ChatActivity.t(task.activity).observe(ChatActivity.s(task.activity), "people-database");
     }
 
     @Override

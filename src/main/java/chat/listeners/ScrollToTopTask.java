@@ -3,9 +3,9 @@ package chat.listeners;
 import com.cybenex.chat.activities.ChatActivity;
 
 public class ScrollToTopTask implements Runnable {
-    public final ChatScrollHandler owner;
+    public final ChatScrollListener owner;
 
-    public ScrollToTopTask(ChatScrollHandler owner) {
+    public ScrollToTopTask(ChatScrollListener owner) {
         this.owner = owner;
     }
     @Override

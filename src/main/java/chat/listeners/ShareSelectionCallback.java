@@ -6,7 +6,7 @@ import com.cybenex.chat.activities.InternalShareActivity;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.util.Utilities;
 
-public class ShareSelectionCallback extends b.w.a.K.b_2 {
+public class ShareSelectionCallback extends androidx.recyclerview.selection.SelectionTracker.SelectionObserver<Message> {
     public final InternalShareActivity activity;
 
     public ShareSelectionCallback(InternalShareActivity activity) {
@@ -14,7 +14,7 @@ public class ShareSelectionCallback extends b.w.a.K.b_2 {
     }
 
     @Override
-    public void b(Object message, boolean selection) {
+    public void onItemStateChanged(Message message, boolean selection) {
         try {
             if (selection) {
                 InternalShareActivity.selectedMessages.add((Message) message);

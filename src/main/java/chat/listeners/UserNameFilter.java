@@ -12,5 +12,5 @@ public class UserNameFilter implements Predicate<UserData> {
     }
     @Override
     public boolean test(UserData userData) throws Exception {
-        return userData.getFirstName().toLowerCase().startsWith(task.token.getTokenString().substring(1, task.token.getTokenString().length()).toLowerCase()); }
+        return userData.getFirstName().toLowerCase().startsWith(task.token.getTokenValue().substring(1, task.token.getTokenValue().length()).toLowerCase()); }
 }

@@ -28,11 +28,11 @@ public class UserSaveObserver implements SingleObserver<Message> {
 
     @Override
     public void onSuccess(Message message) {
-        if (InternalShareActivity.w(activity).Ta(message)) {
-            InternalShareActivity.w(activity).Sa(message);
+        if (InternalShareActivity.w(activity).isSelected(message)) {
+            InternalShareActivity.w(activity).deselect(message);
             MessageStore.getInstance().setSelected(activity, message.getRoomId(), false);
         } else {
-            InternalShareActivity.w(activity).Ua(message);
+            InternalShareActivity.w(activity).select(message);
             MessageStore.getInstance().setSelected(activity, message.getRoomId(), true);
         }
     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.lifecycle.MutableLiveData;
 
 import app.UrlOpener;
+import app.api.ApiManager;
 import app.api.LoadState;
 import app.base.BaseViewModel;
 
@@ -107,6 +108,36 @@ public class WishViewModel extends BaseViewModel {
 			Log(ex);
 		}
 	}
+
+	public MutableLiveData<String> getStatusLiveData() {
+		return statusLiveData;
+	}
+
+	/**
+	 * Loads the user's wishes (GET milestone/wish, fromNotification when a notification opened the player) and
+	 * plays them from the first; no wishes posts {@link #STATUS_EMPTY}, a failure the error.
+	 */
+	public void loadWishes(boolean fromNotification) {
+		loadStateLiveData.setValue(LoadState.LOADING);
+		addDisposable(ApiManager.getInstance().fetchContentsOnline(fromNotification)
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(model -> {
+					loadStateLiveData.setValue(LoadState.LOADING_COMPLETED);
+					wishes = model.data != null ? new ArrayList<Content>(model.data) : new ArrayList<Content>();
+					index = 0;
+					if (wishes.isEmpty()) {
+						statusLiveData.setValue(STATUS_EMPTY);
+					} else {
+						loadCurrentWish();
+					}
+				}, throwable -> {
+					loadStateLiveData.setValue(LoadState.LOADING_COMPLETED);
+					errorLiveData.setValue(throwable);
+				}));
+	}
+
+	public static final String STATUS_EMPTY = "empty";
 
 	public void readArguments(Bundle arguments) {
 		if (arguments != null) {

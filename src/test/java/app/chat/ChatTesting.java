@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Application;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.messages.ChatSync;
@@ -90,6 +92,8 @@ public class ChatTesting {
         }
         AppDatabase.instance = null;
         ChatMessageRepository.instance = null;
+        // the broadcasts' manager holds the first test's application, which its receivers are handed as context
+        org.robolectric.util.ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     public static AppDatabase store() {

@@ -1,23 +1,25 @@
 package app.chat.filter;
 
+import androidx.recyclerview.selection.SelectionTracker;
+
 import com.cybenex.chat.new_models.MessageHistory;
 
-public class MessageFilter extends b.w.a.K.c_2 {
+public class MessageFilter extends SelectionTracker.SelectionPredicate<MessageHistory> {
 
     @Override
-    public boolean WN() {
+    public boolean canSelectMultiple() {
         return true;
     }
 
     @Override
-    public boolean c(Object item, boolean remove) {
+    public boolean canSetStateForKey(MessageHistory item, boolean remove) {
         if (item instanceof MessageHistory)
             return isVisibleTextMessage((MessageHistory) item);
         return false;
     }
 
     @Override
-    public boolean B(int position, boolean remove) {
+    public boolean canSetStateAtPosition(int position, boolean remove) {
         return remove;
     }
 

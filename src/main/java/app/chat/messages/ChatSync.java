@@ -304,18 +304,12 @@ public class ChatSync {
         }).subscribeOn(Schedulers.io()).subscribe(new SetCountZeroObserver(syncTask));
     }
 
-    /**
-     * Sends a text into the room: it is stored at once as an outgoing message (status -1, not sent yet), then
-     * the server's acknowledgement gives it its id and date (status 0, sent); 1 is read (MessageHistory's icons).
-     */
-    public MessageHistory sendText(Context context, Message room, String text) {
+    /** A new outgoing message of the type from this user into the room, not sent yet (status -1). */
+    public static MessageHistory newOutgoing(Context context, Message room, String type) {
         MessageHistory message = new MessageHistory();
-        long now = System.currentTimeMillis();
-        message.setTimestamp(now);
+        message.setTimestamp(System.currentTimeMillis());
         message.localMessageId = UUID.randomUUID().toString();
-        message.type = "text";
-        message.message = text;
-        message.rawMessage = text;
+        message.type = type;
         message.roomId = room.getRoomId();
         message.roomType = room.getRoomType();
         message.roomName = room.getRoomName();
@@ -334,6 +328,29 @@ public class ChatSync {
         }
         me.setId(JalleRelPrefs.loadUserId(context));
         message.from = me;
+        return message;
+    }
+
+    /**
+     * Sends a text into the room: it is stored at once as an outgoing message (status -1, not sent yet), then
+     * the server's acknowledgement gives it its id and date (status 0, sent); 1 is read (MessageHistory's icons).
+     */
+    public MessageHistory sendText(Context context, Message room, String text) {
+        return sendText(context, room, text, null, null);
+    }
+
+    /**
+     * Sends a text with the users it mentions (each as "@{id}" in the text) and the preview of its web address
+     * (null when none).
+     */
+    public MessageHistory sendText(Context context, Message room, String text,
+                                   ArrayList<com.cybenex.content.new_models.MentionedUser> mentions,
+                                   com.cybenex.socialfeed.newmodels.UrlPreview urlPreview) {
+        MessageHistory message = newOutgoing(context, room, "text");
+        message.message = text;
+        message.rawMessage = text;
+        message.mentionedUsers = mentions;
+        message.urlPreview = urlPreview;
         Completable.fromAction(() -> getDao(this).insert(new MessageHistoryRow(message)))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new AddMessageObserver(syncTask));
@@ -343,6 +360,12 @@ public class ChatSync {
             payload.put("type", message.type);
             payload.put("message", text);
             payload.put("localMessageId", message.localMessageId);
+            if (mentions != null && !mentions.isEmpty()) {
+                payload.put("mentionUsers", new org.json.JSONArray(gson.toJson(mentions)));
+            }
+            if (urlPreview != null) {
+                payload.put("urlPreview", new JSONObject(gson.toJson(urlPreview)));
+            }
             connect(context).emit("message", payload, (Ack) args -> eventListener.onAck(args));
         } catch (Exception e) {
             Utilities.Log(e);

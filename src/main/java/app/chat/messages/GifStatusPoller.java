@@ -18,6 +18,12 @@ public class GifStatusPoller implements Runnable {
             if (target.gifButton != null && target.gifButton.getVisibility() != View.GONE) {
                 target.gifButton.post(new HideGifButtonTask(this));
             }
+            // polled every few milliseconds (a bare spin may never see the drawable stop)
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
         if (target.gifButton != null)
             target.gifButton.postDelayed(new ShowGifButtonTask(this), 100);

@@ -208,11 +208,11 @@ public class MessageAdapter
                     break;
                 case 3:
                     ((IncomingTextViewHolder) holder).bindIncomingText(message, position);
-                    ((IncomingTextViewHolder) holder).rlPreview.setOnClickListener(new UrlPreviewTapListener(this, position, message));
+                    ((IncomingTextViewHolder) holder).rlPreview.setOnClickListener(new UrlPreviewClickListener(this, position, message));
                     break;
                 case 5:
                     ((IncomingMediaViewHolder) holder).bindMedia(message, position);
-                    ((IncomingMediaViewHolder) holder).mNameLayout.setOnClickListener(new MessageTypeTapListener(this, position, message));
+                    ((IncomingMediaViewHolder) holder).mNameLayout.setOnClickListener(new MessageTypeClickListener(this, position, message));
                     break;
                 case 8:
                     ((OutgoingMediaViewHolder) holder).bindImage(message, position);
@@ -220,7 +220,7 @@ public class MessageAdapter
                     break;
                 case 9:
                     ((IncomingMediaViewHolder) holder).bindMedia(message, position);
-                    ((IncomingMediaViewHolder) holder).mNameLayout.setOnClickListener(new MessageTypeTapListener(this, position, message));
+                    ((IncomingMediaViewHolder) holder).mNameLayout.setOnClickListener(new MessageTypeClickListener(this, position, message));
                     break;
                 case 6:
                     ((OutgoingAudioViewHolder) holder).bindOutgoingAudio(message, position);
@@ -230,7 +230,7 @@ public class MessageAdapter
                     break;
                 case 10:
                     ((IncomingLinkViewHolder) holder).bindIncomingLink(message, position);
-                    ((IncomingLinkViewHolder) holder).mNameLayout.setOnClickListener(new NullSafeMessageTapListener(this, position, message));
+                    ((IncomingLinkViewHolder) holder).mNameLayout.setOnClickListener(new NullSafeMessageClickListener(this, position, message));
                     break;
                 case 11:
                     ((OutgoingLinkViewHolder) holder).bindOutgoingLink(message, position);
@@ -679,7 +679,9 @@ public class MessageAdapter
 
                 if (message.getAttachment() != null) {
 
-                    if (message.getAttachment().isVideo() && !TextUtils.isEmpty(message.getAttachment().getUrl())) {
+                    // a video or a GIF (which plays once, then shows its replay button)
+                    if ((message.getAttachment().isVideo() || message.getPlayIcon() == app.DrawableIds.gif_icon)
+                            && !TextUtils.isEmpty(message.getAttachment().getUrl())) {
 
                         loadMediaWithThumb(message.getAttachment().getUrl(), msg_image_attach, msg_video_play_icon);
 

@@ -17,6 +17,12 @@ public class PlayButtonPoller implements Runnable {
             if (clickListener.target.gifButton.getVisibility() != View.GONE) {
                 clickListener.target.gifButton.post(new HidePlayButtonTask(this));
             }
+            // polled every few milliseconds (a bare spin may never see the drawable stop)
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
 
         clickListener.target.gifButton.postDelayed(new ShowPlayButtonTask(this), 100);

@@ -12,12 +12,11 @@ import app.IdRes;
 import app.LayoutRes;
 import app.StringIds;
 import app.core.image.ImageLoader;
-import app.core.listeners.UserClickListener;
-import app.core.prefs.UserPrefs;
+import app.prefs.JalleRelPrefs;
 import jallerel.widget.InitialsDrawable;
 
 import com.cybenex.base.model.UserData;
-import com.cybenex.customview.AvatarView;
+import android.widget.ImageView;
 import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
@@ -30,6 +29,13 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
 
     public ArrayList<UserData> users;
     public UserClickListener listener;
+
+    /** Told when a member's row is tapped or long pressed. */
+    public interface UserClickListener {
+        void onItemClick(int position);
+
+        void onItemLongClick(int position);
+    }
 
     /**
      * Use this function to set the event for recycler view items
@@ -50,7 +56,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
     public void onBindViewHolder(UserViewHolder holder, int position) {
         try {
             UserData user = users.get(position);
-            if (UserPrefs.getUserId() == user.getId()) {
+            if (JalleRelPrefs.getUserId() == user.getId()) {
                 holder.tvUserName.setText(holder.itemView.getContext().getString(StringIds.you));
             } else {
                 holder.tvUserName.setText(Utilities.getUserName(user.getFirstName(), user.getLastName()));
@@ -82,7 +88,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter<UserListAdapter2.User
         public TextView tvUserName;
         public TextView tvShowner;
         public RelativeLayout rlMain;
-        public AvatarView ivUser;
+        public ImageView ivUser;
 
         public UserViewHolder(View itemView) {
             super(itemView);

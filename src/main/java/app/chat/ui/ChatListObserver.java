@@ -3,6 +3,8 @@ package app.chat.ui;
 import androidx.lifecycle.Observer;
 import androidx.paging.PagedList;
 
+import app.chat.messages.ChatUserAdapter;
+
 import com.cybenex.chat.new_models.Message;
 
 /**
@@ -19,7 +21,10 @@ public class ChatListObserver implements Observer<PagedList<Message>> {
     @Override
     public void onChanged(PagedList<Message> messages) {
         try {
-            ChatListFragment.getChatAdapter(fragment).submitList(messages);
+            // rows count as equal by room, last message and unread count (Message.equals): the rows on screen are
+            // bound again once the list is in, so a new name, picture or deleted state shows too
+            ChatUserAdapter adapter = ChatListFragment.getChatAdapter(fragment);
+            adapter.submitList(messages, () -> adapter.notifyItemRangeChanged(0, adapter.getItemCount()));
             fragment.hideLoader();
             if (messages != null && !messages.isEmpty()) {
                 ChatListFragment.hideEmptyState(fragment);

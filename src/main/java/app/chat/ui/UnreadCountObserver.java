@@ -1,20 +1,15 @@
 package app.chat.ui;
 
-import android.content.Intent;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.cybenex.dashboard.activities.DashboardActivity;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * The number of unread chat messages from the server: kept by the fragment and broadcast
- * ("action_chat_unread_count") for the Chats tab's badge.
+ * The number of unread chat messages from the server: kept by the fragment and shown as the dashboard's
+ * Chats tab badge.
  */
 public class UnreadCountObserver implements Observer<Integer> {
-
-    public static final String ACTION_UNREAD_COUNT = "action_chat_unread_count";
-    public static final String EXTRA_UNREAD_COUNT = "extra_unread_count";
 
     public final ChatListFragment fragment;
 
@@ -30,10 +25,8 @@ public class UnreadCountObserver implements Observer<Integer> {
     public void onNext(Integer count) {
         try {
             fragment.unreadCount = count == null ? 0 : count;
-            if (fragment.getActivity() != null) {
-                Intent intent = new Intent(ACTION_UNREAD_COUNT);
-                intent.putExtra(EXTRA_UNREAD_COUNT, fragment.unreadCount);
-                LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(intent);
+            if (fragment.getActivity() instanceof DashboardActivity) {
+                ((DashboardActivity) fragment.getActivity()).showChatCount(fragment.unreadCount);
             }
         } catch (Exception e) {
             ChatListFragment.handleException(fragment, e);

@@ -3,10 +3,10 @@ package app.chat.upload;
 import com.cybenex.chat.services.HEChatMediaUploadService;
 import com.cybenex.util.Utilities;
 
-import f.a.b.b_2;
-import f.a.c_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
-public class MediaUploadErrorObserver implements c_2 {
+public class MediaUploadErrorObserver implements CompletableObserver {
 
     public final HEChatMediaUploadService service;
 
@@ -15,7 +15,7 @@ public class MediaUploadErrorObserver implements c_2 {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -1,6 +1,7 @@
 package app.chat.viewmodels;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
@@ -12,15 +13,26 @@ import androidx.paging.PagedList;
 import app.base.BaseViewModel;
 import app.chat.messages.ChatSync;
 import app.chat.messages2.HistoryUpdateSubscriber;
+import app.preview.LinkPreview;
 
+import com.cybenex.chat.new_models.GroupDetails;
 import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
+import com.cybenex.chat.new_models.MessageInfoResult;
+import com.cybenex.content.new_models.MentionedUser;
 import com.cybenex.room.AppDatabase;
 import com.cybenex.room.MessageHistoryRow;
+import com.cybenex.util.Utilities;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
@@ -35,11 +47,14 @@ import io.reactivex.schedulers.Schedulers;
 public class ChatViewModel extends BaseViewModel {
 
     public static final int PAGE_SIZE = 20;
+    public static final Gson gson = new Gson();
 
     public String roomId;
     public Message message;
     public final MutableLiveData<Message> room = new MutableLiveData<>();
     public LiveData<PagedList<MessageHistory>> history;
+    public final MutableLiveData<GroupDetails> groupDetails = new MutableLiveData<>();
+    public final MutableLiveData<MessageInfoResult> messageInfo = new MutableLiveData<>();
 
     public ChatViewModel(@NonNull Application application) {
         super(application);
@@ -113,6 +128,83 @@ public class ChatViewModel extends BaseViewModel {
             return null;
         }
         return ChatSync.getInstance().sendText(getApplication(), message, text.trim());
+    }
+
+    /**
+     * Sends a text with the users it mentions and the preview of its web address (target, null when none).
+     * A text that shows the mentioned users by name (as the input shows them) is sent with each name as
+     * "@{id}".
+     */
+    public MessageHistory sendMessage(String text, LinkPreview.Result target, ArrayList mentions) {
+        if (text == null || text.trim().isEmpty()) {
+            return null;
+        }
+        ArrayList<MentionedUser> mentioned = new ArrayList<>();
+        String raw = text.trim();
+        if (mentions != null) {
+            for (Object each : mentions) {
+                if (each instanceof MentionedUser) {
+                    MentionedUser user = (MentionedUser) each;
+                    mentioned.add(user);
+                    String name = Utilities.getUserName(user.getFirstName(), user.getLastName());
+                    if (!raw.contains("@{" + user.getUserId() + "}") && !TextUtils.isEmpty(name) && raw.contains(name)) {
+                        raw = raw.replaceFirst(Pattern.quote(name), Matcher.quoteReplacement("@{" + user.getUserId() + "}"));
+                    }
+                }
+            }
+        }
+        return ChatSync.getInstance().sendText(getApplication(), message, raw, mentioned.isEmpty() ? null : mentioned,
+                target != null ? target.getPreview() : null);
+    }
+
+    public LiveData<GroupDetails> getGroupDetails() {
+        return groupDetails;
+    }
+
+    /** A group's name, image and members (whom a mention can name), from the chat server. */
+    public void loadGroupDetails() {
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("roomId", roomId);
+        } catch (Exception e) {
+            Log(e);
+        }
+        addDisposable(ChatSync.getInstance().request(getApplication(), "details", payload)
+                .map(json -> {
+                    JSONObject answer = new JSONObject(json);
+                    if (!answer.has("data") || answer.isNull("data")) {
+                        throw new IllegalStateException(firstError(answer));
+                    }
+                    return gson.fromJson(answer.getJSONObject("data").toString(), GroupDetails.class);
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(groupDetails::setValue, errorLiveData::setValue));
+    }
+
+    public LiveData<MessageInfoResult> getMessageInfo() {
+        return messageInfo;
+    }
+
+    /** Who read one of the user's own messages (the server's answer, with its errors when it refused). */
+    public void loadMessageInfo(MessageHistory history) {
+        JSONObject payload = new JSONObject();
+        try {
+            payload.put("roomId", roomId);
+            payload.put("messageId", history.getId());
+        } catch (Exception e) {
+            Log(e);
+        }
+        addDisposable(ChatSync.getInstance().request(getApplication(), "info", payload)
+                .map(json -> gson.fromJson(json, MessageInfoResult.class))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(messageInfo::setValue, errorLiveData::setValue));
+    }
+
+    public static String firstError(JSONObject answer) {
+        JSONArray errors = answer.optJSONArray("errors");
+        return errors != null && errors.length() > 0 ? errors.optString(0) : "";
     }
 
     /** Deletes the user's own messages among the given ones. */

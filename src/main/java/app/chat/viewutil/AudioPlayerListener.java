@@ -1,11 +1,15 @@
 package app.chat.viewutil;
 
-import c.f.a.b.K;
-import c.f.a.b.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 import com.cybenex.chat.views.AudioPlayerForChat;
 
-public class AudioPlayerListener implements c.f.a.b.i_2.a_2 {
+public class AudioPlayerListener implements Player.EventListener {
     public final AudioPlayerForChat audioPlayer;
 
     /**
@@ -18,12 +22,12 @@ public class AudioPlayerListener implements c.f.a.b.i_2.a_2 {
     }
 
     @Override
-    public void a(c.f.a.b.g.v trackGroups, c.f.a.b.i.g_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void a(K timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
@@ -52,32 +56,32 @@ public class AudioPlayerListener implements c.f.a.b.i_2.a_2 {
     }
 
     @Override
-    public void ca() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void ia(int shuffleModeEnabled) {
+    public void onRepeatModeChanged(int shuffleModeEnabled) {
 
     }
 
     @Override
-    public void f(boolean isLooping) {
+    public void onShuffleModeEnabledChanged(boolean isLooping) {
 
     }
 
     @Override
-    public void b(int playbackParams) {
+    public void onPositionDiscontinuity(int playbackParams) {
 
     }
 
     @Override
-    public void a(y parameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
     }
 
     @Override
-    public void a(c.f.a.b.h_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         AudioPlayerForChat.handlePlayerError(audioPlayer);
     }
 

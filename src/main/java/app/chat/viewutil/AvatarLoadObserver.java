@@ -10,10 +10,10 @@ import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.views.ChatUserView;
 import com.cybenex.util.Utilities;
 
-import f.a.b.b_2;
-import f.a.t;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-public class AvatarLoadObserver implements t<InitialsDrawable> {
+public class AvatarLoadObserver implements Observer<InitialsDrawable> {
 
     public final ChatUserView chatUserView;
     public final Message message;
@@ -30,7 +30,7 @@ public class AvatarLoadObserver implements t<InitialsDrawable> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.DrawableIds;
 
-public final class GifDrawableTarget extends c.b.a.g.a.d_2<Drawable> {
+public final class GifDrawableTarget extends com.bumptech.glide.request.target.CustomTarget<Drawable> {
 
     public final ImageView imageView;
     public final ImageView overlayView;
@@ -17,27 +17,27 @@ public final class GifDrawableTarget extends c.b.a.g.a.d_2<Drawable> {
     }
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
     }
 
     @Override
-    public void d(Drawable placeholder) {
-        super.d(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
     }
 
     @Override
-    public void e(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 
     @Override
-    public void a(Drawable resource, c.b.a.g.b.d_2<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         imageView.setImageDrawable(resource);
-        if (resource instanceof c.b.a.c.d.e.c_2) { //If gif, then set up a hidden play/pause overlay
-            c.b.a.c.d.e.c_2 gifDrawable = (c.b.a.c.d.e.c_2) resource;
+        if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) { //If gif, then set up a hidden play/pause overlay
+            com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable = (com.bumptech.glide.load.resource.gif.GifDrawable) resource;
             if (null != overlayView) {
                 overlayView.setImageDrawable(overlayView.getContext().getDrawable(DrawableIds.ic_gif_play_pause));
                 overlayView.setVisibility(View.GONE);
@@ -45,7 +45,7 @@ public final class GifDrawableTarget extends c.b.a.g.a.d_2<Drawable> {
             }
             gifDrawable.start();
             // Now let's start a thread to find when the gif animation stops so we can show the overlay
-            gifDrawable.eb(1);
+            gifDrawable.setLoopCount(1);
             new Thread(new GifSpinnerTask(this, gifDrawable)).start();
         }
     }

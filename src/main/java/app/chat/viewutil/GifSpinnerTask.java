@@ -5,9 +5,9 @@ import android.view.View;
 public class GifSpinnerTask implements Runnable {
 
     public final GifDrawableTarget gifDrawableTarget;
-    public final c.b.a.c.d.e.c_2 gifDrawable;
+    public final com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable;
 
-    public GifSpinnerTask(GifDrawableTarget gifDrawableTarget, c.b.a.c.d.e.c_2 gifDrawable) {
+    public GifSpinnerTask(GifDrawableTarget gifDrawableTarget, com.bumptech.glide.load.resource.gif.GifDrawable gifDrawable) {
         this.gifDrawableTarget = gifDrawableTarget;
         this.gifDrawable = gifDrawable;
     }

@@ -7,10 +7,10 @@ import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.views.ChatUserView;
 import com.cybenex.util.Utilities;
 
-import f.a.b.b_2;
-import f.a.t;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-public class GroupAvatarObserver implements t<InitialsDrawable> {
+public class GroupAvatarObserver implements Observer<InitialsDrawable> {
 
     public final ChatUserView chatUserView;
     public final Message message;
@@ -27,7 +27,7 @@ public class GroupAvatarObserver implements t<InitialsDrawable> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

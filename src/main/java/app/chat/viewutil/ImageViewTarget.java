@@ -9,7 +9,7 @@ import com.cybenex.util.Utilities;
 import app.DrawableIds;
 import app.core.image.ImageUtils;
 
-public final class ImageViewTarget extends c.b.a.g.a.d_2<Bitmap> {
+public final class ImageViewTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final ImageView imageView;
     public final String url;
 
@@ -20,28 +20,28 @@ public final class ImageViewTarget extends c.b.a.g.a.d_2<Bitmap> {
 
 
     @Override
-    public void c(Drawable errorDrawable) {
-        super.c(errorDrawable);
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
         Utilities.e("ChatImage", "Failed");
         Utilities.e("ImageUrl", url);
         imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
     }
 
     @Override
-    public void d(Drawable placeholder) {
-        super.d(placeholder);
+    public void onLoadStarted(Drawable placeholder) {
+        super.onLoadStarted(placeholder);
         imageView.setImageDrawable(imageView.getContext().getResources().getDrawable(DrawableIds.ic_content_placeholder));
     }
 
     @Override
-    public void e(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 
     @Override
-    public void a(Bitmap resource, c.b.a.g.b.d_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
             if (resource != null) {
-                imageView.setImageBitmap(ImageUtils.transformBitmap(resource));
+                imageView.setImageBitmap(ImageUtils.copyBitmap(resource));
             }
 
     }

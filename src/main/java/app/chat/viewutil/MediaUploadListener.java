@@ -19,12 +19,12 @@ public class MediaUploadListener implements MediaUploader.UploadListener {
     }
 
     @Override
-    public void onUploadCompleted(String fileId) {
+    public void onSuccess(String fileId) {
         MediaView.handleUploadCompleted(mediaView, fileId, messageHistory);
     }
 
     @Override
-    public void onUploadProgress(int progress) {
+    public void onProgress(int progress) {
         try {
             Utilities.e("File Upload", "PROGRESS: " + messageHistory.getAttachment().getUrl() + " " + progress);
             mediaView.showProgressState();

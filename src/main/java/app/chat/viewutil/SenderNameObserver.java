@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.cybenex.chat.views.ChatUserView;
 import com.cybenex.util.Utilities;
 
-import f.a.b.b_2;
-import f.a.t;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
-public class SenderNameObserver implements t<String> {
+public class SenderNameObserver implements Observer<String> {
 
     public final ChatUserView chatUserView;
 
@@ -22,7 +22,7 @@ public class SenderNameObserver implements t<String> {
     }
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -41,6 +41,17 @@ public class ImageLoader {
         }
     }
 
+    /** Loads a person's or a group's avatar into the view; the placeholder (e.g. the initials) shows while it loads and when there is none. */
+    public void loadAvatar(ImageView imageView, android.graphics.drawable.Drawable placeholder, String url) {
+        Glide.with(imageView.getContext()).load(TextUtils.isEmpty(url) ? null : url).placeholder(placeholder).error(placeholder)
+                .fallback(placeholder).circleCrop().into(imageView);
+    }
+
+    /** Shows a drawable of the app's (e.g. a placeholder) in the image view, through Glide like the pictures. */
+    public void loadDrawableResource(Context context, ImageView imageView, int drawableId) {
+        Glide.with(context).load(drawableId).into(imageView);
+    }
+
     /** Loads the picture into the image view. */
     public void load(Context context, String url, ImageView imageView) {
         Glide.with(context).load(TextUtils.isEmpty(url) ? null : url).into(imageView);

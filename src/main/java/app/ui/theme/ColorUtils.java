@@ -103,6 +103,12 @@ public class ColorUtils {
         return Color.DKGRAY;
     }
 
+    /** The hub's own main color (its style's toolbar background), or -1 when the hub set none. */
+    public static int getCustomColor(Context context) {
+        Integer color = parseColor(getColorHexCodes(context).get(TOOLBAR_BACKGROUND_COLOR));
+        return color != null ? color : -1;
+    }
+
     /**
      * The color of text and icons on the main color: the style's toolbar foreground, else white.
      */
@@ -237,6 +243,12 @@ public class ColorUtils {
      */
     public static int getPrimaryColor(Context context) {
         return getThemeColor(context);
+    }
+
+    /** Tints the floating action button with the primary color and its icon with the color shown on it. */
+    public static void setFABColor(com.google.android.material.floatingactionbutton.FloatingActionButton fab) {
+        fab.setBackgroundTintList(android.content.res.ColorStateList.valueOf(getPrimaryColor(fab.getContext())));
+        fab.setImageTintList(android.content.res.ColorStateList.valueOf(getAccentColor(fab.getContext())));
     }
 
     /**

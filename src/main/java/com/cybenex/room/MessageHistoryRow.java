@@ -55,6 +55,8 @@ public class MessageHistoryRow {
         if (deleted && deletedText != null) {
             message.setDeleted(true);
             message.setMessage(deletedText);
+            // the bubble shows the raw text (with its mentions) when there is one
+            message.setRawMessage(deletedText);
             message.setType("text");
         }
         return message;

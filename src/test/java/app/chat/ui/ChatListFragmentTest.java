@@ -112,15 +112,24 @@ public class ChatListFragmentTest {
         bob.send(ChatTesting.ROOM, "Hi Ann");
         cid.send("team", "Standup at 9");
 
-        ChatListFragment fragment = openChats(null);
+        DashboardActivity[] dashboard = new DashboardActivity[1];
+        ChatListFragment fragment = openChats(dashboard);
         RecyclerView list = fragment.rvChatList;
         idleUntil("the rooms, latest first", () -> rowShows(list, 0, "Team", "Standup at 9", "1")
                 && rowShows(list, 1, "Bob Ray", "Hi Ann", "1"));
         idleUntil("the tab's unread count", () -> fragment.unreadCount == 2);
+        assertEquals("2", dashboard[0].bottomNavigation.badges.get(dashboard[0].tabPosition(DashboardActivity.TAB_CHAT)).getText().toString());
 
         // a new message moves its room up with one more unread
         bob.send(ChatTesting.ROOM, "Lunch?");
         idleUntil("the room of the new message", () -> rowShows(list, 0, "Bob Ray", "Lunch?", "2"));
+
+        // a user edit syncs the rooms again: the list shows the new name
+        synchronized (server) {
+            server.signIn.findUser(8).addProperty("firstName", "Robert");
+        }
+        LocalBroadcastManager.getInstance(fragment.getActivity()).sendBroadcast(new Intent("extra_user_edit_action"));
+        idleUntil("the edited name", () -> rowShows(list, 0, "Robert Ray", "Lunch?", "2"));
 
         // a tap opens the room
         ChatTesting.rowAt(list, 0).findViewById(IdRes.rlChatUser).performClick();

@@ -159,6 +159,75 @@ public class ProfileViewModel extends BaseViewModel {
         requestUserChat(params);
     }
 
+    /** The people the user can chat with (a page of "chat/user" for the search), for finding a person. */
+    public final MutableLiveData<java.util.List<com.cybenex.base.model.UserData>> chatUsers = new MutableLiveData<>();
+    public boolean morePages;
+    /** The people picked to share with who have no room with the user yet. */
+    public final ArrayList<com.cybenex.base.model.UserData> selectedUsers = new ArrayList<>();
+    /** The rooms made for them, in their order. */
+    public final MutableLiveData<ArrayList<Room>> sharedRooms = new MutableLiveData<>();
+
+    public MutableLiveData<java.util.List<com.cybenex.base.model.UserData>> getChatUsers() {
+        return chatUsers;
+    }
+
+    public void loadUsers(String search, int offset) {
+        addDisposable(ApiManager.getInstance().mainApi.getChatUsers(search == null ? "" : search, offset)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> {
+                    morePages = model.pagination != null && model.pagination.hasMore();
+                    chatUsers.setValue(model.getData() == null ? new ArrayList<>() : model.getData());
+                }, errors::setValue));
+    }
+
+    public boolean hasMorePages() {
+        return morePages;
+    }
+
+    public ArrayList<com.cybenex.base.model.UserData> getUserList() {
+        return selectedUsers;
+    }
+
+    public void addSelectedUser(com.cybenex.base.model.UserData user) {
+        if (!selectedUsers.contains(user)) {
+            selectedUsers.add(user);
+        }
+    }
+
+    public void removeSelectedUser(com.cybenex.base.model.UserData user) {
+        selectedUsers.remove(user);
+    }
+
+    public MutableLiveData<ArrayList<Room>> getSharedRooms() {
+        return sharedRooms;
+    }
+
+    /** A room with each of the selected people (made by the server when there is none), in their order. */
+    public void requestRooms() {
+        java.util.List<Observable<Room>> requests = new ArrayList<>();
+        for (com.cybenex.base.model.UserData user : selectedUsers) {
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"userId\":[" + user.getId() + "]}");
+            requests.add(ApiManager.getInstance().mainApi.createChatRoom(body).map(ProfileViewModel::firstRoom));
+        }
+        addDisposable(Observable.concat(requests).toList()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(rooms -> sharedRooms.setValue(new ArrayList<>(rooms)), errors::setValue));
+    }
+
+    /** Sends the message's text into the room (the message's own room when none is given). */
+    public void sendMessage(String roomId, Message message) {
+        Message room = new Message();
+        room.setRoomId(android.text.TextUtils.isEmpty(roomId) ? message.getRoomId() : roomId);
+        room.setRoomName(message.getRoomName());
+        room.setRoomType(message.getRoomType());
+        room.setFirstName(message.getFirstName());
+        room.setLastName(message.getLastName());
+        room.setOtherUserId(message.getOtherUserId());
+        ChatSync.getInstance().sendText(getApplication(), room, message.getMessage());
+    }
+
     public static Room firstRoom(BaseModel<ArrayList<Room>> model) throws Exception {
         if (model == null || model.getData() == null || model.getData().isEmpty() || model.getData().get(0).getRoomId() == null) {
             String message = model == null ? null : model.getJoinedErrors();

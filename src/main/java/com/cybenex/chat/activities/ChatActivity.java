@@ -23,25 +23,41 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.IdRes;
 import app.LayoutRes;
 import app.MenuRes;
+import app.StringIds;
 import app.base.BaseActivity;
+import app.chat.filter.MessageFilter;
 import app.chat.messages.MessageAdapter;
 import app.chat.messages.RoomLauncher;
 import app.chat.viewmodels.ChatViewModel;
+import app.preview.LinkPreview;
+import app.prefs.JalleRelPrefs;
+import app.ui.people.ApiService;
+import app.util.DialogUtils;
 
+import chat.listeners.ChatMentionListener;
 import chat.listeners.ChatScrollListener;
 import chat.listeners.CopyMessageObserver;
 import chat.listeners.ChatMenuObserver;
 import chat.listeners.HistorySelectionMapper;
+import chat.listeners.MentionQueryTask;
+import chat.listeners.ScrollToTopTask;
 import chat.listeners.SelectionModeCallback;
 import chat.listeners.SendTextTask;
 
 import com.cybenex.chat.new_models.GroupDetails;
 import com.cybenex.chat.new_models.Message;
+import com.cybenex.base.model.UserData;
 import com.cybenex.chat.new_models.MessageHistory;
+import com.cybenex.chat.new_models.MessageInfoResult;
 import com.cybenex.chat.views.AudioPlayerForChat;
+import com.cybenex.content.activities.SingleFullImageActivity;
+import com.cybenex.content.new_models.MentionedUser;
+import com.cybenex.socialfeed.customview.views.RichEditorCommentView;
+import com.cybenex.socialfeed.models.Person;
 import com.cybenex.util.Utilities;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -65,8 +81,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
     public TextView tvDateLabel;
     public TextView tvTyping;
     public EditText etMessage;
+    public RichEditorCommentView chatEditor;
+    public final List<Person> people = new ArrayList<>();
+    public ApiService suggestionsResult;
+    public ChatScrollListener scrollListener;
     public ImageView ivSend;
     public ImageView ivScrollDown;
+    public ImageView ivAttach;
     public SelectionTracker<MessageHistory> selectionTracker;
     public final Set<MessageHistory> selectedMessages = new LinkedHashSet<>();
     public ActionMode selectionMode;
@@ -109,6 +130,24 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
 
     public static GroupDetails k(ChatActivity activity) {
         return activity.groupDetails;
+    }
+
+    // The mention suggestions: the people found for the token being typed, their result and the editor
+
+    public static List<Person> r(ChatActivity activity) {
+        return activity.people;
+    }
+
+    public static ApiService s(ChatActivity activity) {
+        return activity.suggestionsResult;
+    }
+
+    public static RichEditorCommentView t(ChatActivity activity) {
+        return activity.chatEditor;
+    }
+
+    public static void a(ChatActivity activity, ApiService suggestionsResult) {
+        activity.suggestionsResult = suggestionsResult;
     }
 
     public static Set<MessageHistory> l(ChatActivity activity) {
@@ -213,6 +252,8 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
             initViews();
             viewModel.openRoom(roomId);
             viewModel.getRoom().observe(this, this::showRoom);
+            viewModel.getGroupDetails().observe(this, details -> groupDetails = details);
+            viewModel.getMessageInfo().observe(this, this::showMessageInfo);
             viewModel.getHistory().observe(this, history -> {
                 adapter.submitList(history);
                 if (atBottom) {
@@ -229,9 +270,24 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
         rvMessages = findViewById(IdRes.rvChatMessages);
         tvDateLabel = findViewById(IdRes.tvChatDateLabel);
         tvTyping = findViewById(IdRes.tvChatTyping);
-        etMessage = findViewById(IdRes.etChatMessage);
+        chatEditor = findViewById(IdRes.chatEditor);
+        // the editor's input is the room's input (with mentions); it keeps the id the room looks it up by
+        etMessage = chatEditor.editText;
+        etMessage.setId(IdRes.etChatMessage);
+        etMessage.setHint(StringIds.chat_type_message);
+        chatEditor.findViewById(IdRes.ivSend).setVisibility(View.GONE);
+        chatEditor.setQueryTokenReceiver(token -> {
+            // whom to suggest follows from the room's row (group or one-to-one): none before it is there
+            if (viewModel.getMessage() != null && viewModel.getMessage().getRoomType() != null) {
+                new MentionQueryTask(this, token).run();
+            }
+            return Collections.singletonList("people-database");
+        });
         ivSend = findViewById(IdRes.ivChatSend);
         ivScrollDown = findViewById(IdRes.ivChatScrollDown);
+        ivAttach = findViewById(IdRes.ivChatAttach);
+        // photos, videos, audio or documents to send (issue 9)
+        ivAttach.setOnClickListener(view -> new app.chat.upload.ChatAttachMenu(this, viewModel::getMessage).show());
 
         adapter = new MessageAdapter(this);
         layoutManager = new LinearLayoutManager(this);
@@ -239,19 +295,19 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
         layoutManager.setReverseLayout(true);
         rvMessages.setLayoutManager(layoutManager);
         rvMessages.setAdapter(adapter);
-        rvMessages.addOnScrollListener(new ChatScrollListener(this));
+        scrollListener = new ChatScrollListener(this);
+        rvMessages.addOnScrollListener(scrollListener);
 
         selectionTracker = new SelectionTracker.Builder<>("chat-selection", rvMessages,
                 new MessageAdapter.MessageKeyProvider(adapter), new MessageAdapter.MessageDetailsLookup(rvMessages),
-                StorageStrategy.createParcelableStorage(MessageHistory.class)).build();
+                StorageStrategy.createParcelableStorage(MessageHistory.class))
+                .withSelectionPredicate(new MessageFilter())
+                .build();
         selectionTracker.addObserver(new SelectionModeCallback(this));
         adapter.setSelectionTracker(selectionTracker);
 
         ivSend.setOnClickListener(view -> new SendTextTask(this, etMessage.getText()).run());
-        ivScrollDown.setOnClickListener(view -> {
-            rvMessages.scrollToPosition(0);
-            atBottom = true;
-        });
+        ivScrollDown.setOnClickListener(view -> new ScrollToTopTask(scrollListener).run());
     }
 
     /** The room's name (the other person's for a one-to-one room) in the toolbar. */
@@ -264,9 +320,17 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
                 : Utilities.getUserName(room.getFirstName(), room.getLastName());
         chatToolbar.setTitle(title);
         if ("group".equalsIgnoreCase(room.getRoomType())) {
-            groupDetails = new GroupDetails();
-            groupDetails.setRoomId(room.getRoomId());
-            groupDetails.setGroupName(room.getRoomName());
+            if (groupDetails == null) {
+                groupDetails = new GroupDetails();
+                groupDetails.setRoomId(room.getRoomId());
+                groupDetails.setGroupName(room.getRoomName());
+            }
+            // its members, whom a mention can name
+            viewModel.loadGroupDetails();
+            // the group's details (members, edit, delete) open from the room's title
+            // (named by class, as the room's other screens are, so that the room builds without them)
+            chatToolbar.setOnClickListener(view -> startActivityForResult(new Intent().setClassName(this, GROUP_DETAILS_ACTIVITY)
+                    .putExtra("extra_group_info", groupDetails), REQUEST_GROUP_DETAILS));
         }
     }
 
@@ -275,11 +339,51 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
             return;
         }
-        if (viewModel.sendMessage(text) != null) {
-            etMessage.setText("");
-            atBottom = true;
-            rvMessages.scrollToPosition(0);
+        ArrayList<MentionedUser> mentions = new ArrayList<>(chatEditor.editText.getMentionedUsers());
+        String url = LinkPreview.findUrl(text);
+        if (url != null) {
+            // sent once its web address's preview is there (ChatMentionListener), with the users it mentions
+            JalleRelPrefs.isSplashShown = true;
+            LinkPreview.fetch(url, mentions, new ChatMentionListener(this));
+            return;
         }
+        // the input shows mentions by name; the text sent carries them as "@{id}"
+        String raw = text.equals(etMessage.getText().toString()) ? chatEditor.editText.getRawText() : text;
+        if (viewModel.sendMessage(raw, null, mentions) != null) {
+            messageSent();
+        }
+    }
+
+    /** A text went: the input empties and the list goes down to it. */
+    public final void messageSent() {
+        etMessage.setText("");
+        chatEditor.editText.mentionedUsers.clear();
+        chatEditor.hideSuggestions();
+        atBottom = true;
+        rvMessages.scrollToPosition(0);
+    }
+
+    /** Who read the selected own message, or the server's reason when it would not say. */
+    public final void showMessageInfo(MessageInfoResult info) {
+        if (info == null) {
+            return;
+        }
+        if (!info.isValid()) {
+            String error = info.errors != null && !info.errors.isEmpty() ? info.errors.get(0) : getString(StringIds.something_went_wrong);
+            DialogUtils.showDialog(this, getString(StringIds.chat_info), error);
+            return;
+        }
+        StringBuilder readers = new StringBuilder();
+        if (info.getUserData() != null) {
+            for (UserData user : info.getUserData()) {
+                if (readers.length() > 0) {
+                    readers.append('\n');
+                }
+                readers.append(Utilities.getUserName(user.getFirstName(), user.getLastName()));
+            }
+        }
+        DialogUtils.showDialog(this, getString(StringIds.chat_read_by),
+                readers.length() > 0 ? readers.toString() : getString(StringIds.chat_read_by_none));
     }
 
     /** Opens the selection's action mode with the first selected message, closes it with the last. */
@@ -338,6 +442,12 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
                 viewModel.deleteMessages(new ArrayList<>(selectedMessages));
                 mode.finish();
                 return true;
+            } else if (item.getItemId() == IdRes.action_info) {
+                if (canShowInfo && selectedMessages.size() == 1) {
+                    viewModel.loadMessageInfo(selectedMessages.iterator().next());
+                }
+                mode.finish();
+                return true;
             }
             return false;
         }
@@ -345,16 +455,44 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
         @Override
         public void onDestroyActionMode(ActionMode mode) {
             selectionMode = null;
-            selectionTracker.clearSelection();
+            // emptied first, so that clearing the tracker's selection does not open the actions again
             selectedMessages.clear();
+            selectionTracker.clearSelection();
         }
     }
 
     @Override
     public void onMessageAction(int position, String actionString, MessageHistory message, View view) {
+        if ("image".equalsIgnoreCase(actionString) && message != null && message.getAttachment() != null
+                && !TextUtils.isEmpty(message.getAttachment().getUrl()) && !selectionTracker.hasSelection()) {
+            // an image (or GIF) bubble opens the picture full screen
+            SingleFullImageActivity.start(this, message.getAttachment().getUrl());
+            return;
+        }
         if (AudioPlayerForChat.ACTION_PLAY.equals(actionString) && message != null && message.getAttachment() != null
                 && !TextUtils.isEmpty(message.getAttachment().getUrl())) {
-            app.UrlOpener.open(this, message.getAttachment().getUrl(), null, false, false);
+            try {
+                new chat.audio.AudioPlayerDialog(this, message.getAttachment().getUrl()).show();
+            } catch (Exception e) {
+                Log(e);
+            }
+        }
+    }
+
+    public static final int REQUEST_GROUP_DETAILS = 202;
+    public static final String GROUP_DETAILS_ACTIVITY = "com.cybenex.chat.activities.GroupDetailsActivity";
+
+    /** The group was deleted from its details: its room closes; edited, its name shows. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GROUP_DETAILS && resultCode == RESULT_OK && data != null) {
+            if (data.getBooleanExtra("extra_group_deleted", false)) {
+                finish();
+            } else if (data.getParcelableExtra("extra_group_info") != null) {
+                groupDetails = data.getParcelableExtra("extra_group_info");
+                chatToolbar.setTitle(groupDetails.getGroupName());
+            }
         }
     }
 

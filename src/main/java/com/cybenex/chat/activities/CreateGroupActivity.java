@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.o.L;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.common.click.ClickListenerWrapper;
 import app.IdRes;
@@ -40,7 +40,7 @@ import app.util.DialogUtils;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.cybenex.base.model.UserData;
 import com.cybenex.chat.new_models.GroupDetails;
-import com.cybenex.common.view.MLRoundedImageView;
+import com.cybenex.util.roundedimageview.RoundedImageView;
 import com.cybenex.content.new_models.UploadMediaType;
 import com.cybenex.content.new_models.UploadedMedia;
 import com.cybenex.content.views.MediaUploadItemView;
@@ -54,7 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class CreateGroupActivity extends BaseActivity<CreateGroupViewModel> implements View.OnClickListener, MediaUploadItemView.UploadCallback {
-    public MLRoundedImageView ivGroup;
+    public RoundedImageView ivGroup;
     public EditText etGroupName;
     public TextView tvSuggestion, tvParticipant;
     public RelativeLayout imageContainer;
@@ -115,10 +115,10 @@ public class CreateGroupActivity extends BaseActivity<CreateGroupViewModel> impl
 
 
     public final void uploadImageAndSave(List<UploadedMedia> uploadedMedia) {
-        f.a.b_2.a(new UploadOnSubscribe(this, uploadedMedia))
-                .subscribeOn(f.a.i.b_2.io())
-                .observeOn(f.a.a.b.b_2.ZIa())
-                .a(new UploadResultConsumer(this));
+        io.reactivex.Completable.fromAction(new UploadOnSubscribe(this, uploadedMedia))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new UploadResultConsumer(this));
 
     }
 
@@ -134,7 +134,7 @@ public class CreateGroupActivity extends BaseActivity<CreateGroupViewModel> impl
     }
 
     @Override
-    public L.b_2 getViewModelFactory() {
+    public ViewModelProvider.Factory getViewModelFactory() {
         return null;
     }
 
@@ -153,7 +153,7 @@ public class CreateGroupActivity extends BaseActivity<CreateGroupViewModel> impl
     public final void initViews() throws Exception {
         selectedMedia = new ArrayList<>();
         imageContainer = (RelativeLayout) findViewById(IdRes.rlImage);
-        ivGroup = (MLRoundedImageView) findViewById(IdRes.ivGroup);
+        ivGroup = (RoundedImageView) findViewById(IdRes.ivGroup);
         rvUserList = (RecognizedUserView) findViewById(IdRes.rvUserList);
         fabSave = (FloatingActionButton) findViewById(IdRes.fabSave);
         ColorUtils.setFABColor(fabSave);
@@ -173,12 +173,12 @@ public class CreateGroupActivity extends BaseActivity<CreateGroupViewModel> impl
 
     public final void observeGroupCreated() {
         viewModel.getGroupCreatedData()
-                .a(this, new GroupCreatedObserver(this));
+                .observe(this, new GroupCreatedObserver(this));
     }
 
     public final void observeGroupName() {
         viewModel.getGroupNameData()
-                .a(this, new GroupNameObserver(this));
+                .observe(this, new GroupNameObserver(this));
     }
 
     @Override
@@ -253,12 +253,12 @@ public class CreateGroupActivity extends BaseActivity<CreateGroupViewModel> impl
 
     public final void observeLoading() {
         viewModel.getLoadingData()
-                .a(this, new LoadingObserver(this));
+                .observe(this, new LoadingObserver(this));
     }
 
     public final void observeCreateResult() {
         viewModel.getCreateResultData()
-                .a(this, new CreateResultObserver(CreateGroupActivity.this));
+                .observe(this, new CreateResultObserver(CreateGroupActivity.this));
     }
 
     @Override
@@ -317,6 +317,22 @@ public class CreateGroupActivity extends BaseActivity<CreateGroupViewModel> impl
     @Override
     public void reload() {}
 
-    @Override
     public void onConnectivityChanged(boolean connected) {}
+
+    @Override
+    public void setLoading(boolean loading) {
+        viewModel.getLoadingData().setValue(loading);
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    @Override
+    public void refreshData() {
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+    }
 }

@@ -3,7 +3,10 @@ package com.cybenex.chat.new_models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.cybenex.base.model.UserData;
 import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
 
 /**
  * The name and image of a chat group.
@@ -19,6 +22,10 @@ public class GroupDetails implements Parcelable {
     @SerializedName("groupImage")
     public String groupImage;
 
+    /** The group's members (the chat's mention suggestions). */
+    @SerializedName("participants")
+    public ArrayList<UserData> participants;
+
     public GroupDetails() {
     }
 
@@ -26,6 +33,15 @@ public class GroupDetails implements Parcelable {
         roomId = in.readString();
         groupName = in.readString();
         groupImage = in.readString();
+        participants = in.createTypedArrayList(UserData.CREATOR);
+    }
+
+    public ArrayList<UserData> getParticipants() {
+        return participants;
+    }
+
+    public void setParticipants(ArrayList<UserData> participants) {
+        this.participants = participants;
     }
 
     public String getRoomId() {
@@ -74,5 +90,6 @@ public class GroupDetails implements Parcelable {
         dest.writeString(roomId);
         dest.writeString(groupName);
         dest.writeString(groupImage);
+        dest.writeTypedList(participants);
     }
 }

@@ -18,16 +18,16 @@ import app.util.DialogUtils;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.util.Utilities;
 
-import f.a.Completable;
-import f.a.a.b.AndroidSchedulers;
-import f.a.i.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.MultipartBody;
+import okhttp3.MultipartBody;
 
 /**
  * Prepares chat media attachments as multipart parts and reports progress through a ResultReceiver.
@@ -135,7 +135,7 @@ public class HEChatMediaUploadService extends JobIntentService implements Receiv
     }
 
     @Override
-    public void onFinish(MessageHistory result, ResultReceiver receiver) {
+    public void onSuccess(MessageHistory result, ResultReceiver receiver) {
         Utilities.e("onFinish", "onFinish");
         result.getAttachment().setProgress(100);
         notifyUpdate(result, receiver);

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.DrawableIds;
@@ -16,13 +15,13 @@ import com.cybenex.chat.new_models.MessageHistory;
 
 /**
  * The picture of an image or video message in the room: the attachment's thumbnail (its url for an image),
- * with a play sign over a video.
+ * with a play sign over a video; the user's own picture or video still on the device is uploaded from here
+ * (see {@link MediaView}).
  */
-public class ImageViewForChat extends FrameLayout {
+public class ImageViewForChat extends MediaView {
 
     public ImageView imageView;
     public ImageView playIcon;
-    public MessageHistory message;
 
     public ImageViewForChat(Context context) {
         this(context, null);
@@ -33,15 +32,14 @@ public class ImageViewForChat extends FrameLayout {
         imageView = new ImageView(context);
         imageView.setAdjustViewBounds(true);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addContent(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         playIcon = new ImageView(context);
         playIcon.setImageResource(DrawableIds.ic_play);
         playIcon.setVisibility(View.GONE);
-        addView(playIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addContent(playIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
     public void setChatImageView(MessageHistory message) {
-        this.message = message;
         Attachment attachment = message == null ? null : message.getAttachment();
         boolean video = attachment != null && ("video".equalsIgnoreCase(message.getType()) || attachment.isVideo());
         playIcon.setVisibility(video ? View.VISIBLE : View.GONE);
@@ -53,6 +51,7 @@ public class ImageViewForChat extends FrameLayout {
         } else {
             ImageLoader.getInstance().load(getContext(), url, imageView);
         }
+        bindMedia(message);
     }
 
     public void clear() {

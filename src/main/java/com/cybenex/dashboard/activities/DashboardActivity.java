@@ -355,9 +355,14 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
         if (notifications >= 0) {
             bottomNavigation.setNotification(counts.getNotificationCount() > 0 ? ColorUtils.formatBadgeCount(counts.getNotificationCount()) : "", notifications);
         }
+        showChatCount(counts.getChatCount());
+    }
+
+    /** The Chats tab's badge: from the menu's counts, and from the chat list's unread count. */
+    public final void showChatCount(int count) {
         int chat = tabPosition(TAB_CHAT);
         if (chat >= 0) {
-            bottomNavigation.setNotification(counts.getChatCount() > 0 ? ColorUtils.formatBadgeCount(counts.getChatCount()) : "", chat);
+            bottomNavigation.setNotification(count > 0 ? ColorUtils.formatBadgeCount(count) : "", chat);
         }
     }
 
@@ -551,6 +556,10 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
                 break;
             case 13:
                 return newScreen("app.rewards.claimed.ClaimRewardsFragment", new Class<?>[]{String.class}, menu.getLabel());
+            case 17:
+                // birthdays and anniversaries (milestone/birthdays, milestone/anniversary): no first-commit caller names the type
+                screen = "app.dashboard.fragments.MilestonesFragment";
+                break;
             default:
                 return null;
         }

@@ -77,7 +77,7 @@ public class SearchDepartmentListActivityTest {
 
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         InteractionListFragmentTest.current(activity).getView().findViewById(IdRes.btnNext).performClick();
-        nextStarted(activity);
+        idleUntil("the submission", () -> !lists.server.collection("forms/5/submissions").isEmpty());
         JsonObject sent = lists.server.collection("forms/5/submissions").get(0);
         assertEquals(sent.toString(), 1, sent.getAsJsonArray("answers").size());
     }
