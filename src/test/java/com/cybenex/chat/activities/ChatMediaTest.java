@@ -174,14 +174,13 @@ public class ChatMediaTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), chat.files.get(url));
         assertEquals("[image team.png]", chat.files.uploads.toString());
 
-        // Ann's bubble: uploaded (the progress went to the end) and sent with the server's address
+        // Ann's bubble: sent with the server's address, its progress gone (the room's history may bring the
+        // server's copy of the message in its place)
         AppTesting.idleUntil("the sent photo in the room", () -> room.adapter.getItemCount() == 1
-                && room.adapter.getCurrentList().get(0).getStatus() == 0 && newestImage(room) != null);
+                && room.adapter.getCurrentList().get(0).getStatus() == 0 && newestImage(room) != null
+                && url.equals(room.adapter.getCurrentList().get(0).getAttachment().getUrl())
+                && newestImage(room).progressContainer.getVisibility() == View.GONE);
         assertEquals(4, room.adapter.getItemViewType(0));
-        assertEquals(url, room.adapter.getCurrentList().get(0).getAttachment().getUrl());
-        assertEquals(100, room.adapter.getCurrentList().get(0).getAttachment().getProgress());
-        assertTrue(room.adapter.getCurrentList().get(0).getAttachment().isUploaded());
-        assertEquals(View.GONE, newestImage(room).progressContainer.getVisibility());
     }
 
     @Test
