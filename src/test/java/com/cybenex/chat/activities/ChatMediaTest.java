@@ -167,7 +167,7 @@ public class ChatMediaTest {
 
         attachFirstPhoto(room, 1);
 
-        AppTesting.idleUntil("Bob to get the photo", () -> bobsLast() != null);
+        AppTesting.idleUntil("Bob to get the photo", () -> newestImage(room) != null && bobsLast() != null);
         JSONObject message = sent(bobsLast());
         assertEquals("image", message.getString("type"));
         String url = message.getJSONObject("attachment").getString("url");
@@ -195,7 +195,8 @@ public class ChatMediaTest {
         // offline: the app's own text, the bubble shows it failed; back online, a tap on it sends it
         shadowOf(connectivity).setActiveNetworkInfo(null);
         attachFirstPhoto(room, 1);
-        AppTesting.idleUntil("the app's text", () -> app.getString(StringIds.HE_CONNECTION_ERROR_MESSAGE).equals(AppTesting.dialogMessage()));
+        AppTesting.idleUntil("the app's text", () -> newestImage(room) != null
+                && app.getString(StringIds.HE_CONNECTION_ERROR_MESSAGE).equals(AppTesting.dialogMessage()));
         ShadowDialog.getLatestDialog().dismiss();
         AppTesting.idleUntil("the failed bubble", () -> newestImage(room) != null
                 && app.getString(StringIds.chat_upload_retry).contentEquals(newestImage(room).tvProgress.getText()));
@@ -208,8 +209,9 @@ public class ChatMediaTest {
         // a file the server refuses: its message
         photo("large.png", 30000);
         attachFirstPhoto(room, 2);
-        AppTesting.idleUntil("the server's message", () -> "large.png is larger than the 20000 bytes a chat file may have."
-                .equals(AppTesting.dialogMessage()));
+        // (the pending bubble uploads once the list lays it out, as a screen draws it)
+        AppTesting.idleUntil("the server's message", () -> newestImage(room) != null
+                && "large.png is larger than the 20000 bytes a chat file may have.".equals(AppTesting.dialogMessage()));
         assertEquals(1, bob.added.size());
     }
 
