@@ -643,7 +643,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
                         feedModel.buildTranslatedText(getActivity(), false);
                     }
                 }
-                feedModel.setBookmarked(true);
+                feedModel.setTranslationShown(true);
             } else {
                 if (!TextUtils.isEmpty(feedModel.getTranslatedText())) {
                     if (TextUtils.isEmpty(feedModel.getTranslatedSpannable())) {
@@ -651,9 +651,9 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
                     }
                 }
                 if (feedModel.isTranslationShown()) {
-                    feedModel.setBookmarked(false);
+                    feedModel.setTranslationShown(false);
                 } else {
-                    feedModel.setBookmarked(true);
+                    feedModel.setTranslationShown(true);
                 }
             }
             expandableTextView.setExpandedFlag(feedModel.isExpanded());
@@ -959,6 +959,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
     public final void setupToolbar() throws Exception {
         toolbar = rootView.findViewById(R.id.app_bar);
         toolbar.setBackgroundColor(getToolbarBackgroundColor());
+        toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
 
         if (getActivity().getActionBar() != null) {
             getActivity().getActionBar().setBackgroundDrawable(new ColorDrawable(getToolbarBackgroundColor()));

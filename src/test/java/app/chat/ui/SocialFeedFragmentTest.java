@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import app.IdRes;
 import app.StringIds;
+import app.engagement.dialogs.FlagDialog;
 
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.socialfeed.activities.PostFeedActivityNew;
@@ -150,6 +151,31 @@ public class SocialFeedFragmentTest {
         assertTrue(server.requests.contains("GET app/social/channels/5"));
     }
 
+    @Test
+    public void seeTranslationShowsTheTranslatedTextAndTappingAgainTheOriginal() throws Exception {
+        openDetail(feedSeed());
+
+        detail.expandableTextView.tvTranslate.performClick();
+        idleUntil("the translation", () -> detail.expandableTextView.getText().toString().startsWith("Hello #team"));
+        assertTrue(server.requests.contains("GET app/social/posts/101/translate"));
+
+        detail.expandableTextView.tvTranslate.performClick();
+        assertTrue(detail.expandableTextView.getText().toString().startsWith("Bonjour #team"));
+    }
+
+    @Test
+    public void flaggingAnothersPostFromTheDetailSendsTheFlag() throws Exception {
+        openDetail(feedSeed());
+
+        detail.toolbar.getMenu().performIdentifierAction(IdRes.action_flag, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        FlagDialog dialog = (FlagDialog) feed.getActivity().getSupportFragmentManager().findFragmentByTag(FlagDialog.class.getName());
+        dialog.commentInput.setText("Off topic");
+        dialog.sendButton.performClick();
+        idleUntil("the flag", () -> server.collection("flag/101").size() == 1);
+        assertEquals("Off topic", server.collection("flag/101").get(0).get("comment").getAsString());
+    }
+
     public static String ownSeed() {
         return feedSeed().replace("\"createdBy\": {\"id\": 8, \"firstName\": \"Bob\", \"lastName\": \"Ray\"}, \"likedUsers\"",
                 "\"createdBy\": {\"id\": 7, \"firstName\": \"Ann\", \"lastName\": \"Lee\"}, \"likedUsers\"");
@@ -159,7 +185,7 @@ public class SocialFeedFragmentTest {
     public void editingOwnPostSavesTheNewTextAndTheDetailShowsIt() throws Exception {
         openDetail(ownSeed());
 
-        detail.onOptionsItemSelected(detail.toolbar.getMenu().findItem(IdRes.action_edit));
+        detail.toolbar.getMenu().performIdentifierAction(IdRes.action_edit, 0);
         Intent edit = shadowOf(feed.getActivity()).getNextStartedActivityForResult().intent;
         PostFeedActivityNew editor = Robolectric.buildActivity(PostFeedActivityNew.class, edit).setup().get();
         assertEquals("Bonjour #team, see www.example.com", editor.etPostText.getText().toString());
@@ -171,13 +197,15 @@ public class SocialFeedFragmentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         idleUntil("the new text", () -> detail.expandableTextView.getText().toString().trim().equals("Hello everyone"));
         assertEquals("Hello everyone", server.collection("social/posts").get(0).get("postText").getAsString());
+        assertTrue(server.requests.contains("PUT app/social/posts/101"));
+        idleUntil("the feed's new text", () -> postCard(feed, 1).tvPostText.getText().toString().startsWith("Hello everyone"));
     }
 
     @Test
     public void deletingOwnPostFromTheDetailRemovesItFromTheFeed() throws Exception {
         openDetail(ownSeed());
 
-        detail.onOptionsItemSelected(detail.toolbar.getMenu().findItem(IdRes.action_delete));
+        detail.toolbar.getMenu().performIdentifierAction(IdRes.action_delete, 0);
         assertEquals(detail.getString(StringIds.delete_post), dialogMessage());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
