@@ -21,6 +21,7 @@ import app.error.CodedException;
 import app.ui.callback.DialogActionListener;
 
 import com.cybenex.base.ShareIntentData;
+import com.cybenex.content.activities.CommentsAndLikesActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 import com.cybenex.util.Utilities;
 
@@ -416,9 +417,6 @@ public class DialogUtils {
         return content != null && content.getPermissions() != null && content.getPermissions().canViewComment;
     }
 
-    /** The comments and likes screen, named by class name so that this class builds without it. */
-    public static final String COMMENTS_AND_LIKES_ACTIVITY = "com.cybenex.content.activities.CommentsAndLikesActivity";
-
     /** Opens a content item's comments (forComment) or likes, as a notification's thread "c-com"/"c-like" asks. */
     public static void openContentThread(Activity activity, boolean forComment, com.cybenex.content.new_models.Content content) {
         android.os.Bundle data = new android.os.Bundle();
@@ -433,8 +431,7 @@ public class DialogUtils {
         }
         data.putString("extra_from", "CONTENT");
         data.putString("extra_label", content.getTitle());
-        Intent intent = new Intent();
-        intent.setClassName(activity, COMMENTS_AND_LIKES_ACTIVITY);
+        Intent intent = new Intent(activity, CommentsAndLikesActivity.class);
         intent.putExtras(data);
         activity.startActivity(intent);
     }
@@ -457,8 +454,7 @@ public class DialogUtils {
             data.putBoolean("extra_can_comment", post.getPermissions().canComment());
             data.putBoolean("extra_can_view_comment", post.getPermissions().canViewComment());
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, COMMENTS_AND_LIKES_ACTIVITY);
+        Intent intent = new Intent(activity, CommentsAndLikesActivity.class);
         intent.putExtras(data);
         activity.startActivity(intent);
     }

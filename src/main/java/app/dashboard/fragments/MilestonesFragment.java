@@ -18,9 +18,9 @@ import app.StringIds;
 import app.base.BaseFragment;
 import app.core.dashboard.viewmodel.MilestonesViewModel;
 import app.dashboard.adapters.ContentFeedAdapter;
-import app.util.DialogUtils;
 
 import com.cybenex.base.model.UserData;
+import com.cybenex.content.activities.CommentsAndLikesActivity;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.wish.ActivityWish;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
@@ -241,8 +241,7 @@ public class MilestonesFragment extends BaseFragment<MilestonesViewModel> implem
             data.putString("extra_label", Utilities.getUserName(user.getFirstName(), user.getLastName()));
             data.putParcelable("extra_user", user);
             data.putInt("extra_milestone_type", content.getMilestoneType());
-            Intent intent = new Intent();
-            intent.setClassName(getActivity(), DialogUtils.COMMENTS_AND_LIKES_ACTIVITY);
+            Intent intent = new Intent(getActivity(), CommentsAndLikesActivity.class);
             intent.putExtras(data);
             startActivity(intent);
         } catch (Exception e) {

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.IdRes;
 import app.StringIds;
-import app.util.DialogUtils;
 
 import com.cybenex.base.model.UserData;
+import com.cybenex.content.activities.CommentsAndLikesActivity;
 import com.cybenex.content.new_models.Content;
 import com.cybenex.content.wish.ActivityWish;
 import com.cybenex.dashboard.activities.DashboardActivity;
@@ -103,7 +103,7 @@ public class MilestonesFragmentTest {
         // comment: the comments open, where Ann wishes Bob
         row(rows, 0).findViewById(IdRes.rlComment).performClick();
         Intent comments = nextStarted(milestones.getActivity());
-        assertEquals(DialogUtils.COMMENTS_AND_LIKES_ACTIVITY, comments.getComponent().getClassName());
+        assertEquals(CommentsAndLikesActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(31, comments.getIntExtra("extra_id", 0));
         assertTrue(comments.getBooleanExtra("extra_is_for_comment", false));
         assertEquals("Bob", ((UserData) comments.getParcelableExtra("extra_user")).getFirstName());
