@@ -212,10 +212,29 @@ public class RestStandIn {
             send(exchange, 200, result);
             return;
         }
-        // Chat (issue 8): the signed-in user's unread chat messages, as the chat stand-in counts them
-        if (chat != null && method.equals("GET") && path.equals("notification/count")) {
+        // Notifications (issue 17): multiple-view marks the notifications it names viewed, and answers them
+        if (method.equals("PATCH") && path.equals("notification/multiple-view")) {
+            JsonArray viewed = new JsonArray();
+            for (JsonElement each : gson.fromJson(readBody(exchange), JsonArray.class)) {
+                JsonObject notification = find(collection("notification"), each.getAsJsonObject().get("id").getAsString());
+                if (notification != null) {
+                    notification.addProperty("userInteracted", true);
+                    notification.add("viewedOn", each.getAsJsonObject().get("viewedOn"));
+                    viewed.add(notification);
+                }
+            }
+            send(exchange, 200, viewed);
+            return;
+        }
+        // Chat (issue 8): the signed-in user's unread chat messages, as the chat stand-in counts them; notifications
+        // (issue 17): the signed-in user's notifications (the list GET notification answers) not yet viewed
+        if (method.equals("GET") && path.equals("notification/count")) {
             JsonObject counts = objects.get(path) instanceof JsonObject ? ((JsonObject) objects.get(path)).deepCopy() : new JsonObject();
-            counts.addProperty("chatCount", chat.unreadCount(currentUser(exchange).get("id").getAsInt()));
+            if (chat != null) {
+                counts.addProperty("chatCount", chat.unreadCount(currentUser(exchange).get("id").getAsInt()));
+            }
+            counts.addProperty("notificationCount", collection("notification").stream()
+                    .filter(each -> !each.has("userInteracted") || !each.get("userInteracted").getAsBoolean()).count());
             send(exchange, 200, counts);
             return;
         }

@@ -493,7 +493,7 @@ public class UrlOpener {
             com.cybenex.dashboard.activities.DashboardActivity dashboard = (com.cybenex.dashboard.activities.DashboardActivity) activity;
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putParcelable("survey_details", interaction);
-            dashboard.showScreen(dashboard.newScreen("app.department.search.SubmissionListFragment", new Class<?>[]{android.os.Bundle.class}, bundle));
+            dashboard.showScreen(app.department.search.SubmissionListFragment.newInstance(bundle));
         }
     }
 

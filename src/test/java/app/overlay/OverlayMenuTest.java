@@ -52,7 +52,7 @@ public class OverlayMenuTest {
     public DashboardActivity openDashboard() throws Exception {
         Intent intent = logIn(server, "ann@acme.test");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-        idleUntil("the menus", () -> dashboard.menus.size() == 5);
+        idleUntil("the menus", () -> dashboard.menus.size() == 6);
         return dashboard;
     }
 

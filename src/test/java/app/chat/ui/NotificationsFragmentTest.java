@@ -47,7 +47,7 @@ import standin.RestStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsFragmentTest {
 
-    /** Ann's notifications: one points at a content item, one at a web link, one at the scanner, one at nothing. */
+    /** Ann's notifications: one points at a content item, one at a web link, one at the scanner, one at nothing (viewed before). */
     public static final String SEED = "{\"hubs\": [{\"key\": \"acme\", \"company\": \"Acme\", \"tenant\": \"acme\"}],"
             + " \"users\": [{\"id\": 7, \"email\": \"ann@acme.test\", \"firstName\": \"Ann\", \"lastName\": \"Lee\", \"langCode\": \"en\"}],"
             + " \"data\": {\"menu\": [{\"id\": 9, \"label\": \"Scan\", \"appMenuType\": 14, \"order\": 1}],"
@@ -55,7 +55,7 @@ public class NotificationsFragmentTest {
             + "{\"id\": 11, \"message\": \"Read the new handbook\", \"sentOn\": \"2026-01-05T10:00:00Z\", \"actionExists\": true},"
             + "{\"id\": 12, \"message\": \"Visit our site\", \"sentOn\": \"2026-01-05T09:00:00Z\", \"actionExists\": true},"
             + "{\"id\": 13, \"message\": \"Scan the poster\", \"sentOn\": \"2026-01-05T08:00:00Z\", \"actionExists\": true},"
-            + "{\"id\": 14, \"message\": \"Welcome to Acme\", \"sentOn\": \"2026-01-04T08:00:00Z\", \"actionExists\": false}],"
+            + "{\"id\": 14, \"message\": \"Welcome to Acme\", \"sentOn\": \"2026-01-04T08:00:00Z\", \"actionExists\": false, \"userInteracted\": true}],"
             + " \"content/201\": {\"id\": 201, \"title\": \"Handbook\", \"type\": 1},"
             + " \"notification/11/feed\": {\"items\": [{\"type\": \"content\", \"contentItem\": {\"id\": 201, \"title\": \"Handbook\", \"type\": 1}}]},"
             + " \"notification/12/feed\": {\"actions\": [{\"type\": \"web-link\", \"web-link\": {\"link\": \"https://site.acme.test\","
@@ -128,6 +128,18 @@ public class NotificationsFragmentTest {
         Intent link = nextStarted(dashboard);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://site.acme.test", link.getDataString());
+    }
+
+    @Test
+    public void theTabsBadgeCountsTheNotificationsNotViewedYetAndFollowsTheTabMarkingThemRead() throws Exception {
+        NotificationViewModel.markReadResult.setValue(Boolean.FALSE);
+        dashboard = Robolectric.buildActivity(DashboardActivity.class, logIn(server, "ann@acme.test")).setup().get();
+        TextView badge = dashboard.bottomNavigation.badges.get(dashboard.tabPosition(DashboardActivity.TAB_NOTIFICATIONS));
+        idleUntil("the three notifications not viewed yet", () -> badge.getText().toString().equals("3"));
+        dashboard.bottomNavigation.setCurrentItem(dashboard.tabPosition(DashboardActivity.TAB_NOTIFICATIONS), true);
+        NotificationsFragment tab = (NotificationsFragment) dashboard.getSupportFragmentManager().findFragmentByTag("dashboard_tab_" + DashboardActivity.TAB_NOTIFICATIONS);
+        row(tab.rvNotifications, 3);
+        idleUntil("the badge after the tab marked them read", () -> badge.getVisibility() == View.GONE);
     }
 
     @Test

@@ -17,6 +17,8 @@ import app.R;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.base.BaseViewModel;
+import app.rewards.claimed.ClaimedRewardFragment;
+import app.rewards.claimed.RewardDetailFragment;
 
 import java.util.List;
 
@@ -25,9 +27,6 @@ import java.util.List;
  * (REWARD_DETAILS: EXTRA_REWARD_ID, with the claim button when EXTRA_SHOW_CLAIM_BUTTON) or a gift card to
  * redeem (TANGO_REWARD: extra_id of its claim). A redeemed gift card is the activity's result
  * ("tangoSuccess"). {@link BaseActivity} closes it when a close is requested.
- *
- * The screens are found by class name, through their own static {@code newInstance}: a screen that is
- * not in the build shows {@code menu_not_available} and closes.
  */
 public class AppContentActivity extends BaseActivity<BaseViewModel> implements BaseFragment.SharedElementListener {
 
@@ -115,7 +114,7 @@ public class AppContentActivity extends BaseActivity<BaseViewModel> implements B
 
     /**
      * The screen of the content type: the reward's details (ClaimedRewardFragment) or the gift card
-     * (RewardDetailFragment); null when it cannot be built.
+     * (RewardDetailFragment); null without a type.
      */
     public Fragment newContent(ContentType type, Bundle args) {
         if (type == null) {
@@ -123,23 +122,11 @@ public class AppContentActivity extends BaseActivity<BaseViewModel> implements B
         }
         switch (type) {
             case REWARD_DETAILS:
-                return newScreen("app.rewards.claimed.ClaimedRewardFragment", new Class<?>[]{int.class, int.class, boolean.class},
-                        args.getInt("EXTRA_REWARD_ID"), -1, args.getBoolean("EXTRA_SHOW_CLAIM_BUTTON", true));
+                return ClaimedRewardFragment.newInstance(args.getInt("EXTRA_REWARD_ID"), -1, args.getBoolean("EXTRA_SHOW_CLAIM_BUTTON", true));
             case TANGO_REWARD:
-                return newScreen("app.rewards.claimed.RewardDetailFragment", new Class<?>[]{int.class, String.class},
-                        args.getInt("extra_id"), null);
+                return RewardDetailFragment.newInstance(args.getInt("extra_id"), null);
             default:
                 return null;
-        }
-    }
-
-    public Fragment newScreen(String className, Class<?>[] types, Object... args) {
-        try {
-            Object screen = Class.forName(className).getMethod("newInstance", types).invoke(null, args);
-            return screen instanceof Fragment ? (Fragment) screen : null;
-        } catch (ReflectiveOperationException | LinkageError e) {
-            Log("No screen " + className + ": " + e);
-            return null;
         }
     }
 

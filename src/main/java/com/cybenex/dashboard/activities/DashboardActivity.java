@@ -25,18 +25,31 @@ import app.base.BaseActivity;
 import app.autolink.text.LinkHandler;
 import app.autolink.text.LinkType;
 import app.base.BaseFragment;
+import app.chat.ui.ChatListFragment;
+import app.chat.ui.FeedFragment;
+import app.chat.ui.NotificationsFragment;
+import app.chat.ui.ProfileFragment;
+import app.chat.ui.SearchFragment;
+import app.chat.ui.SocialChannelFragment;
+import app.content.list.ContentListFragment;
 import app.core.actionsheet.listeners.ActionSheetListener;
 import app.core.menu.listeners.OnMenuItemClickListener;
 import app.dashboard.adapters.ActionSheetAdapter;
 import app.dashboard.adapters.MenuAdapter;
+import app.dashboard.fragments.MilestonesFragment;
+import app.interaction.list.InteractionListFragment;
+import app.location.list.LocationListFragment;
 import app.core.overlay.OverlayListener;
 import app.overlay.OverlayMenu;
 import app.overlay.OverlayMessage;
 import app.prefs.JalleRelPrefs;
+import app.rewards.claimed.ClaimRewardsFragment;
 import app.ui.theme.ColorUtils;
+import core.sdk.interaction.ui.listeners.LeaderboardObserver;
 import jallerel.lifecycle.listeners.ActionListener;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.cybenex.app.fragments.AboutScreenFragment;
 import com.cybenex.app.views.ActionLayoutNew;
 import com.cybenex.base.model.UserData;
 import com.cybenex.dashboard.customviews.DashboardTabItem;
@@ -46,6 +59,7 @@ import com.cybenex.dashboard.newmodels.appstylemodels.AppStyle;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.viewmodel.DashboardViewModel;
 import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
+import com.cybenex.users.activities.UserListActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -59,9 +73,6 @@ import java.util.List;
  * and their quick-launch actions, the action sheet of a menu's sub-menus, and the navigation drawer with the
  * user's name and picture; the home tab shows the feed below the menus. The screens the menus, tabs and
  * fragments open are shown over the tabs.
- *
- * The screens of the other parts of the app are found by class name, through their own static
- * {@code newInstance}: a screen that is not in the build shows {@code menu_not_available}.
  */
 public class DashboardActivity extends BaseActivity<DashboardViewModel>
         implements OnMenuItemClickListener, ActionListener, ActionSheetListener, AHBottomNavigation.OnTabSelectedListener,
@@ -189,7 +200,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
         if (id == R.id.nav_profile) {
             openProfile(JalleRelPrefs.loadUserId(this), true);
         } else if (id == R.id.nav_about) {
-            showScreen(newScreen("com.cybenex.app.fragments.AboutScreenFragment", new Class<?>[0]));
+            showScreen(AboutScreenFragment.newInstance());
         } else if (id == R.id.nav_logout) {
             UrlOpener.logout(this);
         }
@@ -221,10 +232,8 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
         FragmentManager manager = getSupportFragmentManager();
         homeFeed = manager.findFragmentByTag("dashboard_home_feed");
         if (homeFeed == null) {
-            homeFeed = newScreen("app.chat.ui.FeedFragment", new Class<?>[0]);
-            if (homeFeed != null) {
-                manager.beginTransaction().add(R.id.dashboard_home_feed, homeFeed, "dashboard_home_feed").commitNowAllowingStateLoss();
-            }
+            homeFeed = FeedFragment.newInstance();
+            manager.beginTransaction().add(R.id.dashboard_home_feed, homeFeed, "dashboard_home_feed").commitNowAllowingStateLoss();
         }
     }
 
@@ -272,6 +281,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
         });
         viewModel.getPermissionsData().observe(this, permissions -> setupTabs());
         viewModel.getCountsData().observe(this, this::showCounts);
+        viewModel.getLeaderboard().observe(this, new LeaderboardObserver(this));
     }
 
     public final void showMenus(ArrayList<AppMenu> loaded) {
@@ -421,11 +431,11 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
     public Fragment newTabScreen(int type) {
         switch (type) {
             case TAB_SEARCH:
-                return newScreen("app.chat.ui.SearchFragment", new Class<?>[0]);
+                return SearchFragment.newInstance();
             case TAB_CHAT:
-                return newScreen("app.chat.ui.ChatListFragment", new Class<?>[0]);
+                return ChatListFragment.newInstance();
             case TAB_NOTIFICATIONS:
-                return newScreen("app.chat.ui.NotificationsFragment", new Class<?>[0]);
+                return NotificationsFragment.newInstance();
             case TAB_RECOGNITION:
                 AppMenu recognitions = firstMenuOfType(12);
                 return recognitions == null ? null : newMenuScreen(recognitions);
@@ -466,8 +476,8 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
 
     /**
      * Opens the menu's screen: the action sheet of its sub-menus (social channels and leaderboards load
-     * into it), a link, the scanner, the people list, or the screen of its type; an unknown menu shows
-     * menu_not_available.
+     * into it; a leaderboard's row shows its ranking), a link, the scanner, the people list, or the screen of
+     * its type; an unknown menu shows menu_not_available.
      */
     public void openMenu(AppMenu menu) {
         if (menu == null) {
@@ -475,7 +485,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
             return;
         }
         if (menu.getSocialChannelModel() != null) {
-            showScreen(newScreen("app.chat.ui.SocialChannelFragment", new Class<?>[]{com.cybenex.base.model.SocialChannelModel.class}, menu.getSocialChannelModel()));
+            showScreen(SocialChannelFragment.newInstance(menu.getSocialChannelModel()));
             return;
         }
         if (menu.getHasSubMenu() && menu.getSubMenus() != null && !menu.getSubMenus().isEmpty()) {
@@ -495,7 +505,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
                     showActionSheet(menu);
                     viewModel.loadLeaderboards(menu);
                 } else {
-                    showMenuNotAvailable();
+                    viewModel.loadLeaderboard(menu.getId());
                 }
                 return;
             case 7:
@@ -517,12 +527,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
                 }
                 break;
             case 16:
-                Intent users = new Intent().setClassName(this, "com.cybenex.users.activities.UserListActivity");
-                if (getPackageManager().resolveActivity(users, 0) != null) {
-                    startActivity(users);
-                } else {
-                    showMenuNotAvailable();
-                }
+                startActivity(new Intent(this, UserListActivity.class));
                 return;
             default:
                 break;
@@ -535,48 +540,28 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
     }
 
     /**
-     * The screen of the menu's type, built by the screen's newInstance(AppMenu), or null.
+     * The screen of the menu's type, or null when the app has no screen for the type.
      */
     public Fragment newMenuScreen(AppMenu menu) {
-        String screen;
         switch (menu.getType()) {
             case 2:
             case 5:
             case 9:
             case 10:
             case 12:
-                screen = "app.content.list.ContentListFragment";
-                break;
+                return ContentListFragment.newInstance(menu);
             case 3:
             case 11:
-                screen = "app.interaction.list.InteractionListFragment";
-                break;
+                return InteractionListFragment.newInstance(menu);
             case 8:
-                screen = "app.location.list.LocationListFragment";
-                break;
+                return LocationListFragment.newInstance(menu);
             case 13:
-                return newScreen("app.rewards.claimed.ClaimRewardsFragment", new Class<?>[]{String.class}, menu.getLabel());
+                return ClaimRewardsFragment.newInstance(menu.getLabel());
             case 17:
                 // birthdays and anniversaries (milestone/birthdays, milestone/anniversary): no first-commit caller names the type
-                screen = "app.dashboard.fragments.MilestonesFragment";
-                break;
+                return MilestonesFragment.newInstance(menu);
             default:
                 return null;
-        }
-        return newScreen(screen, new Class<?>[]{AppMenu.class}, menu);
-    }
-
-    /**
-     * Builds a screen through its static newInstance with the arguments; null when the screen is not in the
-     * build or cannot be built.
-     */
-    public Fragment newScreen(String className, Class<?>[] types, Object... args) {
-        try {
-            Object screen = Class.forName(className).getMethod("newInstance", types).invoke(null, args);
-            return screen instanceof Fragment ? (Fragment) screen : null;
-        } catch (ReflectiveOperationException | LinkageError e) {
-            Log("No screen " + className + ": " + e);
-            return null;
         }
     }
 
@@ -696,7 +681,7 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
     }
 
     public void openProfile(int userId, boolean own) {
-        showScreen(newScreen("app.chat.ui.ProfileFragment", new Class<?>[]{android.app.Activity.class, Integer.class, boolean.class}, this, userId, own));
+        showScreen(ProfileFragment.newInstance(this, userId, own));
     }
 
     /**

@@ -21,6 +21,7 @@ import com.cybenex.dashboard.newmodels.NotificationChatCount;
 import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenu;
 import com.cybenex.dashboard.newmodels.menumodels.AppMenuBadgeCount;
+import com.cybenex.users.newmodels.UserLeaderboard;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * State shared between the dashboard and the fragments it hosts: the user's menus (GET menu) with their
  * badge counts (GET menu/badges), the entries of a menu's action sheet that load on demand (social channels,
- * leaderboards), the unread counts of the tabs, the navigation state and the refresh event.
+ * leaderboards), a leaderboard's ranking, the unread counts of the tabs, the navigation state and the refresh event.
  */
 public class DashboardViewModel extends BaseViewModel {
     public final NavigationState navigationState = new NavigationState();
@@ -40,6 +41,7 @@ public class DashboardViewModel extends BaseViewModel {
     public final MutableLiveData<AppMenu> subMenusData = new MutableLiveData<>();
     public final MutableLiveData<NotificationChatCount> countsData = new MutableLiveData<>();
     public final MutableLiveData<AppPermissions> permissionsData = new MutableLiveData<>();
+    public final MutableLiveData<UserLeaderboard> leaderboard = new MutableLiveData<>();
 
     public DashboardViewModel(@NonNull Application application) {
         super(application);
@@ -50,7 +52,8 @@ public class DashboardViewModel extends BaseViewModel {
     }
 
     /**
-     * Emits true when the hosted fragments should reload their theme and content.
+     * Emits true when the hosted fragments should reload their theme and content; a refresh reloads the tabs'
+     * counts too.
      */
     public MutableLiveData<Boolean> getRefreshEvent() {
         return refreshEvent;
@@ -58,6 +61,7 @@ public class DashboardViewModel extends BaseViewModel {
 
     public void refresh() {
         refreshEvent.setValue(true);
+        loadCounts();
     }
 
     public MutableLiveData<ArrayList<AppMenu>> getMenusData() {
@@ -218,6 +222,21 @@ public class DashboardViewModel extends BaseViewModel {
                     subMenusData.setValue(menu);
                     errorLiveData.setValue(new CodedThrowable(throwable, ErrorType.ERROR_TOAST));
                 }));
+    }
+
+    public MutableLiveData<UserLeaderboard> getLeaderboard() {
+        return leaderboard;
+    }
+
+    /**
+     * Loads the leaderboard with the id (GET leaderboard/{id}: no form, -1), for its ranking.
+     */
+    public void loadLeaderboard(int leaderboardId) {
+        addDisposable(ApiManager.getInstance().fetchUserLeaderboard(-1, leaderboardId, 0)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(model -> leaderboard.setValue(model.getData()),
+                        throwable -> errorLiveData.setValue(new CodedThrowable(throwable, ErrorType.ERROR_TOAST))));
     }
 
     public final void showSubMenus(AppMenu menu, AppMenu loadingRow) {

@@ -13,9 +13,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.IdRes;
@@ -40,7 +42,7 @@ import standin.RestStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
-    /** Ann's company with five menus (one in quick launch, one with sub-menus, one of social channels) and badges. */
+    /** Ann's company with six menus (one in quick launch, one with sub-menus, one of social channels, one of leaderboards) and badges. */
     public static final String SEED = "{\"hubs\": [{\"key\": \"acme\", \"company\": \"Acme\", \"tenant\": \"acme\"}],"
             + " \"users\": [{\"id\": 7, \"email\": \"ann@acme.test\", \"firstName\": \"Ann\", \"lastName\": \"Lee\", \"langCode\": \"en\"}],"
             + " \"data\": {\"menu\": ["
@@ -51,7 +53,10 @@ public class DashboardActivityTest {
             + " \"socialChannels\": [{\"id\": 31, \"name\": \"General\"}, {\"id\": 32, \"name\": \"Sports\"}]},"
             + "{\"id\": 4, \"label\": \"Surveys\", \"appMenuType\": 3, \"order\": 4, \"hasSubMenu\": true,"
             + " \"subMenus\": [{\"id\": 41, \"label\": \"Pulse\", \"appMenuType\": 3}, {\"id\": 42, \"label\": \"Quiz\", \"appMenuType\": 11}]},"
-            + "{\"id\": 5, \"label\": \"Gadget\", \"appMenuType\": 99, \"order\": 5}],"
+            + "{\"id\": 5, \"label\": \"Gadget\", \"appMenuType\": 99, \"order\": 5},"
+            + "{\"id\": 6, \"label\": \"Leaderboards\", \"appMenuType\": 6, \"order\": 6}],"
+            + " \"leaderboard\": [{\"id\": 61, \"title\": \"Sales\", \"rankType\": 1}],"
+            + " \"leaderboard/61\": {\"items\": [{\"id\": 7, \"firstName\": \"Ann\", \"lastName\": \"Lee\", \"score\": 40}]},"
             + " \"menu/badges\": [{\"id\": 1, \"count\": 3}, {\"id\": 42, \"count\": 2}]}}";
 
     public RestStandIn server;
@@ -70,7 +75,7 @@ public class DashboardActivityTest {
         Intent intent = logIn(server, "ann@acme.test");
         assertEquals(DashboardActivity.class.getName(), intent.getComponent().getClassName());
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-        idleUntil("the menus and their badges", () -> dashboard.menus.size() == 5 && dashboard.menus.get(1).getBadgeCount() == 3);
+        idleUntil("the menus and their badges", () -> dashboard.menus.size() == 6 && dashboard.menus.get(1).getBadgeCount() == 3);
         return dashboard;
     }
 
@@ -180,5 +185,20 @@ public class DashboardActivityTest {
         View gadget = row(dashboard.findViewById(IdRes.rvDashboardMenus), 4);
         gadget.performClick();
         assertEquals(dashboard.getString(R.string.menu_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLeaderboardMenuListsTheLeaderboardsAndTappingOneShowsItsRanking() throws Exception {
+        DashboardActivity dashboard = openDashboard();
+        row(dashboard.findViewById(IdRes.rvDashboardMenus), 5).performClick();
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(IdRes.rvActionSheet);
+        idleUntil("the leaderboards", () -> dashboard.actionSheetRows.size() == 1 && !dashboard.actionSheetRows.get(0).getLoadingLeaderboard());
+        TextView sales = row(rows, 0).findViewById(IdRes.tvMenu);
+        assertEquals("Sales", sales.getText().toString());
+        sales.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        sales.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idleUntil("the ranking", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.requests.contains("GET app/leaderboard/61"));
+        assertEquals("1. Ann Lee  40", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
     }
 }
