@@ -233,7 +233,7 @@ public class RestStandIn {
         switch (method) {
             case "GET":
                 if (collections.containsKey(path)) {
-                    sendPage(exchange, collections.get(path), query(exchange));
+                    sendPage(exchange, filtered(collections.get(path), query(exchange)), query(exchange));
                 } else if (objects.containsKey(path)) {
                     // an object seeded (or stored) for the exact path, e.g. a form's full details, wins over its list row
                     send(exchange, 200, objects.get(path));
@@ -369,6 +369,33 @@ public class RestStandIn {
                 post.add("rawText", body.get("message"));
             }
             send(exchange, 200, post);
+            return true;
+        }
+        // issue 17: a new post gets its text and its author and goes to the top of the unified feed
+        if (path.equals("social/posts") && method.equals("POST")) {
+            JsonObject post = gson.fromJson(readBody(exchange), JsonObject.class);
+            post.addProperty("id", nextId(collection(path)));
+            post.add("postText", post.get("message"));
+            post.add("rawText", post.get("message"));
+            post.add("createdBy", currentUser(exchange).deepCopy());
+            collection(path).add(post);
+            JsonObject feedItem = new JsonObject();
+            feedItem.addProperty("feedType", 8);
+            feedItem.addProperty("containerType", 8);
+            feedItem.add("socialPost", post);
+            collection("unifiedfeed").add(0, feedItem);
+            send(exchange, 200, post);
+            return true;
+        }
+        // issue 17: an event's answer is kept with the user who answered, in place of that user's earlier answer
+        if (parts.length == 4 && parts[0].equals("content") && parts[1].equals("event") && parts[3].equals("rsvp") && method.equals("POST")) {
+            JsonObject answer = gson.fromJson(readBody(exchange), JsonObject.class);
+            JsonObject user = currentUser(exchange);
+            collection(path).removeIf(each -> each.has("user") && each.getAsJsonObject("user").get("id").equals(user.get("id")));
+            answer.addProperty("id", nextId(collection(path)));
+            answer.add("user", user.deepCopy());
+            collection(path).add(answer);
+            send(exchange, 200, answer);
             return true;
         }
         if (parts.length == 3 && parts[0].equals("social") && parts[1].equals("posts") && method.equals("DELETE")) {
@@ -531,8 +558,11 @@ public class RestStandIn {
     public boolean searchAction(HttpExchange exchange, String method, String path) throws IOException {
         // (issue 9: the people the user can chat with, "chat/user", are searched the same way; issue 10: the people
         // a form's question picks, "forms/user", are the hub's users)
-        if (method.equals("GET") && (path.equals("user") || path.equals("chat/user") || path.equals("forms/user")) && query(exchange).containsKey("search")) {
-            List<JsonObject> found = matching(collection(path.equals("forms/user") ? "user" : path), query(exchange).get("search"));
+        // (issue 17: "chat/user" is worked out from the hub's users and rooms, searched or not; the locations and
+        // departments are searched the same way)
+        if (method.equals("GET") && (path.equals("user") || path.equals("chat/user") || path.equals("forms/user") || path.equals("location") || path.equals("department"))
+                && (query(exchange).containsKey("search") || path.equals("chat/user"))) {
+            List<JsonObject> found = matching(path.equals("chat/user") ? chatUsers(exchange) : collection(path.equals("forms/user") ? "user" : path), query(exchange).get("search"));
             String groupIds = query(exchange).get("groupIds");
             if (groupIds != null && !groupIds.isEmpty()) {
                 List<String> asked = java.util.Arrays.asList(groupIds.split(","));
@@ -551,6 +581,40 @@ public class RestStandIn {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The people the signed-in user can chat with (issue 17): the hub's other users, each with the roomId of the
+     * one-to-one room the two share, where there is one.
+     */
+    public List<JsonObject> chatUsers(HttpExchange exchange) {
+        int me = currentUser(exchange).get("id").getAsInt();
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject user : collection("user")) {
+            if (user.get("id").getAsInt() == me) {
+                continue;
+            }
+            JsonObject person = user.deepCopy();
+            for (JsonObject room : collection("chat/room")) {
+                if ("individual".equalsIgnoreCase(ChatStandIn.stringOf(room, "roomType")) && ChatStandIn.isMember(room, me)
+                        && ChatStandIn.isMember(room, person.get("id").getAsInt()) && room.getAsJsonArray("members").size() == 2) {
+                    person.add("roomId", room.get("roomId"));
+                }
+            }
+            users.add(person);
+        }
+        return users;
+    }
+
+    /** The items whose "type" and "status" (where they hold them) are the ones the query asks for (issue 17). */
+    public List<JsonObject> filtered(List<JsonObject> items, Map<String, String> query) {
+        List<JsonObject> found = new ArrayList<>(items);
+        for (String name : new String[]{"type", "status"}) {
+            if (query.containsKey(name)) {
+                found.removeIf(item -> item.has(name) && !item.get(name).getAsString().equals(query.get(name)));
+            }
+        }
+        return found;
     }
 
     public boolean inGroups(JsonArray groups, List<String> asked) {

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import app.IdRes;
 import app.StringIds;
+import app.api.ApiManager;
 import app.dashboard.adapters.UnifiedFeedAdapter;
 
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
+import com.cybenex.socialfeed.newmodels.PostFeedRequestModel;
 import com.cybenex.socialfeed.view.SocialFeedView;
 
 import org.junit.After;
@@ -85,11 +87,17 @@ public class FeedFragmentTest {
         idleUntil("the second page", () -> feed.feedItems.size() == 13);
         assertEquals("Post 12", feed.feedItems.get(12).getSocialPost().getPostText());
 
+        // a post made meanwhile (POST social/posts) is first in the feed after the reload
+        PostFeedRequestModel post = new PostFeedRequestModel();
+        post.setMessage("Fresh news");
+        ApiManager.getInstance().updateFeed(post).blockingFirst();
         int loads = count(server, "GET unifiedfeed");
         feed.swipeRefreshLayout.setRefreshing(true);
         feed.onRefresh();
         idleUntil("the reload", () -> count(server, "GET unifiedfeed") == loads + 1 && !feed.swipeRefreshLayout.isRefreshing());
         assertEquals(11, feed.feedItems.size());
+        assertEquals("Fresh news", feed.feedItems.get(1).getSocialPost().getPostText());
+        assertEquals("Ann", feed.feedItems.get(1).getSocialPost().getCreatedBy().getFirstName());
     }
 
     @Test

@@ -134,6 +134,7 @@ public class ContentDetailFragmentTest {
         server = startServer(seed("[{\"feedType\": 0, \"containerType\": 0, \"content\": {\"id\": 201, \"title\": \"Summer party\", \"type\": 2}}]",
                 "\"content\": [" + EVENT + "],"
                         + " \"content/action/201/like\": [{\"id\": 8, \"firstName\": \"Bob\", \"lastName\": \"Ray\"}],"
+                        + " \"content/event/201/rsvp\": [{\"id\": 1, \"status\": 2, \"user\": {\"id\": 7, \"firstName\": \"Ann\", \"lastName\": \"Lee\"}}],"
                         + " \"user/apppermission\": " + PERMISSIONS));
         FeedFragment feed = openHomeFeed(server);
         UrlOpener.appPermissions = new Gson().fromJson(PERMISSIONS, AppPermissions.class);
@@ -211,6 +212,9 @@ public class ContentDetailFragmentTest {
         detail.yesButton.performClick();
         idleUntil("the answer", () -> detail.content.getActionStatus() == 1);
         assertEquals(1, server.collection("content/event/201/rsvp").get(0).get("status").getAsInt());
+        // kept with Ann, in place of her earlier answer
+        assertEquals(1, server.collection("content/event/201/rsvp").size());
+        assertEquals(7, server.collection("content/event/201/rsvp").get(0).getAsJsonObject("user").get("id").getAsInt());
         assertNotNull(detail.yesButton.getBackground());
         assertNull(detail.maybeButton.getBackground());
 

@@ -37,7 +37,7 @@ import standin.RestStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ContentListFragmentTest {
 
-    /** Ann's company with a content menu (category 4, may post) and a recognition menu; {@code data} adds lists. */
+    /** Ann's company with a content menu (type 9, category 4, may post), a recognition menu and an events menu (type 2); {@code data} adds lists. */
     public static String seed(String data) {
         return "{\"hubs\": [{\"key\": \"acme\", \"company\": \"Acme\", \"tenant\": \"acme\"}],"
                 + " \"users\": [{\"id\": 7, \"email\": \"ann@acme.test\", \"firstName\": \"Ann\", \"lastName\": \"Lee\","
@@ -45,15 +45,16 @@ public class ContentListFragmentTest {
                 + " \"data\": {\"menu\": ["
                 + "{\"id\": 1, \"label\": \"News\", \"appMenuType\": 9, \"order\": 1, \"canSubmit\": true,"
                 + " \"options\": {\"categoryIds\": [4], \"sortType\": 1}},"
-                + "{\"id\": 2, \"label\": \"Kudos\", \"appMenuType\": 12, \"order\": 2, \"canSubmit\": true}],"
+                + "{\"id\": 2, \"label\": \"Kudos\", \"appMenuType\": 12, \"order\": 2, \"canSubmit\": true},"
+                + "{\"id\": 3, \"label\": \"Events\", \"appMenuType\": 2, \"order\": 3}],"
                 + " \"menu/badges\": []" + data + "}}";
     }
 
-    /** {@code count} stories titled "Story 1".. */
+    /** {@code count} stories (type 9, the content menu's) titled "Story 1".. */
     public static String stories(int count) {
         StringBuilder items = new StringBuilder();
         for (int i = 1; i <= count; i++) {
-            items.append(i > 1 ? "," : "").append("{\"id\": ").append(i).append(", \"type\": 1, \"title\": \"Story ").append(i).append("\"}");
+            items.append(i > 1 ? "," : "").append("{\"id\": ").append(i).append(", \"type\": 9, \"title\": \"Story ").append(i).append("\"}");
         }
         return "[" + items + "]";
     }
@@ -70,7 +71,7 @@ public class ContentListFragmentTest {
         server = startServer(seed);
         Intent intent = logIn(server, "ann@acme.test");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-        idleUntil("the menus", () -> dashboard.menus.size() == 2);
+        idleUntil("the menus", () -> dashboard.menus.size() == 3);
         row(dashboard.findViewById(IdRes.rvDashboardMenus), position).performClick();
         idleUntil("the content list", () -> dashboard.getSupportFragmentManager().findFragmentByTag("dashboard_screen") instanceof ContentListFragment);
         ContentListFragment list = (ContentListFragment) dashboard.getSupportFragmentManager().findFragmentByTag("dashboard_screen");
@@ -129,9 +130,12 @@ public class ContentListFragmentTest {
 
     @Test
     public void anEventCardShowsItsAttendeesByAnswerAndAddsItselfToTheCalendar() throws Exception {
+        // the events menu (type 2) lists the events only
         ContentListFragment list = openMenu(seed(", \"content\": [{\"id\": 5, \"type\": 2, \"title\": \"Picnic\", \"rsvpCount\": 1,"
-                + " \"startedOn\": \"2026-06-01T10:00:00.000Z\"}], \"content/featured\": [],"
-                + " \"content/event/5/rsvp\": [{\"id\": 1, \"status\": 1, \"user\": {\"id\": 8, \"firstName\": \"Bob\", \"lastName\": \"Ray\"}}]"), 0);
+                + " \"startedOn\": \"2026-06-01T10:00:00.000Z\"}, {\"id\": 6, \"type\": 9, \"title\": \"Story\"}], \"content/featured\": [],"
+                + " \"content/event/5/rsvp\": [{\"id\": 1, \"status\": 1, \"user\": {\"id\": 8, \"firstName\": \"Bob\", \"lastName\": \"Ray\"}},"
+                + " {\"id\": 2, \"status\": 2, \"user\": {\"id\": 9, \"firstName\": \"Cid\", \"lastName\": \"Moe\"}}]"), 2);
+        assertEquals(1, list.contents.size());
         View card = row(list.view.findViewById(IdRes.recyclerView_content), 0);
 
         // the attendees open on the Going, Not going and Maybe tabs, each listing its answer's people

@@ -46,14 +46,13 @@ import standin.RestStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class InternalShareActivityTest {
 
-    /** ChatTesting's Acme (Ann, Bob, Cid; Ann and Bob have a room, Ann, Bob and Cid a group "Team"), and the people Ann can chat with: Bob, Cid and ten more. */
+    /** ChatTesting's Acme (Ann, Bob, Cid; Ann and Bob have a room, Ann, Bob and Cid a group "Team") with ten more people: Ann can chat with Bob, Cid and the ten. */
     public static String seed() {
-        StringBuilder people = new StringBuilder("{\"id\": 8, \"firstName\": \"Bob\", \"lastName\": \"Ray\", \"roomId\": \"ann-bob\"},"
-                + " {\"id\": 9, \"firstName\": \"Cid\", \"lastName\": \"Moe\"}");
+        StringBuilder people = new StringBuilder();
         for (int i = 1; i <= 10; i++) {
             people.append(", {\"id\": ").append(100 + i).append(", \"firstName\": \"Person\", \"lastName\": \"No").append(i).append("\"}");
         }
-        return ChatTesting.SEED.replace("\"data\": {\"chat/room\": [", "\"data\": {\"chat/user\": [" + people + "], \"chat/room\": ["
+        return ChatTesting.SEED.replace("\"langCode\": \"en\"}],", "\"langCode\": \"en\"}" + people + "],").replace("\"data\": {\"chat/room\": [", "\"data\": {\"chat/room\": ["
                 + "{\"roomId\": \"team\", \"roomType\": \"group\", \"roomName\": \"Team\", \"members\": [7, 8, 9], \"owner\": 7}, ");
     }
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A department question from the interactions menu: the department search lists the departments, picks up to the
- * maximum (the app's toast beyond it), done returns the picks to the question (request 304), and they are submitted.
+ * maximum (the app's toast beyond it), searches them, done returns the picks to the question (request 304), and they are submitted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchDepartmentListActivityTest {
@@ -70,6 +70,11 @@ public class SearchDepartmentListActivityTest {
         laidOut(rows).findViewHolderForAdapterPosition(0).itemView.performClick();
         laidOut(rows).findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(search.getString(app.StringIds.max_department_select, 1), ShadowToast.getTextOfLatestToast());
+        // the search lists the departments that match
+        search.etSearch.setText("oper");
+        RecyclerView found = search.findViewById(IdRes.rvSearch);
+        idleUntil("the search", () -> found.getAdapter().getItemCount() == 1);
+        assertEquals("Operations", ((android.widget.TextView) laidOut(found).findViewHolderForAdapterPosition(0).itemView.findViewById(IdRes.tvDepartmentName)).getText().toString());
         search.findViewById(IdRes.btnDone).performClick();
         assertTrue(search.isFinishing());
         Intent picked = shadowOf(search).getResultIntent();

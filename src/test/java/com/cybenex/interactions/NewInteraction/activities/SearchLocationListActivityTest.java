@@ -96,6 +96,11 @@ public class SearchLocationListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("the location settings were checked", search.fragment.locationRequest != null);
 
+        // the search lists the locations that match
+        search.etSearch.setText("dep");
+        idleUntil("the search", () -> search.fragment.searchResults.size() == 1);
+        assertEquals("Depot", search.fragment.searchResults.get(0).getName());
+
         search.findViewById(IdRes.btnDone).performClick();
         assertTrue(search.isFinishing());
         Intent picked = shadowOf(search).getResultIntent();
