@@ -328,9 +328,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
             // its members, whom a mention can name
             viewModel.loadGroupDetails();
             // the group's details (members, edit, delete) open from the room's title
-            // (named by class, as the room's other screens are, so that the room builds without them)
-            chatToolbar.setOnClickListener(view -> startActivityForResult(new Intent().setClassName(this, GROUP_DETAILS_ACTIVITY)
-                    .putExtra("extra_group_info", groupDetails), REQUEST_GROUP_DETAILS));
+            chatToolbar.setOnClickListener(view -> GroupDetailsActivity.start(this, groupDetails, REQUEST_GROUP_DETAILS));
         }
     }
 
@@ -480,7 +478,6 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
     }
 
     public static final int REQUEST_GROUP_DETAILS = 202;
-    public static final String GROUP_DETAILS_ACTIVITY = "com.cybenex.chat.activities.GroupDetailsActivity";
 
     /** The group was deleted from its details: its room closes; edited, its name shows. */
     @Override

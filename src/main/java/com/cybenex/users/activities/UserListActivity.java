@@ -18,6 +18,7 @@ import app.base.BaseViewModel;
 import app.chat.ui.UserListFragment;
 
 import com.cybenex.base.model.UserData;
+import com.cybenex.chat.activities.CreateGroupActivity;
 
 import java.util.ArrayList;
 
@@ -95,10 +96,7 @@ public class UserListActivity extends BaseActivity<BaseViewModel> implements Use
     @Override
     public void onSelectionChanged(ArrayList<UserData> users) {
         if ("ChatListFragment".equals(extras.getString("extra_from"))) {
-            // CreateGroupActivity.startCreate(this, users)
-            Intent intent = new Intent().setClassName(this, "com.cybenex.chat.activities.CreateGroupActivity");
-            intent.putParcelableArrayListExtra("extra_user_list", users);
-            startActivity(intent);
+            CreateGroupActivity.startCreate(this, users);
         } else {
             Intent data = new Intent();
             data.putParcelableArrayListExtra("extra_user_list", users);
