@@ -50,7 +50,9 @@ public final class ChatMediaSender {
         attachment.setSize(file.length());
         String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName().replace(' ', '_')).toLowerCase(Locale.US);
         attachment.setExtension(extension);
-        attachment.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        // the kind the user picked stands over the extension's (an audio memo.mp4 is audio/mp4, not video/mp4)
+        attachment.setMimeType(mimeType == null || "document".equals(type) ? mimeType : type + mimeType.substring(mimeType.indexOf('/')));
         attachment.setUploading(true);
         message.attachment = attachment;
         Completable.fromAction(() -> ChatSync.getDao(ChatSync.getInstance()).insert(new MessageHistoryRow(message)))

@@ -50,6 +50,7 @@ import com.cybenex.base.model.UserData;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.chat.new_models.MessageInfoResult;
 import com.cybenex.chat.views.AudioPlayerForChat;
+import com.cybenex.common.activities.VideoPlayerActivity;
 import com.cybenex.content.activities.SingleFullImageActivity;
 import com.cybenex.content.new_models.MentionedUser;
 import com.cybenex.socialfeed.customview.views.RichEditorCommentView;
@@ -413,7 +414,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
                 if (text.length() > 0) {
                     text.append('\n');
                 }
-                text.append(message.getMessage());
+                // as the bubble shows it: each mention ("@{id}") by the person's name
+                String shown = message.getMessage();
+                if (message.getMentionedUsers() != null) {
+                    for (MentionedUser user : message.getMentionedUsers()) {
+                        shown = shown.replace("@{" + user.getUserId() + "}", Utilities.getUserName(user.getFirstName(), user.getLastName()));
+                    }
+                }
+                text.append(shown);
             }
         }
         return text.toString();
@@ -465,6 +473,12 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
                 && !TextUtils.isEmpty(message.getAttachment().getUrl()) && !selectionTracker.hasSelection()) {
             // an image (or GIF) bubble opens the picture full screen
             SingleFullImageActivity.start(this, message.getAttachment().getUrl());
+            return;
+        }
+        if ("video".equalsIgnoreCase(actionString) && message != null && message.getAttachment() != null
+                && !TextUtils.isEmpty(message.getAttachment().getUrl()) && !selectionTracker.hasSelection()) {
+            // a video bubble plays the video (the file on the device while one's own upload is pending)
+            VideoPlayerActivity.launch(this, message.getAttachment().getUrl());
             return;
         }
         if (AudioPlayerForChat.ACTION_PLAY.equals(actionString) && message != null && message.getAttachment() != null

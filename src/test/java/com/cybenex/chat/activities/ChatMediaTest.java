@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.cybenex.chat.views.AudioPlayerForChat;
 import com.cybenex.chat.views.DocViewForChat;
 import com.cybenex.chat.views.ImageViewForChat;
 import com.cybenex.chat.views.MediaView;
+import com.cybenex.common.activities.VideoPlayerActivity;
 import com.cybenex.hemediapicker.TestMedia;
 import com.cybenex.hemediapicker.TestMediaStore;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
@@ -65,8 +67,9 @@ import standin.RestStandIn;
 /**
  * Media in a chat room, from login, against the REST and chat stand-ins with Bob on a second connection: a photo
  * picked through the room's attach menu is uploaded from its bubble and sent; a failed upload shows the server's
- * message (offline, the app's text); an audio bubble plays in place and in the audio player dialog; a document
- * bubble downloads its file to the device's downloads and opens it.
+ * message (offline, the app's text); a video bubble opens the video player; an audio file named .mp4 goes as audio;
+ * an audio bubble plays in place and in the audio player dialog; a document bubble downloads its file to the
+ * device's downloads and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
@@ -117,22 +120,36 @@ public class ChatMediaTest {
                 grow.setLength(size);
             }
         }
+        return insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file, "image/png");
+    }
+
+    /** A short MP4 on the device, in MediaStore's table (videos or audio) under the type. */
+    public File mp4(android.net.Uri table, String name, String type) throws Exception {
+        return insert(table, TestMedia.write(new File(app.getFilesDir(), "device/Camera/" + name), TestMedia.mp4(3000)), type);
+    }
+
+    public File insert(android.net.Uri table, File file, String type) {
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         row.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
-        row.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        row.put(MediaStore.MediaColumns.MIME_TYPE, type);
         row.put("bucket_display_name", "Camera");
         // the newest picture comes first in the album
         row.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000 + 60 * ++photos);
-        assertNotNull(app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row));
+        assertNotNull(app.getContentResolver().insert(table, row));
         return file;
     }
 
     /** Attach, Photos, the album's first picture, done in the selected list. */
     public void attachFirstPhoto(ChatActivity room, int albumCount) throws Exception {
+        attachFirst(room, 0, albumCount);
+    }
+
+    /** Attach, the menu's item (0 Photos, 1 Videos, 2 Audio), the album's first file, done (and in the selected list). */
+    public void attachFirst(ChatActivity room, int item, int albumCount) throws Exception {
         room.findViewById(IdRes.ivChatAttach).performClick();
         AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        menu.getListView().performItemClick(null, 0, 0);
+        menu.getListView().performItemClick(null, item, 0);
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, AppTesting.nextStarted(room)).setup().get();
         AppTesting.idleUntil("the album to list the photos", () -> album.rvAlbum.getAdapter() != null
                 && album.rvAlbum.getAdapter().getItemCount() == albumCount);
@@ -141,8 +158,10 @@ public class ChatMediaTest {
         album.rvAlbum.layout(0, 0, 330, 900);
         album.rvAlbum.findViewHolderForAdapterPosition(0).itemView.performClick();
         album.tvDone.performClick();
-        SelcetedListActivity list = Robolectric.buildActivity(SelcetedListActivity.class, AppTesting.nextStarted(album)).setup().get();
-        list.findViewById(IdRes.btnDone).performClick();
+        if (item < 2) {
+            SelcetedListActivity list = Robolectric.buildActivity(SelcetedListActivity.class, AppTesting.nextStarted(album)).setup().get();
+            list.findViewById(IdRes.btnDone).performClick();
+        }
     }
 
     public static ImageViewForChat newestImage(ChatActivity room) {
@@ -213,6 +232,61 @@ public class ChatMediaTest {
         AppTesting.idleUntil("the server's message", () -> newestImage(room) != null
                 && "large.png is larger than the 20000 bytes a chat file may have.".equals(AppTesting.dialogMessage()));
         assertEquals(1, bob.added.size());
+    }
+
+    @Test
+    public void aVideoBubblePlaysItsVideoOwnFromTheDeviceBeforeItIsUploadedNotWhileSelecting() throws Exception {
+        String url = chat.files.put("clip.mp4", TestMedia.mp4(3000));
+        bob.send(ChatTesting.ROOM, "video", "", new JSONObject().put("url", url).put("fileName", "clip.mp4"));
+        shadowOf(app).grantPermissions(FileUploader.PERMISSIONS);
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        File own = mp4(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "mine.mp4", "video/mp4");
+        ChatActivity room = openRoom();
+        RecyclerView list = room.findViewById(IdRes.rvChatMessages);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+
+        // Ann's own, not uploaded yet (offline, its upload failed): from the device
+        AppTesting.idleUntil("Bob's video", () -> room.adapter.getItemCount() == 1);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        attachFirst(room, 1, 1);
+        AppTesting.idleUntil("her video's bubble", () -> newestImage(room) != null
+                && MediaView.isFailedUpload(room.adapter.getCurrentList().get(0)));
+        ChatTesting.rowAt(list, 0).findViewById(IdRes.mNameLayout).performClick();
+        assertEquals(own.getPath(), AppTesting.nextStarted(room).getStringExtra(VideoPlayerActivity.extraUrlKey));
+
+        // Bob's plays from the server
+        ChatTesting.rowAt(list, 1).findViewById(IdRes.mNameLayout).performClick();
+        Intent played = AppTesting.nextStarted(room);
+        assertEquals(VideoPlayerActivity.class.getName(), played.getComponent().getClassName());
+        assertEquals(url, played.getStringExtra(VideoPlayerActivity.extraUrlKey));
+
+        // sent once online, then a long press selects it: it plays nothing
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        newestImage(room).progressContainer.performClick();
+        AppTesting.idleUntil("Bob to get her video", () -> bobsLast() != null && newestImage(room) != null
+                && room.adapter.getCurrentList().get(0).getStatus() == 0);
+        ChatRoomFeaturesTest.longPress(list, 0);
+        ChatRoomFeaturesTest.runUntil("the selection", () -> room.selectionMode != null);
+        ChatTesting.rowAt(list, 0).findViewById(IdRes.mNameLayout).performClick();
+        assertNull(shadowOf(room).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAudioFileNamedMp4IsSentAndUploadedAsAudio() throws Exception {
+        shadowOf(app).grantPermissions(FileUploader.PERMISSIONS);
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        mp4(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "memo.mp4", "audio/mp4");
+        ChatActivity room = openRoom();
+
+        attachFirst(room, 2, 1);
+        AppTesting.idleUntil("Bob to get the memo", () -> ChatTesting.rowAt(room.findViewById(IdRes.rvChatMessages), 0) != null
+                && bobsLast() != null);
+        JSONObject message = sent(bobsLast());
+        assertEquals("audio", message.getString("type"));
+        assertEquals("audio/mp4", message.getJSONObject("attachment").getString("mimeType"));
+        assertEquals("[audio memo.mp4]", chat.files.uploads.toString());
+        assertEquals(6, room.adapter.getItemViewType(0));
     }
 
     @Test

@@ -215,6 +215,13 @@ public class ChatRoomFeaturesTest {
         Intent profile = shadowOf(room).getNextStartedActivity();
         assertEquals(DashboardActivity(), profile.getComponent().getClassName());
         assertEquals(8, profile.getIntExtra("extra_user_id", 0));
+
+        // copied, it reads as the bubble shows it
+        longPress(list(room), 0);
+        runUntil("the selection", () -> room.selectionMode != null);
+        room.selectionMode.getMenu().performIdentifierAction(IdRes.action_copy, 0);
+        ClipboardManager clipboard = (ClipboardManager) room.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hi Bob Ray see you", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     public static String DashboardActivity() {
