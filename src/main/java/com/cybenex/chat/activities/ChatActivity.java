@@ -50,6 +50,7 @@ import com.cybenex.base.model.UserData;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.chat.new_models.MessageInfoResult;
 import com.cybenex.chat.views.AudioPlayerForChat;
+import com.cybenex.common.activities.VideoPlayerActivity;
 import com.cybenex.content.activities.SingleFullImageActivity;
 import com.cybenex.content.new_models.MentionedUser;
 import com.cybenex.socialfeed.customview.views.RichEditorCommentView;
@@ -328,9 +329,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
             // its members, whom a mention can name
             viewModel.loadGroupDetails();
             // the group's details (members, edit, delete) open from the room's title
-            // (named by class, as the room's other screens are, so that the room builds without them)
-            chatToolbar.setOnClickListener(view -> startActivityForResult(new Intent().setClassName(this, GROUP_DETAILS_ACTIVITY)
-                    .putExtra("extra_group_info", groupDetails), REQUEST_GROUP_DETAILS));
+            chatToolbar.setOnClickListener(view -> GroupDetailsActivity.start(this, groupDetails, REQUEST_GROUP_DETAILS));
         }
     }
 
@@ -415,7 +414,14 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
                 if (text.length() > 0) {
                     text.append('\n');
                 }
-                text.append(message.getMessage());
+                // as the bubble shows it: each mention ("@{id}") by the person's name
+                String shown = message.getMessage();
+                if (message.getMentionedUsers() != null) {
+                    for (MentionedUser user : message.getMentionedUsers()) {
+                        shown = shown.replace("@{" + user.getUserId() + "}", Utilities.getUserName(user.getFirstName(), user.getLastName()));
+                    }
+                }
+                text.append(shown);
             }
         }
         return text.toString();
@@ -469,6 +475,12 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
             SingleFullImageActivity.start(this, message.getAttachment().getUrl());
             return;
         }
+        if ("video".equalsIgnoreCase(actionString) && message != null && message.getAttachment() != null
+                && !TextUtils.isEmpty(message.getAttachment().getUrl()) && !selectionTracker.hasSelection()) {
+            // a video bubble plays the video (the file on the device while one's own upload is pending)
+            VideoPlayerActivity.launch(this, message.getAttachment().getUrl());
+            return;
+        }
         if (AudioPlayerForChat.ACTION_PLAY.equals(actionString) && message != null && message.getAttachment() != null
                 && !TextUtils.isEmpty(message.getAttachment().getUrl())) {
             try {
@@ -480,7 +492,6 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
     }
 
     public static final int REQUEST_GROUP_DETAILS = 202;
-    public static final String GROUP_DETAILS_ACTIVITY = "com.cybenex.chat.activities.GroupDetailsActivity";
 
     /** The group was deleted from its details: its room closes; edited, its name shows. */
     @Override
