@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.R;
+import app.IdRes;
+import app.MenuRes;
 import app.base.BaseFragment;
 import app.base.EndlessScrollListener;
 import app.prefs.JalleRelPrefs;
@@ -127,7 +131,20 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        if (toolbar != null) {
+            toolbar.getMenu().clear();
+            toolbar.inflateMenu(MenuRes.menu_claim_rewards);
+            tintMenuIcons(toolbar.getMenu());
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == IdRes.action_claimed_rewards) {
+            sharedElementListener.showFragment(ClaimedRewardsFragment.newInstance(), new ArrayList<>());
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -141,6 +158,8 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
         try {
             rootView = view;
             setToolbarTitle(label);
+            onCreateOptionsMenu(toolbar.getMenu(), null);
+            toolbar.setOnMenuItemClickListener(this::onOptionsItemSelected);
             initViews();
             applyThemeAndTitle();
             viewModel.loadRewards(pageIndex);

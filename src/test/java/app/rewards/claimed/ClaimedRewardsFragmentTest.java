@@ -30,9 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import standin.RestStandIn;
 
 /**
- * The user's claimed rewards: the list pages, and a claim opens its detail, the gift card's detail, or (a
- * redeemed gift card) the app's message. No menu of the first commit opens this list: the test shows it on the
- * dashboard the way the dashboard shows every screen (showScreen).
+ * The user's claimed rewards, from the rewards catalogue's toolbar: the list pages, and a claim opens its detail,
+ * the gift card's detail, or (a redeemed gift card) the app's message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimedRewardsFragmentTest {
@@ -51,7 +50,8 @@ public class ClaimedRewardsFragmentTest {
         }
         return "{\"hubs\": [{\"key\": \"acme\", \"company\": \"Acme\", \"tenant\": \"acme\"}],"
                 + " \"users\": [{\"id\": 7, \"email\": \"ann@acme.test\", \"firstName\": \"Ann\", \"lastName\": \"Lee\", \"langCode\": \"en\"}],"
-                + " \"data\": {\"menu\": [], \"reward/claim\": [" + claims + "]}}";
+                + " \"data\": {\"menu\": [{\"id\": 1, \"label\": \"Rewards\", \"appMenuType\": 13, \"order\": 1}], \"reward\": [],"
+                + " \"reward/claim\": [" + claims + "]}}";
     }
 
     @Before
@@ -64,11 +64,13 @@ public class ClaimedRewardsFragmentTest {
         server.stop();
     }
 
-    /** Logs Ann in and shows her claimed rewards on the dashboard, with the first page. */
+    /** Logs Ann in, opens the rewards menu and, from the catalogue's toolbar, her claimed rewards with the first page. */
     public ClaimedRewardsFragment openClaims() throws Exception {
         Intent intent = logIn(server, "ann@acme.test");
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, intent).setup().get();
-        dashboard.showScreen(ClaimedRewardsFragment.newInstance());
+        idleUntil("the menus", () -> dashboard.menus.size() == 1);
+        row(dashboard.findViewById(IdRes.rvDashboardMenus), 0).performClick();
+        shown(dashboard, ClaimRewardsFragment.class).toolbar.getMenu().performIdentifierAction(IdRes.action_claimed_rewards, 0);
         ClaimedRewardsFragment claims = shown(dashboard, ClaimedRewardsFragment.class);
         idleUntil("the first page", () -> claims.claims != null && claims.claims.size() == 10);
         return claims;
