@@ -1,6 +1,7 @@
 package com.cybenex.app.activities;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,6 +19,10 @@ import app.prefs.JalleRelPrefs;
 import app.util.DialogUtils;
 
 import com.cybenex.app.model.DomainModel;
+import com.cybenex.base.ShareIntentData;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The launcher: the user types the company key, the server looks it up (hub/domain), the company's
@@ -111,7 +116,23 @@ public class EnterKeyScreenActivity extends BaseActivity<EnterKeyViewModel> {
         JalleRelPrefs.saveCompanySettings(this);
         JalleRelPrefs.isEnteredAppKeyValid = true;
         JalleRelPrefs.saveBooleanPref(this, "is_entered_app_key_is_valid_key", true);
-        startActivity(new Intent(this, LoginActivity.class));
+        startActivity(new Intent(this, LoginActivity.class).putExtra("extra_param_result_key", getShareData()));
         finish();
+    }
+
+    /**
+     * The data of the intent that started the launcher (a link, a share), for the login screen.
+     */
+    public final ShareIntentData getShareData() {
+        ShareIntentData shareData = new ShareIntentData();
+        shareData.setAction(getIntent().getAction());
+        shareData.setType(getIntent().getType());
+        shareData.setUri(getIntent().getData());
+        if (Intent.ACTION_SEND_MULTIPLE.equals(getIntent().getAction())) {
+            shareData.setStreamUris(getIntent().getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+        } else if (getIntent().getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+            shareData.setStreamUris(new ArrayList<>(Collections.singletonList((Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM))));
+        }
+        return shareData;
     }
 }

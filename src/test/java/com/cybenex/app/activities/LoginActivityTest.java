@@ -7,6 +7,7 @@ import static com.cybenex.app.AppTesting.idleUntil;
 import static com.cybenex.app.AppTesting.nextStarted;
 import static com.cybenex.app.AppTesting.postMessage;
 import static com.cybenex.app.AppTesting.signIn;
+import static com.cybenex.app.AppTesting.start;
 import static com.cybenex.app.AppTesting.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -25,7 +27,6 @@ import app.IdRes;
 import app.StringIds;
 import app.prefs.JalleRelPrefs;
 
-import com.cybenex.base.ShareIntentData;
 import com.cybenex.dashboard.activities.DashboardActivity;
 
 import org.junit.After;
@@ -110,10 +111,14 @@ public class LoginActivityTest {
         Intent withToken = new Intent(keyed, LoginActivity.class).putExtra("extra_su_token", "abc");
         assertEquals(supass + "abc", loadedUrl(Robolectric.buildActivity(LoginActivity.class, withToken).setup().get()));
 
-        ShareIntentData shared = new ShareIntentData();
-        shared.uri = Uri.parse("https://acme.test/su?token=def");
-        Intent withLink = new Intent(keyed, LoginActivity.class).putExtra("extra_param_result_key", shared);
-        assertEquals(supass + "def", loadedUrl(Robolectric.buildActivity(LoginActivity.class, withLink).setup().get()));
+        // the launcher started with a link hands it on to the login screen, whose SU-pass page's message signs in
+        EnterKeyScreenActivity launcher = start(EnterKeyScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://acme.test/su?token=def")));
+        ((EditText) launcher.findViewById(IdRes.etCompanyKey)).setText("acme");
+        launcher.findViewById(IdRes.btnContinue).performClick();
+        LoginActivity linked = start(LoginActivity.class, nextStarted(launcher));
+        assertEquals(supass + "def", loadedUrl(linked));
+        postMessage(linked, signIn(server, "ann@acme.test"));
+        assertEquals(DashboardActivity.class.getName(), nextStarted(linked).getComponent().getClassName());
     }
 
     @Test
