@@ -49,10 +49,14 @@ public class GreetingLifecycleCallbacksTest {
         server.stop();
     }
 
-    /** The app starts again with Ann still logged in (stored as LoginActivity stores it) and the saved status. */
+    /**
+     * The app starts again with Ann still logged in (stored as LoginActivity stores it) and the saved status; the
+     * last run ended in the foreground (no exit saved), so the start posts no app-open before the first resume.
+     */
     public void restartLoggedIn(String token, int savedStatus) {
         JalleRelPrefs.putSecureString(app, "app_user_access_token", token);
         JalleRelPrefs.saveBooleanPref(app, "is_user_logged_in_key", true);
+        JalleRelPrefs.setUserExit(app, false);
         JalleRelPrefs.saveNotificationEnable(app, savedStatus);
         JalleRelPrefs.loadUserSession(app);
         JalleRelPrefs.loadSessionData(app);

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import app.IdRes;
 import app.api.ApiManager;
@@ -24,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -137,9 +143,25 @@ public class AppTesting {
         method.invoke(bridge, message);
     }
 
-    /** Starts the launcher activity named in the manifest, as the system does. */
+    /** The application whose process has its manifest's content providers (Robolectric does not create them). */
+    public static Application providersCreated;
+
+    /**
+     * Starts the launcher activity named in the manifest, as the system does: the process's first start creates
+     * the content providers the manifest declares (ProcessLifecycleOwnerInitializer among them).
+     */
     public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        if (providersCreated != app) {
+            providersCreated = app;
+            // a new process: FileProvider's static paths of an earlier test's process (its storage) are gone
+            Field paths = FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            paths.set(null, new HashMap<>());
+            for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(main, 0).activityInfo.name;
         return start(Class.forName(name).asSubclass(Activity.class), main);

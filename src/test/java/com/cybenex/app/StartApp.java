@@ -30,8 +30,8 @@ import standin.RestStandIn;
 
 /**
  * The README's start command (mvn test -Dtest=StartApp): starts the REST and sign-in stand-ins with the seed
- * file (-Dseed=..., stubs/standin/seed.json by default) with the app pointed at them, then the application and its
- * launcher activity under Robolectric; with -Dkey=... it enters that company key, and with -Demail=... it also logs
+ * file (-Dseed=..., stubs/standin/seed.json by default) with the app pointed at them, then the application, the
+ * manifest's content providers and its launcher activity under Robolectric (AppTesting.launch); with -Dkey=... it enters that company key, and with -Demail=... it also logs
  * that user in. Prints what the last screen shows and saves a picture of it to target/screen.png.
  * Not a test: surefire's default includes leave it out of the test run.
  */

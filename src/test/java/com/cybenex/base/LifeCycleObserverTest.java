@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import app.prefs.JalleRelPrefs;
 
@@ -51,8 +50,6 @@ public class LifeCycleObserverTest {
     @Test
     public void comingBackPostsTheAppOpenAndLeavingSavesTheSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Android starts the manifest's providers with the app; Robolectric leaves that to the test
-        Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class, logIn(server, "ann@acme.test")).setup();
         assertTrue(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
         assertEquals("2.1.0", JalleRelPrefs.getStringPref(app, "current_app_version"));
@@ -65,6 +62,7 @@ public class LifeCycleObserverTest {
         dashboard.restart().resume();
         idleUntil("the app-open event", () -> server.collection("user/activity").size() == 1);
         assertEquals("app-open", server.collection("user/activity").get(0).get("activityType").getAsString());
+        assertEquals(JalleRelPrefs.getOpenSession(app), server.collection("user/activity").get(0).get("sessionKey").getAsString());
         assertFalse(JalleRelPrefs.isUserExit(app));
 
         dashboard.pause().stop().destroy();

@@ -13,8 +13,6 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 import app.chat.ChatTesting;
 import app.chat.ChatTesting.Peer;
 
@@ -80,7 +78,6 @@ public class JobServiceChatMessageSyncTest {
         bob.send(ChatTesting.ROOM, "See you at ten");
         bob.close();
 
-        Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
         ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class, logIn(server, "ann@acme.test")).setup();
         dashboard.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
