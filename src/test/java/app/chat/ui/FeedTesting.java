@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
-
-import androidx.appcompat.app.AppCompatActivity;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.IdRes;
 import app.dashboard.adapters.UnifiedFeedAdapter;
 import app.prefs.JalleRelPrefs;
 
@@ -72,24 +68,8 @@ public class FeedTesting {
         JalleRelPrefs.currentLocaleCode = "en";
         Intent dashboardIntent = logIn(server, "ann@acme.test");
         assertEquals(DashboardActivity.class.getName(), dashboardIntent.getComponent().getClassName());
-        FragmentActivity dashboard;
-        int container = IdRes.dashboard_container;
-        try {
-            dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboardIntent).setup().get();
-        } catch (Throwable dashboardNotReady) {
-            // The dashboard can't be shown yet (its bottom navigation library needs the pre-AndroidX support
-            // classes): the home tab is shown in a plain activity instead, as the dashboard would show it.
-            dashboard = Robolectric.buildActivity(AppCompatActivity.class, dashboardIntent).setup().get();
-            FrameLayout frame = new FrameLayout(dashboard);
-            frame.setId(container);
-            dashboard.setContentView(frame);
-        }
-        FeedFragment feed = findFeed(dashboard);
-        if (feed == null) {
-            feed = FeedFragment.newInstance();
-            dashboard.getSupportFragmentManager().beginTransaction().replace(container, feed).commitNow();
-        }
-        FeedFragment shown = feed;
+        FragmentActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, dashboardIntent).setup().get();
+        FeedFragment shown = findFeed(dashboard);
         idleUntil("the feed to load", () -> shown.isLoaded() || (shown.rlEmptyState != null && shown.rlEmptyState.isShown()));
         return shown;
     }

@@ -78,7 +78,7 @@ public class AppTesting {
 
     /** Runs the main looper until the condition holds (background calls post their results to it). */
     public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

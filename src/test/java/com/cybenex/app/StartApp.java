@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.chat.ui.FeedFragment;
+import app.chat.ui.FeedTesting;
+
 import com.cybenex.app.activities.LoginActivity;
 import com.cybenex.dashboard.activities.DashboardActivity;
 
@@ -54,6 +57,8 @@ public class StartApp {
                 AppTesting.postMessage(login, AppTesting.signIn(server, email));
                 activity = Robolectric.buildActivity(DashboardActivity.class, AppTesting.nextStarted(login)).setup().get();
                 AppTesting.idleUntil("the dashboard's menus", () -> server.requests.contains("GET app/menu"));
+                FeedFragment feed = FeedTesting.findFeed((DashboardActivity) activity);
+                AppTesting.idleUntil("the home feed", () -> feed.isLoaded() || (feed.rlEmptyState != null && feed.rlEmptyState.isShown()));
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -64,10 +69,10 @@ public class StartApp {
     public static void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== Screen: " + activity.getClass().getSimpleName());
-        print(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        print(root);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screen.png");
