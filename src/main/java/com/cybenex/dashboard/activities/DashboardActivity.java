@@ -254,6 +254,8 @@ public class DashboardActivity extends BaseActivity<DashboardViewModel>
         bottomNavigation.addItem(new DashboardTabItem(getString(R.string.notifications), R.drawable.ic_tab_notifications, TAB_NOTIFICATIONS));
         int position = tabPosition(currentTabType);
         bottomNavigation.setCurrentItem(position < 0 ? 0 : position, false);
+        // the rebuilt tabs show the counts already loaded
+        showCounts(viewModel.getCountsData().getValue());
     }
 
     /**
