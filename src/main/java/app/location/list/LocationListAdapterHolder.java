@@ -63,7 +63,7 @@ public class LocationListAdapterHolder extends Fragment implements OnMapReadyCal
 
     /**
      * The detail of the location with the id (a profile's location, a recognized user's): it loads (GET location/{id})
-     * when the screen opens. (Added by helper people, issue 4, for ProfileFragment and RecognizedUsersFragment.)
+     * when the screen opens. (used by ProfileFragment and RecognizedUsersFragment)
      */
     public static LocationListAdapterHolder newInstance(int locationId, String title) {
         Bundle args = new Bundle();

@@ -282,7 +282,7 @@ public class ColorUtils {
         }
     }
 
-    // Members the interaction, location and department screens use (interactions helper).
+    // Members the interaction, location and department screens use.
 
     /** The text color on the style's primary color. */
     public static int getThemeTextColor(Context context) {

@@ -287,7 +287,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
         ivSend = findViewById(IdRes.ivChatSend);
         ivScrollDown = findViewById(IdRes.ivChatScrollDown);
         ivAttach = findViewById(IdRes.ivChatAttach);
-        // photos, videos, audio or documents to send (issue 9)
+        // photos, videos, audio or documents to send
         ivAttach.setOnClickListener(view -> new app.chat.upload.ChatAttachMenu(this, viewModel::getMessage).show());
 
         adapter = new MessageAdapter(this);
