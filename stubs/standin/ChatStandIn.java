@@ -4,6 +4,7 @@ import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.corundumstudio.socketio.Transport;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -92,6 +93,9 @@ public class ChatStandIn {
         config.setAuthorizationListener(data -> userOf(data.getSingleUrlParam("token")) != null);
         // the chat server's REST endpoints (uploads, files) on the same port (issue 9, ChatFileStandIn)
         config.setAllowCustomRequests(true);
+        // long polling only: with netty-socketio 1.7.19 and the app's socket.io client 0.6.0, a websocket upgrade
+        // now and then stalls, and what the client sends meanwhile never arrives
+        config.setTransports(Transport.POLLING);
         config.setMaxHttpContentLength(32 * 1024 * 1024);
         server = new SocketIOServer(config);
         server.setPipelineFactory(files.pipeline());
