@@ -91,7 +91,7 @@ public class ChatStandIn {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.setAuthorizationListener(data -> userOf(data.getSingleUrlParam("token")) != null);
-        // the chat server's REST endpoints (uploads, files) on the same port (issue 9, ChatFileStandIn)
+        // the chat server's REST endpoints (uploads, files) on the same port (ChatFileStandIn)
         config.setAllowCustomRequests(true);
         // long polling only: with netty-socketio 1.7.19 and the app's socket.io client 0.6.0, a websocket upgrade
         // now and then stalls, and what the client sends meanwhile never arrives
@@ -107,7 +107,7 @@ public class ChatStandIn {
         server.addEventListener("read", Map.class, (client, data, ack) -> answer(ack, read(client, log("read", client, data))));
         server.addEventListener("delete", Map.class, (client, data, ack) -> answer(ack, delete(client, log("delete", client, data))));
         server.addEventListener("typing", Map.class, (client, data, ack) -> typing(client, log("typing", client, data)));
-        // Groups (issue 9): created, edited, deleted and a member removed; only the owner edits
+        // Groups: created, edited, deleted and a member removed; only the owner edits
         server.addEventListener("createGroup", Map.class, (client, data, ack) -> answer(ack, createGroup(client, log("createGroup", client, data))));
         server.addEventListener("updateGroup", Map.class, (client, data, ack) -> answer(ack, group(client, log("updateGroup", client, data), "update")));
         server.addEventListener("deleteGroup", Map.class, (client, data, ack) -> answer(ack, group(client, log("deleteGroup", client, data), "delete")));

@@ -176,7 +176,7 @@ public class RestStandIn {
         if (searchAction(exchange, method, path)) {
             return;
         }
-        // Interactions (issue 10): a submission (POST forms/{id}) is kept under forms/{id}/submissions (the form itself
+        // Interactions: a submission (POST forms/{id}) is kept under forms/{id}/submissions (the form itself
         // stays at forms/{id}) and answers what the real server works out for it: the seed's "forms/{id}/submitted"
         // object (message, result, reward), else the submission
         if (method.equals("POST") && path.matches("forms/[0-9]+")) {
@@ -186,7 +186,7 @@ public class RestStandIn {
             send(exchange, 200, objects.get(path + "/submitted") instanceof JsonObject ? objects.get(path + "/submitted") : submission);
             return;
         }
-        // Interactions (issue 10): a user's own results (GET forms/{id}?submissionFor={user id}) are the seed's
+        // Interactions: a user's own results (GET forms/{id}?submissionFor={user id}) are the seed's
         // "forms/{id}/results/{user id}" object: the form with the answers that user submitted
         if (method.equals("GET") && path.matches("forms/[0-9]+") && query(exchange).containsKey("submissionFor")) {
             JsonElement results = objects.get(path + "/results/" + query(exchange).get("submissionFor"));
@@ -197,7 +197,7 @@ public class RestStandIn {
             }
             return;
         }
-        // Notifications (issue 4): delete-all removes the notifications whose ids the body names, or all of them,
+        // Notifications: delete-all removes the notifications whose ids the body names, or all of them,
         // and answers {isDeleted, ids} with the ids it removed
         if (method.equals("DELETE") && path.equals("notification/delete-all")) {
             JsonObject body = gson.fromJson(readBody(exchange), JsonObject.class);
@@ -212,7 +212,7 @@ public class RestStandIn {
             send(exchange, 200, result);
             return;
         }
-        // Notifications (issue 17): multiple-view marks the notifications it names viewed, and answers them
+        // Notifications: multiple-view marks the notifications it names viewed, and answers them
         if (method.equals("PATCH") && path.equals("notification/multiple-view")) {
             JsonArray viewed = new JsonArray();
             for (JsonElement each : gson.fromJson(readBody(exchange), JsonArray.class)) {
@@ -226,8 +226,8 @@ public class RestStandIn {
             send(exchange, 200, viewed);
             return;
         }
-        // Chat (issue 8): the signed-in user's unread chat messages, as the chat stand-in counts them; notifications
-        // (issue 17): the signed-in user's notifications (the list GET notification answers) not yet viewed
+        // Chat: the signed-in user's unread chat messages, as the chat stand-in counts them; notifications:
+        // the signed-in user's notifications (the list GET notification answers) not yet viewed
         if (method.equals("GET") && path.equals("notification/count")) {
             JsonObject counts = objects.get(path) instanceof JsonObject ? ((JsonObject) objects.get(path)).deepCopy() : new JsonObject();
             if (chat != null) {
@@ -238,7 +238,7 @@ public class RestStandIn {
             send(exchange, 200, counts);
             return;
         }
-        // Chat (issue 8): a room for the users of the body, found or created among the "chat/room" items
+        // Chat: a room for the users of the body, found or created among the "chat/room" items
         if (method.equals("POST") && path.equals("chat/room")) {
             JsonObject user = currentUser(exchange);
             send(exchange, 200, ChatStandIn.createRoom(this, user.get("id").getAsInt(), gson.fromJson(readBody(exchange), JsonObject.class)));
@@ -317,7 +317,7 @@ public class RestStandIn {
     }
 
     /**
-     * Feed (issue 5): what the real server works out from a post's or a content item's actions, which the generic
+     * Feed: what the real server works out from a post's or a content item's actions, which the generic
      * store can't: a like changes the item's like count and its likers, a comment gets its author and changes the
      * item's comment count, a comment is deleted by its own id, an edited post's message becomes its text, a deleted
      * post leaves the unified feed, a share gets a share link, the posts of a channel are filtered. True when handled.
@@ -390,7 +390,7 @@ public class RestStandIn {
             send(exchange, 200, post);
             return true;
         }
-        // issue 17: a new post gets its text and its author and goes to the top of the unified feed
+        // A new post gets its text and its author and goes to the top of the unified feed
         if (path.equals("social/posts") && method.equals("POST")) {
             JsonObject post = gson.fromJson(readBody(exchange), JsonObject.class);
             post.addProperty("id", nextId(collection(path)));
@@ -406,7 +406,7 @@ public class RestStandIn {
             send(exchange, 200, post);
             return true;
         }
-        // issue 17: an event's answer is kept with the user who answered, in place of that user's earlier answer
+        // An event's answer is kept with the user who answered, in place of that user's earlier answer
         if (parts.length == 4 && parts[0].equals("content") && parts[1].equals("event") && parts[3].equals("rsvp") && method.equals("POST")) {
             JsonObject answer = gson.fromJson(readBody(exchange), JsonObject.class);
             JsonObject user = currentUser(exchange);
@@ -436,7 +436,7 @@ public class RestStandIn {
     }
 
     /**
-     * Rewards and profile (issue 11): what the real server works out and the generic store can't. A claim
+     * Rewards and profile: what the real server works out and the generic store can't. A claim
      * (POST reward/claim) is kept under reward/claim with the reward's title and picture and answers the claimed
      * reward; user/edit is the signed-in user: GET answers the user, PUT sets the sent attribute values (by
      * attributeId) and picture on the user; a picture upload (POST media/user, multipart) answers its key.
@@ -495,7 +495,7 @@ public class RestStandIn {
             send(exchange, 200, user);
             return true;
         }
-        // interactions (issue 10): a survey answer's file or signature (POST media, multipart) answers its key too
+        // interactions: a survey answer's file or signature (POST media, multipart) answers its key too
         if ((path.equals("media/user") || path.equals("media")) && method.equals("POST")) {
             readBody(exchange);
             JsonObject media = new JsonObject();
@@ -542,11 +542,11 @@ public class RestStandIn {
                 }
             }
         }
-        // a recognition's like or comment changes the recognition itself, answered last (issue 6: GET recognition/{id} shows it)
+        // a recognition's like or comment changes the recognition itself, answered last (GET recognition/{id} shows it)
         items.addAll(collections.getOrDefault("recognition", new ArrayList<>()));
-        // a content item's like changes the item itself (issue 6: GET content/{id} shows it)
+        // a content item's like changes the item itself (GET content/{id} shows it)
         items.addAll(collections.getOrDefault("content", new ArrayList<>()));
-        // a birthday's or an anniversary's celebrate (like) changes the milestone itself (issue 6: the lists show it)
+        // a birthday's or an anniversary's celebrate (like) changes the milestone itself (the lists show it)
         items.addAll(collections.getOrDefault("milestone/birthdays", new ArrayList<>()));
         items.addAll(collections.getOrDefault("milestone/anniversary", new ArrayList<>()));
         for (JsonObject item : items) {
@@ -570,14 +570,14 @@ public class RestStandIn {
     }
 
     /**
-     * Search (issue 4), which the generic store can't do: the people search (GET user with "search") answers the
+     * Search, which the generic store can't do: the people search (GET user with "search") answers the
      * seeded users whose fields hold the text (and, with "groupIds", who are in one of the groups), and the unified search (POST unifiedfeed/search with searchText,
      * offset and limit) the seeded "unifiedfeed/search" items that hold it. True when handled.
      */
     public boolean searchAction(HttpExchange exchange, String method, String path) throws IOException {
-        // (issue 9: the people the user can chat with, "chat/user", are searched the same way; issue 10: the people
+        // (the people the user can chat with, "chat/user", are searched the same way; the people
         // a form's question picks, "forms/user", are the hub's users)
-        // (issue 17: "chat/user" is worked out from the hub's users and rooms, searched or not; the locations and
+        // ("chat/user" is worked out from the hub's users and rooms, searched or not; the locations and
         // departments are searched the same way)
         if (method.equals("GET") && (path.equals("user") || path.equals("chat/user") || path.equals("forms/user") || path.equals("location") || path.equals("department"))
                 && (query(exchange).containsKey("search") || path.equals("chat/user"))) {
@@ -603,7 +603,7 @@ public class RestStandIn {
     }
 
     /**
-     * The people the signed-in user can chat with (issue 17): the hub's other users, each with the roomId of the
+     * The people the signed-in user can chat with: the hub's other users, each with the roomId of the
      * one-to-one room the two share, where there is one.
      */
     public List<JsonObject> chatUsers(HttpExchange exchange) {
@@ -625,7 +625,7 @@ public class RestStandIn {
         return users;
     }
 
-    /** The items whose "type" and "status" (where they hold them) are the ones the query asks for (issue 17). */
+    /** The items whose "type" and "status" (where they hold them) are the ones the query asks for. */
     public List<JsonObject> filtered(List<JsonObject> items, Map<String, String> query) {
         List<JsonObject> found = new ArrayList<>(items);
         for (String name : new String[]{"type", "status"}) {

@@ -57,7 +57,7 @@ import java.util.List;
 import standin.RestStandIn;
 
 /**
- * The content detail of issue 6, from the program's start: Ann logs in, taps the event "Summer party" in the home
+ * The content detail, from the program's start: Ann logs in, taps the event "Summer party" in the home
  * feed and sees it (GET content/{id}) with its body, attachment, date, place and attendees; she likes it, opens its
  * comments, answers yes, adds it to her calendar, shares it through both rows of the share dialog, opens a link of
  * its body and flags it (a second flag is refused). When the server can't be reached her like goes back and her

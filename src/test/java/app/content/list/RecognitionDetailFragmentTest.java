@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.RestStandIn;
 
 /**
- * The recognition detail of issue 6, from the program's start: Ann logs in, taps the recognition Bob gave her and
+ * The recognition detail, from the program's start: Ann logs in, taps the recognition Bob gave her and
  * Cy in the home feed, and sees it (GET recognition/{id}) with its template, reward and recognised users; she
  * applauds, opens its comments, shares it through the share dialog's two rows, and opens the recognised users'
  * cards (GET user/{id}).

@@ -66,7 +66,7 @@ import standin.ChatStandIn;
 import standin.RestStandIn;
 
 /**
- * A chat room's features (issue 9), from login, the room opened the way the chat list opens it: mentions,
+ * A chat room's features, from login, the room opened the way the chat list opens it: mentions,
  * image and GIF bubbles, and the selection's copy, delete and info; Bob is on a second chat connection.
  */
 @RunWith(RobolectricTestRunner.class)
