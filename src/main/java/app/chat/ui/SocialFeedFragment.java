@@ -973,6 +973,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
         Drawable navigationIconDrawable = DrawableCompat.wrap(navigationIcon.getDrawable());
         DrawableCompat.setTint(navigationIconDrawable.mutate(), getToolbarForegroundColor());
         navigationIcon.setImageDrawable(navigationIconDrawable);
+        ((TextView) toolbar.findViewById(R.id.tvNavigationBack)).setTextColor(getToolbarForegroundColor());
 
         UserProfileImageView ivUser = (UserProfileImageView) toolbar.findViewById(R.id.ivUser);
         TextView tvUserName = (TextView) toolbar.findViewById(R.id.tvUserName);
@@ -1054,6 +1055,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
             ((RichEditText) ((RichEditorCommentView) rlEditor.findViewById(R.id.editor)).findViewById(R.id.etComment)).setFocusable(false);
             ((RichEditText) ((RichEditorCommentView) rlEditor.findViewById(R.id.editor)).findViewById(R.id.etComment)).setOnClickListener(new ClickListenerWrapper(this));
             ((ImageView) ((RichEditorCommentView) rlEditor.findViewById(R.id.editor)).findViewById(R.id.ivSend)).setVisibility(View.GONE);
+            rlEditor.findViewById(R.id.tvSend).setVisibility(View.GONE);
         } catch (Exception e) {
             Log(e);
         }

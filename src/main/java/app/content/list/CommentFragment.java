@@ -246,6 +246,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
         fragment.handleState(loadState);
         if (loadState == LoadState.LOADING_COMPLETED) {
             fragment.ivSend.setVisibility(View.VISIBLE);
+            fragment.view.findViewById(R.id.tvSend).setVisibility(View.VISIBLE);
         }
     }
 
@@ -619,6 +620,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
         switch (loadState) {
             case LOADING:
                 ivSend.setVisibility(View.GONE);
+                view.findViewById(R.id.tvSend).setVisibility(View.GONE);
                 showProgress();
                 break;
             case LOADING_COMPLETED:

@@ -106,5 +106,6 @@ public class ProgressListDialog extends Dialog implements View.OnClickListener {
             closeButton.setVisibility(View.VISIBLE);
         else
             closeButton.setVisibility(View.GONE);
+        findViewById(IdRes.tvClose).setVisibility(closeButton.getVisibility());
     }
 }

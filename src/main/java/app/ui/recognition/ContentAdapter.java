@@ -116,6 +116,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ContentH
             }
             boolean event = content.getType() == TYPE_EVENT;
             ivCalendar.setVisibility(event ? View.VISIBLE : View.GONE);
+            itemView.findViewById(IdRes.tvContentCalendar).setVisibility(event ? View.VISIBLE : View.GONE);
             tvAttendees.setVisibility(event ? View.VISIBLE : View.GONE);
             if (event) {
                 tvAttendees.setText(itemView.getResources().getQuantityString(PluralsIds.attendees_count, content.getRsvpCount(), content.getRsvpCount()));

@@ -194,11 +194,13 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
     /** Shows the button that scrolls down to the latest message (the list is scrolled up). */
     public static void H(ChatActivity activity) {
         activity.ivScrollDown.setVisibility(View.VISIBLE);
+        activity.findViewById(IdRes.tvChatScrollDown).setVisibility(View.VISIBLE);
     }
 
     /** Hides it (the latest messages show). */
     public static void I(ChatActivity activity) {
         activity.ivScrollDown.setVisibility(View.GONE);
+        activity.findViewById(IdRes.tvChatScrollDown).setVisibility(View.GONE);
     }
 
     /** The selection changed: the copy, delete and info actions follow what is selected. */
@@ -277,6 +279,7 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
         etMessage.setId(IdRes.etChatMessage);
         etMessage.setHint(StringIds.chat_type_message);
         chatEditor.findViewById(IdRes.ivSend).setVisibility(View.GONE);
+        chatEditor.findViewById(IdRes.tvSend).setVisibility(View.GONE);
         chatEditor.setQueryTokenReceiver(token -> {
             // whom to suggest follows from the room's row (group or one-to-one): none before it is there
             if (viewModel.getMessage() != null && viewModel.getMessage().getRoomType() != null) {
