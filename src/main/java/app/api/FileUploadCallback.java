@@ -33,8 +33,12 @@ public class FileUploadCallback implements Callback<ResponseBody> {
                 CodedException exception = new CodedException(errorModel.getErrorMessage(), ErrorType.ERROR_NONE);
                 uploader.getListener().onError(exception);
             }
+            else {
+                uploader.getListener().onError(new CodedException(response.message(), ErrorType.ERROR_NONE));
+            }
         } catch (Exception e) {
             Utilities.Log(e);
+            uploader.getListener().onError(e);
         }
     }
 
