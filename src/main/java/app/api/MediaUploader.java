@@ -38,7 +38,10 @@ public class MediaUploader {
         this.type = type;
         this.fieldName = fileFieldName;
         uploadedBase = 0;
+        bytesSent = 0;
         totalSize = 0;
+        parts.clear();
+        params.clear();
         Utilities.e("FileSize", String.valueOf(filePaths.size()));
         for (int i = 0; i < filePaths.size(); i++) {
             totalSize += Utilities.getFileSize(filePaths.get(i));
