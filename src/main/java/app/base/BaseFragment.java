@@ -194,7 +194,7 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
         try {
             if (getActivity() instanceof DashboardActivity) {
                 if (((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
-                    ((DashboardActivity) getActivity()).getDashboardViewModel().getRefreshEvent().observe(getActivity(), new RefreshObserver(this));
+                    ((DashboardActivity) getActivity()).getDashboardViewModel().getRefreshEvent().observe(getViewLifecycleOwner(), new RefreshObserver(this));
                 }
             }
         } catch (Exception e) {
@@ -262,7 +262,7 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
     }
 
     public final void observeViewModel() throws NullPointerException {
-        ((BaseViewModel) viewModel).getLiveData().observe(this, new LoadStateObserver(this));
+        ((BaseViewModel) viewModel).getLiveData().observe(getViewLifecycleOwner(), new LoadStateObserver(this));
     }
 
     /**
