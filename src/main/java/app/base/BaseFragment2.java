@@ -386,7 +386,7 @@ public abstract class BaseFragment2<V extends ViewModel> extends Fragment implem
 
     public final void observeState()
             throws NullPointerException {
-        ((StateViewModel) this.viewModel).getStateLiveData().observe(this, new StateObserver(this));
+        ((StateViewModel) this.viewModel).getStateLiveData().observe(getViewLifecycleOwner(), new StateObserver(this));
     }
 
     public void handleHttpError(CodedThrowable paramCodedThrowable) throws Exception {
@@ -651,7 +651,7 @@ public abstract class BaseFragment2<V extends ViewModel> extends Fragment implem
         try {
             if ((getActivity() instanceof DashboardActivity)) {
                 if (((DashboardActivity) getActivity()).getDashboardViewModel() != null) {
-                    ((DashboardActivity) getActivity()).getDashboardViewModel().getDashboardState().observe(getActivity(), new DashboardStateObserver(this));
+                    ((DashboardActivity) getActivity()).getDashboardViewModel().getDashboardState().observe(getViewLifecycleOwner(), new DashboardStateObserver(this));
                 }
             }
         } catch (Exception localException) {
