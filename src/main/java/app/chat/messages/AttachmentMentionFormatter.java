@@ -43,7 +43,7 @@ public class AttachmentMentionFormatter implements Callable<String> {
                 if (userId.length() > 0) {
                     MentionedUser user = mentions.get(Integer.parseInt(userId));
                     if (user != null) {
-                        text = text.replaceFirst(mentionPattern.pattern(), "[" + Utilities.getUserName(user.getFirstName(), user.getLastName()) + "](" + userId + ")");
+                        text = text.substring(0, matcher.start()) + "[" + Utilities.getUserName(user.getFirstName(), user.getLastName()) + "](" + userId + ")" + text.substring(matcher.end());
                         matcher = mentionPattern.matcher(text);
                     }
                 }
