@@ -126,7 +126,11 @@ public class ChatUserAdapter extends PagedListAdapter<Message, ChatUserAdapter.C
 
         private ChatUserItemDetails getItemDetails() {
 
-            return new ChatUserItemDetails(getAdapterPosition(), getChatUser(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return null;
+            }
+            return new ChatUserItemDetails(position, getChatUser(position));
 
         }
 
