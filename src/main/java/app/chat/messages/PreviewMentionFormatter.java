@@ -37,17 +37,19 @@ public class PreviewMentionFormatter implements Callable<String> {
 
         if (mentions != null && !mentions.isEmpty()) {
             Matcher matcher = mentionPattern.matcher(text);
+            StringBuffer result = new StringBuffer();
             //Replace each @{id} mention of a known user with a [name](id) link
             while (matcher.find()) {
                 String userId = text.substring(matcher.start() + 2, matcher.end() - 1);
                 if (userId.length() > 0) {
                     MentionedUser user = mentions.get(Integer.parseInt(userId));
                     if (user != null) {
-                        text = text.replaceFirst(mentionPattern.pattern(), "[" + Utilities.getUserName(user.getFirstName(), user.getLastName()) + "](" + userId + ")");
-                        matcher = mentionPattern.matcher(text);
+                        matcher.appendReplacement(result, Matcher.quoteReplacement("[" + Utilities.getUserName(user.getFirstName(), user.getLastName()) + "](" + userId + ")"));
                     }
                 }
             }
+            matcher.appendTail(result);
+            text = result.toString();
         }
 
         return text;
