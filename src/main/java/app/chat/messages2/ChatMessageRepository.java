@@ -147,7 +147,7 @@ public class ChatMessageRepository {
                         message.setFirstName(messageHistory.getFrom().getFirstName());
                         message.setLastName(messageHistory.getFrom().getLastName());
                         message.setOtherUserId(messageHistory.getFrom().getId());
-                    } else {
+                    } else if (messageById != null) {
                         message.setImage(messageById.getImage());
                         message.setFirstName(messageById.getFirstName());
                         message.setLastName(messageById.getLastName());
