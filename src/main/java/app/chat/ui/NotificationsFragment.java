@@ -469,7 +469,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
 
     public final void observeFeedState() {
 
-        viewModel.getNotifications().observe(this, new State<ArrayList<Notification>>(this) {
+        viewModel.getNotifications().observe(getViewLifecycleOwner(), new State<ArrayList<Notification>>(this) {
 
             @Override
             public void onFirstLoad() throws Exception {
@@ -524,7 +524,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     }
 
     public final void observeDeleteResult() {
-        viewModel.getDeleteResult().observe(this, new State<Boolean>(this) {
+        viewModel.getDeleteResult().observe(getViewLifecycleOwner(), new State<Boolean>(this) {
             @Override
             public void onFirstLoad() throws Exception {
                 showLoader();
@@ -557,7 +557,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     }
 
     public final void observeMarkReadResult() {
-        viewModel.getMarkReadResult().observe(this, new State<Boolean>(this) {
+        viewModel.getMarkReadResult().observe(getViewLifecycleOwner(), new State<Boolean>(this) {
             @Override
             public void onFirstLoad() {
 
@@ -583,7 +583,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     }
 
     public final void observeRefreshResult() {
-        viewModel.getRefreshResult().observe(this, new State<Object>(this) {
+        viewModel.getRefreshResult().observe(getViewLifecycleOwner(), new State<Object>(this) {
             @Override
             public void onFirstLoad() throws Exception {
                 showLoader();
@@ -604,7 +604,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     }
 
     public final void observeSelectionResult() throws Exception {
-        viewModel.getSelectionResult().observe(this, new State<Boolean>(this) {
+        viewModel.getSelectionResult().observe(getViewLifecycleOwner(), new State<Boolean>(this) {
             @Override
             public void onFirstLoad() {
 
@@ -630,7 +630,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
 
     public final void observeCampaignAction() {
         NotificationsPresenter vm = viewModel;
-        vm.getCampaignAction().observe(this, new State<NotificationCampaignAction>(this) {
+        vm.getCampaignAction().observe(getViewLifecycleOwner(), new State<NotificationCampaignAction>(this) {
             @Override
             public void onFirstLoad() throws Exception {
                 showLoader();
@@ -658,7 +658,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
 
     public final void observeCampaignItem() {
         NotificationsPresenter vm = viewModel;
-        vm.getCampaignItem().observe(this, new State<NotificationCampaignItem>(this) {
+        vm.getCampaignItem().observe(getViewLifecycleOwner(), new State<NotificationCampaignItem>(this) {
             @Override
             public void onFirstLoad() throws Exception {
                 showLoader();
@@ -685,7 +685,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     }
 
     public final void observeListUpdates() {
-        listViewModel.getListUpdates().observe(this, new State<Boolean>(this) {
+        listViewModel.getListUpdates().observe(getViewLifecycleOwner(), new State<Boolean>(this) {
             @Override
             public void onFirstLoad() throws Exception {
 
@@ -707,7 +707,7 @@ public class NotificationsFragment extends BaseFragment<NotificationsPresenter> 
     }
 
     public final void observeUnreadUpdates() {
-        listViewModel.getUnreadUpdates().observe(this, new State<Boolean>(this) {
+        listViewModel.getUnreadUpdates().observe(getViewLifecycleOwner(), new State<Boolean>(this) {
             @Override
             public void onFirstLoad() throws Exception {
 
