@@ -764,7 +764,7 @@ public class ProfileFragment extends BaseFragment<RecognizedUsersViewModel> impl
 
     @Override
     public void onFlagSubmitted(String flagMsg) throws Exception {
-        viewModel.submitFlag(userId, flagMsg, 3);
+        viewModel.submitFlag(userData != null ? userData.getId() : userId, flagMsg, 3);
     }
 
     @Override
