@@ -1139,7 +1139,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
                     bundle.putParcelable("extra_social_feed", feedModel);
                     bundle.putInt("extra_id", feedModel.getId());
                     bundle.putBoolean("extra_is_for_comment", true);
-                    bundle.putBoolean("extra_can_like", feedModel.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_like", feedModel.getPermissions() != null && feedModel.getPermissions().canLike());
                     bundle.putBoolean("extra_is_liked", feedModel.isLiked());
 
                     bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
@@ -1161,7 +1161,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
                     bundle.putParcelable("extra_social_feed", feedModel);
                     bundle.putInt("extra_id", feedModel.getId());
                     bundle.putBoolean("extra_is_for_comment", false);
-                    bundle.putBoolean("extra_can_like", feedModel.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_like", feedModel.getPermissions() != null && feedModel.getPermissions().canLike());
                     bundle.putBoolean("extra_is_liked", feedModel.isLiked());
                     bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
 
@@ -1182,7 +1182,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
                     bundle.putParcelable("extra_social_feed", feedModel);
                     bundle.putInt("extra_id", feedModel.getId());
                     bundle.putBoolean("extra_is_for_comment", true);
-                    bundle.putBoolean("extra_can_like", feedModel.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_like", feedModel.getPermissions() != null && feedModel.getPermissions().canLike());
 
                     bundle.putBoolean("extra_is_liked", feedModel.isLiked());
                     bundle.putString("extra_from", CommentsAndLikesActivity.Source.FEED.name());
