@@ -514,6 +514,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
         commentOffset = 0;
         if (canViewComments){
             comments.clear();
+            commentAdapter.notifyDataSetChanged();
             viewModel.loadComments(id,commentOffset);
         }
     }
