@@ -237,7 +237,9 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
     public void clearAndReload() {
         try {
             currentPage = 0;
+            lastLoadedPage = 0;
             contents.clear();
+            contentAdapter.notifyDataSetChanged();
             viewModel.loadContents(currentPage, currentSort.getId());
         } catch (Exception e) {
             Log(e);
@@ -542,6 +544,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         if (!sort.getLabel().equalsIgnoreCase(currentSort.getLabel())) {
             currentSort = sort;
             currentPage = 0;
+            lastLoadedPage = 0;
             contents.clear();
             contentAdapter.notifyDataSetChanged();
             viewModel.loadContents(currentPage, currentSort.getId());
@@ -631,6 +634,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     @Override
     public void onDestroy() {
+        stopRefreshTimer();
         broadcastManager.unregisterReceiver(contentUpdateReceiver);
         broadcastManager.unregisterReceiver(commentUpdateReceiver);
         super.onDestroy();
