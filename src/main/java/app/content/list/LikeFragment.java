@@ -216,35 +216,35 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
      * Observes the list of users who liked the content
      */
     public final void observeLikedUsers() {
-        viewModel.getLikedUsers().observe(this, new UserListObserver(this));
+        viewModel.getLikedUsers().observe(getViewLifecycleOwner(), new UserListObserver(this));
     }
 
     /**
      * Observes the like state of the content
      */
     public final void observeLikeState() {
-        viewModel.getLikeState().observe(this, new LikeButtonObserver(this));
+        viewModel.getLikeState().observe(getViewLifecycleOwner(), new LikeButtonObserver(this));
     }
 
     /**
      * Observes the content item
      */
     public final void observeContent() {
-        viewModel.getContentLiveData().observe(this, new LikeContentObserver(this));
+        viewModel.getContentLiveData().observe(getViewLifecycleOwner(), new LikeContentObserver(this));
     }
 
     /**
      * Observes the like count of the content
      */
     public final void observeLikeCount() {
-        viewModel.getLikeCountLiveData().observe(this, new LikeCountObserver(this));
+        viewModel.getLikeCountLiveData().observe(getViewLifecycleOwner(), new LikeCountObserver(this));
     }
 
     /**
      * LiveData observer to handle data loading
      */
     public final void observeLoading() {
-        viewModel.getLoadingLiveData().observe(this, new LikeLoadStateObserver(this));
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), new LikeLoadStateObserver(this));
     }
 
     @Override
@@ -266,6 +266,7 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
         try {
             offset = 0;
             likedUsers.clear();
+            likedUsersAdapter.notifyDataSetChanged();
             viewModel.loadLikes(id, offset);
         } catch (Exception e) {
             Log(e);
