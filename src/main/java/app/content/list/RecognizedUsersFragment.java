@@ -150,7 +150,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
     }
 
     public final void observeViewModelState() {
-        profileViewModel.getViewState().observe(RecognizedUsersFragment.this, new ViewStateObserver(this));
+        profileViewModel.getViewState().observe(getViewLifecycleOwner(), new ViewStateObserver(this));
     }
 
     public final void scrollPagerToSelected() {
@@ -208,7 +208,7 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
         pager.addOnPageChangeListener(new PagerStateListener(this));
 
         // scroll the profile strip to the selected user
-        if (selectedPosition <= rvProfileImage.getChildCount()) {
+        if (selectedPosition < rvProfileImage.getChildCount()) {
             rvProfileImage.smoothScrollToView(rvProfileImage.getChildAt(selectedPosition));
         } else {
             rvProfileImage.smoothScrollToItem(selectedPosition);
@@ -217,23 +217,23 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
     }
 
     public final void observeLoadingState() {
-        profileViewModel.getLoadingState().observe(this, new ChatPermissionObserver(this));
+        profileViewModel.getLoadingState().observe(getViewLifecycleOwner(), new ChatPermissionObserver(this));
     }
 
     public final void observeProfileData() {
-        ((RecognizedUsersViewModel) viewModel).getProfileData().observe(this, new ProfileDataObserver(this));
+        ((RecognizedUsersViewModel) viewModel).getProfileData().observe(getViewLifecycleOwner(), new ProfileDataObserver(this));
     }
 
     public final void observeTabData() {
-        ((RecognizedUsersViewModel) viewModel).getTabData().observe(this, new TabDataObserver(this));
+        ((RecognizedUsersViewModel) viewModel).getTabData().observe(getViewLifecycleOwner(), new TabDataObserver(this));
     }
 
     public final void observeAttributeData() {
-        ((RecognizedUsersViewModel) viewModel).getAttributeData().observe(this, new AttributeDataObserver(this));
+        ((RecognizedUsersViewModel) viewModel).getAttributeData().observe(getViewLifecycleOwner(), new AttributeDataObserver(this));
     }
 
     public final void observeSelectionData() {
-        ((RecognizedUsersViewModel) viewModel).getSelectionData().observe(this, new SelectionDataObserver(this));
+        ((RecognizedUsersViewModel) viewModel).getSelectionData().observe(getViewLifecycleOwner(), new SelectionDataObserver(this));
     }
 
 
