@@ -40,15 +40,15 @@ public class RsvpUsersFragment extends BaseFragment<RsvpViewModel> implements At
         return fragment;
     }
     public final void observeRsvpUsers() throws Exception {
-        viewModel.getError().observe(this,new RsvpUsersObserver(this));
+        viewModel.getError().observe(getViewLifecycleOwner(),new RsvpUsersObserver(this));
     }
 
     public final void observeRsvpCount() {
-        viewModel.getRsvpUsers().observe(this,new RsvpCountObserver(this));
+        viewModel.getRsvpUsers().observe(getViewLifecycleOwner(),new RsvpCountObserver(this));
     }
 
     public final void observeRsvpList() throws Exception {
-        viewModel.getLoadState().observe(this,new RsvpListObserver(this));
+        viewModel.getLoadState().observe(getViewLifecycleOwner(),new RsvpListObserver(this));
     }
 
 
