@@ -90,6 +90,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 case 9:
                     v = inflater.inflate(LayoutRes.item_interaction_search, parent, false);
                     return new InteractionSearchViewHolder(v);
+                case 13:
+                    v = new View(parent.getContext());
+                    return new RecyclerView.ViewHolder(v) {};
             }
         }catch (Exception e){
             Utilities.Log(e);
