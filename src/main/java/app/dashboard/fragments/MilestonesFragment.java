@@ -46,6 +46,7 @@ public class MilestonesFragment extends BaseFragment<MilestonesViewModel> implem
     public boolean hasMore;
     public boolean loaded;
     public String label;
+    private MilestonesViewModel.Page shownPage;
 
     public MilestonesFragment() {
     }
@@ -132,7 +133,9 @@ public class MilestonesFragment extends BaseFragment<MilestonesViewModel> implem
                     viewModel.getErrorLiveData().setValue(null);
                 }
             });
-            if (viewModel.getPageLiveData().getValue() == null) {
+            MilestonesViewModel.Page lastPage = viewModel.getPageLiveData().getValue();
+            if (lastPage == null || contents.isEmpty()) {
+                shownPage = lastPage;
                 reload();
             }
         } catch (Exception e) {
@@ -142,9 +145,10 @@ public class MilestonesFragment extends BaseFragment<MilestonesViewModel> implem
 
     /** Adds a page to the list of its tab; the tab's empty first page shows the empty view. */
     public void showPage(MilestonesViewModel.Page page) {
-        if (page == null || page.type != milestoneType) {
+        if (page == null || page == shownPage || page.type != milestoneType) {
             return;
         }
+        shownPage = page;
         progressBar.setVisibility(View.GONE);
         adapter.removeLoadingItem();
         if (page.offset == 0) {
