@@ -42,7 +42,7 @@ public class ChoiceSubmitListener implements android.view.View.OnClickListener {
             }
         }
         if (shouldSend) {
-            if (fragment.answerChanged && answer != null) {
+            if (answer != null) {
                 ((QuestionViewModel) ChoiceQuestionFragment.getViewModelE(fragment)).getQuestion().addAnswer(answer);
             }
             fragment.interactionQuestionView.stopPlayback();
