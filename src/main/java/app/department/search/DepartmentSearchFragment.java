@@ -64,19 +64,19 @@ public class DepartmentSearchFragment
     }
 
     private void observeDepartmentList() throws Exception {
-        viewModel.departmentList().observe(this, new DepartmentListObserver(this));
+        viewModel.departmentList().observe(getViewLifecycleOwner(), new DepartmentListObserver(this));
     }
 
     private void observeSelectedDepartments() throws Exception {
-        viewModel.selectedDepartments().observe(this, new SelectedDepartmentsObserver(this));
+        viewModel.selectedDepartments().observe(getViewLifecycleOwner(), new SelectedDepartmentsObserver(this));
     }
 
     private void observeRecognizedUsers() throws Exception {
-        viewModel.recognizedUsers().observe(this, new RecognizedUsersObserver(this));
+        viewModel.recognizedUsers().observe(getViewLifecycleOwner(), new RecognizedUsersObserver(this));
     }
 
     private void observeSearchErrors() throws Exception {
-        viewModel.searchErrors().observe(this, new SearchErrorObserver(this));
+        viewModel.searchErrors().observe(getViewLifecycleOwner(), new SearchErrorObserver(this));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class DepartmentSearchFragment
     }
 
     private void observeSearchPages() throws Exception {
-        viewModel.searchPages().observe(this, new SearchPagesObserver(this));
+        viewModel.searchPages().observe(getViewLifecycleOwner(), new SearchPagesObserver(this));
     }
 
     @Override
@@ -387,7 +387,7 @@ public class DepartmentSearchFragment
         try {
             if (searchMode == SearchMode.PICK_SINGLE) {
                 department.setSelected(false);
-                selectSingleDepartment(department);
+                unpick(department);
             }
 
             saveRecentDepartment(department);
