@@ -59,7 +59,7 @@ public class DropdownQuestionFragment extends QuestionInfoFragment {
         }
         answers.add(0, hint);
 
-        adapter = new AnswerAdapter(getActivity(), R.layout.fragment_item_dropdown, viewModel.getQuestion().getAnswers());
+        adapter = new AnswerAdapter(getActivity(), R.layout.fragment_item_dropdown, answers);
         spAnswers.setAdapter(adapter);
 
 
