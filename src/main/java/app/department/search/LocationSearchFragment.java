@@ -526,8 +526,7 @@ public class LocationSearchFragment extends BaseFragment<LocationSearchViewModel
      */
     @Override
     public void reload() {
-        if ((locations == null || !locations.isEmpty() || !TextUtils.isEmpty(query)) &&
-                (searchResults == null || !searchResults.isEmpty()))
+        if (isLoaded())
             return;
         hideEmptyState();
         if (TextUtils.isEmpty(query) || query.trim().length() <= 2) {
