@@ -268,11 +268,13 @@ public class PickQuestionFragment extends QuestionInfoFragment
 
             llQuestionContent.addView(contentView, 0);
 
-            refreshUserList();
-
-            refreshLocationList();
-
-            refreshDepartmentList();
+            if (viewModel.getQuestion().getType() == QuestionType.PICK_USER) {
+                refreshUserList();
+            } else if (viewModel.getQuestion().getType() == QuestionType.PICK_LOCATION) {
+                refreshLocationList();
+            } else if (viewModel.getQuestion().getType() == QuestionType.PICK_DEPARTMENT) {
+                refreshDepartmentList();
+            }
 
             applyThemeColors();
 
