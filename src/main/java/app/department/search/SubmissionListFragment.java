@@ -205,7 +205,7 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
     }
 
     public final void observeSubmissions() throws NullPointerException {
-        ((SubmissionListViewModel) this.viewModel).getSubmissionsLiveData().observe(this, new SubmissionListObserver(this));
+        ((SubmissionListViewModel) this.viewModel).getSubmissionsLiveData().observe(getViewLifecycleOwner(), new SubmissionListObserver(this));
     }
 
     public final void createScrollListener() {
@@ -279,11 +279,11 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
     }
 
     public final void observeStatus() throws NullPointerException {
-        (this.viewModel).getStatusLiveData().observe(getActivity(), new StatusObserver(this));
+        (this.viewModel).getStatusLiveData().observe(getViewLifecycleOwner(), new StatusObserver(this));
     }
 
     public final void observeErrors() {
-        (this.viewModel).getErrorLiveData().observe(getActivity(), new SubmissionErrorObserver(this));
+        (this.viewModel).getErrorLiveData().observe(getViewLifecycleOwner(), new SubmissionErrorObserver(this));
     }
 
     public static void logStatusError(SubmissionListFragment fragment, Throwable e) {
