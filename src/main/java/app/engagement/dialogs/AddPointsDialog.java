@@ -191,7 +191,9 @@ public class AddPointsDialog extends com.google.android.material.bottomsheet.Bot
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()).toString());
                 if (isInRange(min, max, input)) return null;
             } catch (NumberFormatException nfe) {
             }
