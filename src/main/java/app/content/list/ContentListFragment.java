@@ -557,7 +557,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
             sortDialog = SortDialog.newInstance(sortOptions);
             sortDialog.setListener(this);
         }
-        sortDialog.show(getActivity().getSupportFragmentManager(), SortDialog.class.getName());
+        sortDialog.show(getChildFragmentManager(), SortDialog.class.getName());
     }
 
     @Override

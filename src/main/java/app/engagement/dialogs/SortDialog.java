@@ -43,6 +43,8 @@ public class SortDialog extends BottomSheetDialogFragment implements SortAdapter
     }
 
     public final void init() throws Exception {
+        if (listener == null && getParentFragment() instanceof SortDialogListener)
+            listener = (SortDialogListener) getParentFragment();
         if (listener == null)
             throw new Exception(String.format("%1$s is not Implemented!", SortDialog.class.getName()));
 

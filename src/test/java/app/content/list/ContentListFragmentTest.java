@@ -101,7 +101,7 @@ public class ContentListFragmentTest {
         // sort by likes: the list loads again from its start
         list.view.findViewById(IdRes.rlSort).performClick();
         ShadowLooper.idleMainLooper();
-        SortDialog sort = (SortDialog) list.getActivity().getSupportFragmentManager().findFragmentByTag(SortDialog.class.getName());
+        SortDialog sort = (SortDialog) list.getChildFragmentManager().findFragmentByTag(SortDialog.class.getName());
         RecyclerView options = sort.view.findViewById(IdRes.rvSort);
         row(options, 2).performClick();
         assertEquals(list.getString(StringIds.likes), ((TextView) list.view.findViewById(IdRes.tvSort)).getText().toString());
