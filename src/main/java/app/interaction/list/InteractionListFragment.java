@@ -158,7 +158,7 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
 
     @Override
     public boolean isLoaded() {
-        return interactions != null & interactions.size() > 0;
+        return interactions != null && interactions.size() > 0;
     }
 
     @Override
