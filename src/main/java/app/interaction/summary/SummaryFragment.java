@@ -117,11 +117,11 @@ public class SummaryFragment extends BaseFragment<SummaryViewModel> {
 
 
     protected void observeFailures() throws NullPointerException {
-        viewModel.getFailures().observe(getActivity(), new ErrorObserver(this));
+        viewModel.getFailures().observe(getViewLifecycleOwner(), new ErrorObserver(this));
     }
 
     protected void observeLoading() {
-        viewModel.getLoading().observe(getActivity(), new SummaryLoadingObserver(this));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), new SummaryLoadingObserver(this));
     }
 
     protected void handleState(LoadState event) throws Exception {
@@ -138,7 +138,7 @@ public class SummaryFragment extends BaseFragment<SummaryViewModel> {
 
     protected void observeResultUrl() {
 
-        viewModel.getResultUrl().observe(getActivity(), new ResultUrlObserver(this));
+        viewModel.getResultUrl().observe(getViewLifecycleOwner(), new ResultUrlObserver(this));
     }
 
     @Override
