@@ -40,6 +40,8 @@ public class PostsFragment extends BaseFragment<PostsViewModel> implements ItemC
     public int userId;
     public String label;
     public int pageOffset = 0;
+    /** The offset of the page asked for last: a first page replaces the list, later ones add to it. */
+    public int requestedOffset = 0;
 
     public static PostsFragment newInstance(Bundle bundle) {
         PostsFragment fragment = new PostsFragment();
@@ -74,11 +76,13 @@ public class PostsFragment extends BaseFragment<PostsViewModel> implements ItemC
 
                 @Override
                 public void onLoadMore() {
+                    requestedOffset = pageOffset;
                     viewModel.loadPosts(userId, pageOffset);
                 }
             });
-            viewModel.getPosts().observe(this, this::showPosts);
-            viewModel.getErrorLiveData().observe(this, this::handleError);
+            viewModel.getPosts().observe(getViewLifecycleOwner(), this::showPosts);
+            viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), this::handleError);
+            requestedOffset = 0;
             viewModel.loadPosts(userId, 0);
         } catch (Exception e) {
             Log(e);
@@ -87,7 +91,7 @@ public class PostsFragment extends BaseFragment<PostsViewModel> implements ItemC
     }
 
     public void showPosts(ArrayList<UnifiedFeed> page) {
-        if (pageOffset == 0) {
+        if (requestedOffset == 0) {
             items.clear();
         }
         items.addAll(page);
@@ -147,6 +151,7 @@ public class PostsFragment extends BaseFragment<PostsViewModel> implements ItemC
     public void reload() {
         hideEmptyState();
         pageOffset = 0;
+        requestedOffset = 0;
         viewModel.loadPosts(userId, 0);
     }
 
