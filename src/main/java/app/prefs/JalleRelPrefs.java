@@ -305,7 +305,7 @@ public class JalleRelPrefs {
     }
 
     public static void saveLoginState(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("CybeNex", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("JalleRel", Context.MODE_PRIVATE);
         Editor prefEditor = prefs.edit();
         prefEditor.putBoolean("is_user_logged_in_key", isUserLoggedIn);
         prefEditor.commit();
