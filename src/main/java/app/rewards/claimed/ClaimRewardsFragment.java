@@ -30,6 +30,8 @@ import app.IdRes;
 import app.MenuRes;
 import app.base.BaseFragment;
 import app.base.EndlessScrollListener;
+import app.error.CodedThrowable;
+import app.error.ErrorType;
 import app.prefs.JalleRelPrefs;
 import com.app.rewards.adapter.ClaimRewardsAdapter;
 import com.app.rewards.viewmodel.ClaimRewardsViewModel;
@@ -187,6 +189,19 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            if (broadcastManager != null) {
+                broadcastManager.unregisterReceiver(rewardReceiver);
+                broadcastManager.registerReceiver(rewardReceiver, new IntentFilter("extra_reward_action"));
+            }
+        } catch (Exception e) {
+            Log(e);
+        }
+    }
+
+    @Override
     public void onDestroyView() {
         try {
             if (broadcastManager != null) {
@@ -224,6 +239,10 @@ public class ClaimRewardsFragment extends BaseFragment<ClaimRewardsViewModel> im
 
     public final void observeErrors() {
         viewModel.getErrors().observe(this, throwable -> {
+            if (throwable instanceof CodedThrowable && ((CodedThrowable) throwable).getType() == ErrorType.ERROR_TOAST && pageIndex > 0) {
+                pageIndex--;
+            }
+            handleError(throwable);
         });
     }
 
