@@ -122,15 +122,15 @@ public class ClaimedRewardsFragment extends BaseFragment<ClaimedRewardsViewModel
     }
 
     public final void observeClaims() {
-        viewModel.claimsLiveData().observe(this, new ClaimsObserver(this));
+        viewModel.claimsLiveData().observe(getViewLifecycleOwner(), new ClaimsObserver(this));
     }
 
     public final void observeErrors() {
-        viewModel.errorsLiveData().observe(this, new ErrorObserver(this));
+        viewModel.errorsLiveData().observe(getViewLifecycleOwner(), new ErrorObserver(this));
     }
 
     public final void observeLoading() {
-        viewModel.loadStateLiveData().observe(this, new LoadStateObserver(this));
+        viewModel.loadStateLiveData().observe(getViewLifecycleOwner(), new LoadStateObserver(this));
     }
 
     public static ClaimedRewardsFragment newInstance() {
