@@ -142,7 +142,7 @@ public class ColorUtils {
     }
 
     /** The toolbar each activity has last been given as its action bar here. */
-    private static final java.util.Map<AppCompatActivity, Toolbar> supportToolbars = new java.util.WeakHashMap<>();
+    private static final java.util.Map<AppCompatActivity, java.lang.ref.WeakReference<Toolbar>> supportToolbars = new java.util.WeakHashMap<>();
 
     /**
      * Makes the toolbar the activity's action bar, with the title, the up arrow when asked, and the style colors.
@@ -152,9 +152,10 @@ public class ColorUtils {
             return;
         }
         // setting the same toolbar again invalidates the options menu, whose creation may call this again
-        if (activity.getSupportActionBar() == null || supportToolbars.get(activity) != toolbar) {
+        java.lang.ref.WeakReference<Toolbar> supportToolbar = supportToolbars.get(activity);
+        if (activity.getSupportActionBar() == null || supportToolbar == null || supportToolbar.get() != toolbar) {
             activity.setSupportActionBar(toolbar);
-            supportToolbars.put(activity, toolbar);
+            supportToolbars.put(activity, new java.lang.ref.WeakReference<>(toolbar));
         }
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
