@@ -195,9 +195,24 @@ public class AudioPlayerDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (exoPlayer == null && handler != null) {
+            exoPlayer = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector(), new DefaultLoadControl());
+            setUrl(url);
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         setPlayPause(false);
+        if (exoPlayer != null) {
+            handler.removeCallbacks(runnable);
+            exoPlayer.removeListener(eventListener);
+            exoPlayer.release();
+            exoPlayer = null;
+        }
     }
 
     @Override
