@@ -347,7 +347,7 @@ public class AboutScreenFragment extends BaseFragment<AboutViewModel> implements
             String logoUrl = JalleRelPrefs.getLogoUrl(getActivity());
 
             if (!TextUtils.isEmpty(logoUrl)) {
-                ivLogo.setVisibility(View.GONE);
+                ivLogo.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().load(getActivity(), logoUrl, ivLogo);
             }else {
                 ivLogo.setVisibility(View.GONE);   // hide logo view.
