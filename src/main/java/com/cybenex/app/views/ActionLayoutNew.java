@@ -80,7 +80,7 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
     }
 
     public final void readAttributes(AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(
+        TypedArray a = getContext().obtainStyledAttributes(
                 attrs,
                 StyleableIds.ActionLayout);
 
@@ -91,7 +91,7 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
         iconColor=a.getColor(StyleableIds.ActionLayout_icon_color,getResources().getColor(ColorIds.white));
         highlightColor=a.getColor(StyleableIds.ActionLayout_highlight_color,getResources().getColor(ColorIds.highlighted_green));
         LayoutInflater inflater =
-                (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         view = inflater.inflate(LayoutRes.layout_actionbutton_item, this);
         tvAction = (TextView)view.findViewById(IdRes.tvAction);
         tvSortAction = (TextView)view.findViewById(IdRes.tvSortAction);
@@ -145,7 +145,7 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
         if(sort != null){
             label = sort.getLabel();
             if(sort.getIcon() != null){
-                ImageLoader.getInstance().loadImage(context, sort.getIcon(), fbAction);
+                ImageLoader.getInstance().loadImage(getContext(), sort.getIcon(), fbAction);
             } else if(sort.getResourceId() != 0) {
                 fbAction.setImageResource(sort.getResourceId());
             }
@@ -213,7 +213,7 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
     public void setSocialPostLayout(AppStyle appStyle) {
         try {
             tvAction.setVisibility(VISIBLE);
-            tvAction.setText(context.getResources().getString(StringIds.social_post));
+            tvAction.setText(getContext().getResources().getString(StringIds.social_post));
             fbAction.setImageResource(DrawableIds.ic_social_post);
             if(appStyle != null) {
                 setStyle(appStyle);
@@ -243,7 +243,7 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if(visibility == View.VISIBLE) {
-            Animation animation = AnimationUtils.loadAnimation(context, R.anim.actionbutton_show);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.actionbutton_show);
             startAnimation(animation);
         }
     }
@@ -342,7 +342,6 @@ public class ActionLayoutNew extends LinearLayout implements View.OnClickListene
             int background = Color.parseColor(appStyle.getBackgroundColor());
             GradientDrawable bgShape = (GradientDrawable)tvAction.getBackground();
             bgShape.setColor(background);
-            tvAction.setBackgroundColor(background);
             fbAction.setBackgroundTintList(ColorStateList.valueOf(background));
         } else {
             applyColors();
