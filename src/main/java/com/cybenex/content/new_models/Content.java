@@ -294,7 +294,7 @@ public class Content implements Parcelable, Refreshable {
     }
 
     public int getCaptionVisibility() {
-        return commentsVisibility;
+        return captionVisibility;
     }
 
     public int getVideoFrameVisibility() {
@@ -616,8 +616,7 @@ public class Content implements Parcelable, Refreshable {
      */
     public void notifyChange() {
         refresh();
-        updateCommentCountVisibility();
-        updateCommentsVisibility();
+        updatePermissionVisibility();
     }
 
     public void setCommentsVisibility(int commentsVisibility) {
