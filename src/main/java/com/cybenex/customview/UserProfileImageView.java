@@ -164,6 +164,7 @@ public class UserProfileImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        clipPath.reset();
         if (shape == 1) {
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
             clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
