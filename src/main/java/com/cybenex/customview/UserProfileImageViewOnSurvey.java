@@ -155,6 +155,7 @@ public class UserProfileImageViewOnSurvey extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
+        clipPath.reset();
         if (shape == 1) {
             canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, paint);
             clipPath.addRoundRect(bounds, cornerRadius, cornerRadius, Path.Direction.CW);
