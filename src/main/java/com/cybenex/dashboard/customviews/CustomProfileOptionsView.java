@@ -29,7 +29,11 @@ public class CustomProfileOptionsView extends LinearLayout {
     public CustomProfileOptionsView(Context context) {
         super(context);
         setContext(context);
-
+        try {
+            initFromAttributes(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public CustomProfileOptionsView(Context context, AttributeSet attrs) {
@@ -126,7 +130,7 @@ public class CustomProfileOptionsView extends LinearLayout {
                 }else{
                     ivOptionsRightIcon.setVisibility(INVISIBLE);
                 }
-                tvOptionsTitle.setText(a.getResourceId(StyleableIds.CustomProfileOptionsView_optionTitle, 0));
+                tvOptionsTitle.setText(a.getText(StyleableIds.CustomProfileOptionsView_optionTitle));
                 if(a.getBoolean(StyleableIds.CustomProfileOptionsView_showBottomDivider, false)){
                     dividerView.setVisibility(VISIBLE);
                 }else{
