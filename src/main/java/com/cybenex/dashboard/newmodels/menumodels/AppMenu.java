@@ -468,6 +468,7 @@ public class AppMenu
         parcel.writeInt(badgeCount);
         parcel.writeInt(labelVisibility);
         parcel.writeInt(menuSubType);
+        parcel.writeInt(channelViewType);
         parcel.writeTypedList(socialChannelList);
         parcel.writeTypedList(leaderboardList);
         int j1;
@@ -527,6 +528,7 @@ public class AppMenu
         badgeCount = parcel.readInt();
         labelVisibility = parcel.readInt();
         menuSubType = parcel.readInt();
+        channelViewType = parcel.readInt();
         socialChannelList = parcel.createTypedArrayList(SocialChannelModel.CREATOR);
         leaderboardList = parcel.createTypedArrayList(LeaderboardModel.CREATOR);
         isLoadingSocialChannels = parcel.readByte() != 0;
