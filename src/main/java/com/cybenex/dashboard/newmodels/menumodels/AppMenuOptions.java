@@ -177,6 +177,8 @@ public class AppMenuOptions
             parcel.writeByte((byte)1);
             parcel.writeInt(sortType.intValue());
         }
+        parcel.writeList(categoryIds);
+        parcel.writeList(userGroupIds);
     }
 
     @Override
@@ -211,6 +213,8 @@ public class AppMenuOptions
         {
             sortType = Integer.valueOf(parcel.readInt());
         }
+        categoryIds = parcel.readArrayList(Integer.class.getClassLoader());
+        userGroupIds = parcel.readArrayList(Integer.class.getClassLoader());
     }
 
 }
