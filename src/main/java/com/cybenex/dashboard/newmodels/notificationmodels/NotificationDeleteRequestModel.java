@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class NotificationDeleteRequestModel implements Parcelable {
@@ -30,6 +31,12 @@ public class NotificationDeleteRequestModel implements Parcelable {
         // deleteAll is stored as 0 for null, 1 for true and 2 for false
         byte deleteAllVal = in.readByte();
         deleteAll = deleteAllVal == 0x00 ? null : deleteAllVal == 0x01;
+        if (in.readByte() == 0x01) {
+            ids = new ArrayList<>();
+            in.readList(ids, Integer.class.getClassLoader());
+        } else {
+            ids = null;
+        }
     }
 
     @Override
@@ -46,6 +53,12 @@ public class NotificationDeleteRequestModel implements Parcelable {
             dest.writeInt(action);
         }
         dest.writeByte((byte) (deleteAll == null ? 0x00 : deleteAll ? 0x01 : 0x02));
+        if (ids == null) {
+            dest.writeByte((byte) (0x00));
+        } else {
+            dest.writeByte((byte) (0x01));
+            dest.writeList(ids);
+        }
     }
 
     public NotificationDeleteRequestModel() {
