@@ -137,7 +137,8 @@ public class Location implements Parcelable, VisibilityAware {
 
     public final void updateDistanceVisibility() {
         if (distance != 0) {
-            convertDistanceToKilometers();
+            if (distanceVisibility != View.VISIBLE)
+                convertDistanceToKilometers();
             setDistanceVisibility(View.VISIBLE);
         } else
             setDistanceVisibility(View.GONE);
