@@ -34,6 +34,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collection;
 
 import profile.edit.adapter.ProfileAttributeAdapter;
 import profile.edit.adapter.UserGroupSelectAdapter;
@@ -335,6 +336,9 @@ public class EditProfileActivity extends BaseActivity<EditProfileViewModel>
             }
         }
         Object value = attribute.getValue();
+        if (value instanceof Collection) {
+            return !((Collection<?>) value).isEmpty();
+        }
         return value != null && !TextUtils.isEmpty(String.valueOf(value).trim());
     }
 
