@@ -45,6 +45,7 @@ public class EditProfileAttribute implements Parcelable {
             dest.writeInt(this.attributeId);
         }
         dest.writeString(this.attributeName);
+        dest.writeValue(this.value);
     }
 
     public EditProfileAttribute(Parcel in) {
@@ -54,6 +55,7 @@ public class EditProfileAttribute implements Parcelable {
             attributeId = in.readInt();
         }
         this.attributeName = in.readString();
+        this.value = in.readValue(EditProfileAttribute.class.getClassLoader());
     }
 
     public static final Creator<EditProfileAttribute> CREATOR = new Creator<EditProfileAttribute>() {
