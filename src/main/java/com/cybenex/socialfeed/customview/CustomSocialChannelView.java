@@ -34,6 +34,12 @@ public class CustomSocialChannelView extends LinearLayout {
     public CustomSocialChannelView(Context context) {
         super(context);
         setContext(context);
+
+        try {
+            initAttributes(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public CustomSocialChannelView(Context context, AttributeSet attrs) {
@@ -124,12 +130,12 @@ public class CustomSocialChannelView extends LinearLayout {
                     ivOptionsRightIcon.setVisibility(View.INVISIBLE);
                 }
 
-                tvOptionsTitle.setText(a.getResourceId(StyleableIds.CustomSocialChannelView_optionChannelTitle, 0));
+                tvOptionsTitle.setText(a.getText(StyleableIds.CustomSocialChannelView_optionChannelTitle));
 
                 channelMaxWidthPercentage = a.getInt(StyleableIds.CustomSocialChannelView_channelMaxWidthPercentage, 100);
 
                 if(a.getBoolean(StyleableIds.CustomSocialChannelView_showChannelBottomDivider, false)) {
-                    dividerView.setVisibility(View.GONE);
+                    dividerView.setVisibility(View.VISIBLE);
                 } else {
                     dividerView.setVisibility(View.GONE);
                 }
