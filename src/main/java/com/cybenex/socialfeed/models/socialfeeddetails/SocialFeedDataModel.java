@@ -614,7 +614,7 @@ public class SocialFeedDataModel implements Parcelable, Refreshable {
                     if (Character.isSpaceChar(bt) || bt == '\n' || startIndex == 0 || bt == '\u200B') {
 
                         Matcher hashtagMatcher = LinkPatterns.hashtagMatcher(spannedText);
-                        while (hashtagMatcher.find()) {
+                        {
                             ColoredClickableSpan[] previousSpans = spannedText.getSpans(startIndex, startIndex + richText.getUrls().get(i).length(), ColoredClickableSpan.class);
 
                             if (previousSpans != null && previousSpans.length > 0) {
