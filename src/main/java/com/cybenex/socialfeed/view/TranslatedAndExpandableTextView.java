@@ -271,7 +271,7 @@ public class TranslatedAndExpandableTextView extends LinearLayout implements Vie
                 expandableText.setMaxLines(maxCollapsedLines);
             }
 
-            tvMoreLess.setVisibility(View.GONE);
+            tvMoreLess.setVisibility(View.VISIBLE);
 
             super.onMeasure(widthMs, heightMs);
 
