@@ -56,6 +56,7 @@ public class UserProfileAttribute implements Parcelable, Initializable, Cloneabl
         selected = in.readByte() != 0;
         valid = in.readByte() != 0;
         description = in.readString();
+        value = in.readValue(UserProfileAttribute.class.getClassLoader());
     }
 
     public UserProfileAttribute() {
@@ -93,6 +94,7 @@ public class UserProfileAttribute implements Parcelable, Initializable, Cloneabl
         dest.writeByte((byte) (selected ? 1 : 0));
         dest.writeByte((byte) (valid ? 1 : 0));
         dest.writeString(description);
+        dest.writeValue(value);
     }
     @Override
     public int describeContents() {
