@@ -139,13 +139,25 @@ public class PreviewPager<T> extends JsonParser {
         while (matcher.find()) {
             for (MentionedUser user : known) {
                 boolean first = matcher.group(1).equalsIgnoreCase(user.getFirstName());
-                boolean last = matcher.group(2) == null || matcher.group(2).equalsIgnoreCase(user.getLastName());
+                boolean last = matcher.group(2) == null || matcher.group(2).equalsIgnoreCase(user.getLastName())
+                        || !fullNameKnown(matcher, known);
                 if (first && last && !found.contains(user)) {
                     found.add(user);
                 }
             }
         }
         return found;
+    }
+
+    /** Whether the mention's two words are the first and last name of a known person. */
+    private static boolean fullNameKnown(Matcher matcher, ArrayList<MentionedUser> known) {
+        for (MentionedUser user : known) {
+            if (matcher.group(2) != null && matcher.group(1).equalsIgnoreCase(user.getFirstName())
+                    && matcher.group(2).equalsIgnoreCase(user.getLastName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
