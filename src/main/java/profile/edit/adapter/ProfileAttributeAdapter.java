@@ -95,6 +95,7 @@ public class ProfileAttributeAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         try {
             switch (getItemViewType(position)) {
+                case -1:
                 case 0:
                     TextViewHolder viewHolder = (TextViewHolder) holder;
                     viewHolder.customProfileEditText.setData(attributes.get(position));
@@ -219,6 +220,14 @@ public class ProfileAttributeAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof RadioGroupViewHolder) {
+            ((RadioGroupViewHolder) holder).bound = false;
         }
     }
 
