@@ -759,7 +759,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
                 data.putInt("extra_id", content.getId());
                 data.putBoolean("extra_is_for_comment", false);
 
-                boolean canPerformAction = content.getPermissions().canLike();
+                boolean canPerformAction = content.getPermissions() != null && content.getPermissions().canLike();
 
                 data.putBoolean("extra_can_like", canPerformAction);
                 data.putBoolean("extra_is_liked", content.isLiked());
@@ -775,7 +775,7 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
                 data.putInt("extra_id", content.getId());
                 data.putBoolean("extra_is_for_comment", true);
 
-                boolean canPerformAction = content.getPermissions().canLike();
+                boolean canPerformAction = content.getPermissions() != null && content.getPermissions().canLike();
 
                 data.putBoolean("extra_can_like", canPerformAction);
                 data.putBoolean("extra_is_liked", content.isLiked());

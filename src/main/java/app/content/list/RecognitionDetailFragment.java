@@ -584,7 +584,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                     bundle.putParcelable("extra_content", content);
                     bundle.putInt("extra_id", content.getId());
                     bundle.putBoolean("extra_is_for_comment", false);
-                    bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_like", content.getPermissions() != null && content.getPermissions().canLike());
                     bundle.putBoolean("extra_is_liked", content.isLiked());
                     bundle.putBoolean("extra_can_comment", CommonUtils.canComment(content));
                     bundle.putBoolean("extra_can_view_comment", CommonUtils.canViewComments(content));
@@ -614,7 +614,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                     bundle.putParcelable("extra_content", content);
                     bundle.putInt("extra_id", content.getId());
                     bundle.putBoolean("extra_is_for_comment", true);
-                    bundle.putBoolean("extra_can_like", content.getPermissions().canLike());
+                    bundle.putBoolean("extra_can_like", content.getPermissions() != null && content.getPermissions().canLike());
                     bundle.putBoolean("extra_is_liked", content.isLiked());
                     bundle.putBoolean("extra_can_comment", CommonUtils.canComment(content));
                     bundle.putBoolean("extra_can_view_comment", CommonUtils.canViewComments(content));
