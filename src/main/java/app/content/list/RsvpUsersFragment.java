@@ -138,6 +138,7 @@ public class RsvpUsersFragment extends BaseFragment<RsvpViewModel> implements At
         try {
             offset = 0;
             attendees.clear();
+            attendeeAdapter.notifyDataSetChanged();
             viewModel.loadRsvpUsers(contentId,rsvpStatus,offset);
         } catch (Exception e) {
             Log(e);
