@@ -725,7 +725,7 @@ public class LocationSearchFragment extends BaseFragment<LocationSearchViewModel
         try {
             if (pickMode == SearchLocationListActivity.Action.PICK_SINGLE) {
                 selectedLocation.setSelected(false);
-                selectLocation(selectedLocation);
+                selectedLocations.clear();
             }
             persistLocation(selectedLocation);
             cacheRecentLocation(selectedLocation);
