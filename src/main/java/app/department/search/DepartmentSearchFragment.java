@@ -186,8 +186,7 @@ public class DepartmentSearchFragment
     @Override
     public void reload() {
         // Reload only when the currently relevant list is empty.
-        if ((departments == null || !departments.isEmpty() || !TextUtils.isEmpty(query))
-                && (searchResults == null || !searchResults.isEmpty())) {
+        if (isLoaded()) {
             return;
         }
         hideEmptyState();
