@@ -16,10 +16,12 @@ public class TextSubmitListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
 
         if (TextQuestionFragment.isAnswerValid(fragment)) {
-            if (!TextUtils.isEmpty(TextQuestionFragment.getAnswerInput(fragment).getEditText().getText().toString().trim())) {
+            String text = TextQuestionFragment.getAnswerInput(fragment).getEditText().getText().toString().trim();
+            if (!TextUtils.isEmpty(text) || (((QuestionViewModel) TextQuestionFragment.getViewModelD(fragment)).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment()))) {
                 AnswerSubmissionModel answer = new AnswerSubmissionModel();
                 answer.setQuestionId(((QuestionViewModel) TextQuestionFragment.getViewModelC(fragment)).getQuestion().getId());
-                answer.setValue(TextQuestionFragment.getAnswerInput(fragment).getEditText().getText().toString().trim());
+                if (!TextUtils.isEmpty(text))
+                    answer.setValue(text);
                 answer.setOptions(null);
                 if (((QuestionViewModel) TextQuestionFragment.getViewModelD(fragment)).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
                     answer.setComment(fragment.getComment());
