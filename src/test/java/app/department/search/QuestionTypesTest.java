@@ -159,6 +159,20 @@ public class QuestionTypesTest {
     }
 
     @Test
+    public void anOptionalYesNoLeftUnchosenSendsItsComment() throws Exception {
+        InteractionActivity activity = answer(
+                "{\"id\": 64, \"questionText\": \"Happy?\", \"questionType\": 4, \"includeComment\": true}");
+        ChoiceQuestionFragment yesNo = question(activity, ChoiceQuestionFragment.class);
+        // no choice made, only the comment typed
+        yesNo.commentView.getEtAnswerInput().setText("Not sure yet");
+        next(activity);
+
+        JsonObject happy = answerTo(submitted(activity), 64);
+        assertNotNull("the comment is sent without a choice", happy);
+        assertEquals("Not sure yet", happy.get("comment").getAsString());
+    }
+
+    @Test
     public void dateTimeAndDateTimeAnswersInTheirFormats() throws Exception {
         InteractionActivity activity = answer(
                 "{\"id\": 71, \"questionText\": \"When?\", \"questionType\": 6, \"questionSubType\": 1, \"mandatory\": true},"
