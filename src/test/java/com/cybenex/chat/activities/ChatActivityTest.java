@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import com.cybenex.chat.new_models.Message;
 import com.cybenex.chat.new_models.MessageHistory;
 import com.cybenex.chat.views.DocViewForChat;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -192,5 +195,29 @@ public class ChatActivityTest {
             return sign != null && sign.getDrawable() != null
                     && shadowOf(sign.getDrawable()).getCreatedFromResId() == DrawableIds.message_read;
         });
+    }
+
+    @Test
+    public void aMentionShowsAsTheMentionedUsersNameInItsOwnPlace() throws Exception {
+        // Bob's text names user 5, whom the message does not carry, before Ann, whom it does
+        bob.request("message", new JSONObject().put("roomId", ChatTesting.ROOM).put("type", "text")
+                .put("message", "@{5} hi @{7}").put("localMessageId", "mentions")
+                .put("mentionUsers", new JSONArray().put(new JSONObject().put("id", 7).put("firstName", "Ann").put("lastName", "Lee"))));
+
+        ChatActivity room = openRoom("ann@acme.test");
+        TextView[] text = new TextView[1];
+        idleUntil("the mention's name", () -> {
+            View row = ChatTesting.rowAt(list(room), 0);
+            text[0] = row == null ? null : row.findViewById(IdRes.tvMessage);
+            return text[0] != null && text[0].getText().toString().contains("Ann Lee");
+        });
+        // only Ann's mention becomes her name, a link where her mention was
+        assertEquals("@{5} hi Ann Lee", text[0].getText().toString());
+        Spanned shown = (Spanned) text[0].getText();
+        ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
+        assertTrue(links.length > 0);
+        for (ClickableSpan link : links) {
+            assertEquals("Ann Lee", shown.subSequence(shown.getSpanStart(link), shown.getSpanEnd(link)).toString());
+        }
     }
 }

@@ -27,6 +27,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.IdRes;
 import app.StringIds;
+import app.api.ApiClientFactory;
+import app.api.ApiManager;
+import app.api.ApiService;
 import app.chat.ChatTesting;
 import app.chat.ChatTesting.Peer;
 import app.chat.messages.RoomLauncher;
@@ -44,6 +47,7 @@ import com.cybenex.hemediapicker.TestMediaStore;
 import com.cybenex.hemediapicker.album.app.album.AlbumActivity;
 import com.cybenex.hemediapicker.album.app.album.SelcetedListActivity;
 import com.google.android.exoplayer2.Player;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -58,18 +62,22 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import lib.core.media.album.base.FileUploader;
+import retrofit2.Retrofit;
 import standin.ChatStandIn;
 import standin.RestStandIn;
 
 /**
  * Media in a chat room, from login, against the REST and chat stand-ins with Bob on a second connection: a photo
  * picked through the room's attach menu is uploaded from its bubble and sent; a failed upload shows the server's
- * message (offline, the app's text); a video bubble opens the video player; an audio file named .mp4 goes as audio;
- * an audio bubble plays in place and in the audio player dialog; a document bubble downloads its file to the
- * device's downloads and opens it.
+ * message (offline, the app's text), and one answered with an error page shows as failed; a video bubble opens the
+ * video player; an audio file named .mp4 goes as audio; an audio bubble plays in place and in the audio player
+ * dialog; a document bubble downloads its file to the device's downloads and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest {
@@ -232,6 +240,35 @@ public class ChatMediaTest {
         AppTesting.idleUntil("the server's message", () -> newestImage(room) != null
                 && "large.png is larger than the 20000 bytes a chat file may have.".equals(AppTesting.dialogMessage()));
         assertEquals(1, bob.added.size());
+    }
+
+    @Test
+    public void anUploadAnsweredWithAServerErrorPageShowsAsFailed() throws Exception {
+        shadowOf(app).grantPermissions(FileUploader.PERMISSIONS);
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        photo("team.png", 0);
+        ChatActivity room = openRoom();
+        // the chat server's uploads answer 500 with a web page, not the server's JSON
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] page = "<html><body>Internal Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(500, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        failing.start();
+        ApiManager.getInstance().uploadApi = new Retrofit.Builder().client(ApiClientFactory.chatClientBuilder.build())
+                .baseUrl("http://" + failing.getAddress().getHostString() + ":" + failing.getAddress().getPort() + "/").build().create(ApiService.class);
+        try {
+            attachFirstPhoto(room, 1);
+            AppTesting.idleUntil("the failed bubble", () -> newestImage(room) != null
+                    && app.getString(StringIds.chat_upload_retry).contentEquals(newestImage(room).tvProgress.getText()));
+            assertTrue(MediaView.isFailedUpload(room.adapter.getCurrentList().get(0)));
+            assertNull(bobsLast());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
