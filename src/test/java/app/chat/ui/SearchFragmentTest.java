@@ -7,6 +7,7 @@ import static app.chat.ui.PeopleTesting.row;
 import static app.chat.ui.PeopleTesting.waitFor;
 import static com.cybenex.app.AppTesting.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import standin.RestStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
-    /** Ann's company: a menu, two people besides Ann and two content items the unified search can find. */
+    /** Ann's company: a menu, two people besides Ann and two content items and a result of search type 13 the unified search can find. */
     public static final String SEED = "{\"hubs\": [{\"key\": \"acme\", \"company\": \"Acme\", \"tenant\": \"acme\"}],"
             + " \"users\": [{\"id\": 7, \"email\": \"ann@acme.test\", \"firstName\": \"Ann\", \"lastName\": \"Lee\", \"langCode\": \"en\"},"
             + " {\"id\": 8, \"email\": \"bob@acme.test\", \"firstName\": \"Bob\", \"lastName\": \"Ray\", \"title\": \"Designer\", \"langCode\": \"en\"},"
@@ -39,6 +40,7 @@ public class SearchFragmentTest {
             + " \"data\": {\"menu\": [{\"id\": 1, \"label\": \"News\", \"appMenuType\": 2, \"order\": 1}],"
             + " \"unifiedfeed/search\": ["
             + "{\"searchType\": 0, \"content\": {\"id\": 11, \"type\": 1, \"title\": \"Quarterly results\", \"description\": \"Revenue grew\"}},"
+            + "{\"searchType\": 13, \"content\": {\"id\": 13, \"type\": 1, \"title\": \"Holiday rota\"}},"
             + "{\"searchType\": 0, \"content\": {\"id\": 12, \"type\": 1, \"title\": \"Holiday party\", \"description\": \"On Friday\"}}]}}";
 
     public RestStandIn server;
@@ -96,6 +98,22 @@ public class SearchFragmentTest {
         View person = row(dashboard, people.searchRecyclerView, 0);
         assertEquals("Bob Ray", ((TextView) person.findViewById(IdRes.tvUserListName)).getText().toString());
         assertEquals("Designer", ((TextView) person.findViewById(IdRes.tvUserListTitle)).getText().toString());
+    }
+
+    @Test
+    public void aResultOfSearchType13TakesARowAndTheResultsAfterItShow() throws Exception {
+        DashboardActivity dashboard = openDashboard(server, "ann@acme.test");
+        SearchFragment search = openSearchTab(dashboard);
+
+        // "holiday" finds the search type 13 result, then the holiday party
+        type(search, "holiday");
+        ShadowLooper.idleMainLooper(search.delay, TimeUnit.MILLISECONDS);
+        ContentFragment content = search.contentFragment;
+        idleUntil("the content results", () -> content.items.size() == 2);
+        assertEquals(13, content.items.get(0).getSearchType());
+        assertNotNull(row(dashboard, content.recyclerView, 0));
+        View party = row(dashboard, content.recyclerView, 1);
+        assertEquals("Holiday party", ((TextView) party.findViewById(IdRes.tvSearchTitle)).getText().toString());
     }
 
     @Test

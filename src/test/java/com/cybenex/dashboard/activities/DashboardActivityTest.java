@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -170,6 +172,21 @@ public class DashboardActivityTest {
         assertTrue(server.requests.contains("GET app/menu/3"));
         assertEquals("General", ((TextView) row(channelRows, 0).findViewById(IdRes.tvMenu)).getText().toString());
         assertEquals("Sports", ((TextView) row(channelRows, 1).findViewById(IdRes.tvMenu)).getText().toString());
+    }
+
+    @Test
+    public void theQuickLaunchShowsItsActionWithAStyleThatHasABackgroundColourButNoFontColour() throws Exception {
+        // the company style the app kept: a background colour, no font colour
+        RuntimeEnvironment.getApplication().getSharedPreferences("JalleRel", Context.MODE_PRIVATE).edit()
+                .putString("app_dynamic_style", "{\"backgroundColor\": \"#336699\"}").commit();
+        DashboardActivity dashboard = openDashboard();
+        assertEquals("#336699", dashboard.style.getBackgroundColor());
+
+        android.view.ViewGroup quickLaunch = dashboard.findViewById(IdRes.llQuickLaunch);
+        assertEquals(1, quickLaunch.getChildCount());
+        TextView action = quickLaunch.getChildAt(0).findViewById(IdRes.tvAction);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertEquals("Company site", action.getText().toString());
     }
 
     @Test
