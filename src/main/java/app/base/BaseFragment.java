@@ -163,7 +163,7 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
 
     }
 
-    public void refreshViewModel() {
+    public void hideProgressDialog() {
         try {
             DialogUtils.dismissLoader(themeManager, getActivity());
         } catch (Exception e) {
@@ -1101,11 +1101,11 @@ public abstract class BaseFragment<V extends ViewModel> extends Fragment
      * Dismisses the circular loading dialog.
      */
     public void hideCircularLoader() {
-        refreshViewModel();
+        hideProgressDialog();
     }
 
     public void hideCircularLoading() {
-        refreshViewModel();
+        hideProgressDialog();
     }
 
     public void tintMenuItems(Menu menu) {

@@ -25,7 +25,7 @@ public class LoadStateObserver implements Observer<LoadState> {
             } else if (loadState == LoadState.CIRCULAR_LOADING) {
                 fragment.showProgressDialog();
             } else if (loadState == LoadState.CIRCULAR_LOADING_COMPLETED) {
-                fragment.refreshViewModel();
+                fragment.hideProgressDialog();
             }
         } catch (Exception e) {
             fragment.Log(e);

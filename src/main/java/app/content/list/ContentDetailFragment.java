@@ -1134,10 +1134,10 @@ public class ContentDetailFragment extends BaseFragment<ContentViewModel> implem
 
     public final void loadContent() {
         if (isDeepLink) {
-            refreshViewModel();
+            hideProgressDialog();
             viewModel.loadContent(contentType, deepLinkData.getDeepLinkId(), deepLinkData.getDeepLinkAction());
         } else if (contentType != -1 && contentId != -1) {
-            refreshViewModel();
+            hideProgressDialog();
             viewModel.loadContent(contentType, String.valueOf(contentId), null);
         }
     }

@@ -698,7 +698,7 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
                 applyThemeColors();
                 break;
             case CIRCULAR_LOADING_COMPLETED:
-                refreshViewModel();
+                hideProgressDialog();
                 break;
         }
     }

@@ -209,13 +209,13 @@ public class InteractionListFragment extends BaseFragment<InteractionListViewMod
                 applyThemeColors();
                 break;
             case SURVEY_LOADING_COMPLETED:
-                refreshViewModel();
+                hideProgressDialog();
                 break;
             case CIRCULAR_LOADING:
                 applyThemeColors();
                 break;
             case CIRCULAR_LOADING_COMPLETED:
-                refreshViewModel();
+                hideProgressDialog();
                 break;
 
         }

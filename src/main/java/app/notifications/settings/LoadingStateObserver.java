@@ -19,7 +19,7 @@ public class LoadingStateObserver implements Observer<Boolean> {
       if (sending != null && sending) {
         fragment.showProgressDialog();
       } else {
-        fragment.refreshViewModel();
+        fragment.hideProgressDialog();
       }
     } catch (Exception e) {
       fragment.Log(e);
