@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,13 +58,14 @@ public class EditProfileActivityTest {
             + "{\"attributeId\": 1, \"id\": 1, \"attributeType\": \"TEXT\", \"attributeName\": \"title\", \"attributeLabel\": \"Job title\", \"mandatory\": true, \"value\": \"Engineer\"},"
             + "{\"attributeId\": 2, \"id\": 2, \"attributeType\": \"PHONE\", \"attributeName\": \"phone\", \"attributeLabel\": \"Phone\", \"value\": \"555-0100\"},"
             + "{\"attributeId\": 3, \"id\": 3, \"attributeType\": \"TEXTAREA\", \"attributeName\": \"bio\", \"attributeLabel\": \"About me\", \"value\": \"Hello\"},"
-            + "{\"attributeId\": 4, \"id\": 4, \"attributeType\": \"CHOICE\", \"attributeName\": \"hobbies\", \"attributeLabel\": \"Hobbies\","
+            + "{\"attributeId\": 4, \"id\": 4, \"attributeType\": \"CHOICE\", \"attributeName\": \"hobbies\", \"attributeLabel\": \"Hobbies\", \"mandatory\": true,"
             + " \"choices\": [{\"id\": 41, \"attributeLabel\": \"Chess\", \"selected\": true}, {\"id\": 42, \"attributeLabel\": \"Golf\"}]},"
             + "{\"attributeId\": 5, \"id\": 5, \"attributeType\": \"DATE\", \"attributeName\": \"birthDate\", \"attributeLabel\": \"Birthday\", \"value\": \"1990-05-01\"},"
             + "{\"attributeId\": 6, \"id\": 6, \"attributeType\": \"DROPDOWN\", \"attributeName\": \"shirt\", \"attributeLabel\": \"Shirt size\","
             + " \"choices\": [{\"id\": 61, \"attributeLabel\": \"S\"}, {\"id\": 62, \"attributeLabel\": \"M\", \"selected\": true}]},"
             + "{\"attributeId\": 7, \"id\": 7, \"attributeType\": \"RADIO\", \"attributeName\": \"team\", \"attributeLabel\": \"Team\","
-            + " \"choices\": [{\"id\": 71, \"attributeLabel\": \"Red\", \"selected\": true}, {\"id\": 72, \"attributeLabel\": \"Blue\"}]}]}],"
+            + " \"choices\": [{\"id\": 71, \"attributeLabel\": \"Red\", \"selected\": true}, {\"id\": 72, \"attributeLabel\": \"Blue\"}]},"
+            + "{\"attributeId\": 8, \"id\": 8, \"attributeName\": \"nickname\", \"attributeLabel\": \"Nickname\", \"value\": \"Annie\"}]}],"
             + " \"data\": {\"menu\": [], \"usergroup\": [{\"id\": 1, \"name\": \"Engineering\", \"isSelected\": true},"
             + " {\"id\": 2, \"name\": \"Runners\", \"isSelected\": true}, {\"id\": 3, \"name\": \"Managers\"}]}}";
 
@@ -113,7 +116,7 @@ public class EditProfileActivityTest {
         edit = nextStarted(dashboard);
         assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get();
-        idleUntil("the profile's attributes", () -> activity.attributes.size() == 7 && activity.groupChips.size() == 2);
+        idleUntil("the profile's attributes", () -> activity.attributes.size() == 8 && activity.groupChips.size() == 2);
         return activity;
     }
 
@@ -143,6 +146,9 @@ public class EditProfileActivityTest {
         assertEquals("M", ((TextView) row(attributes, 5).findViewById(IdRes.tvTextContent)).getText().toString());
         RadioGroup team = ((CustomEditProfileRadioGroup) row(attributes, 6).findViewById(IdRes.radioGroup)).getRadioGroup();
         assertEquals(71, team.getCheckedRadioButtonId());
+        // an attribute without a type shows as a text field
+        CustomProfileEditText nickname = row(attributes, 7).findViewById(IdRes.customProfileEditText);
+        assertEquals("Annie", nickname.getText());
 
         View runners = row(activity.rvUserGroups, 1);
         assertEquals("Runners", ((TextView) runners.findViewById(IdRes.tvLocationName)).getText().toString());
@@ -151,6 +157,7 @@ public class EditProfileActivityTest {
 
         title.getEditText().setText("Lead engineer");
         team.check(72);
+        nickname.getEditText().setText("Ann L");
 
         File picture = new File(activity.getCacheDir(), "me.jpg");
         try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -167,6 +174,7 @@ public class EditProfileActivityTest {
         assertTrue(server.requests.contains("PUT app/user/edit"));
         assertEquals("Lead engineer", storedValue(1).getAsString());
         assertEquals(72, storedValue(7).getAsInt());
+        assertEquals("Ann L", storedValue(8).getAsString());
         assertEquals(activity.imageUrl, user().get("profileImageUrl").getAsString());
         JsonObject sent = server.collection("user/edit/sent").get(0);
         assertTrue(sent.toString().contains("{\"value\":[1],\"attributeName\":\"userGroups\"}"));
@@ -187,5 +195,19 @@ public class EditProfileActivityTest {
         assertFalse(activity.isFinishing());
         assertFalse(server.requests.contains("PUT app/user/edit"));
         assertEquals("Engineer", storedValue(1).getAsString());
+
+        // a required choice with every choice unchecked keeps the profile from being saved too
+        title.getEditText().setText("Engineer");
+        row(activity.rvAttributes, 3).performClick();
+        AlertDialog hobbies = (AlertDialog) ShadowDialog.getLatestDialog();
+        idleUntil("Chess to show checked", () -> hobbies.getListView().isItemChecked(0));
+        hobbies.getListView().performItemClick(null, 0, 0);
+        hobbies.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil("the choices to be picked", () -> !hobbies.isShowing());
+        activity.btnSave.performClick();
+        TextView error = row(activity.rvAttributes, 3).findViewById(IdRes.tvErrorMessage);
+        assertEquals(activity.getString(R.string.label_is_required, "Hobbies"), error.getText().toString());
+        assertFalse(activity.isFinishing());
+        assertFalse(server.requests.contains("PUT app/user/edit"));
     }
 }
