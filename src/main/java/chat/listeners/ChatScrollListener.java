@@ -45,9 +45,9 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
         int pos = ChatActivity.a(activity).findLastVisibleItemPosition();
         if (newState == 0) {
             try {
-                if (ChatActivity.f(activity) != null && ChatActivity.f(activity).getItemCount() > 0 && (ChatActivity.f(activity).getItemCount() >= pos && !TextUtils.isEmpty(((MessageHistory) Objects.requireNonNull(ChatActivity.f(activity).getCurrentList()).snapshot().get(pos)).getSentDate()))) {
+                if (ChatActivity.f(activity) != null && ChatActivity.f(activity).getItemCount() > 0 && (ChatActivity.f(activity).getItemCount() >= pos && !TextUtils.isEmpty(Objects.requireNonNull(ChatActivity.f(activity).getCurrentList()).snapshot().get(pos).getSentDate()))) {
                     ChatActivity.m(activity).setVisibility(View.VISIBLE);
-                    ChatActivity.m(activity).setText(DateFormatter.formatDate(activity, ((MessageHistory) ChatActivity.f(activity).getCurrentList().snapshot().get(pos)).getSentDate()));
+                    ChatActivity.m(activity).setText(DateFormatter.formatDate(activity, ChatActivity.f(activity).getCurrentList().snapshot().get(pos).getSentDate()));
                     if (ChatActivity.w(activity).getVisibility() == View.GONE) {
                         ChatActivity.m(activity).bringToFront();
                     }

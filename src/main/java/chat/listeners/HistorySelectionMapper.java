@@ -17,7 +17,7 @@ public class HistorySelectionMapper implements Function<Set<MessageHistory>, Obj
     public Boolean apply(Set<MessageHistory> messageHistories) throws Exception {
         activity.canDelete = true;
         activity.canCopy = true;
-        for (MessageHistory history : (Set<MessageHistory>) ChatActivity.l(activity)) {
+        for (MessageHistory history : ChatActivity.l(activity)) {
             if (history != null && !history.isFromCurrentUser()) {
                 if (activity.canDelete) {
                     activity.canDelete = false;

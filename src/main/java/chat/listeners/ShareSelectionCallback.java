@@ -17,11 +17,11 @@ public class ShareSelectionCallback extends androidx.recyclerview.selection.Sele
     public void onItemStateChanged(Message message, boolean selection) {
         try {
             if (selection) {
-                InternalShareActivity.selectedMessages.add((Message) message);
-                InternalShareActivity.wj().put(((Message) message).getRoomId(), TextUtils.isEmpty(((Message) message).getRoomName()) ? Utilities.getUserName(((Message) message).getFirstName(), ((Message) message).getLastName()) : ((Message) message).getRoomName());
+                InternalShareActivity.selectedMessages.add(message);
+                InternalShareActivity.wj().put(message.getRoomId(), TextUtils.isEmpty(message.getRoomName()) ? Utilities.getUserName(message.getFirstName(), message.getLastName()) : message.getRoomName());
             } else {
-                InternalShareActivity.selectedMessages.remove((Message) message);
-                InternalShareActivity.wj().remove(((Message) message).getRoomId());
+                InternalShareActivity.selectedMessages.remove(message);
+                InternalShareActivity.wj().remove(message.getRoomId());
             }
             InternalShareActivity.v(activity);
         } catch (Exception e) {

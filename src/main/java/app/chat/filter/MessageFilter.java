@@ -14,7 +14,7 @@ public class MessageFilter extends SelectionTracker.SelectionPredicate<MessageHi
     @Override
     public boolean canSetStateForKey(MessageHistory item, boolean remove) {
         if (item instanceof MessageHistory)
-            return isVisibleTextMessage((MessageHistory) item);
+            return isVisibleTextMessage(item);
         return false;
     }
 

@@ -29,18 +29,18 @@ public class CommentUpdateTask implements Action {
             if (contentId != -1) {
                 int i = 0;
                 while (i < FeedFragment.getFeedItems(this.this$1.this$0).size()) {
-                    if (((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getFeedType() == 8 && ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getSocialPost() != null && ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getSocialPost().getId() == contentId) {
-                        ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getSocialPost().setCommentCount(commentCount);
-                        ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getSocialPost().setComments(parcelableArrayListExtra);
-                        ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getSocialPost().notifyChange();
+                    if (FeedFragment.getFeedItems(this.this$1.this$0).get(i).getFeedType() == 8 && FeedFragment.getFeedItems(this.this$1.this$0).get(i).getSocialPost() != null && FeedFragment.getFeedItems(this.this$1.this$0).get(i).getSocialPost().getId() == contentId) {
+                        FeedFragment.getFeedItems(this.this$1.this$0).get(i).getSocialPost().setCommentCount(commentCount);
+                        FeedFragment.getFeedItems(this.this$1.this$0).get(i).getSocialPost().setComments(parcelableArrayListExtra);
+                        FeedFragment.getFeedItems(this.this$1.this$0).get(i).getSocialPost().notifyChange();
                         this.val$position[0] = i;
                         break;
-                    } else if (((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getFeedType() != 0 || ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getContentItem() == null || ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getContentItem().getId() != contentId) {
+                    } else if (FeedFragment.getFeedItems(this.this$1.this$0).get(i).getFeedType() != 0 || FeedFragment.getFeedItems(this.this$1.this$0).get(i).getContentItem() == null || FeedFragment.getFeedItems(this.this$1.this$0).get(i).getContentItem().getId() != contentId) {
                         i++;
                     } else {
-                        ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getContentItem().setCommentCount(commentCount);
-                        ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getContentItem().setComments(parcelableArrayListExtra);
-                        ((UnifiedFeed) FeedFragment.getFeedItems(this.this$1.this$0).get(i)).getContentItem().notifyChange();
+                        FeedFragment.getFeedItems(this.this$1.this$0).get(i).getContentItem().setCommentCount(commentCount);
+                        FeedFragment.getFeedItems(this.this$1.this$0).get(i).getContentItem().setComments(parcelableArrayListExtra);
+                        FeedFragment.getFeedItems(this.this$1.this$0).get(i).getContentItem().notifyChange();
                         this.val$position[0] = i;
                         break;
                     }

@@ -384,7 +384,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
             viewModel.fetchFeed(deepLinkData.getFeedId(), deepLinkData.getSourceKey());
         } else {
             if (feedId != null) {
-                ((FeedViewModel) viewModel).fetchFeed(String.valueOf(feedId), null);
+                viewModel.fetchFeed(String.valueOf(feedId), null);
             }
         }
     }
@@ -531,30 +531,30 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
     }
 
     public final void observeLoadState() {
-        ((FeedViewModel) viewModel).getLoadStateLiveData().observe(this, new LoadStateObserver(this));
+        viewModel.getLoadStateLiveData().observe(this, new LoadStateObserver(this));
     }
 
     public final void observeFeedState() {
         if (viewModel != null) {
-            ((FeedViewModel) viewModel).getFeedLiveData().observe(this, new FeedStateObserver(this));
+            viewModel.getFeedLiveData().observe(this, new FeedStateObserver(this));
         }
     }
 
     public final void observeEditState() {
         if (viewModel != null) {
-            ((FeedViewModel) viewModel).getEditLiveData().observe(this, new EditStateObserver(this));
+            viewModel.getEditLiveData().observe(this, new EditStateObserver(this));
         }
     }
 
     public final void observeLikeState() {
         if (viewModel != null) {
-            ((FeedViewModel) viewModel).getLikeLiveData().observe(this, new SocialFeedObserver(this));
+            viewModel.getLikeLiveData().observe(this, new SocialFeedObserver(this));
         }
     }
 
     public final void observeTranslationState() {
         if (viewModel != null) {
-            ((FeedViewModel) viewModel).getTranslationLiveData().observe(this, new TranslationStateObserver(this));
+            viewModel.getTranslationLiveData().observe(this, new TranslationStateObserver(this));
         }
     }
 
@@ -563,7 +563,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
     }
 
     public final void observePresenterCounts() {
-        ((FeedViewModel) viewModel).getPresenterCountsLiveData().observe(this, new PresenterCountObserver(this));
+        viewModel.getPresenterCountsLiveData().observe(this, new PresenterCountObserver(this));
     }
 
     public void hideKeyboard() {

@@ -81,7 +81,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void observeUserList() throws Exception {
-        ((UserViewModel) this.viewModel).getUserList().observe(this, new UserListObserver(this));
+        this.viewModel.getUserList().observe(this, new UserListObserver(this));
     }
 
     @Override
@@ -95,7 +95,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void observeSearchResults() throws Exception {
-        ((UserViewModel) this.viewModel).getSearchResults().observe(this, new SearchResultsObserver(this));
+        this.viewModel.getSearchResults().observe(this, new SearchResultsObserver(this));
     }
 
     @Override
@@ -155,7 +155,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
             this.mSwipeRefreshLayout.setEnabled(false);
             this.mSwipeRefreshLayout.setOnRefreshListener(this);
         } else {
-            ((UserViewModel) this.viewModel).loadUsers(this.pageOffset, this.contentType, this.groupIds);
+            this.viewModel.loadUsers(this.pageOffset, this.contentType, this.groupIds);
             this.mSwipeRefreshLayout.setEnabled(false);
             this.mSwipeRefreshLayout.setOnRefreshListener(this);
         }
@@ -190,7 +190,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
                 if (query.trim().length() >= 2) {
                     this.query = query;
                     this.searchPageOffset = 0;
-                    ((UserViewModel) this.viewModel).searchUsers(this.query, this.searchPageOffset, this.contentType, this.groupIds);
+                    this.viewModel.searchUsers(this.query, this.searchPageOffset, this.contentType, this.groupIds);
                     this.searchRecyclerView.setVisibility(0);
                     this.recyclerView.setVisibility(8);
                 }
@@ -220,7 +220,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
                 this.pageOffset = 0;
                 this.users.clear();
                 this.listAdapter.notifyDataSetChanged();
-                ((UserViewModel) this.viewModel).loadUsers(this.pageOffset, this.contentType, this.groupIds);
+                this.viewModel.loadUsers(this.pageOffset, this.contentType, this.groupIds);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -311,11 +311,11 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void observeErrors() throws Exception {
-        ((UserViewModel) this.viewModel).getErrors().observe(this, new ErrorObserver(this));
+        this.viewModel.getErrors().observe(this, new ErrorObserver(this));
     }
 
     public final void observeLoadState() throws Exception {
-        ((UserViewModel) this.viewModel).getLoadState().observe(this, new LoadStateObserver(this));
+        this.viewModel.getLoadState().observe(this, new LoadStateObserver(this));
     }
 
     @Override
@@ -325,16 +325,16 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
                 if (this.action != UserListActivity.Action.SEARCH_ONLY && this.action != UserListActivity.Action.PICK) {
                     if (!TextUtils.isEmpty(this.query) && this.query.length() >= 2) {
                         this.searchPageOffset = 0;
-                        ((UserViewModel) this.viewModel).searchUsers(this.query, this.searchPageOffset, this.contentType, this.groupIds);
+                        this.viewModel.searchUsers(this.query, this.searchPageOffset, this.contentType, this.groupIds);
                     } else {
                         this.pageOffset = 0;
                         this.users.clear();
                         this.listAdapter.notifyDataSetChanged();
-                        ((UserViewModel) this.viewModel).loadUsers(this.pageOffset, this.contentType, this.groupIds);
+                        this.viewModel.loadUsers(this.pageOffset, this.contentType, this.groupIds);
                     }
                 } else if (!TextUtils.isEmpty(this.query) && this.query.length() >= 2) {
                     this.searchPageOffset = 0;
-                    ((UserViewModel) this.viewModel).searchUsers(this.query, this.searchPageOffset, this.contentType, this.groupIds);
+                    this.viewModel.searchUsers(this.query, this.searchPageOffset, this.contentType, this.groupIds);
                 }
             }
         } catch (Exception e) {
@@ -344,7 +344,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     }
 
     public final void observeUserUpdates() throws Exception {
-        ((UserViewModel) this.viewModel).getUserUpdates().observe(this, new UserUpdateObserver(this));
+        this.viewModel.getUserUpdates().observe(this, new UserUpdateObserver(this));
     }
 
     public final void updateHint() {

@@ -23,6 +23,6 @@ public class CommentFlagObserver implements Observer<Comment> {
     public void onChanged(Comment comment) {
         Toast.makeText(fragment.getActivity(), fragment.getContext().getResources()
                 .getString(StringIds.success_flag_comment), Toast.LENGTH_SHORT).show();
-        ((Comment) CommentFragment.getCommentList(fragment).get(CommentFragment.getFlagIndex(fragment))).setFlagged(comment.isFlagged());
+        CommentFragment.getCommentList(fragment).get(CommentFragment.getFlagIndex(fragment)).setFlagged(comment.isFlagged());
     }
 }

@@ -24,7 +24,7 @@ public class DeletedCommentObserver implements Observer<DeletedComment>
             CommentFragment.getComments(commentFragment).remove(CommentFragment.getDeletedComment(commentFragment));
             CommentFragment.getCommentAdapter(commentFragment).notifyDataSetChanged();
             if (CommentFragment.getComments(commentFragment).isEmpty()) {
-                commentFragment.handleError(new NoContentException(((CommentViewModel) CommentFragment.getViewModel(commentFragment)).getEmptyMessage(), ErrorType.ERROR_VIEW));
+                commentFragment.handleError(new NoContentException(CommentFragment.getViewModel(commentFragment).getEmptyMessage(), ErrorType.ERROR_VIEW));
             }
 
             CommentFragment.updateCommentCount(commentFragment);

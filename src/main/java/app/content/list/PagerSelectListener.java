@@ -23,7 +23,7 @@ public class PagerSelectListener implements ViewPager.OnPageChangeListener {
         try {
             if (fragment.users != null && position >= 0 && position < fragment.users.size()) {
                 fragment.selectedPosition = position;
-                ((RecognizedUsersViewModel) fragment.viewModel).showUser(position, fragment.users.get(position));
+                fragment.viewModel.showUser(position, fragment.users.get(position));
             }
         } catch (Exception e) {
             RecognizedUsersFragment.logError(fragment, e);

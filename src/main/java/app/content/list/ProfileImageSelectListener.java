@@ -20,7 +20,7 @@ public class ProfileImageSelectListener implements SnappingRecyclerView.OnViewSe
     public void onSelected(View view, int position) {
         try {
             if (fragment.scrollingEnabled) {
-                ((RecognizedUsersViewModel) fragment.viewModel).selectUser(position);
+                fragment.viewModel.selectUser(position);
             }
         } catch (Exception e) {
             RecognizedUsersFragment.logError(fragment, e);

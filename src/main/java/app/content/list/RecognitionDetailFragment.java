@@ -528,12 +528,12 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                     }
                     if (!updatedContent.getLikedUsers().isEmpty()) {
                         if (updatedContent.getLikedUsers().size() == 1
-                                && Objects.equals(((UserData) updatedContent.getLikedUsers().get(0)).getId(), SessionManager.getCurrentUser(getContext()).getId())) {
+                                && Objects.equals(updatedContent.getLikedUsers().get(0).getId(), SessionManager.getCurrentUser(getContext()).getId())) {
                             updatedContent.getLikedUsers().remove(0);
                         } else if (updatedContent.getLikedUsers().size() == 2) {
-                            if (Objects.equals(((UserData) updatedContent.getLikedUsers().get(0)).getId(), SessionManager.getCurrentUser(getContext()).getId())) {
+                            if (Objects.equals(updatedContent.getLikedUsers().get(0).getId(), SessionManager.getCurrentUser(getContext()).getId())) {
                                 updatedContent.getLikedUsers().remove(0);
-                            } else if (Objects.equals(((UserData) updatedContent.getLikedUsers().get(1)).getId(), SessionManager.getCurrentUser(getContext()).getId())) {
+                            } else if (Objects.equals(updatedContent.getLikedUsers().get(1).getId(), SessionManager.getCurrentUser(getContext()).getId())) {
                                 updatedContent.getLikedUsers().remove(1);
                             }
                         }
@@ -607,7 +607,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                         }
                     } else {
                         ArrayList<kotlin.Pair<View, String>> list = new ArrayList<>();
-                        sharedElementListener.navigate(ProfileFragment.newInstance(getActivity(), ((Comment) content.getComments().get(0)).getUser().getId(), false), list);
+                        sharedElementListener.navigate(ProfileFragment.newInstance(getActivity(), content.getComments().get(0).getUser().getId(), false), list);
                     }
                 } else {
                     Bundle bundle = new Bundle();

@@ -221,19 +221,19 @@ public class RecognizedUsersFragment extends BaseFragment<RecognizedUsersViewMod
     }
 
     public final void observeProfileData() {
-        ((RecognizedUsersViewModel) viewModel).getProfileData().observe(getViewLifecycleOwner(), new ProfileDataObserver(this));
+        viewModel.getProfileData().observe(getViewLifecycleOwner(), new ProfileDataObserver(this));
     }
 
     public final void observeTabData() {
-        ((RecognizedUsersViewModel) viewModel).getTabData().observe(getViewLifecycleOwner(), new TabDataObserver(this));
+        viewModel.getTabData().observe(getViewLifecycleOwner(), new TabDataObserver(this));
     }
 
     public final void observeAttributeData() {
-        ((RecognizedUsersViewModel) viewModel).getAttributeData().observe(getViewLifecycleOwner(), new AttributeDataObserver(this));
+        viewModel.getAttributeData().observe(getViewLifecycleOwner(), new AttributeDataObserver(this));
     }
 
     public final void observeSelectionData() {
-        ((RecognizedUsersViewModel) viewModel).getSelectionData().observe(getViewLifecycleOwner(), new SelectionDataObserver(this));
+        viewModel.getSelectionData().observe(getViewLifecycleOwner(), new SelectionDataObserver(this));
     }
 
 

@@ -21,7 +21,7 @@ public class ScrollPagerTask implements Runnable {
                 return;
             }
             fragment.pager.setCurrentItem(position);
-            ((RecognizedUsersViewModel) fragment.viewModel).showUser(position, fragment.users.get(position));
+            fragment.viewModel.showUser(position, fragment.users.get(position));
         } catch (Exception e) {
             RecognizedUsersFragment.logError(fragment, e);
         }

@@ -35,7 +35,7 @@ public class SwipeScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMorePages() {
-        return ((RsvpViewModel) fragment.viewModel).hasMore();
+        return fragment.viewModel.hasMore();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SwipeScrollListener extends EndlessScrollListener {
     @Override
     public void loadNextPage() {
         fragment.offset = fragment.attendees.size();
-        RsvpViewModel rsvpViewModel = (RsvpViewModel) fragment.viewModel;
+        RsvpViewModel rsvpViewModel = fragment.viewModel;
         rsvpViewModel.loadRsvpUsers(fragment.contentId, fragment.rsvpStatus, fragment.offset);
     }
 }

@@ -152,7 +152,7 @@ public class ContentFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (holder.getItemViewType() != -1) {
                     if (holder.getItemViewType() == 2) {
                         Content content = contents.get(position);
-                        UserData userdata = (UserData) content.getRecognizedUsers().get(0);
+                        UserData userdata = content.getRecognizedUsers().get(0);
                         BirthdayViewHolder birthdayHolder = (BirthdayViewHolder) holder;
 
                         birthdayHolder.firstName.setText(Utilities.getUserName(userdata.getFirstName(), userdata.getLastName()));

@@ -31,9 +31,9 @@ public class MenuTouchListener implements View.OnTouchListener {
 
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             // channel view types 1, 2 and 3 are not clickable
-            if (adapter.listener != null && ((AppMenu) adapter.menus.get(position)).getChannelViewType() != 1
-                    && ((AppMenu) adapter.menus.get(position)).getChannelViewType() != 2
-                    && ((AppMenu) adapter.menus.get(position)).getChannelViewType() != 3) {
+            if (adapter.listener != null && adapter.menus.get(position).getChannelViewType() != 1
+                    && adapter.menus.get(position).getChannelViewType() != 2
+                    && adapter.menus.get(position).getChannelViewType() != 3) {
                 adapter.listener.onItemClick(position);
             }
 

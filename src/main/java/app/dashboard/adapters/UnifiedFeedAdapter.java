@@ -303,8 +303,8 @@ public class UnifiedFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             try {
                 titleView = (TextView) itemView.findViewById(IdRes.tv_sticky_header_title);
                 iconView = (ImageView) itemView.findViewById(IdRes.iv_sticky_header_title);
-                dividerTop = (View) itemView.findViewById(IdRes.dividerTop);
-                dividerBottom = (View) itemView.findViewById(IdRes.dividerBottom);
+                dividerTop = itemView.findViewById(IdRes.dividerTop);
+                dividerBottom = itemView.findViewById(IdRes.dividerBottom);
             } catch (Exception e) {
                 e.printStackTrace();
             }

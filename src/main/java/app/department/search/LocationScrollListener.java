@@ -41,7 +41,7 @@ public class LocationScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMorePages() {
-        return ((LocationSearchViewModel) fragment.getViewModelForCache()).isOnline();
+        return fragment.getViewModelForCache().isOnline();
     }
 
     @Override

@@ -24,7 +24,7 @@ public class LocationSelectionAction implements Action {
             for (int i = 0; i < locations.size(); i++) {
                 for (int j = 0; j < LocationSearchFragment.getSelectedList(locationSearchFragment).size(); j++) {
                     Location location = (Location) locations.get(i);
-                    if (location.getId() == ((Location) LocationSearchFragment.getSelectedList(locationSearchFragment).get(j)).getId()) {
+                    if (location.getId() == LocationSearchFragment.getSelectedList(locationSearchFragment).get(j).getId()) {
                         location.setSelected(true);
                     }
                 }

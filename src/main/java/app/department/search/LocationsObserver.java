@@ -26,7 +26,7 @@ public class LocationsObserver implements androidx.lifecycle.Observer<List<Locat
             }
             LocationSearchFragment.loadSearchLocations(locationSearchFragment, locations);
             LocationSearchFragment.getSelectedLocations(locationSearchFragment).addAll(locations);
-            if (((LocationSearchViewModel) LocationSearchFragment.getViewModel(locationSearchFragment)).isLocationsLastPage()) {
+            if (LocationSearchFragment.getViewModel(locationSearchFragment).isLocationsLastPage()) {
                 LocationSearchFragment.getLocationAdapter(locationSearchFragment).showNoMoreItems();
             }
             LocationSearchFragment.getLocationAdapter(locationSearchFragment).notifyDataSetChanged();

@@ -15,7 +15,7 @@ public class PagingScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMorePages() {
-        return ((SubmissionListViewModel) SubmissionListFragment.getFooterModel(fragment)).hasMorePages();
+        return SubmissionListFragment.getFooterModel(fragment).hasMorePages();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PagingScrollListener extends EndlessScrollListener {
 
     @Override
     public void loadNextPage() {
-        ((SubmissionListViewModel) SubmissionListFragment.getPageModel(fragment)).setPageCount(((SubmissionListViewModel) SubmissionListFragment.getReloadModel(fragment)).getPageCount() + 1);
-        ((SubmissionListViewModel) SubmissionListFragment.getListModel(fragment)).loadSubmissions(SubmissionListFragment.getPageParams(fragment));
+        SubmissionListFragment.getPageModel(fragment).setPageCount(SubmissionListFragment.getReloadModel(fragment).getPageCount() + 1);
+        SubmissionListFragment.getListModel(fragment).loadSubmissions(SubmissionListFragment.getPageParams(fragment));
     }
 }

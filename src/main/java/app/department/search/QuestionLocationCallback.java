@@ -23,7 +23,7 @@ public class QuestionLocationCallback extends LocationCallback {
             if (locationResult.getLastLocation() != null) {
                 LocationSearchFragment.setLastLocation(locationSearchFragment, locationResult.getLastLocation());
             } else if (locationResult.getLocations() != null && locationResult.getLocations().size() > 0 && locationResult.getLocations().get(0) != null) {
-                LocationSearchFragment.setLastLocation(locationSearchFragment, (Location) locationResult.getLocations().get(0));
+                LocationSearchFragment.setLastLocation(locationSearchFragment, locationResult.getLocations().get(0));
             }
 
             if (LocationSearchFragment.getLastLocation(locationSearchFragment) != null) {

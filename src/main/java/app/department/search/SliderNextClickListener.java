@@ -17,12 +17,12 @@ public class SliderNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean isValid = true;
         AnswerSubmissionModel answerSubmissionModel = new AnswerSubmissionModel();
-        answerSubmissionModel.setQuestionId(((QuestionViewModel) SliderQuestionFragment.getSelectionState(this.sliderQuestionFragment)).getQuestion().getId());
+        answerSubmissionModel.setQuestionId(SliderQuestionFragment.getSelectionState(this.sliderQuestionFragment).getQuestion().getId());
         answerSubmissionModel.setSelectedOptions(null);
-        if (((QuestionViewModel) SliderQuestionFragment.getCommentState(this.sliderQuestionFragment)).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(this.sliderQuestionFragment.getComment())) {
+        if (SliderQuestionFragment.getCommentState(this.sliderQuestionFragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(this.sliderQuestionFragment.getComment())) {
             answerSubmissionModel.setComment(this.sliderQuestionFragment.getComment());
         }
-        if (((QuestionViewModel) SliderQuestionFragment.getSkipState(this.sliderQuestionFragment)).getQuestion().isMandatory()) {
+        if (SliderQuestionFragment.getSkipState(this.sliderQuestionFragment).getQuestion().isMandatory()) {
             if (this.sliderQuestionFragment.slider.isValueSelected()) {
                 answerSubmissionModel.setValue(this.sliderQuestionFragment.slider.getSelectedVal());
             } else {
@@ -37,7 +37,7 @@ public class SliderNextClickListener implements View.OnClickListener {
             answerSubmissionModel = null;
         }
         if (answerSubmissionModel != null) {
-            ((QuestionViewModel) SliderQuestionFragment.getNextState(this.sliderQuestionFragment)).getQuestion().setAnswer(answerSubmissionModel);
+            SliderQuestionFragment.getNextState(this.sliderQuestionFragment).getQuestion().setAnswer(answerSubmissionModel);
         }
         if (isValid) {
             this.sliderQuestionFragment.interactionQuestionView.hideKeyboard();

@@ -127,7 +127,7 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
     public void onRefresh() {
         try {
             viewModel.setPageCount(0);
-            ((SubmissionListViewModel) this.viewModel).loadSubmissions(buildPageParams());
+            this.viewModel.loadSubmissions(buildPageParams());
         } catch (Exception e) {
             Log(e);
         }
@@ -171,7 +171,7 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
         super.onViewCreated(view, savedInstanceState);
         try {
             if (!TextUtils.isEmpty(viewModel.getTitle())) {
-                setToolbarTitle(((SubmissionListViewModel) this.viewModel).getTitle());
+                setToolbarTitle(this.viewModel.getTitle());
             } else {
                 setToolbarTitle("       ");
             }
@@ -186,7 +186,7 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
 
             observeSubmissions();
 
-            ((SubmissionListViewModel) this.viewModel).loadSubmissions(buildPageParams());
+            this.viewModel.loadSubmissions(buildPageParams());
 
             if (swipeLayout != null) {
                 swipeLayout.setColorSchemeColors(getToolbarBackgroundColor());
@@ -205,7 +205,7 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
     }
 
     public final void observeSubmissions() throws NullPointerException {
-        ((SubmissionListViewModel) this.viewModel).getSubmissionsLiveData().observe(getViewLifecycleOwner(), new SubmissionListObserver(this));
+        this.viewModel.getSubmissionsLiveData().observe(getViewLifecycleOwner(), new SubmissionListObserver(this));
     }
 
     public final void createScrollListener() {

@@ -23,20 +23,20 @@ public class SubmissionListObserver implements Observer<List<SubmissionModel>> {
     public void onChanged(List<SubmissionModel> models) {
         SubmissionListFragment.refreshEmptyState(fragment);
         SubmissionListFragment.getSubmissionAdapter(fragment).removeLoadingFooter();
-        if (((SubmissionListViewModel) SubmissionListFragment.getErrorModel(fragment)).getPageCount() == 0) {
+        if (SubmissionListFragment.getErrorModel(fragment).getPageCount() == 0) {
             if (SubmissionListFragment.getSubmissions(fragment) != null && !SubmissionListFragment.getSubmissions(fragment).isEmpty()) {
                 SubmissionListFragment.getSubmissions(fragment).clear();
             }
         }
         SubmissionListFragment.getSubmissions(fragment).addAll(models);
         SubmissionListFragment.getSubmissionAdapter(fragment).notifyDataSetChanged();
-        if (((SubmissionListViewModel) SubmissionListFragment.getMoreModel(fragment)).hasMorePages()) {
+        if (SubmissionListFragment.getMoreModel(fragment).hasMorePages()) {
             SubmissionListFragment.getSubmissionAdapter(fragment).addLoadingFooter();
         }
         //Show the empty message when there are no results
         if (SubmissionListFragment.getSubmissions(fragment) == null || (SubmissionListFragment.getSubmissions(fragment) != null && SubmissionListFragment.getSubmissions(fragment).size() == 0)) {
-            ((SubmissionListViewModel) SubmissionListFragment.getStateModel(fragment)).getSubmissionsLiveData().setValue(new ArrayList<>());
-            fragment.handleError(new NoContentException(fragment.getActivity().getResources().getString(StringIds.empty_message, ((SubmissionListViewModel) SubmissionListFragment.getViewModelA(fragment)).getTitle()), ErrorType.ERROR_VIEW));
+            SubmissionListFragment.getStateModel(fragment).getSubmissionsLiveData().setValue(new ArrayList<>());
+            fragment.handleError(new NoContentException(fragment.getActivity().getResources().getString(StringIds.empty_message, SubmissionListFragment.getViewModelA(fragment).getTitle()), ErrorType.ERROR_VIEW));
         }
     }
 

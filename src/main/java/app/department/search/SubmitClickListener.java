@@ -18,11 +18,11 @@ public class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         /**Info questions are submitted without any answer**/
-        if (((QuestionViewModel) QuestionInfoFragment.getViewModel(fragment)).getQuestion().getType() == QuestionType.INFO) {
+        if (QuestionInfoFragment.getViewModel(fragment).getQuestion().getType() == QuestionType.INFO) {
             AnswerSubmissionModel answerModel = new AnswerSubmissionModel();
-            answerModel.setQuestionId(((QuestionViewModel) QuestionInfoFragment.getSharedViewModel(fragment)).getQuestion().getId());
+            answerModel.setQuestionId(QuestionInfoFragment.getSharedViewModel(fragment).getQuestion().getId());
             answerModel.setAnswerText(null);
-            ((QuestionViewModel) QuestionInfoFragment.getParentViewModel(fragment)).getQuestion().setSubmission(answerModel);
+            QuestionInfoFragment.getParentViewModel(fragment).getQuestion().setSubmission(answerModel);
 
             fragment.interactionQuestionView.onLeaveQuestion();
             fragment.navigateNext();

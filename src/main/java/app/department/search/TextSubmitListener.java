@@ -17,17 +17,17 @@ public class TextSubmitListener implements android.view.View.OnClickListener {
 
         if (TextQuestionFragment.isAnswerValid(fragment)) {
             String text = TextQuestionFragment.getAnswerInput(fragment).getEditText().getText().toString().trim();
-            if (!TextUtils.isEmpty(text) || (((QuestionViewModel) TextQuestionFragment.getViewModelD(fragment)).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment()))) {
+            if (!TextUtils.isEmpty(text) || (TextQuestionFragment.getViewModelD(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment()))) {
                 AnswerSubmissionModel answer = new AnswerSubmissionModel();
-                answer.setQuestionId(((QuestionViewModel) TextQuestionFragment.getViewModelC(fragment)).getQuestion().getId());
+                answer.setQuestionId(TextQuestionFragment.getViewModelC(fragment).getQuestion().getId());
                 if (!TextUtils.isEmpty(text))
                     answer.setValue(text);
                 answer.setOptions(null);
-                if (((QuestionViewModel) TextQuestionFragment.getViewModelD(fragment)).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
+                if (TextQuestionFragment.getViewModelD(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
                     answer.setComment(fragment.getComment());
                 }
 
-                ((QuestionViewModel) TextQuestionFragment.getViewModelE(fragment)).getQuestion().addAnswer(answer);
+                TextQuestionFragment.getViewModelE(fragment).getQuestion().addAnswer(answer);
             }
             fragment.interactionQuestionView.stopPlayback();
             // Proceed to next questions

@@ -26,7 +26,7 @@ public class ClaimConfirmClickListener implements View.OnClickListener {
             ClaimRewardRequest request = new ClaimRewardRequest();
             request.setRewardId(reward.getId());
             request.setQuantity(fragment.getClaimQuantity());
-            ((ClaimRewardViewModel) fragment.getBroadcastManagerOf()).claim(request);
+            fragment.getBroadcastManagerOf().claim(request);
         }
         dialog.dismiss();
     }

@@ -22,7 +22,7 @@ public class ClaimConfirmDialogListener implements DialogInterface.OnClickListen
         ClaimRewardRequest request = new ClaimRewardRequest();
         request.setRewardId(reward.getId());
         request.setQuantity(1);
-        ((ClaimRewardViewModel) fragment.getBroadcastManager()).claim(request);
+        fragment.getBroadcastManager().claim(request);
         dialog.dismiss();
     }
 }

@@ -83,7 +83,7 @@ public class CustomErrorView extends LinearLayout {
         setGravity(Gravity.CENTER);
         view = LinearLayout.inflate(context, LayoutRes.layout_emtpy_state_home, null);
 
-        rlEmptyState = (View) view.findViewById(IdRes.rlEmptyState);
+        rlEmptyState = view.findViewById(IdRes.rlEmptyState);
         rlEmptyState.setLayoutParams(params);
         titleView = (TextView) rlEmptyState.findViewById(IdRes.tvConnectivityTitle);
         descView = (TextView) rlEmptyState.findViewById(IdRes.tvConnectivityDesc);

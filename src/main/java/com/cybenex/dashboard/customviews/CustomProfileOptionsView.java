@@ -106,7 +106,7 @@ public class CustomProfileOptionsView extends LinearLayout {
         tvOptionsError = (TextView) findViewById(IdRes.tvOptionsError);
         ivOptionsIcon = (ImageView) findViewById(IdRes.ivOptionsIcon);
         ivOptionsRightIcon = (ImageView) findViewById(IdRes.ivOptionsRightIcon);
-        dividerView = (View) findViewById(IdRes.dividerView);
+        dividerView = findViewById(IdRes.dividerView);
 
         if (attrs != null) {
             TypedArray a = mContext.obtainStyledAttributes(attrs, StyleableIds.CustomProfileOptionsView, 0, StyleRes.Style_Base_Body_Margin);
