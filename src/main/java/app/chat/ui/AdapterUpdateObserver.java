@@ -4,10 +4,10 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
 public class AdapterUpdateObserver implements CompletableObserver {
-    public final UserListFragment this$0;
+    public final UserListFragment fragment;
 
     public AdapterUpdateObserver(UserListFragment userListFragment) {
-        this.this$0 = userListFragment;
+        this.fragment = userListFragment;
     }
 
     @Override
@@ -16,11 +16,11 @@ public class AdapterUpdateObserver implements CompletableObserver {
 
     @Override
     public void onComplete() {
-        UserListFragment.getListAdapter(this.this$0).notifyDataSetChanged();
+        UserListFragment.getListAdapter(this.fragment).notifyDataSetChanged();
     }
 
     @Override
     public void onError(Throwable e) {
-        UserListFragment.logError(this.this$0, e);
+        UserListFragment.logError(this.fragment, e);
     }
 }

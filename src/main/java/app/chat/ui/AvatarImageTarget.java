@@ -6,15 +6,15 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 public class AvatarImageTarget extends BitmapImageViewTarget {
-    public final ProfileFragment this$0;
+    public final ProfileFragment fragment;
 
     public AvatarImageTarget(ProfileFragment profileFragment, ImageView imageView) {
         super(imageView);
-        this.this$0 = profileFragment;
+        this.fragment = profileFragment;
     }
 
     @Override
     public void setResource(Bitmap resource) {
-        ProfileFragment.getProfileImage(this.this$0).setImageBitmap(resource);
+        ProfileFragment.getProfileImage(this.fragment).setImageBitmap(resource);
     }
 }

@@ -14,6 +14,6 @@ public class ContentPageListener extends SearchScrollListener {
 
     @Override
     public void onLoadMore() {
-        this$0.loadNextPage();
+        fragment.loadNextPage();
     }
 }

@@ -9,19 +9,19 @@ import androidx.lifecycle.Observer;
 import app.UrlOpener;
 
 public class ExternalShareObserver implements Observer<ExternalShare> {
-    public final SocialFeedFragment this$0;
+    public final SocialFeedFragment fragment;
 
     public ExternalShareObserver(SocialFeedFragment socialFeedFragment) {
-        this.this$0 = socialFeedFragment;
+        this.fragment = socialFeedFragment;
     }
 
     @Override
     public void onChanged(ExternalShare externalShare) {
         try {
-            SocialFeedFragment.getFeedModel(this.this$0).setLinkUrl(externalShare.getShareLink());
-            UrlOpener.open((Activity) this.this$0.getActivity(), (Object) SocialFeedFragment.getFeedModel(this.this$0));
+            SocialFeedFragment.getFeedModel(this.fragment).setLinkUrl(externalShare.getShareLink());
+            UrlOpener.open((Activity) this.fragment.getActivity(), (Object) SocialFeedFragment.getFeedModel(this.fragment));
         } catch (Exception e) {
-            SocialFeedFragment.logCommentError(this.this$0, e);
+            SocialFeedFragment.logCommentError(this.fragment, e);
         }
     }
 }

@@ -4,12 +4,12 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 
 public class FeedUpdateObserver implements CompletableObserver {
-    public final FeedUpdateTask this$1;
-    public final int[] val$position;
+    public final FeedUpdateTask updateTask;
+    public final int[] position;
 
-    public FeedUpdateObserver(FeedUpdateTask feedUpdateTask, int[] iArr) {
-        this.this$1 = feedUpdateTask;
-        this.val$position = iArr;
+    public FeedUpdateObserver(FeedUpdateTask feedUpdateTask, int[] position) {
+        this.updateTask = feedUpdateTask;
+        this.position = position;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class FeedUpdateObserver implements CompletableObserver {
 
     @Override
     public void onComplete() {
-        FeedFragment.getFeedAdapter(this.this$1.this$0).notifyItemChanged(this.val$position[0]);
+        FeedFragment.getFeedAdapter(this.updateTask.fragment).notifyItemChanged(this.position[0]);
     }
 
     @Override

@@ -13,10 +13,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class FeedUpdateTask extends BroadcastReceiver {
 
-    public final FeedFragment this$0;
+    public final FeedFragment fragment;
 
     public FeedUpdateTask(FeedFragment feedFragment) {
-        this.this$0 = feedFragment;
+        this.fragment = feedFragment;
     }
 
     @Override

@@ -7,33 +7,33 @@ import app.core.dashboard.viewmodel.FeedRepository;
 import app.util.DialogUtils;
 
 public class SearchScrollListener extends EndlessScrollListener {
-    public final ContentFragment this$0;
+    public final ContentFragment fragment;
 
     public SearchScrollListener(ContentFragment contentFragment, LinearLayoutManager layoutManager) {
         super(layoutManager);
-        this.this$0 = contentFragment;
+        this.fragment = contentFragment;
     }
 
     @Override
     public void onLoadStart() {
-        if (ContentFragment.getSwipeRefresh(this.this$0) != null) {
-            ContentFragment.getSwipeRefresh(this.this$0).setEnabled(false);
-            ContentFragment.getSwipeRefresh(this.this$0).setRefreshing(false);
-            ContentFragment.getSwipeRefresh(this.this$0).setActivated(false);
+        if (ContentFragment.getSwipeRefresh(this.fragment) != null) {
+            ContentFragment.getSwipeRefresh(this.fragment).setEnabled(false);
+            ContentFragment.getSwipeRefresh(this.fragment).setRefreshing(false);
+            ContentFragment.getSwipeRefresh(this.fragment).setActivated(false);
         }
     }
 
     @Override
     public void onLoadFinish() {
-        if (this.this$0.isLoaded() && ContentFragment.getSwipeRefresh(this.this$0) != null) {
-            ContentFragment.getSwipeRefresh(this.this$0).setEnabled(true);
-            ContentFragment.getSwipeRefresh(this.this$0).setActivated(true);
+        if (this.fragment.isLoaded() && ContentFragment.getSwipeRefresh(this.fragment) != null) {
+            ContentFragment.getSwipeRefresh(this.fragment).setEnabled(true);
+            ContentFragment.getSwipeRefresh(this.fragment).setActivated(true);
         }
     }
 
     @Override
     public boolean hasMoreItems() {
-        return ((FeedRepository) ContentFragment.getFeedRepository(this.this$0)).hasNextPage();
+        return ((FeedRepository) ContentFragment.getFeedRepository(this.fragment)).hasNextPage();
     }
 
     @Override
@@ -43,16 +43,16 @@ public class SearchScrollListener extends EndlessScrollListener {
     @Override
     public void onLoadError() {
         try {
-            DialogUtils.showErrorDialog(this.this$0.getActivity());
+            DialogUtils.showErrorDialog(this.fragment.getActivity());
         } catch (Exception e) {
-            ContentFragment.logError(this.this$0, e);
+            ContentFragment.logError(this.fragment, e);
         }
     }
 
     @Override
     public void onRefresh() {
-        ContentFragment.resetPages(this.this$0);
-        ContentFragment.getRecyclerView(this.this$0).getRecycledViewPool().clear();
-        ((FeedRepository) ContentFragment.getViewModel(this.this$0)).loadPage(ContentFragment.getPageOffset(this.this$0));
+        ContentFragment.resetPages(this.fragment);
+        ContentFragment.getRecyclerView(this.fragment).getRecycledViewPool().clear();
+        ((FeedRepository) ContentFragment.getViewModel(this.fragment)).loadPage(ContentFragment.getPageOffset(this.fragment));
     }
 }

@@ -5,21 +5,21 @@ import com.cybenex.socialfeed.models.socialfeeddetails.SocialFeedDataModel;
 import androidx.lifecycle.Observer;
 
 public class SocialFeedObserver implements Observer<SocialFeedDataModel> {
-    public final SocialFeedFragment this$0;
+    public final SocialFeedFragment fragment;
 
     public SocialFeedObserver(SocialFeedFragment socialFeedFragment) {
-        this.this$0 = socialFeedFragment;
+        this.fragment = socialFeedFragment;
     }
 
     @Override
     public void onChanged(SocialFeedDataModel socialFeedDataModel) {
         if (socialFeedDataModel != null) {
             try {
-                SocialFeedFragment.setFeedDataModel(this.this$0, socialFeedDataModel);
-                SocialFeedFragment.refreshLikeSummary(this.this$0, socialFeedDataModel, socialFeedDataModel.isLiked());
-                SocialFeedFragment.notifyFeedUpdate(this.this$0, SocialFeedFragment.getFeedModel(this.this$0), 1);
+                SocialFeedFragment.setFeedDataModel(this.fragment, socialFeedDataModel);
+                SocialFeedFragment.refreshLikeSummary(this.fragment, socialFeedDataModel, socialFeedDataModel.isLiked());
+                SocialFeedFragment.notifyFeedUpdate(this.fragment, SocialFeedFragment.getFeedModel(this.fragment), 1);
             } catch (Exception e) {
-                SocialFeedFragment.logPostError(this.this$0, e);
+                SocialFeedFragment.logPostError(this.fragment, e);
             }
         }
     }
