@@ -807,7 +807,7 @@ public class SocialFeedFragment extends BaseFragment<FeedViewModel>
                     viewChannelDivider.setVisibility(View.VISIBLE);
                     tvChannel.setText(model.getChannel().getName());
 
-                    if (model.getChannel().getMedia() != null && (model.getChannel().getMedia().getImageVisibility() == 0)) {
+                    if (model.getChannel().getMedia() != null && (model.getChannel().getMedia().getImageVisibility() == View.VISIBLE)) {
                         ivChannel.setInitialsAndUrl(Utilities.getName(model.getChannel().getName(), ""), model.getChannel().getMedia().getImageUrl());
                     } else {
                         ivChannel.setInitialsAndUrl(Utilities.getName(model.getChannel().getName(), ""), "");

@@ -125,7 +125,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         this.recognizedUserView = (RecognizedUserView) this.view.findViewById(IdRes.rvRecognizedUserList);
         this.progressBar = this.view.findViewById(IdRes.progress_bar);
         if (this.progressBar != null) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             this.progressBar.getIndeterminateDrawable().setColorFilter(this.getToolbarBackgroundColor(), PorterDuff.Mode.SRC_IN);
         }
 
@@ -164,9 +164,9 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
             if (this.contentType != 1) {
                 this.selectedUsers.addAll(this.initialUsers);
                 this.recognizedUserView.setUsers(this.selectedUsers, this);
-                this.recognizedUserView.setVisibility(0);
-                this.doneButton.setVisibility(0);
-                this.dividerView.setVisibility(0);
+                this.recognizedUserView.setVisibility(View.VISIBLE);
+                this.doneButton.setVisibility(View.VISIBLE);
+                this.dividerView.setVisibility(View.VISIBLE);
             }
         } else {
             if (this.action == UserListActivity.Action.PICK) {
@@ -191,15 +191,15 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
                     this.query = query;
                     this.searchPageOffset = 0;
                     this.viewModel.searchUsers(this.query, this.searchPageOffset, this.contentType, this.groupIds);
-                    this.searchRecyclerView.setVisibility(0);
-                    this.recyclerView.setVisibility(8);
+                    this.searchRecyclerView.setVisibility(View.VISIBLE);
+                    this.recyclerView.setVisibility(View.GONE);
                 }
             } else {
                 this.hideEmptyState();
                 this.searchResults.clear();
-                this.searchRecyclerView.setVisibility(8);
+                this.searchRecyclerView.setVisibility(View.GONE);
                 if (this.action != UserListActivity.Action.SEARCH_ONLY && this.action != UserListActivity.Action.PICK) {
-                    this.recyclerView.setVisibility(0);
+                    this.recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     this.showErrorView(new SearchUserException(this.getContext().getResources().getString(StringIds.error_user_search_new), ErrorType.ERROR_VIEW));
                     this.needsReload = false;
@@ -299,13 +299,13 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
     public final void updateSelectedView() throws Exception {
         if (this.selectedUsers != null && !this.selectedUsers.isEmpty()) {
             this.recognizedUserView.setUsers(this.selectedUsers, this);
-            this.recognizedUserView.setVisibility(0);
+            this.recognizedUserView.setVisibility(View.VISIBLE);
             this.recognizedUserView.scrollToPosition(this.selectedUsers.size() - 1);
-            this.doneButton.setVisibility(0);
-            this.dividerView.setVisibility(0);
+            this.doneButton.setVisibility(View.VISIBLE);
+            this.dividerView.setVisibility(View.VISIBLE);
         } else {
-            this.recognizedUserView.setVisibility(8);
-            this.dividerView.setVisibility(4);
+            this.recognizedUserView.setVisibility(View.GONE);
+            this.dividerView.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -349,10 +349,10 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
 
     public final void updateHint() {
         if (!TextUtils.isEmpty(this.hint)) {
-            this.tvHint.setVisibility(0);
+            this.tvHint.setVisibility(View.VISIBLE);
             this.tvHint.setText(this.hint);
         } else {
-            this.tvHint.setVisibility(8);
+            this.tvHint.setVisibility(View.GONE);
         }
 
     }
@@ -375,10 +375,10 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
                 if (this.isLoaded()) {
                     if (this.mSwipeRefreshLayout != null) {
                         if (!this.mSwipeRefreshLayout.isRefreshing() && this.progressBar != null) {
-                            this.progressBar.setVisibility(0);
+                            this.progressBar.setVisibility(View.VISIBLE);
                         }
                     } else if (this.progressBar != null) {
-                        this.progressBar.setVisibility(0);
+                        this.progressBar.setVisibility(View.VISIBLE);
                     }
                 } else if (this.mSwipeRefreshLayout != null) {
                     if (!this.mSwipeRefreshLayout.isRefreshing()) {
@@ -391,7 +391,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
             case LOADING_COMPLETED:
                 this.hideLoader();
                 if (this.progressBar != null) {
-                    this.progressBar.setVisibility(8);
+                    this.progressBar.setVisibility(View.GONE);
                 }
         }
 
@@ -465,8 +465,8 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
             this.updateUserSelection(selectedUser);
             this.initialUsers.remove(selectedUser);
             if (this.selectedUsers.isEmpty()) {
-                this.doneButton.setVisibility(8);
-                this.dividerView.setVisibility(4);
+                this.doneButton.setVisibility(View.GONE);
+                this.dividerView.setVisibility(View.INVISIBLE);
                 if (this.action == UserListActivity.Action.SEARCH_ONLY || this.action == UserListActivity.Action.PICK) {
                     this.showErrorView(new SearchUserException(this.getContext().getResources().getString(StringIds.error_user_search_new), ErrorType.ERROR_VIEW));
                     this.needsReload = false;
@@ -474,7 +474,7 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
             }
 
             if (this.contentType == 21 || this.contentType == 22) {
-                this.doneButton.setVisibility(0);
+                this.doneButton.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             this.Log(e);

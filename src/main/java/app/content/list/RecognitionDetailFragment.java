@@ -198,40 +198,40 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
         VideoThumbnailLoadListener videoThumbnailLoadListener = new VideoThumbnailLoadListener(this);
         if (!TextUtils.isEmpty(content.getImageUrl()) && content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getThumbnailUrl())) {
             // Both an image and a video: show them side by side.
-            singleMediaImageView.setVisibility(8);
-            multipleMediaLayout.setVisibility(0);
+            singleMediaImageView.setVisibility(View.GONE);
+            multipleMediaLayout.setVisibility(View.VISIBLE);
             recognitionVideoView.setOnClickListener(new SafeClickListener(new VideoClickListener(this)));
             recognitionImageView.setOnClickListener(new SafeClickListener(new ImageClickListener(this)));
             ImageLoader.getInstance().loadImage(getContext(), content.getImage().getImageUrl(), primaryImageLoadListener);
             ImageLoader.getInstance().loadImage(getContext(), content.getVideo().getThumbnailUrl(), videoThumbnailLoadListener);
         } else if (!TextUtils.isEmpty(content.getImageUrl())) {
-            multipleMediaLayout.setVisibility(8);
-            singleMediaImageView.setVisibility(0);
+            multipleMediaLayout.setVisibility(View.GONE);
+            singleMediaImageView.setVisibility(View.VISIBLE);
             singleMediaImageView.setAspectRatio(content.getImage().getAspectRatio());
             singleMediaImageView.setOnClickListener(new SafeClickListener(new SingleImageClickListener(this)));
             ImageLoader.getInstance().loadImage(getContext(), content.getImage().getImageUrl(), singleMediaLoadListener);
         } else if (content.getVideo() != null && !TextUtils.isEmpty(content.getVideo().getThumbnailUrl())) {
-            multipleMediaLayout.setVisibility(8);
-            singleMediaImageView.setVisibility(0);
-            videoPlayIcon.setVisibility(0);
+            multipleMediaLayout.setVisibility(View.GONE);
+            singleMediaImageView.setVisibility(View.VISIBLE);
+            videoPlayIcon.setVisibility(View.VISIBLE);
             singleMediaImageView.setAspectRatio(content.getVideo().getAspectRatio());
             ImageLoader.getInstance().loadImage(getContext(), content.getVideo().getThumbnailUrl(), singleMediaLoadListener);
             singleMediaImageView.setOnClickListener(new SafeClickListener(new SingleVideoClickListener(this)));
         } else {
-            multipleMediaLayout.setVisibility(8);
-            videoPlayIcon.setVisibility(8);
-            singleMediaImageView.setVisibility(8);
+            multipleMediaLayout.setVisibility(View.GONE);
+            videoPlayIcon.setVisibility(View.GONE);
+            singleMediaImageView.setVisibility(View.GONE);
         }
     }
 
     public final void bindAttachments(Content content) throws Exception {
         if (content.getAttachments() != null && !content.getAttachments().isEmpty()) {
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
-            attachmentList.setVisibility(0);
+            attachmentList.setVisibility(View.VISIBLE);
             attachmentList.setLayoutManager(manager);
             attachmentList.setAdapter(new AttachmentsAdapter(getActivity(), content.getAttachments(), content.isDownloadable()));
         } else {
-            attachmentList.setVisibility(8);
+            attachmentList.setVisibility(View.GONE);
         }
     }
 
@@ -242,7 +242,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                     .getQuantityString(PluralsIds.plurals_comment, content.getCommentCount(), Integer.valueOf(content.getCommentCount()));
             commentCountText.setText(quantityString);
         } else {
-            commentCountText.setVisibility(8);
+            commentCountText.setVisibility(View.GONE);
         }
     }
 
@@ -252,7 +252,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
 
     public final void bindReward(Content content) throws Exception {
         if (content.getReward() != null) {
-            rewardText.setVisibility(0);
+            rewardText.setVisibility(View.VISIBLE);
             if (content.getReward().isTangoReward()) {
                 String rewardValue = content.getReward().getRewardValue();
                 if (content.getCreator() != null && content.getCreator().getId().intValue() == SessionManager.getUserId()) {
@@ -264,21 +264,21 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
                 rewardText.setText(content.getReward().getTitle());
             }
         } else if (content.getPoints() != 0) {
-            rewardText.setVisibility(0);
+            rewardText.setVisibility(View.VISIBLE);
             String pointsText = content.getCreator() != null && content.getCreator().getId().intValue() == SessionManager.getUserId()
                     ? getResources().getString(StringIds.given_points, Integer.valueOf(content.getPoints()))
                     : getResources().getString(StringIds.received_points, Integer.valueOf(content.getPoints()));
             rewardText.setText(pointsText);
         } else {
-            rewardText.setVisibility(8);
+            rewardText.setVisibility(View.GONE);
         }
     }
 
     public final void bindShareVisibility(Content content) throws Exception {
         if (!content.canShareInternally() && !AppUtils.isExternalShareEnabled(getContext())) {
-            internalShareLayout.setVisibility(8);
+            internalShareLayout.setVisibility(View.GONE);
         } else {
-            internalShareLayout.setVisibility(0);
+            internalShareLayout.setVisibility(View.VISIBLE);
             shareButton.setImageDrawable(getResources().getDrawable(DrawableIds.ic_share));
         }
     }
@@ -302,25 +302,25 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
 
     public final void bindRecognizedBy(Content content) throws Exception {
         if (content.getCreator() != null && !content.isCreatorHidden()) {
-            recognizedByLayout.setVisibility(0);
+            recognizedByLayout.setVisibility(View.VISIBLE);
             postedByText.setText(getString(StringIds.recognized_by));
             nameText.setText(Utilities.getUserName(content.getCreator().getFirstName(), content.getCreator().getLastName()));
-            recognizedByImageView.setVisibility(0);
+            recognizedByImageView.setVisibility(View.VISIBLE);
             recognizedByImageView.setInitialsAndUrl(Utilities.getName(content.getCreator().getFirstName(), content.getCreator().getLastName()), content.getCreator().getProfileImage());
             recognizedByImageView.setOnClickListener(new SafeClickListener(this));
             nameText.setOnClickListener(new SafeClickListener(this));
         } else {
-            recognizedByLayout.setVisibility(8);
+            recognizedByLayout.setVisibility(View.GONE);
         }
     }
 
     public final void bindRecognizedUsers(Content content) throws Exception {
         if (content.getRecognizedUsers() != null && !content.getRecognizedUsers().isEmpty()) {
-            recognizedUserListLayout.setVisibility(0);
-            recognizedUserView.setVisibility(0);
+            recognizedUserListLayout.setVisibility(View.VISIBLE);
+            recognizedUserView.setVisibility(View.VISIBLE);
             recognizedUserView.setUsers(RecognizedUserView.Type.RECOGNITION, getResources().getColor(ColorIds.title_color), this, content.getRecognizedUsers());
         } else {
-            recognizedUserListLayout.setVisibility(8);
+            recognizedUserListLayout.setVisibility(View.GONE);
         }
     }
 
@@ -393,9 +393,9 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
 
     public final void setDividerVisible(boolean visible) throws Exception {
         if (visible) {
-            divider.setVisibility(0);
+            divider.setVisibility(View.VISIBLE);
         } else {
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
         }
     }
 
@@ -431,7 +431,7 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
         recognizedUserListLayout = (RelativeLayout) view.findViewById(IdRes.rlRecognisedUserList);
         likeSummaryLayout = (RelativeLayout) view.findViewById(IdRes.rlLikeSummary);
         likeLayout = (RelativeLayout) view.findViewById(IdRes.rlLike);
-        likeLayout.setVisibility(8);
+        likeLayout.setVisibility(View.GONE);
         commentLayout = (RelativeLayout) view.findViewById(IdRes.rlComment);
         internalShareLayout = (RelativeLayout) view.findViewById(IdRes.rlInternalShare);
         commentContainer = (RelativeLayout) view.findViewById(IdRes.layout_comment);
@@ -775,11 +775,11 @@ public class RecognitionDetailFragment extends BaseFragment<ContentViewModel> im
 
     public final void bindRecognitionType(Content content) throws Exception {
         if (content.getRecognitionType() != null && !TextUtils.isEmpty(content.getRecognitionType().getImageUrl())) {
-            recognitionTypeImageView.setVisibility(0);
+            recognitionTypeImageView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().loadInto(ContextProvider.getAppContext(), content.getRecognitionType().getImageUrl(), recognitionTypeImageView);
             recognitionTypeImageView.setOnClickListener(new SafeClickListener(new RecognitionTypeClickListener(this, content)));
         } else {
-            recognitionTypeImageView.setVisibility(8);
+            recognitionTypeImageView.setVisibility(View.GONE);
         }
     }
 
