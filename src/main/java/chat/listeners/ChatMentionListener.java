@@ -18,7 +18,7 @@ public class ChatMentionListener implements LinkPreview.Callback {
     @Override
     public void onResult(LinkPreview.Result target, ArrayList mentions) {
         JalleRelPrefs.isSplashShown = false;
-        ((ChatViewModel) ChatActivity.A(activity)).sendMessage(ChatActivity.o(activity).getText().toString(), target, mentions);
+        ((ChatViewModel) ChatActivity.getViewModel(activity)).sendMessage(ChatActivity.getMessageInput(activity).getText().toString(), target, mentions);
     }
 
     @Override

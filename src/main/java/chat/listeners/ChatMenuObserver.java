@@ -29,13 +29,13 @@ public class ChatMenuObserver implements Observer<Object> {
 
     @Override
     public void onError(Throwable e) {
-        ChatActivity.h(activity, e);
+        ChatActivity.logError(activity, e);
     }
 
     @Override
     public void onComplete() {
-        if (ChatActivity.b(activity) != null && ChatActivity.b(activity).getMenu() != null) {
-            Menu menu = ChatActivity.b(activity).getMenu();
+        if (ChatActivity.getSelectionMode(activity) != null && ChatActivity.getSelectionMode(activity).getMenu() != null) {
+            Menu menu = ChatActivity.getSelectionMode(activity).getMenu();
             MenuItem copy = menu.findItem(IdRes.action_copy);
             MenuItem delete = menu.findItem(IdRes.action_delete);
             MenuItem info = menu.findItem(IdRes.action_info);

@@ -25,16 +25,16 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         try {
-            int lastFirstVisiblePosition = ((LinearLayoutManager) ChatActivity.G(activity).getLayoutManager()).findFirstVisibleItemPosition();
+            int lastFirstVisiblePosition = ((LinearLayoutManager) ChatActivity.getMessageList(activity).getLayoutManager()).findFirstVisibleItemPosition();
             if (lastFirstVisiblePosition > 2) {
-                ChatActivity.H(activity);
+                ChatActivity.showScrollDownButton(activity);
                 activity.atBottom = false;
             } else {
-                ChatActivity.I(activity);
+                ChatActivity.hideScrollDownButton(activity);
                 activity.atBottom = true;
             }
         } catch (Exception e) {
-            ChatActivity.m(activity, e);
+            ChatActivity.logError(activity, e);
         }
     }
 
@@ -42,23 +42,23 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         //scroll has completely stopped
-        int pos = ChatActivity.a(activity).findLastVisibleItemPosition();
+        int pos = ChatActivity.getLayoutManager(activity).findLastVisibleItemPosition();
         if (newState == 0) {
             try {
-                if (ChatActivity.f(activity) != null && ChatActivity.f(activity).getItemCount() > 0 && (ChatActivity.f(activity).getItemCount() >= pos && !TextUtils.isEmpty(Objects.requireNonNull(ChatActivity.f(activity).getCurrentList()).snapshot().get(pos).getSentDate()))) {
-                    ChatActivity.m(activity).setVisibility(View.VISIBLE);
-                    ChatActivity.m(activity).setText(DateFormatter.formatDate(activity, ChatActivity.f(activity).getCurrentList().snapshot().get(pos).getSentDate()));
-                    if (ChatActivity.w(activity).getVisibility() == View.GONE) {
-                        ChatActivity.m(activity).bringToFront();
+                if (ChatActivity.getAdapter(activity) != null && ChatActivity.getAdapter(activity).getItemCount() > 0 && (ChatActivity.getAdapter(activity).getItemCount() >= pos && !TextUtils.isEmpty(Objects.requireNonNull(ChatActivity.getAdapter(activity).getCurrentList()).snapshot().get(pos).getSentDate()))) {
+                    ChatActivity.getDateLabel(activity).setVisibility(View.VISIBLE);
+                    ChatActivity.getDateLabel(activity).setText(DateFormatter.formatDate(activity, ChatActivity.getAdapter(activity).getCurrentList().snapshot().get(pos).getSentDate()));
+                    if (ChatActivity.getTypingView(activity).getVisibility() == View.GONE) {
+                        ChatActivity.getDateLabel(activity).bringToFront();
                     }
-                    ChatActivity.m(activity).postDelayed(new HideDateLabelTask(this), 2000);
+                    ChatActivity.getDateLabel(activity).postDelayed(new HideDateLabelTask(this), 2000);
                 }
             } catch (Exception e) {
-                ChatActivity.k(activity, e);
+                ChatActivity.logError(activity, e);
             }
             //List Scrolling.
         } else {
-            ChatActivity.m(activity).setVisibility(View.GONE);
+            ChatActivity.getDateLabel(activity).setVisibility(View.GONE);
 
         }
     }

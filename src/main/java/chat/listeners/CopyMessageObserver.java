@@ -35,7 +35,7 @@ public class CopyMessageObserver implements Observer<Object> {
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(activity, activity.getResources().getString(StringIds.copied), Toast.LENGTH_SHORT).show();
             }
-            if (ChatActivity.b(activity) != null) ChatActivity.b(activity).finish();
+            if (ChatActivity.getSelectionMode(activity) != null) ChatActivity.getSelectionMode(activity).finish();
         }
     }
 

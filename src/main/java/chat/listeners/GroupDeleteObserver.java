@@ -16,10 +16,10 @@ public class GroupDeleteObserver implements Observer<GroupDelete> {
     public void onChanged(@Nullable GroupDelete delete) {
         try {
             if (delete.isDeleted()) {
-                GroupDetailsActivity.m(activity);
+                GroupDetailsActivity.finishDeleted(activity);
             }
         } catch (Exception e) {
-            GroupDetailsActivity.f(activity, e);
+            GroupDetailsActivity.logError(activity, e);
         }
     }
 }

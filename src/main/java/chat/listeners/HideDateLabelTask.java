@@ -16,6 +16,6 @@ public class HideDateLabelTask implements Runnable {
 
     @Override
     public void run() {
-        ChatActivity.m(listener.activity).setVisibility(View.GONE);
+        ChatActivity.getDateLabel(listener.activity).setVisibility(View.GONE);
     }
 }

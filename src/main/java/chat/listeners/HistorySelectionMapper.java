@@ -17,7 +17,7 @@ public class HistorySelectionMapper implements Function<Set<MessageHistory>, Obj
     public Boolean apply(Set<MessageHistory> messageHistories) throws Exception {
         activity.canDelete = true;
         activity.canCopy = true;
-        for (MessageHistory history : ChatActivity.l(activity)) {
+        for (MessageHistory history : ChatActivity.getSelectedMessages(activity)) {
             if (history != null && !history.isFromCurrentUser()) {
                 if (activity.canDelete) {
                     activity.canDelete = false;
@@ -28,7 +28,7 @@ public class HistorySelectionMapper implements Function<Set<MessageHistory>, Obj
                 }
 
             }
-            if (history != null && history.isFromCurrentUser() && ChatActivity.l(activity).size() == 1) {
+            if (history != null && history.isFromCurrentUser() && ChatActivity.getSelectedMessages(activity).size() == 1) {
                 activity.canShowInfo = true;
             } else {
                 activity.canShowInfo = false;

@@ -20,15 +20,15 @@ public class MentionQueryTask implements Runnable {
     }
     @Override
     public void run() {
-        if (ChatActivity.k(activity) != null && ((ChatViewModel) ChatActivity.q(activity)).getMessage().getRoomType().equalsIgnoreCase("group")) {
-            if (ChatActivity.k(activity).getParticipants() != null && !ChatActivity.k(activity).getParticipants().isEmpty()) {
+        if (ChatActivity.getGroupDetails(activity) != null && ((ChatViewModel) ChatActivity.getViewModel(activity)).getMessage().getRoomType().equalsIgnoreCase("group")) {
+            if (ChatActivity.getGroupDetails(activity).getParticipants() != null && !ChatActivity.getGroupDetails(activity).getParticipants().isEmpty()) {
                 UserData userData = new UserData();
                 userData.setId(-1);
                 userData.setFirstName("All");
-                if (!ChatActivity.k(activity).getParticipants().contains(userData)) {
-                    ChatActivity.k(activity).getParticipants().add(0, userData);
+                if (!ChatActivity.getGroupDetails(activity).getParticipants().contains(userData)) {
+                    ChatActivity.getGroupDetails(activity).getParticipants().add(0, userData);
                 }
-                Observable.fromIterable(ChatActivity.k(activity).getParticipants()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).filter(new UserNameFilter(this)).toList().subscribe(new PeopleLoadObserver(this));
+                Observable.fromIterable(ChatActivity.getGroupDetails(activity).getParticipants()).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).filter(new UserNameFilter(this)).toList().subscribe(new PeopleLoadObserver(this));
             }
         } else {
             Observable.fromCallable(new PersonFetcher(this)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PersonObserver(this));

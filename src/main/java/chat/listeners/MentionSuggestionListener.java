@@ -21,7 +21,7 @@ public class MentionSuggestionListener implements LinkPreview.Callback
 	public void onResult(LinkPreview.Result target, ArrayList mentions)
 	{
 		JalleRelPrefs.isSplashShown = false;
-		((ChatViewModel) ChatActivity.p(activity)).sendMessage(ChatActivity.o(activity).getText().toString(), target, mentions);
+		((ChatViewModel) ChatActivity.getViewModel(activity)).sendMessage(ChatActivity.getMessageInput(activity).getText().toString(), target, mentions);
 	}
 
 	@Override

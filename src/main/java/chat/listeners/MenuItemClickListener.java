@@ -23,7 +23,7 @@ public class MenuItemClickListener implements MenuActionRunner.Action {
         if (menuItem.getItemId() == android.R.id.home) {
             activity.onBackPressed();
         } else if (menuItem.getItemId() == IdRes.action_edit_group) {
-            CreateGroupActivity.startEdit(activity, GroupDetailsActivity.b(activity), 201);
+            CreateGroupActivity.startEdit(activity, GroupDetailsActivity.getGroupDetails(activity), 201);
         }
     }
 }

@@ -25,15 +25,15 @@ public class PeopleLoadObserver implements SingleObserver<List<UserData>> {
 
     @Override
     public void onSuccess(List<UserData> userData) {
-        ChatActivity.r(task.activity).clear();
+        ChatActivity.getPeople(task.activity).clear();
         for (UserData userData_ : userData) {
             if (userData_.getId().intValue() != JalleRelPrefs.loadUserId(task.activity)) {
                 Person person = new Person(userData_.getFirstName(), userData_.getLastName(), userData_.getId().intValue(), userData_.getDisplayImageUrl());
-                ChatActivity.r(task.activity).add(person);
+                ChatActivity.getPeople(task.activity).add(person);
             }
         }
-        ChatActivity.a(task.activity, new ApiService(task.token, ChatActivity.r(task.activity)));
-        ChatActivity.t(task.activity).observe(ChatActivity.s(task.activity), "people-database");
+        ChatActivity.setSuggestionsResult(task.activity, new ApiService(task.token, ChatActivity.getPeople(task.activity)));
+        ChatActivity.getChatEditor(task.activity).observe(ChatActivity.getSuggestionsResult(task.activity), "people-database");
     }
 
     @Override

@@ -19,7 +19,7 @@ public class PermissionErrorObserver implements Observer<Boolean> {
         try {
             DialogUtils.showErrorDialog(activity, activity.getResources().getString(StringIds.error), activity.getResources().getString(StringIds.error_chat_permission));
         } catch (Exception e) {
-            GroupDetailsActivity.a(activity, e);
+            GroupDetailsActivity.logError(activity, e);
         }
     }
 }

@@ -15,8 +15,8 @@ public class PersonFetcher implements Callable<Person> {
     }
     @Override
     public Person call() throws Exception {
-        if (((ChatViewModel) ChatActivity.u(task.activity)).getMessage().getFirstName().toLowerCase().startsWith(task.token.getTokenValue().substring(1).toLowerCase()))
-            return new Person(((ChatViewModel) ChatActivity.v(task.activity)).getMessage().getFirstName(), ((ChatViewModel) ChatActivity.x(task.activity)).getMessage().getLastName(), ((ChatViewModel) ChatActivity.y(task.activity)).getMessage().getOtherUserId(), ((ChatViewModel) ChatActivity.z(task.activity)).getMessage().getImage());
+        if (((ChatViewModel) ChatActivity.getViewModel(task.activity)).getMessage().getFirstName().toLowerCase().startsWith(task.token.getTokenValue().substring(1).toLowerCase()))
+            return new Person(((ChatViewModel) ChatActivity.getViewModel(task.activity)).getMessage().getFirstName(), ((ChatViewModel) ChatActivity.getViewModel(task.activity)).getMessage().getLastName(), ((ChatViewModel) ChatActivity.getViewModel(task.activity)).getMessage().getOtherUserId(), ((ChatViewModel) ChatActivity.getViewModel(task.activity)).getMessage().getImage());
         else
             return null;
     }

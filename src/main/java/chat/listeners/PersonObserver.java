@@ -23,10 +23,10 @@ public class PersonObserver implements Observer<Person> {
 
     @Override
     public void onNext(Person person) {
-        ChatActivity.r(task.activity).clear();
-        ChatActivity.r(task.activity).add(person);
-        ChatActivity.a(task.activity, new ApiService(task.token, ChatActivity.r(task.activity)));
-        ChatActivity.t(task.activity).observe(ChatActivity.s(task.activity), "people-database");
+        ChatActivity.getPeople(task.activity).clear();
+        ChatActivity.getPeople(task.activity).add(person);
+        ChatActivity.setSuggestionsResult(task.activity, new ApiService(task.token, ChatActivity.getPeople(task.activity)));
+        ChatActivity.getChatEditor(task.activity).observe(ChatActivity.getSuggestionsResult(task.activity), "people-database");
     }
 
     @Override

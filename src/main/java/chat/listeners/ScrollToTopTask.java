@@ -10,7 +10,7 @@ public class ScrollToTopTask implements Runnable {
     }
     @Override
     public void run() {
-        ChatActivity.G(owner.activity).scrollToPosition(0);
+        ChatActivity.getMessageList(owner.activity).scrollToPosition(0);
         owner.activity.atBottom = true;
     }
 }

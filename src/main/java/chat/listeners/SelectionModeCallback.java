@@ -26,14 +26,14 @@ public class SelectionModeCallback extends SelectionTracker.SelectionObserver<Me
     public void onItemStateChanged(MessageHistory item, boolean selected) {
         super.onItemStateChanged(item, selected);
         if (selected) {
-            ChatActivity.l(activity).add(item);
+            ChatActivity.getSelectedMessages(activity).add(item);
         } else {
-            ChatActivity.l(activity).remove(item);
+            ChatActivity.getSelectedMessages(activity).remove(item);
         }
-        ChatActivity.n(activity);
-        if (ChatActivity.b(activity) != null) {
-            if (ChatActivity.l(activity) == null || ChatActivity.l(activity).size() == 0) ChatActivity.b(activity).finish();
-            else ChatActivity.b(activity).setTitle(String.valueOf(ChatActivity.l(activity).size()));
+        ChatActivity.refreshSelectionMenu(activity);
+        if (ChatActivity.getSelectionMode(activity) != null) {
+            if (ChatActivity.getSelectedMessages(activity) == null || ChatActivity.getSelectedMessages(activity).size() == 0) ChatActivity.getSelectionMode(activity).finish();
+            else ChatActivity.getSelectionMode(activity).setTitle(String.valueOf(ChatActivity.getSelectedMessages(activity).size()));
         }
     }
 }

@@ -15,9 +15,9 @@ public class SendTextTask implements Runnable {
     @Override
     public void run() {
         try {
-            ChatActivity.b(activity, text.toString());
+            ChatActivity.sendText(activity, text.toString());
         } catch (Exception e) {
-            ChatActivity.g(activity, e);
+            ChatActivity.logError(activity, e);
         }
     }
 }

@@ -20,8 +20,8 @@ public class ShareScrollListener extends EndlessScrollListener {
 
     @Override
     public void loadNextPage() {
-        InternalShareActivity.c(activity);
-        ((ProfileViewModel) InternalShareActivity.q(activity)).loadUsers(InternalShareActivity.k(activity), InternalShareActivity.a(activity));
+        InternalShareActivity.setOffsetToUserCount(activity);
+        ((ProfileViewModel) InternalShareActivity.getViewModel(activity)).loadUsers(InternalShareActivity.getSearch(activity), InternalShareActivity.getOffset(activity));
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ShareScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMorePages() {
-        return ((ProfileViewModel) InternalShareActivity.y(activity)).hasMorePages();
+        return ((ProfileViewModel) InternalShareActivity.getViewModel(activity)).hasMorePages();
     }
 
     @Override

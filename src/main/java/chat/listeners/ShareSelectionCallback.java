@@ -18,14 +18,14 @@ public class ShareSelectionCallback extends androidx.recyclerview.selection.Sele
         try {
             if (selection) {
                 InternalShareActivity.selectedMessages.add(message);
-                InternalShareActivity.wj().put(message.getRoomId(), TextUtils.isEmpty(message.getRoomName()) ? Utilities.getUserName(message.getFirstName(), message.getLastName()) : message.getRoomName());
+                InternalShareActivity.getRoomNamesById().put(message.getRoomId(), TextUtils.isEmpty(message.getRoomName()) ? Utilities.getUserName(message.getFirstName(), message.getLastName()) : message.getRoomName());
             } else {
                 InternalShareActivity.selectedMessages.remove(message);
-                InternalShareActivity.wj().remove(message.getRoomId());
+                InternalShareActivity.getRoomNamesById().remove(message.getRoomId());
             }
-            InternalShareActivity.v(activity);
+            InternalShareActivity.showSelection(activity);
         } catch (Exception e) {
-            InternalShareActivity.i(activity, e);
+            InternalShareActivity.showError(activity, e);
         }
     }
 }

@@ -17,17 +17,17 @@ class ShareSyncTask implements Runnable
 	@Override
 	public void run()
 	{
-		if (System.currentTimeMillis() > InternalShareActivity.s(activity) + InternalShareActivity.t(activity) - 500)
+		if (System.currentTimeMillis() > InternalShareActivity.getLastTyped(activity) + InternalShareActivity.getSearchDelay(activity) - 500)
 		{
 			try
 			{
-				InternalShareActivity.a(activity, 0);
-				((ProfileViewModel) InternalShareActivity.u(activity)).loadUsers(InternalShareActivity.k(activity), InternalShareActivity.a(activity));
+				InternalShareActivity.setOffset(activity, 0);
+				((ProfileViewModel) InternalShareActivity.getViewModel(activity)).loadUsers(InternalShareActivity.getSearch(activity), InternalShareActivity.getOffset(activity));
 
 			}
 			catch (Exception e)
 			{
-				InternalShareActivity.h(activity, e);
+				InternalShareActivity.showError(activity, e);
 			}
 		}
 	}

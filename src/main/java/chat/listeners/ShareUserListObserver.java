@@ -21,22 +21,22 @@ public class ShareUserListObserver implements Observer<List<UserData>> {
     @Override
     public void onChanged(@Nullable List<UserData> userDataList) {
         try {
-            InternalShareActivity.A(activity);
-            InternalShareActivity.B(activity).setVisibility(View.VISIBLE);
-            InternalShareActivity.C(activity).setVisibility(View.GONE);
-            InternalShareActivity.D(activity).removeLoadingFooter();
-            if (InternalShareActivity.a(activity) == 0) {
-                InternalShareActivity.E(activity).clear();
-                InternalShareActivity.E(activity).addAll(userDataList);
+            InternalShareActivity.finishLoading(activity);
+            InternalShareActivity.getUsersView(activity).setVisibility(View.VISIBLE);
+            InternalShareActivity.getLoadingView(activity).setVisibility(View.GONE);
+            InternalShareActivity.getAdapter(activity).removeLoadingFooter();
+            if (InternalShareActivity.getOffset(activity) == 0) {
+                InternalShareActivity.getUsers(activity).clear();
+                InternalShareActivity.getUsers(activity).addAll(userDataList);
             } else {
-                InternalShareActivity.E(activity).addAll(userDataList);
+                InternalShareActivity.getUsers(activity).addAll(userDataList);
             }
-            if (((ProfileViewModel) InternalShareActivity.b(activity)).hasMorePages()) {
-                InternalShareActivity.D(activity).addLoadingFooter();
+            if (((ProfileViewModel) InternalShareActivity.getViewModel(activity)).hasMorePages()) {
+                InternalShareActivity.getAdapter(activity).addLoadingFooter();
             }
-            InternalShareActivity.D(activity).notifyDataSetChanged();
+            InternalShareActivity.getAdapter(activity).notifyDataSetChanged();
         } catch (Exception e) {
-            InternalShareActivity.a(activity, e);
+            InternalShareActivity.showError(activity, e);
         }
     }
 }

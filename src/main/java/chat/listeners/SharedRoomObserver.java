@@ -25,17 +25,17 @@ public class SharedRoomObserver implements Observer<ArrayList<Room>> {
             for(int i = 0;i<rooms.size();i++){
                 Message message = new Message();
                 message.setRoomId(rooms.get(i).getRoomId());
-                message.setRoomName(InternalShareActivity.getRoomNamesById().get(((ProfileViewModel) InternalShareActivity.getUserIdsModel(activity)).getUserList().get(i).getId()));
-                message.setOtherUserId(((ProfileViewModel) InternalShareActivity.getOtherUserIdsModel(activity)).getUserList().get(i).getId());
-                message.setFirstName(((ProfileViewModel) InternalShareActivity.getFirstNamesModel(activity)).getUserList().get(i).getFirstName());
-                message.setLastName(((ProfileViewModel) InternalShareActivity.getLastNamesModel(activity)).getUserList().get(i).getLastName());
+                message.setRoomName(InternalShareActivity.getRoomNamesById().get(((ProfileViewModel) InternalShareActivity.getViewModel(activity)).getUserList().get(i).getId()));
+                message.setOtherUserId(((ProfileViewModel) InternalShareActivity.getViewModel(activity)).getUserList().get(i).getId());
+                message.setFirstName(((ProfileViewModel) InternalShareActivity.getViewModel(activity)).getUserList().get(i).getFirstName());
+                message.setLastName(((ProfileViewModel) InternalShareActivity.getViewModel(activity)).getUserList().get(i).getLastName());
                 message.setRoomType("individual");
                 message.setMessage(InternalShareActivity.getMessageText(activity));
 
-                ((ProfileViewModel) InternalShareActivity.getRoomViewModel(activity)).sendMessage(InternalShareActivity.getTargetRoomId(activity),message);
+                ((ProfileViewModel) InternalShareActivity.getViewModel(activity)).sendMessage(InternalShareActivity.getTargetRoomId(activity),message);
             }
             for (Message pendingMessage: InternalShareActivity.pendingMessages) {
-                ((ProfileViewModel) InternalShareActivity.getSharedViewModel(activity)).sendMessage(InternalShareActivity.getTargetRoomId(activity),pendingMessage);
+                ((ProfileViewModel) InternalShareActivity.getViewModel(activity)).sendMessage(InternalShareActivity.getTargetRoomId(activity),pendingMessage);
             }
         }catch (Exception e){
             e.printStackTrace();

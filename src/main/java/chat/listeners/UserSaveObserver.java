@@ -28,11 +28,11 @@ public class UserSaveObserver implements SingleObserver<Message> {
 
     @Override
     public void onSuccess(Message message) {
-        if (InternalShareActivity.w(activity).isSelected(message)) {
-            InternalShareActivity.w(activity).deselect(message);
+        if (InternalShareActivity.getSelectionTracker(activity).isSelected(message)) {
+            InternalShareActivity.getSelectionTracker(activity).deselect(message);
             MessageStore.getInstance().setSelected(activity, message.getRoomId(), false);
         } else {
-            InternalShareActivity.w(activity).select(message);
+            InternalShareActivity.getSelectionTracker(activity).select(message);
             MessageStore.getInstance().setSelected(activity, message.getRoomId(), true);
         }
     }
@@ -42,17 +42,17 @@ public class UserSaveObserver implements SingleObserver<Message> {
         try {
             Utilities.e("onError", "User Not found in database");
             if (!TextUtils.isEmpty(user.getRoomId())) {
-                if (InternalShareActivity.wj().containsKey(user.getRoomId())) {
-                    InternalShareActivity.wj().remove(user.getRoomId());
-                    ((ProfileViewModel) InternalShareActivity.x(activity)).removeSelectedUser(user);
+                if (InternalShareActivity.getRoomNamesById().containsKey(user.getRoomId())) {
+                    InternalShareActivity.getRoomNamesById().remove(user.getRoomId());
+                    ((ProfileViewModel) InternalShareActivity.getViewModel(activity)).removeSelectedUser(user);
                 } else {
-                    InternalShareActivity.wj().put(user.getRoomId(), TextUtils.isEmpty(user.getGroupName()) ? Utilities.getUserName(user.getFirstName(), user.getLastName()) : user.getGroupName());
-                    ((ProfileViewModel) InternalShareActivity.z(activity)).addSelectedUser(user);
+                    InternalShareActivity.getRoomNamesById().put(user.getRoomId(), TextUtils.isEmpty(user.getGroupName()) ? Utilities.getUserName(user.getFirstName(), user.getLastName()) : user.getGroupName());
+                    ((ProfileViewModel) InternalShareActivity.getViewModel(activity)).addSelectedUser(user);
                 }
-                InternalShareActivity.v(activity);
+                InternalShareActivity.showSelection(activity);
             }
         } catch (Exception e) {
-            InternalShareActivity.j(activity, e);
+            InternalShareActivity.showError(activity, e);
         }
     }
 }

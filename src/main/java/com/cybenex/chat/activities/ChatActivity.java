@@ -105,126 +105,86 @@ public class ChatActivity extends BaseActivity<ChatViewModel> implements Message
 
     // What the room's listeners reach (chat.listeners)
 
-    public static RecyclerView G(ChatActivity activity) {
+    public static RecyclerView getMessageList(ChatActivity activity) {
         return activity.rvMessages;
     }
 
-    public static LinearLayoutManager a(ChatActivity activity) {
+    public static LinearLayoutManager getLayoutManager(ChatActivity activity) {
         return activity.layoutManager;
     }
 
-    public static MessageAdapter f(ChatActivity activity) {
+    public static MessageAdapter getAdapter(ChatActivity activity) {
         return activity.adapter;
     }
 
-    public static TextView m(ChatActivity activity) {
+    public static TextView getDateLabel(ChatActivity activity) {
         return activity.tvDateLabel;
     }
 
-    public static View w(ChatActivity activity) {
+    public static View getTypingView(ChatActivity activity) {
         return activity.tvTyping;
     }
 
-    public static EditText o(ChatActivity activity) {
+    public static EditText getMessageInput(ChatActivity activity) {
         return activity.etMessage;
     }
 
-    public static GroupDetails k(ChatActivity activity) {
+    public static GroupDetails getGroupDetails(ChatActivity activity) {
         return activity.groupDetails;
     }
 
     // The mention suggestions: the people found for the token being typed, their result and the editor
 
-    public static List<Person> r(ChatActivity activity) {
+    public static List<Person> getPeople(ChatActivity activity) {
         return activity.people;
     }
 
-    public static ApiService s(ChatActivity activity) {
+    public static ApiService getSuggestionsResult(ChatActivity activity) {
         return activity.suggestionsResult;
     }
 
-    public static RichEditorCommentView t(ChatActivity activity) {
+    public static RichEditorCommentView getChatEditor(ChatActivity activity) {
         return activity.chatEditor;
     }
 
-    public static void a(ChatActivity activity, ApiService suggestionsResult) {
+    public static void setSuggestionsResult(ChatActivity activity, ApiService suggestionsResult) {
         activity.suggestionsResult = suggestionsResult;
     }
 
-    public static Set<MessageHistory> l(ChatActivity activity) {
+    public static Set<MessageHistory> getSelectedMessages(ChatActivity activity) {
         return activity.selectedMessages;
     }
 
-    public static ActionMode b(ChatActivity activity) {
+    public static ActionMode getSelectionMode(ChatActivity activity) {
         return activity.selectionMode;
     }
 
-    public static ViewModel p(ChatActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel q(ChatActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel u(ChatActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel v(ChatActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel x(ChatActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel y(ChatActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel z(ChatActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel A(ChatActivity activity) {
+    public static ViewModel getViewModel(ChatActivity activity) {
         return activity.viewModel;
     }
 
     /** Shows the button that scrolls down to the latest message (the list is scrolled up). */
-    public static void H(ChatActivity activity) {
+    public static void showScrollDownButton(ChatActivity activity) {
         activity.ivScrollDown.setVisibility(View.VISIBLE);
         activity.findViewById(IdRes.tvChatScrollDown).setVisibility(View.VISIBLE);
     }
 
     /** Hides it (the latest messages show). */
-    public static void I(ChatActivity activity) {
+    public static void hideScrollDownButton(ChatActivity activity) {
         activity.ivScrollDown.setVisibility(View.GONE);
         activity.findViewById(IdRes.tvChatScrollDown).setVisibility(View.GONE);
     }
 
     /** The selection changed: the copy, delete and info actions follow what is selected. */
-    public static void n(ChatActivity activity) {
+    public static void refreshSelectionMenu(ChatActivity activity) {
         activity.refreshSelectionMenu();
     }
 
-    public static void b(ChatActivity activity, String text) {
+    public static void sendText(ChatActivity activity, String text) {
         activity.sendText(text);
     }
 
-    public static void m(ChatActivity activity, Throwable e) {
-        activity.Log(e);
-    }
-
-    public static void k(ChatActivity activity, Throwable e) {
-        activity.Log(e);
-    }
-
-    public static void g(ChatActivity activity, Throwable e) {
-        activity.Log(e);
-    }
-
-    public static void h(ChatActivity activity, Throwable e) {
+    public static void logError(ChatActivity activity, Throwable e) {
         activity.Log(e);
     }
 

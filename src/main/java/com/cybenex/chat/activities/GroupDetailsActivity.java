@@ -65,23 +65,19 @@ public class GroupDetailsActivity extends BaseActivity<CreateGroupViewModel> imp
 
     // What the group's listeners reach (chat.listeners)
 
-    public static GroupDetails b(GroupDetailsActivity activity) {
+    public static GroupDetails getGroupDetails(GroupDetailsActivity activity) {
         return activity.groupDetails;
     }
 
     /** The group is deleted: its room closes with this screen. */
-    public static void m(GroupDetailsActivity activity) {
+    public static void finishDeleted(GroupDetailsActivity activity) {
         Intent data = new Intent();
         data.putExtra(EXTRA_DELETED, true);
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     }
 
-    public static void f(GroupDetailsActivity activity, Throwable e) {
-        activity.Log(e);
-    }
-
-    public static void a(GroupDetailsActivity activity, Throwable e) {
+    public static void logError(GroupDetailsActivity activity, Throwable e) {
         activity.Log(e);
     }
 

@@ -114,119 +114,71 @@ public class InternalShareActivity extends AppCompatActivity {
 
     // What the screen's listeners reach (chat.listeners)
 
-    public static HashMap<String, String> wj() {
-        return roomNames;
-    }
-
     public static HashMap<String, String> getRoomNamesById() {
         return roomNames;
     }
 
-    public static ViewModel q(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel y(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel u(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel b(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel x(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel z(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel getUserIdsModel(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel getOtherUserIdsModel(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel getFirstNamesModel(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel getLastNamesModel(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel getRoomViewModel(InternalShareActivity activity) {
-        return activity.viewModel;
-    }
-
-    public static ViewModel getSharedViewModel(InternalShareActivity activity) {
+    public static ViewModel getViewModel(InternalShareActivity activity) {
         return activity.viewModel;
     }
 
     /** The search typed. */
-    public static String k(InternalShareActivity activity) {
+    public static String getSearch(InternalShareActivity activity) {
         return activity.search;
     }
 
     /** The offset of the people's next page. */
-    public static int a(InternalShareActivity activity) {
+    public static int getOffset(InternalShareActivity activity) {
         return activity.offset;
     }
 
-    public static int a(InternalShareActivity activity, int offset) {
+    public static int setOffset(InternalShareActivity activity, int offset) {
         activity.offset = offset;
         return offset;
     }
 
     /** The next page starts after the people shown. */
-    public static int c(InternalShareActivity activity) {
+    public static int setOffsetToUserCount(InternalShareActivity activity) {
         activity.offset = activity.users.size();
         return activity.offset;
     }
 
     /** When the search was last typed, and how long typing rests before it is searched. */
-    public static long s(InternalShareActivity activity) {
+    public static long getLastTyped(InternalShareActivity activity) {
         return activity.lastTyped;
     }
 
-    public static long t(InternalShareActivity activity) {
+    public static long getSearchDelay(InternalShareActivity activity) {
         return SEARCH_DELAY;
     }
 
     /** A page came in: the list may load the next one. */
-    public static void A(InternalShareActivity activity) {
+    public static void finishLoading(InternalShareActivity activity) {
         activity.scrollListener.loading = false;
     }
 
-    public static View B(InternalShareActivity activity) {
+    public static View getUsersView(InternalShareActivity activity) {
         return activity.rvUsers;
     }
 
-    public static View C(InternalShareActivity activity) {
+    public static View getLoadingView(InternalShareActivity activity) {
         return activity.pbLoading;
     }
 
-    public static UserAdapter D(InternalShareActivity activity) {
+    public static UserAdapter getAdapter(InternalShareActivity activity) {
         return activity.adapter;
     }
 
-    public static List<UserData> E(InternalShareActivity activity) {
+    public static List<UserData> getUsers(InternalShareActivity activity) {
         return activity.users;
     }
 
-    public static SelectionTracker<Message> w(InternalShareActivity activity) {
+    public static SelectionTracker<Message> getSelectionTracker(InternalShareActivity activity) {
         return activity.selectionTracker;
     }
 
     /** The picks changed: the count and the send button follow. */
-    public static void v(InternalShareActivity activity) {
+    public static void showSelection(InternalShareActivity activity) {
         activity.showSelection();
     }
 
@@ -239,22 +191,6 @@ public class InternalShareActivity extends AppCompatActivity {
     }
 
     public static void showError(InternalShareActivity activity, Throwable e) {
-        activity.showError(e);
-    }
-
-    public static void a(InternalShareActivity activity, Throwable e) {
-        activity.showError(e);
-    }
-
-    public static void h(InternalShareActivity activity, Throwable e) {
-        activity.showError(e);
-    }
-
-    public static void i(InternalShareActivity activity, Throwable e) {
-        activity.showError(e);
-    }
-
-    public static void j(InternalShareActivity activity, Throwable e) {
         activity.showError(e);
     }
 
