@@ -28,19 +28,7 @@ public class ChoiceQuestionFragment extends QuestionInfoFragment {
         return fragment;
     }
 
-    public static QuestionViewModel getViewModelA(ChoiceQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getViewModelB(ChoiceQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getViewModelC(ChoiceQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getViewModelE(ChoiceQuestionFragment fragment) {
+    public static QuestionViewModel getViewModel(ChoiceQuestionFragment fragment) {
         return fragment.viewModel;
     }
 

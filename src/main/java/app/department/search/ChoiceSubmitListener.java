@@ -15,15 +15,15 @@ public class ChoiceSubmitListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnswerSubmissionModel answer = new AnswerSubmissionModel();
-        answer.setQuestionId(ChoiceQuestionFragment.getViewModelA(fragment).getQuestion().getId());
+        answer.setQuestionId(ChoiceQuestionFragment.getViewModel(fragment).getQuestion().getId());
         answer.setOptions(null);
         boolean shouldSend = true;
 
-        if (ChoiceQuestionFragment.getViewModelB(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
+        if (ChoiceQuestionFragment.getViewModel(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
             answer.setComment(fragment.getComment());
         }
 
-        if (ChoiceQuestionFragment.getViewModelC(fragment).getQuestion().isMandatory()) {
+        if (ChoiceQuestionFragment.getViewModel(fragment).getQuestion().isMandatory()) {
             if (fragment.answerChanged) { //has answer
                 answer.setBooleanValue(ChoiceQuestionFragment.getSelectedValue(fragment));
             } else {
@@ -43,7 +43,7 @@ public class ChoiceSubmitListener implements android.view.View.OnClickListener {
         }
         if (shouldSend) {
             if (answer != null) {
-                ChoiceQuestionFragment.getViewModelE(fragment).getQuestion().addAnswer(answer);
+                ChoiceQuestionFragment.getViewModel(fragment).getQuestion().addAnswer(answer);
             }
             fragment.interactionQuestionView.stopPlayback();
             // Proceed to next questions

@@ -307,7 +307,7 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
         hideEmptyState();
     }
 
-    public static SubmissionListViewModel getViewModelA(SubmissionListFragment fragment) {
+    public static SubmissionListViewModel getViewModel(SubmissionListFragment fragment) {
         return fragment.viewModel;
     }
 

@@ -36,7 +36,7 @@ public class SubmissionListObserver implements Observer<List<SubmissionModel>> {
         //Show the empty message when there are no results
         if (SubmissionListFragment.getSubmissions(fragment) == null || (SubmissionListFragment.getSubmissions(fragment) != null && SubmissionListFragment.getSubmissions(fragment).size() == 0)) {
             SubmissionListFragment.getStateModel(fragment).getSubmissionsLiveData().setValue(new ArrayList<>());
-            fragment.handleError(new NoContentException(fragment.getActivity().getResources().getString(StringIds.empty_message, SubmissionListFragment.getViewModelA(fragment).getTitle()), ErrorType.ERROR_VIEW));
+            fragment.handleError(new NoContentException(fragment.getActivity().getResources().getString(StringIds.empty_message, SubmissionListFragment.getViewModel(fragment).getTitle()), ErrorType.ERROR_VIEW));
         }
     }
 

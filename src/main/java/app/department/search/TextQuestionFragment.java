@@ -30,15 +30,7 @@ public class TextQuestionFragment extends QuestionInfoFragment implements Questi
         return fragment.etAnswerInput;
     }
 
-    public static QuestionViewModel getViewModelC(TextQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getViewModelD(TextQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getViewModelE(TextQuestionFragment fragment) {
+    public static QuestionViewModel getViewModel(TextQuestionFragment fragment) {
         return fragment.viewModel;
     }
 

@@ -17,17 +17,17 @@ public class TextSubmitListener implements android.view.View.OnClickListener {
 
         if (TextQuestionFragment.isAnswerValid(fragment)) {
             String text = TextQuestionFragment.getAnswerInput(fragment).getEditText().getText().toString().trim();
-            if (!TextUtils.isEmpty(text) || (TextQuestionFragment.getViewModelD(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment()))) {
+            if (!TextUtils.isEmpty(text) || (TextQuestionFragment.getViewModel(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment()))) {
                 AnswerSubmissionModel answer = new AnswerSubmissionModel();
-                answer.setQuestionId(TextQuestionFragment.getViewModelC(fragment).getQuestion().getId());
+                answer.setQuestionId(TextQuestionFragment.getViewModel(fragment).getQuestion().getId());
                 if (!TextUtils.isEmpty(text))
                     answer.setValue(text);
                 answer.setOptions(null);
-                if (TextQuestionFragment.getViewModelD(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
+                if (TextQuestionFragment.getViewModel(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
                     answer.setComment(fragment.getComment());
                 }
 
-                TextQuestionFragment.getViewModelE(fragment).getQuestion().addAnswer(answer);
+                TextQuestionFragment.getViewModel(fragment).getQuestion().addAnswer(answer);
             }
             fragment.interactionQuestionView.stopPlayback();
             // Proceed to next questions
