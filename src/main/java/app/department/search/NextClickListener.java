@@ -17,8 +17,8 @@ public class NextClickListener implements View.OnClickListener {
     public void onClick(View view) {
         boolean isValid = true;
         AnswerSubmissionModel answerSubmissionModel = new AnswerSubmissionModel();
-        answerSubmissionModel.setQuestionId(SignatureQuestionFragment.getSelectionState(this.signatureQuestionFragment).getQuestion().getId());
-        if (SignatureQuestionFragment.getCommentState(this.signatureQuestionFragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(this.signatureQuestionFragment.getComment())) {
+        answerSubmissionModel.setQuestionId(SignatureQuestionFragment.getViewModel(this.signatureQuestionFragment).getQuestion().getId());
+        if (SignatureQuestionFragment.getViewModel(this.signatureQuestionFragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(this.signatureQuestionFragment.getComment())) {
             answerSubmissionModel.setComment(this.signatureQuestionFragment.getComment());
         }
         if (!TextUtils.isEmpty(SignatureQuestionFragment.getSignatureUrl(this.signatureQuestionFragment))) {
@@ -26,15 +26,15 @@ public class NextClickListener implements View.OnClickListener {
         } else if (TextUtils.isEmpty(answerSubmissionModel.getComment())) {
             answerSubmissionModel = null;
         }
-        if (SignatureQuestionFragment.getSkipState(this.signatureQuestionFragment).getQuestion().isMandatory()) {
+        if (SignatureQuestionFragment.getViewModel(this.signatureQuestionFragment).getQuestion().isMandatory()) {
             if (answerSubmissionModel != null) {
-                SignatureQuestionFragment.getContinueState(this.signatureQuestionFragment).getQuestion().setAnswer(answerSubmissionModel);
+                SignatureQuestionFragment.getViewModel(this.signatureQuestionFragment).getQuestion().setAnswer(answerSubmissionModel);
             } else {
                 isValid = false;
                 this.signatureQuestionFragment.showMandatoryAlert();
             }
         } else if (answerSubmissionModel != null) {
-            SignatureQuestionFragment.getSubmitState(this.signatureQuestionFragment).getQuestion().setAnswer(answerSubmissionModel);
+            SignatureQuestionFragment.getViewModel(this.signatureQuestionFragment).getQuestion().setAnswer(answerSubmissionModel);
         }
         if (isValid) {
             this.signatureQuestionFragment.interactionQuestionView.hideKeyboard();

@@ -15,7 +15,7 @@ public class PagingScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMorePages() {
-        return SubmissionListFragment.getFooterModel(fragment).hasMorePages();
+        return SubmissionListFragment.getViewModel(fragment).hasMorePages();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PagingScrollListener extends EndlessScrollListener {
 
     @Override
     public void loadNextPage() {
-        SubmissionListFragment.getPageModel(fragment).setPageCount(SubmissionListFragment.getReloadModel(fragment).getPageCount() + 1);
-        SubmissionListFragment.getListModel(fragment).loadSubmissions(SubmissionListFragment.getPageParams(fragment));
+        SubmissionListFragment.getViewModel(fragment).setPageCount(SubmissionListFragment.getViewModel(fragment).getPageCount() + 1);
+        SubmissionListFragment.getViewModel(fragment).loadSubmissions(SubmissionListFragment.getPageParams(fragment));
     }
 }

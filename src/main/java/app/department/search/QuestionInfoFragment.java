@@ -49,14 +49,6 @@ public class QuestionInfoFragment extends BaseFragment<QuestionViewModel> implem
         return fragment.viewModel;
     }
 
-    public static QuestionViewModel getSharedViewModel(QuestionInfoFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getParentViewModel(QuestionInfoFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public LinearLayout getLlBottomNavigation() {
         return llBottomNavigation;
     }

@@ -119,23 +119,7 @@ public class SignatureQuestionFragment extends QuestionInfoFragment {
         return urlPath;
     }
 
-    public static QuestionViewModel getSelectionState(SignatureQuestionFragment signatureQuestionFragment) {
-        return signatureQuestionFragment.viewModel;
-    }
-
-    public static QuestionViewModel getCommentState(SignatureQuestionFragment signatureQuestionFragment) {
-        return signatureQuestionFragment.viewModel;
-    }
-
-    public static QuestionViewModel getSkipState(SignatureQuestionFragment signatureQuestionFragment) {
-        return signatureQuestionFragment.viewModel;
-    }
-
-    public static QuestionViewModel getContinueState(SignatureQuestionFragment signatureQuestionFragment) {
-        return signatureQuestionFragment.viewModel;
-    }
-
-    public static QuestionViewModel getSubmitState(SignatureQuestionFragment signatureQuestionFragment) {
+    public static QuestionViewModel getViewModel(SignatureQuestionFragment signatureQuestionFragment) {
         return signatureQuestionFragment.viewModel;
     }
 }

@@ -17,12 +17,12 @@ public class SliderNextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         boolean isValid = true;
         AnswerSubmissionModel answerSubmissionModel = new AnswerSubmissionModel();
-        answerSubmissionModel.setQuestionId(SliderQuestionFragment.getSelectionState(this.sliderQuestionFragment).getQuestion().getId());
+        answerSubmissionModel.setQuestionId(SliderQuestionFragment.getViewModel(this.sliderQuestionFragment).getQuestion().getId());
         answerSubmissionModel.setSelectedOptions(null);
-        if (SliderQuestionFragment.getCommentState(this.sliderQuestionFragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(this.sliderQuestionFragment.getComment())) {
+        if (SliderQuestionFragment.getViewModel(this.sliderQuestionFragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(this.sliderQuestionFragment.getComment())) {
             answerSubmissionModel.setComment(this.sliderQuestionFragment.getComment());
         }
-        if (SliderQuestionFragment.getSkipState(this.sliderQuestionFragment).getQuestion().isMandatory()) {
+        if (SliderQuestionFragment.getViewModel(this.sliderQuestionFragment).getQuestion().isMandatory()) {
             if (this.sliderQuestionFragment.slider.isValueSelected()) {
                 answerSubmissionModel.setValue(this.sliderQuestionFragment.slider.getSelectedVal());
             } else {
@@ -37,7 +37,7 @@ public class SliderNextClickListener implements View.OnClickListener {
             answerSubmissionModel = null;
         }
         if (answerSubmissionModel != null) {
-            SliderQuestionFragment.getNextState(this.sliderQuestionFragment).getQuestion().setAnswer(answerSubmissionModel);
+            SliderQuestionFragment.getViewModel(this.sliderQuestionFragment).getQuestion().setAnswer(answerSubmissionModel);
         }
         if (isValid) {
             this.sliderQuestionFragment.interactionQuestionView.hideKeyboard();

@@ -52,19 +52,7 @@ public class SliderQuestionFragment extends QuestionInfoFragment {
         }
     }
 
-    public static QuestionViewModel getSelectionState(SliderQuestionFragment sliderQuestionFragment) {
-        return sliderQuestionFragment.viewModel;
-    }
-
-    public static QuestionViewModel getCommentState(SliderQuestionFragment sliderQuestionFragment) {
-        return sliderQuestionFragment.viewModel;
-    }
-
-    public static QuestionViewModel getSkipState(SliderQuestionFragment sliderQuestionFragment) {
-        return sliderQuestionFragment.viewModel;
-    }
-
-    public static QuestionViewModel getNextState(SliderQuestionFragment sliderQuestionFragment) {
+    public static QuestionViewModel getViewModel(SliderQuestionFragment sliderQuestionFragment) {
         return sliderQuestionFragment.viewModel;
     }
 }

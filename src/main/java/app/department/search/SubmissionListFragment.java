@@ -50,28 +50,12 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
         fragment.handleStatus(loadState);
     }
 
-    public static SubmissionListViewModel getReloadModel(SubmissionListFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static SubmissionListViewModel getPageModel(SubmissionListFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static Map<String, String> getPageParams(SubmissionListFragment fragment) {
         return fragment.buildPageParams();
     }
 
-    public static SubmissionListViewModel getListModel(SubmissionListFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static SwipeRefreshLayout getSwipeLayout(SubmissionListFragment fragment) {
         return fragment.swipeLayout;
-    }
-
-    public static SubmissionListViewModel getFooterModel(SubmissionListFragment fragment) {
-        return fragment.viewModel;
     }
 
     public static void hideProgress(SubmissionListFragment fragment) {
@@ -86,20 +70,8 @@ public class SubmissionListFragment extends BaseFragment<SubmissionListViewModel
         fragment.resetEmptyState();
     }
 
-    public static SubmissionListViewModel getErrorModel(SubmissionListFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static ArrayList<SubmissionModel> getSubmissions(SubmissionListFragment fragment) {
         return fragment.submissions;
-    }
-
-    public static SubmissionListViewModel getMoreModel(SubmissionListFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static SubmissionListViewModel getStateModel(SubmissionListFragment fragment) {
-        return fragment.viewModel;
     }
 
 

@@ -23,19 +23,19 @@ public class SubmissionListObserver implements Observer<List<SubmissionModel>> {
     public void onChanged(List<SubmissionModel> models) {
         SubmissionListFragment.refreshEmptyState(fragment);
         SubmissionListFragment.getSubmissionAdapter(fragment).removeLoadingFooter();
-        if (SubmissionListFragment.getErrorModel(fragment).getPageCount() == 0) {
+        if (SubmissionListFragment.getViewModel(fragment).getPageCount() == 0) {
             if (SubmissionListFragment.getSubmissions(fragment) != null && !SubmissionListFragment.getSubmissions(fragment).isEmpty()) {
                 SubmissionListFragment.getSubmissions(fragment).clear();
             }
         }
         SubmissionListFragment.getSubmissions(fragment).addAll(models);
         SubmissionListFragment.getSubmissionAdapter(fragment).notifyDataSetChanged();
-        if (SubmissionListFragment.getMoreModel(fragment).hasMorePages()) {
+        if (SubmissionListFragment.getViewModel(fragment).hasMorePages()) {
             SubmissionListFragment.getSubmissionAdapter(fragment).addLoadingFooter();
         }
         //Show the empty message when there are no results
         if (SubmissionListFragment.getSubmissions(fragment) == null || (SubmissionListFragment.getSubmissions(fragment) != null && SubmissionListFragment.getSubmissions(fragment).size() == 0)) {
-            SubmissionListFragment.getStateModel(fragment).getSubmissionsLiveData().setValue(new ArrayList<>());
+            SubmissionListFragment.getViewModel(fragment).getSubmissionsLiveData().setValue(new ArrayList<>());
             fragment.handleError(new NoContentException(fragment.getActivity().getResources().getString(StringIds.empty_message, SubmissionListFragment.getViewModel(fragment).getTitle()), ErrorType.ERROR_VIEW));
         }
     }

@@ -20,9 +20,9 @@ public class SubmitClickListener implements View.OnClickListener {
         /**Info questions are submitted without any answer**/
         if (QuestionInfoFragment.getViewModel(fragment).getQuestion().getType() == QuestionType.INFO) {
             AnswerSubmissionModel answerModel = new AnswerSubmissionModel();
-            answerModel.setQuestionId(QuestionInfoFragment.getSharedViewModel(fragment).getQuestion().getId());
+            answerModel.setQuestionId(QuestionInfoFragment.getViewModel(fragment).getQuestion().getId());
             answerModel.setAnswerText(null);
-            QuestionInfoFragment.getParentViewModel(fragment).getQuestion().setSubmission(answerModel);
+            QuestionInfoFragment.getViewModel(fragment).getQuestion().setSubmission(answerModel);
 
             fragment.interactionQuestionView.onLeaveQuestion();
             fragment.navigateNext();

@@ -26,48 +26,12 @@ public class UploadQuestionFragment extends QuestionInfoFragment {
         fragment.stopAudio();
     }
 
-    public static QuestionViewModel getAnswerModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getUploadModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getAudioModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getCommentModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getMediaModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getAttachmentModel(UploadQuestionFragment fragment) {
+    public static QuestionViewModel getViewModel(UploadQuestionFragment fragment) {
         return fragment.viewModel;
     }
 
     public static ArrayList<Object> getSelectedMedia(UploadQuestionFragment fragment) {
         return fragment.selectedMedia;
-    }
-
-    public static QuestionViewModel getDocModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getAudioTypeModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getSendModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static QuestionViewModel getOptionalModel(UploadQuestionFragment fragment) {
-        return fragment.viewModel;
     }
 
 

@@ -23,12 +23,12 @@ public class UploadSubmitListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
 
         AnswerSubmissionModel answer = new AnswerSubmissionModel();
-        answer.setQuestionId(UploadQuestionFragment.getAnswerModel(fragment).getQuestion().getId());
-        if (UploadQuestionFragment.getCommentModel(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
+        answer.setQuestionId(UploadQuestionFragment.getViewModel(fragment).getQuestion().getId());
+        if (UploadQuestionFragment.getViewModel(fragment).getQuestion().isCommentEnabled() && !TextUtils.isEmpty(fragment.getComment())) {
             answer.setComment(fragment.getComment());
         }
 
-        if (UploadQuestionFragment.getMediaModel(fragment).getQuestion().getSubType() == QuestionType.PHOTO || UploadQuestionFragment.getAttachmentModel(fragment).getQuestion().getSubType() == QuestionType.VIDEO) {
+        if (UploadQuestionFragment.getViewModel(fragment).getQuestion().getSubType() == QuestionType.PHOTO || UploadQuestionFragment.getViewModel(fragment).getQuestion().getSubType() == QuestionType.VIDEO) {
             ArrayList<AlbumFile> val = fragment.uploadView.getMedia();
             if (val != null && val.size() > 0) {
                 UploadQuestionFragment.setSelectedMedia(fragment, new ArrayList<Object>(val));
@@ -36,7 +36,7 @@ public class UploadSubmitListener implements android.view.View.OnClickListener {
                 answer.setFilePath(val.get(0).getPath());
             }
         } else {
-            if (UploadQuestionFragment.getDocModel(fragment).getQuestion().getSubType() == QuestionType.AUDIO) {
+            if (UploadQuestionFragment.getViewModel(fragment).getQuestion().getSubType() == QuestionType.AUDIO) {
                 //Audio
                 ArrayList<AudioFile> val = fragment.uploadView.getAudio();
                 if (val != null && val.size() > 0) {
@@ -44,7 +44,7 @@ public class UploadSubmitListener implements android.view.View.OnClickListener {
                     answer.setAudioFiles(val);
                     answer.setFilePath(val.get(0).getMData());
                 }
-            } else if (UploadQuestionFragment.getAudioTypeModel(fragment).getQuestion().getSubType() == QuestionType.DOCUMENT) {
+            } else if (UploadQuestionFragment.getViewModel(fragment).getQuestion().getSubType() == QuestionType.DOCUMENT) {
 
 
                 ArrayList<DocFile> val = fragment.uploadView.getAttachment();
@@ -66,22 +66,22 @@ public class UploadSubmitListener implements android.view.View.OnClickListener {
         }
 
         if (UploadQuestionFragment.getSelectedMedia(fragment) != null && UploadQuestionFragment.getSelectedMedia(fragment).size() > 0)
-            UploadQuestionFragment.getSendModel(fragment).getQuestion().addAnswer(answer);
+            UploadQuestionFragment.getViewModel(fragment).getQuestion().addAnswer(answer);
         else if (TextUtils.isEmpty(answer.getComment()))
             answer = null;
 
         boolean shouldSubmit = true;
 
-        if (UploadQuestionFragment.getOptionalModel(fragment).getQuestion().isMandatory()) {
+        if (UploadQuestionFragment.getViewModel(fragment).getQuestion().isMandatory()) {
             if (answer != null) {
-                UploadQuestionFragment.getUploadModel(fragment).getQuestion().addAnswer(answer);
+                UploadQuestionFragment.getViewModel(fragment).getQuestion().addAnswer(answer);
             } else {
                 fragment.showMandatoryAlert();
                 shouldSubmit = false;
             }
         } else {
             if (answer != null) {
-                UploadQuestionFragment.getAudioModel(fragment).getQuestion().addAnswer(answer);
+                UploadQuestionFragment.getViewModel(fragment).getQuestion().addAnswer(answer);
             }
         }
 
