@@ -78,20 +78,12 @@ public class ChatListFragment extends BaseFragment<ProfileViewModel> implements 
         return fragment.viewModel;
     }
 
-    public static ViewModel getChatViewModel(ChatListFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static boolean isPendingRefresh(ChatListFragment fragment) {
         return fragment.pendingRefresh;
     }
 
     public static UserData getSelectedUser(ChatListFragment fragment) {
         return fragment.selectedUser;
-    }
-
-    public static ViewModel getListViewModel(ChatListFragment fragment) {
-        return fragment.viewModel;
     }
 
     public static ChatUserAdapter getChatAdapter(ChatListFragment fragment) {

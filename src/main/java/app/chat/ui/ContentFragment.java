@@ -55,10 +55,6 @@ public class ContentFragment extends BaseFragment<FeedRepository> implements Ite
         return fragment.swipeRefresh;
     }
 
-    public static ViewModel getFeedRepository(ContentFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static ViewModel getViewModel(ContentFragment fragment) {
         return fragment.viewModel;
     }

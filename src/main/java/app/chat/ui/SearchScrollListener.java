@@ -33,7 +33,7 @@ public class SearchScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMoreItems() {
-        return ((FeedRepository) ContentFragment.getFeedRepository(this.fragment)).hasNextPage();
+        return ((FeedRepository) ContentFragment.getViewModel(this.fragment)).hasNextPage();
     }
 
     @Override

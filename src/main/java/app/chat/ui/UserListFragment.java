@@ -617,10 +617,6 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         return fragment.viewModel;
     }
 
-    public static ViewModel viewModelOf(UserListFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static void clearEmptyState(UserListFragment fragment) {
         fragment.hideEmptyState();
     }
@@ -631,10 +627,6 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
 
     public static ArrayList getUsers(UserListFragment fragment) {
         return fragment.users;
-    }
-
-    public static ViewModel obtainViewModel(UserListFragment fragment) {
-        return fragment.viewModel;
     }
 
     public static ArrayList getGroupIds(UserListFragment fragment) {
@@ -665,18 +657,6 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
         return fragment.searchResults;
     }
 
-    public static ViewModel currentViewModel(UserListFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static ViewModel viewModelFor(UserListFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static ViewModel fetchViewModel(UserListFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static RecyclerView getSearchRecyclerView(UserListFragment fragment) {
         return fragment.searchRecyclerView;
     }
@@ -691,10 +671,6 @@ public class UserListFragment extends BaseFragment<UserViewModel> implements Use
 
     public static UserListActivity.Action getAction(UserListFragment fragment) {
         return fragment.action;
-    }
-
-    public static ViewModel accessViewModel(UserListFragment fragment) {
-        return fragment.viewModel;
     }
 
     public static int getSearchPageOffset(UserListFragment fragment) {

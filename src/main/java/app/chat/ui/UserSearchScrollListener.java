@@ -20,7 +20,7 @@ public class UserSearchScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMorePages() {
-        return !TextUtils.isEmpty(UserListFragment.getQuery(fragment)) && ((UserViewModel) UserListFragment.viewModelOf(fragment)).hasMoreResults();
+        return !TextUtils.isEmpty(UserListFragment.getQuery(fragment)) && ((UserViewModel) UserListFragment.getViewModel(fragment)).hasMoreResults();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class UserSearchScrollListener extends EndlessScrollListener {
         try {
             UserListFragment.incrementSearchPageOffset(fragment);
             UserListFragment.getSearchAdapter(fragment).addLoadingItem();
-            ((UserViewModel) UserListFragment.viewModelOf(fragment)).searchUsers(UserListFragment.getQuery(fragment),
+            ((UserViewModel) UserListFragment.getViewModel(fragment)).searchUsers(UserListFragment.getQuery(fragment),
                     UserListFragment.getSearchPageOffset(fragment), UserListFragment.getContentType(fragment), UserListFragment.getGroupIds(fragment));
         } catch (Exception e) {
             UserListFragment.logError(fragment, e);

@@ -103,15 +103,7 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
         return fragment.comments;
     }
 
-    public static ArrayList<Comment> getComments(CommentFragment fragment) {
-        return fragment.comments;
-    }
-
     public static CommentAdapter getCommentsAdapter(CommentFragment fragment) {
-        return fragment.commentAdapter;
-    }
-
-    public static CommentAdapter getCommentAdapter(CommentFragment fragment) {
         return fragment.commentAdapter;
     }
 
@@ -124,30 +116,6 @@ public class CommentFragment extends BaseFragment<CommentViewModel> implements U
     }
 
     public static CommentViewModel getViewModel(CommentFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static CommentViewModel getListViewModel(CommentFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static CommentViewModel getPagingViewModel(CommentFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static CommentViewModel getCommentsViewModel(CommentFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static CommentViewModel getSearchViewModel(CommentFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static CommentViewModel getScrollViewModel(CommentFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static CommentViewModel getMentionViewModel(CommentFragment fragment) {
         return fragment.viewModel;
     }
 

@@ -35,7 +35,7 @@ public class CommentsObserver implements Observer<List<Comment>> {
                 CommentFragment.getCommentsRecyclerView(fragment).postDelayed(() -> CommentFragment.getCommentsRecyclerView(fragment).scrollToPosition(0), 300);
             }
 
-            CommentViewModel commentListViewModel = CommentFragment.getListViewModel(fragment);
+            CommentViewModel commentListViewModel = CommentFragment.getViewModel(fragment);
             if (commentListViewModel.hasMore()) {
                 // Show footer if more comments available to load
                 CommentFragment.getCommentsAdapter(fragment).showFooter();

@@ -149,10 +149,6 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
         return fragment.appBar;
     }
 
-    public static ContentListViewModel getListViewModel(ContentListFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static boolean isCalendarActionPending(ContentListFragment fragment) {
         return fragment.calendarActionPending;
     }
@@ -183,10 +179,6 @@ public class ContentListFragment extends BaseFragment<ContentListViewModel> impl
 
     public static LinearLayoutManager getLayoutManager(ContentListFragment fragment) {
         return fragment.layoutManager;
-    }
-
-    public static ContentListViewModel getContentListViewModel(ContentListFragment fragment) {
-        return fragment.viewModel;
     }
 
     public static EndlessScrollListener getScrollListener(ContentListFragment fragment) {

@@ -38,12 +38,12 @@ public class ContentPaginationListener extends EndlessScrollListener
     @Override
     public boolean hasMorePages()
     {
-        return ((ContentPager) LikeFragment.getLikesViewModel(likeFragment)).hasMoreItems();
+        return ((ContentPager) LikeFragment.getViewModel(likeFragment)).hasMoreItems();
     }
 
     @Override
     public void loadNextPage() {
         LikeFragment.getAndIncrementOffset(likeFragment);
-        ((ContentPager) LikeFragment.getCountViewModel(likeFragment)).loadLikes(LikeFragment.getContentId(likeFragment), LikeFragment.getOffset(likeFragment));
+        ((ContentPager) LikeFragment.getViewModel(likeFragment)).loadLikes(LikeFragment.getContentId(likeFragment), LikeFragment.getOffset(likeFragment));
     }
 }

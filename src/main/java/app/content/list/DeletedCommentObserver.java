@@ -21,9 +21,9 @@ public class DeletedCommentObserver implements Observer<DeletedComment>
     public void onChanged(DeletedComment deletedCommentId)
     {
         try {
-            CommentFragment.getComments(commentFragment).remove(CommentFragment.getDeletedComment(commentFragment));
-            CommentFragment.getCommentAdapter(commentFragment).notifyDataSetChanged();
-            if (CommentFragment.getComments(commentFragment).isEmpty()) {
+            CommentFragment.getCommentList(commentFragment).remove(CommentFragment.getDeletedComment(commentFragment));
+            CommentFragment.getCommentsAdapter(commentFragment).notifyDataSetChanged();
+            if (CommentFragment.getCommentList(commentFragment).isEmpty()) {
                 commentFragment.handleError(new NoContentException(CommentFragment.getViewModel(commentFragment).getEmptyMessage(), ErrorType.ERROR_VIEW));
             }
 

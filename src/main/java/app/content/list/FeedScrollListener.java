@@ -21,11 +21,11 @@ public class FeedScrollListener implements AbsListView.OnScrollListener {
             // Check if scrolling has reached the last item of list
             // then request for more data based on canLoadMore which checks if
             // any more data is available
-            CommentViewModel scrollViewModel = CommentFragment.getScrollViewModel(fragment);
+            CommentViewModel scrollViewModel = CommentFragment.getViewModel(fragment);
             if (scrollViewModel.canLoadMore()) {
                 if (firstVisibleItem + visibleItemCount == totalItemCount) {
                     CommentFragment.startLoading(fragment);
-                    CommentViewModel mentionViewModel = CommentFragment.getMentionViewModel(fragment);
+                    CommentViewModel mentionViewModel = CommentFragment.getViewModel(fragment);
                     mentionViewModel.searchUsers(CommentFragment.getQueryToken(fragment).getTokenValue()
                             .substring(1, CommentFragment.getQueryToken(fragment).getTokenValue().length()), CommentFragment.getAndIncrementOffset(fragment));
                     CommentFragment.setScrollLoad(fragment, false);

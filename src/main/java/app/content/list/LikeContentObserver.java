@@ -29,7 +29,7 @@ public class LikeContentObserver implements Observer<Content> {
         try {
             LikeFragment.getRefreshLayout(fragment).setRefreshing(false);
             LikeFragment.setLiked(fragment, content.isLiked());
-            ContentPager likeViewModel = (ContentPager) LikeFragment.getFeedViewModel(fragment);
+            ContentPager likeViewModel = (ContentPager) LikeFragment.getViewModel(fragment);
             likeViewModel.setLiked(LikeFragment.isLikedFlag(fragment));
             LikeFragment.updateLikeButton(fragment);
 
@@ -42,9 +42,9 @@ public class LikeContentObserver implements Observer<Content> {
                         LikeFragment.getMilestoneType(fragment) == 2) {
                     String message = "";
 
-                    ContentPager contentViewModel = (ContentPager) LikeFragment.getContentViewModel(fragment);
+                    ContentPager contentViewModel = (ContentPager) LikeFragment.getViewModel(fragment);
                     if (contentViewModel.getUserData() != null) {
-                        String mentionName = Utilities.getUserName(((ContentPager) LikeFragment.getUserViewModel(fragment))
+                        String mentionName = Utilities.getUserName(((ContentPager) LikeFragment.getViewModel(fragment))
                                 .getUserData().getFirstName(), "");
                         String milestoneType = "";
                         if (LikeFragment.getMilestoneType(fragment) == 1) {
@@ -75,7 +75,7 @@ public class LikeContentObserver implements Observer<Content> {
             }
 
             // Update the like count
-            ContentPager commentViewModel = (ContentPager) LikeFragment.getCommentViewModel(fragment);
+            ContentPager commentViewModel = (ContentPager) LikeFragment.getViewModel(fragment);
             commentViewModel.getLikeCountLiveData().setLikeCount(content.getLikeCount());
 
             LikeFragment.getLikedUsersAdapter(fragment).notifyDataSetChanged();

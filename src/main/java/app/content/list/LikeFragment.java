@@ -71,16 +71,12 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
         return fragment.id;
     }
 
-    public static AndroidViewModel getLikesViewModel(LikeFragment fragment) {
+    public static AndroidViewModel getViewModel(LikeFragment fragment) {
         return fragment.viewModel;
     }
 
     public static boolean isLikedFlag(LikeFragment fragment) {
         return fragment.isLiked;
-    }
-
-    public static AndroidViewModel getFeedViewModel(LikeFragment fragment) {
-        return fragment.viewModel;
     }
 
     public static void updateLikeButton(LikeFragment fragment) {
@@ -91,14 +87,6 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
         return fragment.milestoneType;
     }
 
-    public static AndroidViewModel getContentViewModel(LikeFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static AndroidViewModel getUserViewModel(LikeFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static int getContentType(LikeFragment fragment) {
         return fragment.contentType;
     }
@@ -107,20 +95,8 @@ public class LikeFragment extends BaseFragment<ContentPager> implements LikedUse
         fragment.hideErrorView();
     }
 
-    public static AndroidViewModel getCountViewModel(LikeFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static AndroidViewModel getCommentViewModel(LikeFragment fragment) {
-        return fragment.viewModel;
-    }
-
     public static TextView getLikeCountView(LikeFragment fragment) {
         return fragment.likeCountView;
-    }
-
-    public static AndroidViewModel getStateViewModel(LikeFragment fragment) {
-        return fragment.viewModel;
     }
 
     public static void clearErrorView(LikeFragment fragment) {

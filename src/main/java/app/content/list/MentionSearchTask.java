@@ -21,7 +21,7 @@ public class MentionSearchTask implements Runnable {
     public void run() {
         CommentFragment.setQueryToken(fragment, queryToken);
         CommentFragment.setPeoplePage(fragment, 0);
-        CommentViewModel commentViewModel = CommentFragment.getSearchViewModel(fragment);
+        CommentViewModel commentViewModel = CommentFragment.getViewModel(fragment);
         commentViewModel.searchUsers(CommentFragment.getQueryToken(fragment).getTokenValue()
                 .substring(1, CommentFragment.getQueryToken(fragment).getTokenValue().length()), CommentFragment.getAndIncrementOffset(fragment));
     }

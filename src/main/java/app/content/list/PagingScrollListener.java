@@ -35,7 +35,7 @@ public class PagingScrollListener extends EndlessScrollListener {
 
     @Override
     public boolean hasMorePages() {
-        return CommentFragment.getPagingViewModel(fragment).hasMore();
+        return CommentFragment.getViewModel(fragment).hasMore();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class PagingScrollListener extends EndlessScrollListener {
     public void loadNextPage() {
         if (CommentFragment.isLoaded(fragment)) {
             CommentFragment.incrementCommentOffset(fragment);
-            CommentViewModel scrollListener = CommentFragment.getCommentsViewModel(fragment);
+            CommentViewModel scrollListener = CommentFragment.getViewModel(fragment);
             scrollListener.loadComments(CommentFragment.getContentId(fragment), CommentFragment.getCommentOffset(fragment));
         }
     }

@@ -23,7 +23,7 @@ public class UserListObserver implements Observer<List<UserData>> {
             LikeFragment.getRefreshLayout(likeFragment).setRefreshing(false);
             LikeFragment.getLikedUsersAdapter(likeFragment).hideLoadMore();
             LikeFragment.getLikedUsersList(likeFragment).addAll(users);
-            if (((ContentPager) LikeFragment.getStateViewModel(likeFragment)).hasMoreItems()) {
+            if (((ContentPager) LikeFragment.getViewModel(likeFragment)).hasMoreItems()) {
                 LikeFragment.getLikedUsersAdapter(likeFragment).showLoadMore();
             }
             LikeFragment.getLikedUsersAdapter(likeFragment).notifyDataSetChanged();

@@ -875,18 +875,6 @@ public class LocationSearchFragment extends BaseFragment<LocationSearchViewModel
         return fragment.viewModel;
     }
 
-    public static LocationSearchViewModel getPresenter(LocationSearchFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static LocationSearchViewModel getPresenterForSort(LocationSearchFragment fragment) {
-        return fragment.viewModel;
-    }
-
-    public static LocationSearchViewModel getPresenterForObserve(LocationSearchFragment fragment) {
-        return fragment.viewModel;
-    }
-
     /** The next page of search results starts after the results shown. */
     public static void incrementPageNumber(LocationSearchFragment fragment) {
         fragment.pageNumber = fragment.searchResults.size();

@@ -15,13 +15,13 @@ public class LocationSearchScrollListener extends app.base.EndlessScrollListener
 
     @Override
     public boolean hasMorePages() {
-        return !LocationSearchFragment.getPresenterForSort(locationSearchFragment).isSearchLastPage();
+        return !LocationSearchFragment.getViewModel(locationSearchFragment).isSearchLastPage();
     }
 
     @Override
     public void loadNextPage() {
         LocationSearchFragment.incrementPageNumber(locationSearchFragment);
-        LocationSearchFragment.getPresenterForObserve(locationSearchFragment).searchLocations(LocationSearchFragment.getQuery(locationSearchFragment), LocationSearchFragment.getPageNumber(locationSearchFragment), LocationSearchFragment.getRequestParams(locationSearchFragment));
+        LocationSearchFragment.getViewModel(locationSearchFragment).searchLocations(LocationSearchFragment.getQuery(locationSearchFragment), LocationSearchFragment.getPageNumber(locationSearchFragment), LocationSearchFragment.getRequestParams(locationSearchFragment));
     }
 
     @Override

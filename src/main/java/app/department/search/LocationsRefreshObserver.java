@@ -25,7 +25,7 @@ public class LocationsRefreshObserver implements androidx.lifecycle.Observer<Lis
             LocationSearchFragment.loadSearchLocations(locationSearchFragment, locations);
             LocationSearchFragment.getSearchResults(locationSearchFragment).addAll(locations);
             LocationSearchFragment.getSearchAdapter(locationSearchFragment).notifyDataSetChanged();
-            if (LocationSearchFragment.getPresenter(locationSearchFragment).isSearchLastPage()) {
+            if (LocationSearchFragment.getViewModel(locationSearchFragment).isSearchLastPage()) {
                 LocationSearchFragment.getSearchAdapter(locationSearchFragment).showNoMoreItems();
             }
         } catch (Exception exception) {
