@@ -98,18 +98,12 @@ public class SearchFragmentTest {
         View person = row(dashboard, people.searchRecyclerView, 0);
         assertEquals("Bob Ray", ((TextView) person.findViewById(IdRes.tvUserListName)).getText().toString());
         assertEquals("Designer", ((TextView) person.findViewById(IdRes.tvUserListTitle)).getText().toString());
-    }
 
-    @Test
-    public void aResultOfSearchType13TakesARowAndTheResultsAfterItShow() throws Exception {
-        DashboardActivity dashboard = openDashboard(server, "ann@acme.test");
-        SearchFragment search = openSearchTab(dashboard);
-
-        // "holiday" finds the search type 13 result, then the holiday party
+        // "holiday" finds a result of search type 13, which takes a row, then the holiday party
+        search.viewPager.setCurrentItem(0);
         type(search, "holiday");
         ShadowLooper.idleMainLooper(search.delay, TimeUnit.MILLISECONDS);
-        ContentFragment content = search.contentFragment;
-        idleUntil("the content results", () -> content.items.size() == 2);
+        idleUntil("the holiday results", () -> content.items.size() == 2);
         assertEquals(13, content.items.get(0).getSearchType());
         assertNotNull(row(dashboard, content.recyclerView, 0));
         View party = row(dashboard, content.recyclerView, 1);
