@@ -410,7 +410,7 @@ public class ChatSync {
             if (known != null) {
                 message.setTimestamp(known.timestamp);
             }
-            if (message != null && keyOf(message)) {
+            if (message != null && keyOf(message, dao, rows)) {
                 rows.add(new MessageHistoryRow(message));
             }
         }
@@ -431,7 +431,7 @@ public class ChatSync {
 
     /** A message pushed by the server (a new one in a room): stored, and the chat list's row follows it. */
     public final void storeIncoming(MessageHistory message) {
-        if (message == null || !keyOf(message)) {
+        if (message == null || !keyOf(message, getDao(this), new ArrayList<>())) {
             return;
         }
         MessageHistoryDao dao = getDao(this);
@@ -478,11 +478,18 @@ public class ChatSync {
         dao.insert(row);
     }
 
-    /** Gives the message its key: the time it was sent (now, for a message without a date). */
-    public static boolean keyOf(MessageHistory message) {
+    /**
+     * Gives the message its key: the time it was sent (now, for a message without a date), a millisecond on
+     * while a stored row or one of {@code batch} (rows not stored yet) holds it.
+     */
+    public static boolean keyOf(MessageHistory message, MessageHistoryDao dao, List<MessageHistoryRow> batch) {
         if (message.getTimestamp() == null || message.getTimestamp() <= 0) {
             Date sent = DateFormatter.parseServerDate(message.getSentDate());
             message.setTimestamp(sent != null ? sent.getTime() : System.currentTimeMillis());
+            while (dao.getByTimestamp(message.getTimestamp()) != null
+                    || batch.stream().anyMatch(row -> row.timestamp.equals(message.getTimestamp()))) {
+                message.setTimestamp(message.getTimestamp() + 1);
+            }
         }
         return true;
     }

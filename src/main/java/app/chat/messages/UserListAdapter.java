@@ -58,7 +58,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void addLoadingItem() throws NullPointerException, ArrayIndexOutOfBoundsException {
         // A null entry is shown as the loading row
         users.add(null);
-        notifyItemChanged(users.size() - 1);
+        notifyItemInserted(users.size() - 1);
     }
 
     @NonNull

@@ -62,7 +62,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
 
     public void addLoadingItem() {
         notifications.add(null);
-        notifyItemChanged(notifications.size() - 1);
+        notifyItemInserted(notifications.size() - 1);
     }
 
     public class NotificationViewHolder extends RecyclerView.ViewHolder {
@@ -75,7 +75,7 @@ public class NotificationAdapter extends BaseRecyclerAdapter<RecyclerView.ViewHo
             super(itemView);
 
             swipeLayout = (CustomSwipeLayout)itemView.findViewById(IdRes.swipe);
-            swipeLayout.addDrag(SwipeLayout.SwipeDirection.Right, interactionWrapper);
+            swipeLayout.addDrag(SwipeLayout.SwipeDirection.Right, itemView.findViewById(IdRes.interaction_wrapper));
             swipeLayout.setListener(helper);
 
             titleView = (TextView) itemView.findViewById(IdRes.notificationTitle);

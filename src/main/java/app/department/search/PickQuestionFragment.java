@@ -472,7 +472,8 @@ public class PickQuestionFragment extends QuestionInfoFragment
     }
 
     public final boolean isSelectionValid(List<Integer> selectedValues) {
-        return selectedValues != null && selectedValues.size() >= viewModel.getQuestion().getNumberOfItemsPick() && selectedValues.size() <= viewModel.getQuestion().getTotalNumberOfItemPick();
+        // an optional question may be answered with its comment alone
+        return selectedValues == null ? !viewModel.getQuestion().isMandatory() : selectedValues.size() >= viewModel.getQuestion().getNumberOfItemsPick() && selectedValues.size() <= viewModel.getQuestion().getTotalNumberOfItemPick();
     }
 
     @Override

@@ -42,11 +42,17 @@ public class RecognitionDialog extends BottomSheetDialogFragment implements View
     public AspectRatioImageViewWithFixedWidth recognitionTypeImage;
     public ImageView rewardImage;
 
+    public RecognitionDialog() {
+    }
+
     public RecognitionDialog(Activity context, RecognitionTemplet templet) {
         this.mContext = context;
         this.templet = templet;
         if (mContext instanceof OnSubmitListener)
             listener = (OnSubmitListener) mContext;
+        Bundle args = new Bundle();
+        args.putParcelable("extra_templet", templet);
+        setArguments(args);
     }
 
     // Gives the image load target access to the recognition type image view.
@@ -212,6 +218,13 @@ public class RecognitionDialog extends BottomSheetDialogFragment implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // made again after a rotation or a restore: the type from the arguments, the listener from the activity
+            mContext = getActivity();
+            templet = getArguments().getParcelable("extra_templet");
+            if (mContext instanceof OnSubmitListener)
+                listener = (OnSubmitListener) mContext;
+        }
     }
 
     @Override

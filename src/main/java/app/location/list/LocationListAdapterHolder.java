@@ -136,6 +136,9 @@ public class LocationListAdapterHolder extends Fragment implements OnMapReadyCal
                 ((FrameLayout) view.findViewById(IdRes.flLocationMap)).addView(mapView);
                 mapView.onCreate(null);
                 mapView.getMapAsync(this);
+                if (isResumed()) {
+                    mapView.onResume();
+                }
             } catch (Exception | LinkageError e) {
                 Utilities.Log(String.valueOf(e));
             }

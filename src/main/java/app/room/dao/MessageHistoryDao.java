@@ -41,6 +41,9 @@ public interface MessageHistoryDao {
     @Query("SELECT * FROM MessageHistory WHERE localMessageId = :localMessageId LIMIT 1")
     MessageHistoryRow getByLocalId(String localMessageId);
 
+    @Query("SELECT * FROM MessageHistory WHERE timestamp = :timestamp LIMIT 1")
+    MessageHistoryRow getByTimestamp(Long timestamp);
+
     @Query("UPDATE MessageHistory SET status = :status WHERE id = :id AND status < :status")
     void updateStatus(String id, int status);
 

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,9 +22,12 @@ import app.chat.ui.FeedFragment;
 import app.engagement.dialogs.ShareDialog;
 
 import com.cybenex.content.activities.CommentsAndLikesActivity;
+import com.cybenex.dashboard.customviews.SnappingRecyclerView;
 import com.cybenex.dashboard.newmodels.UnifiedFeed;
 import com.cybenex.dashboard.newmodels.apppermissionmodels.AppPermissions;
 import com.google.gson.Gson;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,10 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import standin.RestStandIn;
 
 /**
- * The recognition detail, from the program's start: Ann logs in, taps the recognition Bob gave her and
- * Cy in the home feed, and sees it (GET recognition/{id}) with its template, reward and recognised users; she
+ * The recognition detail, from the program's start: Ann logs in, taps the recognition Bob gave her, Cy,
+ * Di and Ed in the home feed, and sees it (GET recognition/{id}) with its template, reward and recognised users; she
  * applauds, opens its comments, shares it through the share dialog's two rows, and opens the recognised users'
- * cards (GET user/{id}).
+ * cards (GET user/{id}), where a tap on an avatar centres it in the strip and shows that user's card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecognitionDetailFragmentTest {
@@ -46,7 +50,8 @@ public class RecognitionDetailFragmentTest {
     public static final String RECOGNITION = "{\"id\": 501, \"type\": 7, \"title\": \"Great teamwork\","
             + " \"description\": \"<p>Thanks for the launch</p>\", \"publishedOn\": \"2026-01-05T10:00:00Z\", \"points\": 50,"
             + " \"createdBy\": {\"id\": 8, \"firstName\": \"Bob\", \"lastName\": \"Ray\"},"
-            + " \"recognizedUsers\": [{\"id\": 7, \"firstName\": \"Ann\", \"lastName\": \"Lee\"}, {\"id\": 9, \"firstName\": \"Cy\", \"lastName\": \"Dee\"}],"
+            + " \"recognizedUsers\": [{\"id\": 7, \"firstName\": \"Ann\", \"lastName\": \"Lee\"}, {\"id\": 9, \"firstName\": \"Cy\", \"lastName\": \"Dee\"},"
+            + " {\"id\": 10, \"firstName\": \"Di\", \"lastName\": \"Fox\"}, {\"id\": 11, \"firstName\": \"Ed\", \"lastName\": \"Gray\"}],"
             + " \"recognitionType\": {\"id\": 3, \"title\": \"Team player\", \"image\": {\"url\": \"http://127.0.0.1:9/team.png\"}},"
             + " \"rewardClaim\": {\"id\": 12, \"title\": \"Gift card\", \"isTangoReward\": true, \"rewardValue\": \"$25\"},"
             + " \"likeCount\": 1, \"liked\": false, \"likedUsers\": [{\"id\": 8, \"firstName\": \"Bob\", \"lastName\": \"Ray\"}],"
@@ -112,7 +117,7 @@ public class RecognitionDetailFragmentTest {
         assertEquals(View.VISIBLE, detail.recognitionTypeImageView.getVisibility());
         assertEquals("Received a $25 reward", detail.rewardText.getText().toString());
         assertEquals("Bob Ray", detail.nameText.getText().toString());
-        assertEquals(2, detail.recognizedUserView.getAdapter().getItemCount());
+        assertEquals(4, detail.recognizedUserView.getAdapter().getItemCount());
         idleUntil("the like summary", () -> detail.likeSummaryLayout.getVisibility() == View.VISIBLE);
         assertEquals("Bob Ray", detail.likeUserSummaryText.getText().toString());
 
@@ -158,10 +163,20 @@ public class RecognitionDetailFragmentTest {
         idleUntil("the users' cards", () -> find(detail.getActivity(), RecognizedUsersFragment.class) != null
                 && find(detail.getActivity(), RecognizedUsersFragment.class).isResumed());
         RecognizedUsersFragment cards = find(detail.getActivity(), RecognizedUsersFragment.class);
-        assertEquals(2, cards.users.size());
+        assertEquals(4, cards.users.size());
         assertEquals(1, cards.selectedPosition);
         idleUntil("Cy's profile", () -> cards.hasAttributes(1));
         assertTrue(server.requests.contains("GET app/user/9"));
         assertEquals("cy@acme.test", cards.users.get(1).getAttributes().get(0).getPlaceholder());
+
+        // Di's avatar in full view (its end at the end of the strip's padding) but off the strip's centre
+        SnappingRecyclerView strip = cards.rvProfileImage;
+        View di = strip.findViewHolderForAdapterPosition(2).itemView;
+        strip.scrollBy(di.getRight() - (strip.getWidth() - strip.getPaddingRight()), 0);
+        di.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(strip.getWidth() / 2, (di.getLeft() + di.getRight()) / 2);
+        assertEquals(2, cards.selectedPosition);
+        assertEquals(2, cards.pager.getCurrentItem());
     }
 }

@@ -159,17 +159,23 @@ public class QuestionTypesTest {
     }
 
     @Test
-    public void anOptionalYesNoLeftUnchosenSendsItsComment() throws Exception {
+    public void anOptionalYesNoOrPickLeftUnchosenSendsItsComment() throws Exception {
         InteractionActivity activity = answer(
-                "{\"id\": 64, \"questionText\": \"Happy?\", \"questionType\": 4, \"includeComment\": true}");
+                "{\"id\": 64, \"questionText\": \"Happy?\", \"questionType\": 4, \"includeComment\": true},"
+                        + "{\"id\": 82, \"questionText\": \"Who helped?\", \"questionType\": 7, \"includeComment\": true, \"numberOfItemsPick\": 1, \"totalNumberOfItemPick\": 2}");
         ChoiceQuestionFragment yesNo = question(activity, ChoiceQuestionFragment.class);
         // no choice made, only the comment typed
         yesNo.commentView.getEtAnswerInput().setText("Not sure yet");
         next(activity);
+        PickQuestionFragment pick = question(activity, PickQuestionFragment.class);
+        pick.commentView.getEtAnswerInput().setText("The whole team");
+        next(activity);
 
-        JsonObject happy = answerTo(submitted(activity), 64);
+        JsonArray answers = submitted(activity);
+        JsonObject happy = answerTo(answers, 64);
         assertNotNull("the comment is sent without a choice", happy);
         assertEquals("Not sure yet", happy.get("comment").getAsString());
+        assertEquals("The whole team", answerTo(answers, 82).get("comment").getAsString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.core.app.JobIntentService;
 
 import app.StringIds;
+import app.api.ApiManager;
 import app.api.ReceiverFileRequestBody;
 import app.chat.upload.MediaUploadErrorObserver;
 import app.error.CodedException;
@@ -30,7 +31,7 @@ import java.util.List;
 import okhttp3.MultipartBody;
 
 /**
- * Prepares chat media attachments as multipart parts and reports progress through a ResultReceiver.
+ * Uploads chat media attachments as multipart parts (POST rooms/attachment/{type}) and reports progress through a ResultReceiver.
  */
 
 public class HEChatMediaUploadService extends JobIntentService implements ReceiverFileRequestBody.ResultListener {
@@ -81,7 +82,7 @@ public class HEChatMediaUploadService extends JobIntentService implements Receiv
                             parts.add(MultipartBody.Part.createFormData("file", URLEncoder.encode(file.getName(), "utf-8"), requestFile));
                         }
 
-
+                        ApiManager.getInstance().uploadFilesWithName(parts, result.getType()).execute();
 
                     })
                     .subscribeOn(Schedulers.io())

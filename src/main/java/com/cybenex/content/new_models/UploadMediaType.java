@@ -26,6 +26,10 @@ public class UploadMediaType implements Parcelable {
 
     public UploadMediaType(Parcel in) {
         items = in.createStringArrayList();
+        sourceType = (UploadType) in.readSerializable();
+        targetType = (UploadType) in.readSerializable();
+        title = in.readString();
+        sortOrder = in.readInt();
     }
 
     public UploadMediaType(UploadType sourceType, String title) {
@@ -69,5 +73,9 @@ public class UploadMediaType implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringList(items);
+        dest.writeSerializable(sourceType);
+        dest.writeSerializable(targetType);
+        dest.writeString(title);
+        dest.writeInt(sortOrder);
     }
 }

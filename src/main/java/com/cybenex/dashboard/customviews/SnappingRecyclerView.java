@@ -82,12 +82,21 @@ public class SnappingRecyclerView extends RecyclerView {
         }
     }
 
-    /** Scrolls the item at the position to the centre of the strip (marking it as the selected one). */
+    /**
+     * Scrolls the item at the position to the centre of the strip: one in view is selected once the strip settles,
+     * one out of view is marked as the selected one at once.
+     */
     public void smoothScrollToItem(int position) {
         if (getAdapter() == null || position < 0 || position >= getAdapter().getItemCount()) {
             return;
         }
-        selectedPosition = position;
-        smoothScrollToPosition(position);
+        View view = getLayoutManager().findViewByPosition(position);
+        if (view != null) {
+            int[] distance = snapHelper.calculateDistanceToFinalSnap(getLayoutManager(), view);
+            smoothScrollBy(distance[0], distance[1]);
+        } else {
+            selectedPosition = position;
+            smoothScrollToPosition(position);
+        }
     }
 }

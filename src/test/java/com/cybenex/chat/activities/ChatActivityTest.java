@@ -98,6 +98,8 @@ public class ChatActivityTest {
         for (int i = 1; i <= 26; i++) {
             bob.send(ChatTesting.ROOM, "Message " + i);
         }
+        // Messages 3 and 4 were sent in the same millisecond
+        chat.messagesOf(ChatTesting.ROOM).get(3).add("sentDate", chat.messagesOf(ChatTesting.ROOM).get(2).get("sentDate"));
         Peer annElsewhere = new Peer(server, chat, 7);
         annElsewhere.send(ChatTesting.ROOM, "Hi from Ann");
         annElsewhere.close();

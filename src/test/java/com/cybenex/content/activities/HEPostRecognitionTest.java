@@ -52,6 +52,7 @@ public class HEPostRecognitionTest {
     }
 
     public RestStandIn server;
+    public org.robolectric.android.controller.ActivityController<HEPostRecognition> controller;
 
     @After
     public void tearDown() {
@@ -63,8 +64,9 @@ public class HEPostRecognitionTest {
         server = startServer(seed);
         Intent dashboard = logIn(server, "ann@acme.test");
         assertTrue(dashboard.getComponent() != null);
-        HEPostRecognition screen = Robolectric.buildActivity(HEPostRecognition.class,
-                new Intent(RuntimeEnvironment.getApplication(), HEPostRecognition.class)).setup().get();
+        controller = Robolectric.buildActivity(HEPostRecognition.class,
+                new Intent(RuntimeEnvironment.getApplication(), HEPostRecognition.class)).setup();
+        HEPostRecognition screen = controller.get();
         idleUntil("the types, the allowance and the people", () -> screen.templatesLayout.getChildCount() == 1
                 && screen.recipientsLayout.getChildCount() == 2 && screen.config != null);
         return screen;
@@ -88,7 +90,14 @@ public class HEPostRecognitionTest {
 
     @Test
     public void aRecognitionIsPostedWithItsTypePointsAndRecipientsAndAnnounced() throws Exception {
-        HEPostRecognition screen = openAfterLogin(seed(25, false));
+        openAfterLogin(seed(25, false)).templatesLayout.getChildAt(0).performClick();
+        settle();
+        // the type's dialog shows again after a rotation
+        HEPostRecognition screen = controller.recreate().get();
+        idleUntil("the types again", () -> screen.templatesLayout.getChildCount() == 1 && screen.recipientsLayout.getChildCount() == 2);
+        RecognitionDialog shown = (RecognitionDialog) screen.getSupportFragmentManager().findFragmentByTag(RecognitionDialog.class.getName());
+        assertEquals("Thank you", shown.titleText.getText().toString());
+        shown.dismiss();
         Content[] announced = new Content[1];
         LocalBroadcastManager.getInstance(screen).registerReceiver(new android.content.BroadcastReceiver() {
             @Override
